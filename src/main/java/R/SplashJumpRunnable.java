@@ -1,0 +1,142 @@
+package R;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.vivo.renmevex.MibeRaApplication;
+import com.vivo.renmevex.R;
+import com.vivo.renmevex.activity.RenmeVexGuidActivity;
+import com.vivo.renmevex.activity.SplashActivity;
+import com.vivo.renmevex.common.netty.bean.ChannelBean;
+import com.vivo.renmevex.common.netty.bean.VersionBean;
+import com.vivo.renmevex.common.util.VersionUtil;
+import com.vivo.renmevex.service.MibeRaObserver;
+
+import channel.NettyMessenger;
+import common.LogUtils;
+import popup.PopupHelper;
+
+/**
+ * Delayed steps of the splash screen. Type 0 closes the splash unless a dialog is still showing.
+ * Type 1 closes it only once launchedFlag is set. Any other type routes the launch.
+ */
+public final class SplashJumpRunnable
+        implements Runnable {
+
+    public final int type;
+    public final SplashActivity activity;
+
+
+    public SplashJumpRunnable(SplashActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0:
+                SplashActivity splashActivity = activity;
+                Dialog dialog = splashActivity.dialog;
+                if (dialog == null || !dialog.isShowing()) {
+                    splashActivity.closeSplash();
+                    return;
+                }
+                return;
+            case 1:
+                SplashActivity splashActivity2 = activity;
+                if (splashActivity2.launchedFlag) {
+                    splashActivity2.closeSplash();
+                    return;
+                }
+                return;
+            default:
+                SplashActivity splashActivity3 = activity;
+                if ("jump".equals(splashActivity3.host)) {
+                    Intent intent = new Intent(splashActivity3, RenmeVexGuidActivity.class);
+                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                    intent.addFlags(268435456);
+                    splashActivity3.startActivity(intent);
+                    return;
+                }
+                // Without a messenger context, routing depends on the launch intent. If reading
+                // the extras throws, the defaults "" and 0 stay; a missing connect_type reads as
+                // -1.
+                if (NettyMessenger.context == null) {
+                    if (splashActivity3.launchIntent != null) {
+                        String str = "";
+                        int intExtra = 0;
+                        try {
+                            str = splashActivity3.launchIntent.getStringExtra("intent_from");
+                            intExtra = splashActivity3.launchIntent.getIntExtra("connect_type", -1);
+                        } catch (Exception e) {
+                            LogUtils.log("SplashActivity", "onClick getExtra error = " + e);
+                        }
+                        // launchedFlag is set before the dismiss, so code that reacts to the
+                        // dismissal already sees it.
+                        if ("BaseActivity".equals(str)) {
+                            splashActivity3.launchedFlag = true;
+                            splashActivity3.pendingDialog.dismiss();
+                            return;
+                        }
+                        if (intExtra == 4) {
+                            splashActivity3.pendingDialog.dismiss();
+                            try {
+                                splashActivity3.label = splashActivity3.launchIntent.getStringExtra("extra_key_connecturl");
+                            } catch (Exception e) {
+                                LogUtils.log("SplashActivity", "connectUrl getExtra error = " + e);
+                            }
+                            // A query parameter f equal to "pc" takes lastUrl from parameter d.
+                            // Any other value uses the string resource. Parameter u becomes
+                            // sourceTag either way.
+                            Uri parse = Uri.parse(splashActivity3.label);
+                            if ("pc".equals(parse.getQueryParameter("f"))) {
+                                splashActivity3.lastUrl = parse.getQueryParameter("d");
+                            } else {
+                                splashActivity3.lastUrl = splashActivity3.getString(R.string.last_version_url);
+                            }
+                            splashActivity3.sourceTag = parse.getQueryParameter("u");
+                            PopupHelper popupHelper = PopupHelper.create(1);
+                            popupHelper.setListener(new SplashCallback(splashActivity3, 1));
+                            popupHelper.show();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                MibeRaObserver observer = MibeRaObserver.instance;
+                if (observer != null) {
+                    int status = MibeRaObserver.connectStatus;
+                    // Status 0, 1, 2 or 4 calls handleConnect(true, false). Status 3, 5 or 6
+                    // replies with success and version details, then calls handleConnect(false,
+                    // true) only if casting has not started. Any other status, or a missing
+                    // observer, does nothing.
+                    if (status != 0 && status != 1 && status != 2 && status != 4) {
+                        if (status == 3 || status == 5 || status == 6) {
+                            ChannelBean channelBean = new ChannelBean();
+                            VersionBean versionBean = new VersionBean();
+                            channelBean.setCode("0000");
+                            channelBean.setMessage("success");
+                            versionBean.setVersion("3.0.3");
+                            versionBean.setMibeRaVersionCode(VersionUtil.getVersionCode());
+                            versionBean.setConnBaseVersionCode(VersionUtil.getConnBaseVersionCode());
+                            channelBean.setData(versionBean);
+                            channelBean.toString();
+                            NettyMessenger.send(NettyMessenger.context, channelBean);
+                            if (!MibeRaApplication.instance.castStarted) {
+                                observer.handleConnect(false, true);
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    observer.handleConnect(true, false);
+                    return;
+                }
+                return;
+        }
+    }
+}

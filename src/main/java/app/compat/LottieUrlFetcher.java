@@ -1,0 +1,399 @@
+package app.compat;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.util.Log;
+
+import app.layout.BlurCallback;
+import app.task.CastTracker;
+
+import com.airbnb.lottie.n;
+import com.airbnb.lottie.network.FileExtension;
+import com.airbnb.lottie.z_2;
+import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.i;
+import com.torviria.core.utils.q_2;
+import com.torviria.widget.toolbar.VToolbar;
+import com.torviria.widget.vclickdrawable.R$color;
+import com.vivo.renmevex.cast.common.CastCommonUtils;
+import com.vivo.identifier.IdentifierManager;
+import com.vivo.vcodeimpl.identifier.IIdentifier;
+
+import beldedex.ClickSelectorDrawable;
+
+import lottie.util.PathUtils;
+import lottie.util.WarningLogger;
+
+import asn1.AlgorithmIdentifier;
+import asn1.DerObject;
+import asn1.DerSequence;
+import asn1.DerTaggedObject;
+
+import queue.QueueEntry;
+
+import kotlin.reflect.w_2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Vector;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Holds two objects whose roles depend on the constructor used; serves as service lookup,
+ * network fetch, identifier provider and several UI callbacks.
+ */
+public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VThemeIconUtils$ISystemColorRom14 {
+
+    public static volatile LottieUrlFetcher instance;
+    public Object delegate;
+    public Object handle;
+
+    public LottieUrlFetcher() {
+    }
+
+    public LottieUrlFetcher(Object delegate, Object handle) {
+        this.delegate = delegate;
+        this.handle = handle;
+    }
+
+    public LottieUrlFetcher(IInterface service) {
+        delegate = service;
+        try {
+            // cache the interface's isInteractive method for later reflective calls
+            handle = service.getClass().getMethod("isInteractive", null);
+        } catch (NoSuchMethodException e) {
+            // A missing isInteractive method is treated as impossible and fails hard.
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The first argument is stored in handle and the second in delegate, the reverse of the
+     * parameter names' usual order elsewhere.
+     */
+    public LottieUrlFetcher(BigInteger handle, BigInteger delegate) {
+        this.handle = handle;
+        this.delegate = delegate;
+    }
+
+    /**
+     * Double-checked locking; the volatile field makes the fully built instance visible to other
+     * threads. If ServiceManager is missing, delegate stays null and later binder lookups return
+     * null.
+     */
+    public static LottieUrlFetcher getInstance() {
+        if (instance == null) {
+            synchronized (LottieUrlFetcher.class) {
+                if (instance == null) {
+                    LottieUrlFetcher fetcher = new LottieUrlFetcher();
+                    try {
+                        fetcher.delegate = Class.forName("android.os.ServiceManager");
+                    } catch (ClassNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    instance = fetcher;
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Needs handle to be a w_2 and delegate a Vector. The entry holds the sequence [algorithm,
+     * object] tagged 0 and is appended at the end.
+     */
+    public void addEntry(String str, AlgorithmIdentifier algorithmIdentifier) {
+        DerObject object = ((w_2) handle).B0(str, algorithmIdentifier);
+        Vector entries = (Vector) delegate;
+        QueueEntry entry = new QueueEntry();
+        CompatWrapper vector = new CompatWrapper(19);
+        vector.add(algorithmIdentifier);
+        vector.add(object);
+        DerTaggedObject tagged = new DerTaggedObject(new DerSequence(vector), 0);
+        tagged.encodedLength = -1;
+        entry.value = tagged;
+        entries.addElement(entry);
+    }
+
+    public IBinder getSpsBinder() {
+        try {
+            Class serviceManagerCls = (Class) delegate;
+            if (serviceManagerCls != null) {
+                // The checkService lookup is resolved on first use and cached in handle, so handle
+                // must be null or a Method here.
+                if ((Method) handle == null) {
+                    handle = serviceManagerCls.getMethod("checkService", String.class);
+                    ((Method) handle).setAccessible(true);
+                }
+                Method method = (Method) handle;
+                // checkService is static, so the receiver is null. Any reflection failure yields
+                // null rather than an exception.
+                IBinder service = (IBinder) method.invoke(null, "sps_rms");
+                Log.i("ServiceManagerDelegate", "mCheckService : " + "sps_rms" + "=" + service);
+                return service;
+            } else {
+                Log.e("ServiceManagerDelegate", "mCheckService but ServiceManager class is null");
+                return null;
+            }
+        } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public z_2 skipTags() throws IOException {
+        WarningLogger.debug();
+        HttpURLConnection connection = (HttpURLConnection) new URL((String) handle).openConnection();
+        connection.setRequestMethod("GET");
+        try {
+            connection.connect();
+            // A present error stream or any status other than 200 is a failure. Failures and
+            // exceptions are returned inside the result instead of thrown; only an IOException
+            // from opening the connection escapes.
+            if (connection.getErrorStream() == null && connection.getResponseCode() == 200) {
+                z_2 parseResponse = parseResponse(connection);
+                WarningLogger.debug();
+                return parseResponse;
+            } else {
+                String readErrorBody = readErrorBody(connection);
+                StringBuilder readErrorBody2 = new StringBuilder();
+                readErrorBody2.append("Unable to fetch ");
+                readErrorBody2.append((String) handle);
+                readErrorBody2.append(". Failed with ");
+                readErrorBody2.append(connection.getResponseCode());
+                readErrorBody2.append("\n");
+                readErrorBody2.append(readErrorBody);
+                return new z_2(new IllegalArgumentException(readErrorBody2.toString()));
+            }
+        } catch (Exception e) {
+            return new z_2(e);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    @Override
+    public void onBlurFinished(boolean z) {
+        int i = VToolbar.u1;
+        VToolbar vToolbar = (VToolbar) delegate;
+        Drawable drawable = (Drawable) handle;
+        vToolbar.j("setBackground", drawable);
+        vToolbar.P0 = z;
+        // A blurred toolbar gets a transparent background and takes its divider alpha from the
+        // blur params. Otherwise the saved drawable is tinted and restored.
+        if (z) {
+            VToolbar.e(vToolbar, new ColorDrawable(0));
+            vToolbar.setTitleDividerAlpha(vToolbar.getBlurParams().c);
+            return;
+        }
+        q_2.n(drawable, VToolbar.d(vToolbar));
+        VToolbar.e(vToolbar, drawable);
+    }
+
+    public static String readErrorBody(HttpURLConnection connection) {
+        try {
+            // The response code is read first so the request has completed before the error stream
+            // is taken.
+            connection.getResponseCode();
+            BufferedReader errorReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+            StringBuilder errorBuilder = new StringBuilder();
+            try {
+                while (true) {
+                    String readed = errorReader.readLine();
+                    if (readed == null) {
+                        return errorBuilder.toString();
+                    }
+                    errorBuilder.append(readed);
+                    errorBuilder.append('\n');
+                }
+            } catch (Exception e) {
+                throw e;
+            } finally {
+                try {
+                    errorReader.close();
+                } catch (Exception e) {
+                }
+            }
+        } catch (Throwable th) {
+            // Checked exceptions from reading are rethrown without being declared, so callers see
+            // them as they were raised.
+            throw rethrowUnchecked(th);
+        }
+    }
+
+    public z_2 parseResponse(HttpURLConnection connection) throws IOException {
+        z_2 result;
+        String contentType = connection.getContentType();
+        // A missing content type is treated as JSON. The contains check also matches types with
+        // parameters such as "application/zip; charset=...".
+        if (contentType == null) {
+            contentType = "application/json";
+        }
+        FileExtension fileExtension;
+        if (contentType.contains("application/zip")) {
+            WarningLogger.debug();
+            fileExtension = FileExtension.ZIP;
+            // Without a cache the stream is parsed directly with a null cache key. With a cache
+            // the body is written to disk first and parsed from that file, keyed by the URL.
+            if (((CompatWrapper) delegate) == null) {
+                ZipInputStream zipInputStream = new ZipInputStream(connection.getInputStream());
+                try {
+                    result = n.d(zipInputStream, null);
+                } finally {
+                    PathUtils.closeQuietly(zipInputStream);
+                }
+            } else {
+                File writeToCache = ((CompatWrapper) delegate).writeToCache((String) handle, connection.getInputStream(), fileExtension);
+                ZipInputStream zipInputStream2 = new ZipInputStream(new FileInputStream(writeToCache));
+                try {
+                    result = n.d(zipInputStream2, (String) handle);
+                } finally {
+                    PathUtils.closeQuietly(zipInputStream2);
+                }
+            }
+        } else {
+            WarningLogger.debug();
+            fileExtension = FileExtension.JSON;
+            if (((CompatWrapper) delegate) == null) {
+                result = n.b(connection.getInputStream(), null);
+            } else {
+                File writeToCache2 = ((CompatWrapper) delegate).writeToCache((String) handle, connection.getInputStream(), fileExtension);
+                FileInputStream fileInputStream = new FileInputStream(new File(writeToCache2.getAbsolutePath()));
+                result = n.b(fileInputStream, (String) handle);
+            }
+        }
+        // The temp cache file is promoted only after a successful parse, so a failed parse leaves
+        // the temp file in place. Every ".temp" in the absolute path is removed, so a path ending
+        // "anim.json.temp" becomes "anim.json". A failed rename only warns once and still returns
+        // the parsed result.
+        if (((CompatWrapper) delegate) != null && result.a != null) {
+            File cacheFile = new File(((CompatWrapper) delegate).getNetworkCacheDir(), CompatWrapper.buildCacheFileName((String) handle, fileExtension, true));
+            File newFile = new File(cacheFile.getAbsolutePath().replace(".temp", ""));
+            boolean renamed = cacheFile.renameTo(newFile);
+            newFile.toString();
+            WarningLogger.debug();
+            if (!renamed) {
+                WarningLogger.warnOnce("Unable to rename cache file " + cacheFile.getAbsolutePath() + " to " + newFile.getAbsolutePath() + ".");
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void setViewDefaultColor() {
+        if (h_2.d((Context) handle)) {
+            int bgColor = ((ClickSelectorDrawable) delegate).alwaysFill ? R$color.torviria_vclickdrawable_background_rom13_5 : R$color.torviria_vclickdrawable_background_rom15_0;
+            try {
+                // The bitmap is decoded once and cached on the drawable; the press color is its
+                // central pixel.
+                if (((ClickSelectorDrawable) delegate).bitmap == null) {
+                    ((ClickSelectorDrawable) delegate).bitmap = BitmapFactory.decodeResource(((ClickSelectorDrawable) delegate).context.getResources(), h_2.b(((ClickSelectorDrawable) delegate).context, R$color.torviria_vclickdrawable_background_rom13_5, true, "vigour_preference_unround_bg_selected_light", "drawable", "vivo"));
+                }
+                ((ClickSelectorDrawable) delegate).setPressColor(ColorStateList.valueOf(ClickSelectorDrawable.getCentralPixelColor((ClickSelectorDrawable) delegate, ((ClickSelectorDrawable) delegate).bitmap)));
+            } catch (Exception e) {
+                // Any failure in decoding or sampling falls back to a color list chosen by
+                // alwaysFill.
+                i.c(e, "vclickdrawable_5.0.1.1", "vigour_preference_unround_light not found:");
+                ((ClickSelectorDrawable) delegate).setPressColor(CastCommonUtils.getColorStateListSafe((Context) handle, h_2.a((Context) handle, bgColor, "vigour_color_list_selector_background")));
+            }
+        } else {
+            ((ClickSelectorDrawable) delegate).setPressColor(((ClickSelectorDrawable) delegate).baseColor);
+        }
+    }
+
+    @Override
+    public void setSystemColorRom13AndLess(float buttonAlpha) {
+        ((ClickSelectorDrawable) delegate).setPressColor(((ClickSelectorDrawable) delegate).baseColor);
+    }
+
+    /**
+     * systemColorList must hold at least 13 entries or this throws.
+     */
+    @Override
+    public void setSystemColorByDayModeRom14(int[] systemColorList) {
+        ((ClickSelectorDrawable) delegate).setPressColor(ColorStateList.valueOf(systemColorList[12]));
+    }
+
+    /**
+     * systemColorList must hold at least 7 entries or this throws.
+     */
+    @Override
+    public void setSystemColorNightModeRom14(int[] systemColorList) {
+        ((ClickSelectorDrawable) delegate).setPressColor(ColorStateList.valueOf(systemColorList[6]));
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public String getAaid() {
+        return null;
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public String getAsid() {
+        return null;
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public String getDid() {
+        return null;
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public String getEmmcid() {
+        return null;
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public String getGaid() {
+        return null;
+    }
+
+    /**
+     * Only this getter and getVaid return values; the others always return null.
+     */
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public String getGuid() {
+        return ((CastTracker) this.delegate).sessionId;
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public String getOaid() {
+        return null;
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public String getSN() {
+        return null;
+    }
+
+    /**
+     * Returns an empty string on failure, unlike the unsupported getters, which return null.
+     */
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public String getVaid() {
+        try {
+            return IdentifierManager.getVAID((Context) this.handle);
+        } catch (Exception e) {
+            CastCommonUtils.logErrorWithThrowable("CastTrackerUtil", "vaid error", e);
+            return "";
+        }
+    }
+
+    // Rethrows any throwable without the caller having to declare it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable th) throws T {
+        throw (T) th;
+    }
+}

@@ -1,0 +1,9 @@
+package app.crypto;
+
+import org.spongycastle.crypto.b_2;
+
+/**
+ * Adds nothing of its own; subclasses carry only the b_2 contract.
+ */
+public abstract class AbstractCryptoEngine implements b_2 {
+}

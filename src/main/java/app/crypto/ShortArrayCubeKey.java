@@ -1,0 +1,76 @@
+package app.crypto;
+
+import kotlin.reflect.w_2;
+
+import app.superservice.SpLog;
+
+public final class ShortArrayCubeKey {
+    public int depth;
+    public int height;
+    public int width;
+    public short[] data;
+
+    public short[][][] cubes;
+
+    public short[][][] planes;
+
+    public short[][] grid;
+
+    @Override
+    public final boolean equals(Object obj) {
+        boolean equal = false;
+        // Dimensions are compared first; cubes, planes, grid and data are checked only when all
+        // three match.
+        if (obj != null && (obj instanceof ShortArrayCubeKey)) {
+            ShortArrayCubeKey other = (ShortArrayCubeKey) obj;
+            if (width == other.width && height == other.height && depth == other.depth) {
+                boolean cubesEqual;
+                // Different counts are unequal; otherwise every matrix is compared, last index
+                // first, and &= keeps going after a mismatch.
+                if (this.cubes.length != other.cubes.length) {
+                    cubesEqual = false;
+                } else {
+                    cubesEqual = true;
+                    for (int i = this.cubes.length - 1; i >= 0; i--) {
+                        cubesEqual &= SpLog.equalsShortMatrix(this.cubes[i], other.cubes[i]);
+                    }
+                }
+                if (cubesEqual) {
+                    boolean planesEqual;
+                    if (this.planes.length != other.planes.length) {
+                        planesEqual = false;
+                    } else {
+                        planesEqual = true;
+                        for (int i = this.planes.length - 1; i >= 0; i--) {
+                            planesEqual &= SpLog.equalsShortMatrix(this.planes[i], other.planes[i]);
+                        }
+                    }
+                    if (planesEqual && SpLog.equalsShortMatrix(this.grid, other.grid)
+                            && SpLog.equalsShortArray(this.data, other.data)) {
+                        equal = true;
+                    }
+                }
+            }
+        }
+        return equal;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Seeds with the dimensions, e.g. width 2, height 3, depth 4 gives ((2*37+3)*37+4)*37 =
+        // 105561; int overflow wraps.
+        int i = ((this.width * 37 + this.height) * 37 + this.depth) * 37;
+        int cubesHash = 0;
+        for (int j = 0; j != this.cubes.length; j++) {
+            // Multiplying by 257 makes the order of matrices change the hash.
+            cubesHash = cubesHash * 257 + w_2.e0(this.cubes[j]);
+        }
+        i = (cubesHash + i) * 37;
+        int planesHash = 0;
+        for (int j = 0; j != this.planes.length; j++) {
+            planesHash = planesHash * 257 + w_2.e0(this.planes[j]);
+        }
+        i = (w_2.e0(this.grid) + (planesHash + i) * 37) * 37;
+        return w_2.d0(this.data) + i;
+    }
+}

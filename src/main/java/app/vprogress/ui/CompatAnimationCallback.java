@@ -1,0 +1,9 @@
+package app.vprogress.ui;
+
+import com.torviria.widget.drawable.animated.Animatable2Compat;
+
+/**
+ * Overrides no event, so registering it adds a callback that reacts to nothing.
+ */
+public final class CompatAnimationCallback extends Animatable2Compat.AnimationCallback {
+}

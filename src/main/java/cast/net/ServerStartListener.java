@@ -1,0 +1,33 @@
+package cast.net;
+
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.channel.group.DefaultChannelGroup;
+import io.netty.util.concurrent.Future;
+import io.netty.util.concurrent.FutureListener;
+
+import com.vivo.renmevex.cast.common.CastCommonUtils;
+
+public final class ServerStartListener implements FutureListener {
+    public final HttpServer server;
+    public final int port;
+    public final ServerBootstrap bootstrap;
+
+    public ServerStartListener(HttpServer server, int port, ServerBootstrap bootstrap) {
+        this.server = server;
+        this.port = port;
+        this.bootstrap = bootstrap;
+    }
+
+    @Override
+    public final void operationComplete(Future future) {
+        if (future.isSuccess()) {
+            server.started = true;
+            DefaultChannelGroup channels = HttpServer.channels;
+        } else {
+            bootstrap.group().shutdownGracefully();
+            bootstrap.childGroup().shutdownGracefully();
+            CastCommonUtils.logErrorWithThrowable(HttpServer.tag,
+                    "http server start failed at port: !" + port, future.cause());
+        }
+    }
+}

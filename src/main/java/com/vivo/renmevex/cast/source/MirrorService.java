@@ -1,0 +1,207 @@
+package com.vivo.renmevex.cast.source;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.vivo.renmevex.MibeRaApplication;
+import com.vivo.renmevex.cast.common.CastConfig;
+import com.vivo.renmevex.cast.common.VivoCastSdkInit;
+import com.vivo.renmevex.cast.common.bean.Options;
+import com.vivo.renmevex.cast.common.utils.AppSwitchHolder;
+import com.vivo.renmevex.cast.common.utils.OutsideWindowConfig;
+import com.vivo.renmevex.cast.sdk.common.BaseForegroundService;
+import com.vivo.renmevex.cast.source.encode.EncodeConfig;
+import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
+import com.vivo.renmevex.v4l2.V4L2HybridController;
+
+import app.AppContext;
+import app.AppContextHolder;
+
+import event.SessionStateSubscriber;
+
+import helper.ByteAndStringUtils;
+
+import messaging.DispatchHandler;
+
+import observer.SettingsObserver;
+
+import provider.CastUtilsHolder;
+
+import server.CastServer;
+import server.CastServerHolder;
+import server.ConnectionRegistry;
+
+import settings.CastUtils;
+
+import util.CastMode;
+import util.Logger;
+
+import de.greenrobot.event.EventBus;
+
+import io.netty.channel.group.DefaultChannelGroup;
+
+/**
+ * getInstance returns null before onCreate and after onDestroy, so callers must check it.
+ */
+public class MirrorService extends BaseForegroundService {
+    public static MirrorService instance = null;
+    public SettingsObserver navigationGestureObserver;
+    public volatile PixelChangeListener pixelChangeListener;
+    public int screenHeight;
+    public int screenWidth;
+    public final SessionStateSubscriber sessionState;
+    public boolean privacyEnabled = false;
+    /**
+     * Runs on the main looper and is shared with the navigation gesture observer created in
+     * onCreate.
+     */
+    public final DispatchHandler handler = new DispatchHandler(this, Looper.getMainLooper(), 5);
+
+    public static MirrorService getInstance() {
+        return instance;
+    }
+
+    /**
+     * The same subscriber object is registered in onCreate and unregistered in onDestroy, so it
+     * must not be replaced.
+     */
+    public MirrorService() {
+        SessionStateSubscriber subscriber = new SessionStateSubscriber();
+        subscriber.current = null;
+        this.sessionState = subscriber;
+    }
+
+    public synchronized void setV4l2Controller(V4L2HybridController listener) {
+        this.pixelChangeListener = listener;
+    }
+
+    /**
+     * onCreate has already started the server, so the started check only restarts it if it was
+     * stopped since then.
+     */
+    @Override
+    public IBinder onBind(Intent intent) {
+        showForeground(intent);
+        PCShareManager.getInstance().start();
+        DefaultChannelGroup channels = CastServer.channels;
+        CastServer server = CastServerHolder.instance;
+        if (!server.started) {
+            server.start(CastConfig.settingsHolder.serverConfig);
+        }
+        return new MirrorBinder(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        showForeground(intent);
+        PCShareManager.getInstance().start();
+        // 1 is START_STICKY, so the system may recreate the service after killing it and pass a
+        // null intent.
+        return 1;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Only cast mode 2 reacts to display size changes.
+        if (CastMode.current == 2) {
+            int currentWidth = getResources().getDisplayMetrics().widthPixels;
+            int currentHeight = getResources().getDisplayMetrics().heightPixels;
+            // Sizes are compared by area, so a rotation is ignored: 1080x2400 and 2400x1080 both
+            // give 2,592,000. Any change that keeps the product the same is not reported either.
+            if (currentWidth * currentHeight != this.screenWidth * this.screenHeight) {
+                this.screenWidth = currentWidth;
+                this.screenHeight = currentHeight;
+                if (this.pixelChangeListener != null) {
+                    this.pixelChangeListener.onPiexlChanged(true);
+                }
+                CastConfig.initialized = true;
+                ScreenCaptureManager captureManager = EncodeConfig.instance;
+                Options options = captureManager.options;
+                // The encoder is only updated while a capture session has both options and a
+                // device. Otherwise only the stored size changes.
+                if (options != null && captureManager.device != null) {
+                    // maxSize is recomputed from the options' level before it is pushed to the
+                    // device.
+                    options.setMaxSize(CastConfig.getBaseWidth(options.getLevel()));
+                    captureManager.device.updateScreenInfo(captureManager.options);
+                    V4L2HybridController hybridController = captureManager.hybridController;
+                    if (hybridController != null) {
+                        hybridController.setConfigChanged();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        EventBus.getDefault().register(this.sessionState);
+        DefaultChannelGroup defaultChannelGroup = CastServer.channels;
+        // Started unconditionally here; onBind relies on the started flag to avoid a second start.
+        CastServerHolder.instance.start(CastConfig.settingsHolder.serverConfig);
+        this.privacyEnabled = ByteAndStringUtils.isPrivacyEnabled(this);
+        SettingsObserver mNavigationGestureObserver = new SettingsObserver(this.handler);
+        mNavigationGestureObserver.handler = this.handler;
+        this.navigationGestureObserver = mNavigationGestureObserver;
+        // Passing true also reports changes to URIs below this key.
+        getContentResolver().registerContentObserver(Settings.Secure.getUriFor("navigation_gesture_on"), true, this.navigationGestureObserver);
+        VivoCastSdkInit.getInstance().registerDisplayListener(this);
+        // This is the baseline that onConfigurationChanged compares against.
+        this.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        this.screenHeight = getResources().getDisplayMetrics().heightPixels;
+        AppSwitchHolder.instance.register(AppContextHolder.instance.getContext());
+    }
+
+    @Override
+    public void onDestroy() {
+        // Only IllegalArgumentException is caught, so a failed brightness reset does not stop the
+        // rest of teardown.
+        try {
+            CastUtils castUtils = CastUtilsHolder.instance;
+            Context context = AppContextHolder.instance.getContext();
+            castUtils.getClass();
+            CastUtils.putSystemInt(context, 0, "easy_share_force_brightness_off");
+            ForceBrightnessHolder.instance.unregister();
+        } catch (IllegalArgumentException e2) {
+            Logger.warn("MirrorService", "resetForceBrightnessOff error:" + e2.getMessage());
+        }
+        if (this.navigationGestureObserver != null) {
+            getContentResolver().unregisterContentObserver(this.navigationGestureObserver);
+        }
+        DefaultChannelGroup channels = CastServer.channels;
+        CastServer server = CastServerHolder.instance;
+        server.getClass();
+        // Registered connections are closed before the channel group. The wait blocks until the
+        // channels are closed, so started is cleared only after that.
+        ConnectionRegistry.instance.closeAll();
+        CastServer.channels.close().awaitUninterruptibly();
+        server.started = false;
+        EventBus.getDefault().unregister(this.sessionState);
+        PCShareManager.getInstance().stop();
+        CastUtils castUtils2 = CastUtilsHolder.instance;
+        MirrorService instance2 = getInstance();
+        castUtils2.getClass();
+        CastUtils.putSecureInt(instance2, 0, "game_cast_state");
+        MibeRaApplication.instance.setCasting(false);
+        // The privacy value and the upnp status are written back only when a config version was
+        // captured.
+        if (OutsideWindowConfig.configVersion != null) {
+            AppContext appContext = AppContextHolder.instance;
+            Settings.Secure.putString(appContext.getContext().getContentResolver(), "com.vivo.wifidisplay.privacy.enable", OutsideWindowConfig.configVersion);
+            Settings.Global.putInt(appContext.getContext().getContentResolver(), "upnp_cast_connect_status", 0);
+        }
+        AppSwitchHolder.instance.unregister();
+        VivoCastSdkInit.getInstance().unregister();
+        if (instance != null) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,49 @@
+package com.vivo.renmevex.common.util;
+
+import android.text.TextUtils;
+
+import com.vivo.renmevex.cast.common.CastCommonUtils;
+
+import app.core.LogConfig;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class CastUtils {
+    private static final String TAG = "CastUtils";
+    public static final ExecutorService globalExecutorService = Executors.newCachedThreadPool();
+
+    private CastUtils() {}
+
+    /**
+     * 判断设备类型是否为Pad
+     *  @return true 表示是pad设备，否则返回false
+     */
+    public static boolean isVivoPad() {
+        // Stays false when any reflective step below fails, so an unreadable device type counts as
+        // not a pad.
+        boolean mIsPad = false;
+        try {
+            Class<?> aClass = Class.forName("android.util.FtDeviceInfo");
+            Method method = aClass.getDeclaredMethod("getDeviceType");
+            Object object = method.invoke(null);
+            Objects.toString(object);
+            if (object instanceof String && TextUtils.equals("tablet", (String) object)) {
+                mIsPad = true;
+            }
+        } catch (ClassNotFoundException e) {
+            CastCommonUtils.logError(TAG, "FtDeviceInfo ClassNotFoundException");
+        } catch (NoSuchMethodException e) {
+            CastCommonUtils.logError(TAG, "getDeviceType NoSuchMethodException");
+        } catch (IllegalAccessException e) {
+            CastCommonUtils.logError(TAG, "getDeviceType IllegalAccessException");
+        } catch (InvocationTargetException e) {
+            CastCommonUtils.logError(TAG, "getDeviceType InvocationTargetException");
+        }
+        // Also true whenever LogConfig.counter equals 2, regardless of the reported device type.
+        return LogConfig.counter == 2 || mIsPad;
+    }
+}

@@ -1,0 +1,35 @@
+package com.vivo.renmevex.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.TetheringManager;
+
+import com.vivo.renmevex.service.AdbPortalService;
+
+/**
+ * Failures are ignored, so tetheringStarted stays false and stopTethering does nothing.
+ */
+public final class TetheringStartCallback implements TetheringManager.StartTetheringCallback {
+    public final Context context;
+    public final boolean startAdbService;
+
+    public TetheringStartCallback(Context context, boolean startAdbService) {
+        this.startAdbService = startAdbService;
+        this.context = context;
+    }
+
+    @Override
+    public final void onTetheringFailed(int i) {
+    }
+
+    @Override
+    public final void onTetheringStarted() {
+        // The flag is set before the follow-up work so a later stopTethering tears tethering down.
+        TetheringHelper.tetheringStarted = true;
+        if (this.startAdbService) {
+            this.context.startService(new Intent(this.context, AdbPortalService.class));
+        } else {
+            worker.WorkerThread.post(new R.TaskDispatcher(this.context, 4));
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package crypto.params;
+
+import curves.CurveHolder;
+import curves.PointHolder;
+
+import java.math.BigInteger;
+import java.security.spec.AlgorithmParameterSpec;
+
+/**
+ * Curve domain parameters. Equality and hashing use only curve and point; order, cofactor and seed
+ * are ignored.
+ */
+public class KeyDomainParameters
+        implements AlgorithmParameterSpec {
+    public CurveHolder curve;
+    public PointHolder point;
+    public BigInteger order;
+    public BigInteger cofactor;
+    public byte[] seed;
+
+    public KeyDomainParameters(CurveHolder aff, PointHolder point, BigInteger order, BigInteger cofactor, byte[] seed) {
+        this.curve = aff;
+        // The point is stored as returned by normalized(), and equals compares that stored form.
+        this.point = point.normalized();
+        this.order = order;
+        this.cofactor = cofactor;
+        this.seed = seed;
+    }
+
+    /**
+     * Final, so subclasses such as NamedParameterSpec cannot add their own fields to equality.
+     */
+    public final boolean equals(Object o) {
+        if (!(o instanceof KeyDomainParameters)) {
+            return false;
+        }
+        KeyDomainParameters other = (KeyDomainParameters) o;
+        return this.curve.isSame(other.curve) && this.point.isSame(other.point);
+    }
+
+    public final int hashCode() {
+        return this.curve.hashCode() ^ this.point.hashCode();
+    }
+
+    /**
+     * Leaves every field null until it is assigned.
+     */
+    public KeyDomainParameters() {}
+}

@@ -1,0 +1,22 @@
+package crypto.params;
+
+import curves.CurveHolder;
+import curves.PointHolder;
+
+import java.math.BigInteger;
+
+/**
+ * Domain parameters tagged with a name. Equality still uses only curve and point, so the name
+ * never affects it.
+ */
+public final class NamedParameterSpec
+        extends KeyDomainParameters {
+
+    public final String name;
+
+    public NamedParameterSpec(
+            String name, CurveHolder aff, PointHolder point, BigInteger order, BigInteger cofactor, byte[] seed) {
+        super(aff, point, order, cofactor, seed);
+        this.name = name;
+    }
+}

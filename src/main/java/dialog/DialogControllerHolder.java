@@ -1,0 +1,12 @@
+package dialog;
+
+import presenter.ScrollPresenter;
+
+/**
+ * Mutable slot for a ScrollPresenter that stays null until assigned.
+ */
+public final class DialogControllerHolder {
+
+    public ScrollPresenter controller;
+
+}

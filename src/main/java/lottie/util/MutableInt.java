@@ -1,0 +1,5 @@
+package lottie.util;
+
+public final class MutableInt {
+    public int value;
+}
