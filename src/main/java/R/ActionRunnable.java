@@ -28,7 +28,7 @@ import com.vivo.renmevex.util.DeviceInfoUtils;
 import com.vivo.renmevex.util.RenmevexUtils;
 
 import anim.AnimatedIconHolder;
-import capture.ScreenCaptureManager;
+import event.EventController;
 import channel.UsbConstants;
 import common.LogUtils;
 import event.NotificationEvent;
@@ -81,7 +81,7 @@ public final class ActionRunnable
                 DeviceListActivity deviceListActivity = (DeviceListActivity) target;
                 Handler handler = DeviceListActivity.mainHandler;
                 deviceListActivity.getClass();
-                CountDownLatch countDownLatch = MibeRaApplication.instance.latch;
+                CountDownLatch countDownLatch = MibeRaApplication.instance.initLatch;
                 // Connect info is read only while an observer instance exists; otherwise an empty
                 // string is formatted.
                 String info = MibeRaObserver.instance != null ? MibeRaApplication.instance.connectInfo : "";
@@ -196,7 +196,7 @@ public final class ActionRunnable
                     if (false) {
                         throw (IOException) null;
                     }
-                    ((ScreenCaptureManager) target).handleEvents();
+                    ((EventController) target).handleEvents();
                     return;
                 } catch (IOException e) {
                     LogUtils.log("ScreenCaptureManager", "Event controller stopped");

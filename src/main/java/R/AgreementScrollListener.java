@@ -21,11 +21,11 @@ public final class AgreementScrollListener implements View.OnScrollChangeListene
         AgreementActivity activity = this.activity;
         // Only vertical scroll matters here; horizontal offsets are ignored.
         if (scrollY > 0) {
-            AgreementActivity.getBackgroundView(activity).setVisibility(View.VISIBLE);
-            AgreementActivity.getBackgroundView(activity)
+            AgreementActivity.getBgView(activity).setVisibility(View.VISIBLE);
+            AgreementActivity.getBgView(activity)
                     .setBackground(activity.getDrawable(2131165380));
         } else {
-            AgreementActivity.getBackgroundView(activity).setVisibility(View.INVISIBLE);
+            AgreementActivity.getBgView(activity).setVisibility(View.INVISIBLE);
         }
     }
 }

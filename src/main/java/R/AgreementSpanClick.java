@@ -48,10 +48,10 @@ public final class AgreementSpanClick extends CastClickText {
                 break;
             }
             default: {  // 第三个span
-                // startedFlag is cleared before dismiss() so the dismiss listener does not
+                // handled is cleared before dismiss() so the dismiss listener does not
                 // schedule SplashTask(1). TaskDispatcher(0) then runs 300 ms later.
-                splashActivity.startedFlag = false;
-                splashActivity.mainDialog.dismiss();
+                splashActivity.handled = false;
+                splashActivity.activeDialog.dismiss();
                 // 调度 TaskDispatcher
                 TaskDispatcher dispatcher = new TaskDispatcher(this, 0);
                 // The shared main-thread handler is created on first use.

@@ -12,7 +12,7 @@ import com.vivo.renmevex.v4l2.V4L2HybridController;
 
 import app.compat.util.DeviceCompatUtils;
 import cast.net.QuicClient;
-import app.task.TrackerHolder;
+import app.tracking.TrackerHolder;
 
 import io.netty.incubator.codec.quic.QuicChannel;
 import io.netty.incubator.codec.quic.QuicConnectionPathStats;
@@ -83,7 +83,7 @@ public final class BackgroundTask implements Runnable {
                                 // once while ready stays true.
                                 if (count > 3 && !client.ready) {
                                     DeviceCompatUtils.notifyRenmevexStuck(true);
-                                    TrackerHolder.instance.setSessionActive(true);
+                                    TrackerHolder.INSTANCE.setRecording(true);
                                     client.ready = true;
                                 }
                             } else {
@@ -92,13 +92,13 @@ public final class BackgroundTask implements Runnable {
                                 client.retryCount = 0;
                                 if (client.ready) {
                                     DeviceCompatUtils.notifyRenmevexStuck(false);
-                                    TrackerHolder.instance.setSessionActive(false);
+                                    TrackerHolder.INSTANCE.setRecording(false);
                                     client.ready = false;
                                 }
                             }
                             client.lastReceivedTime = rtt;
                         } catch (Exception e) {
-                            CastCommonUtils.logErrorFormat("QuicClient", e);
+                            CastCommonUtils.logErrorJoined("QuicClient", e);
                         }
                     }
                 }
@@ -115,7 +115,7 @@ public final class BackgroundTask implements Runnable {
                                 windowManager.removeView(textView);
                             }
                         } catch (Exception e) {
-                            CastCommonUtils.logErrorWithThrowable("c", "removeViewSafely Error:", e);
+                            CastCommonUtils.logErrorWithException("c", "removeViewSafely Error:", e);
                         }
                     }
                 }

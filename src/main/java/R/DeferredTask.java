@@ -19,7 +19,7 @@ import cast.net.HttpServer;
 import cast.net.QuicClientHolder;
 import mibera.net.PcServer;
 import mibera.net.ServerHolder;
-import app.task.CastTracker;
+import app.tracking.CastTracker;
 
 import java.lang.ref.WeakReference;
 
@@ -65,25 +65,25 @@ public final class DeferredTask implements Runnable {
             }
             case 6: {  // 检查多链路支持后启动 QuicHttpClient
                 try {
-                    DeviceCompatUtils.getWifiManager();
+                    DeviceCompatUtils.initWifiManager();
                     // Any reflection failure here is only logged, so the QUIC client start below
                     // runs whether or not the check succeeds.
                     boolean multiLinkSupported = ((Boolean) Class.forName("android.net.wifi.WifiManager")
                             .getDeclaredMethod("isMultiLinkRenmevexSupported")
                             .invoke(DeviceCompatUtils.wifiManager)).booleanValue();
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithThrowable("DualWifiUtils", "isMultiLinkRenmevexSupported error!", e);
+                    CastCommonUtils.logErrorWithException("DualWifiUtils", "isMultiLinkRenmevexSupported error!", e);
                 }
                 try {
                     // An InterruptedException from start() is logged and not rethrown.
                     QuicClientHolder.state.start();
                 } catch (InterruptedException e) {
-                    CastCommonUtils.logErrorWithThrowable(HttpServer.tag, "start QuicHttpClient error: ", e);
+                    CastCommonUtils.logErrorWithException(HttpServer.tag, "start QuicHttpClient error: ", e);
                 }
                 break;
             }
-            case 7: {  // AoaTransportService.forceKillAfterTimeout()
-                AoaTransportService.forceKillAfterTimeout();
+            case 7: {
+                AoaTransportService.forceKillWatchdog();
                 break;
             }
             case 8: {
@@ -92,8 +92,8 @@ public final class DeferredTask implements Runnable {
                 ServerHolder.instance.start();
                 break;
             }
-            case 9: {  // CastTracker.forceExit()
-                CastTracker.forceExit();
+            case 9: {  // CastTracker.killAndExit()
+                CastTracker.killAndExit();
                 break;
             }
             default: {  // 添加一个几乎透明的临时窗口视图 (200ms 内只执行一次)
@@ -119,7 +119,7 @@ public final class DeferredTask implements Runnable {
                             windowManager.removeView(existingView);
                         }
                     } catch (Exception e) {
-                        CastCommonUtils.logErrorWithThrowable("c", "removeViewSafely Error:", e);
+                        CastCommonUtils.logErrorWithException("c", "removeViewSafely Error:", e);
                     }
                 WindowHelper.contextRef.clear();
                 // 窗口创建

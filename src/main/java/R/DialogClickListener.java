@@ -14,7 +14,7 @@ import dialog.ControlledDialog;
 import mibera.net.PcServer;
 import mibera.net.ServerHolder;
 import app.mibera.support.DelayedTask;
-import app.task.TrackerHolder;
+import app.tracking.TrackerHolder;
 
 /**
  * Click handler for a ControlledDialog. Type 1 disconnects the phone, and the other types only
@@ -44,7 +44,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // An active AOA link is torn down through the AOA manager. Otherwise the PC server
                 // is sent "close" as text.
                 if (AoaCommandSender.isAoaActive()) {
-                    TrackerHolder.instance.onDisconnect(0, "phone");
+                    TrackerHolder.INSTANCE.onDisconnect(0, "phone");
                     AoaTransportManager.getInstance().notifyDisconnected(false, true);
                 } else {
                     String tag = PcServer.TAG;
@@ -60,7 +60,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         handler.postDelayed(observer.checkTask, 2000L);
                         MibeRaObserver.instance.showDeviceNameToast();
                     }
-                    TrackerHolder.instance.onDisconnect(MibeRaApplication.instance.state, "phone");
+                    TrackerHolder.INSTANCE.onDisconnect(MibeRaApplication.instance.state, "phone");
                 }
                 // debugLogging is set at the start and debugEnabled is cleared at the end. The
                 // dialog is dismissed on both disconnect paths.

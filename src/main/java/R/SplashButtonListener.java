@@ -24,7 +24,7 @@ public final class SplashButtonListener implements View.OnClickListener {
         SplashActivity splashActivity = this.activity;
         switch (this.mode) {
             case 0: {  // "同意" (agree)
-                int i = SplashActivity.INITIAL_STATE;
+                int i = SplashActivity.DEFAULT_CODE;
                 splashActivity.getClass();
                 MibeRaApplication.instance
                         .getSharedPreferences("mibeRa_info", 0)
@@ -36,15 +36,15 @@ public final class SplashButtonListener implements View.OnClickListener {
                 ConsentRecordUploader.uploadConsentData(splashActivity, 22500);
                 ConsentRecordUploader.uploadConsentData(splashActivity, 22580);
                 MibeRaApplication.instance.initTracker();
-                // startedFlag must be set before dismiss(). SplashDismissListener reads it to
+                // handled must be set before dismiss(). SplashDismissListener reads it to
                 // decide whether to schedule SplashTask(1).
-                splashActivity.startedFlag = true;
-                splashActivity.mainDialog.dismiss();
-                DeviceCompatUtils.scheduleDelayed(new SplashTask(splashActivity, 2), 300L);
+                splashActivity.handled = true;
+                splashActivity.activeDialog.dismiss();
+                DeviceCompatUtils.scheduleParallelTask(new SplashTask(splashActivity, 2), 300L);
                 break;
             }
             case 1: {  // "拒绝" (refuse)
-                int i = SplashActivity.INITIAL_STATE;
+                int i = SplashActivity.DEFAULT_CODE;
                 splashActivity.getClass();
                 ChannelBean channelBean = new ChannelBean();
                 channelBean.setCode("0010");
@@ -59,17 +59,17 @@ public final class SplashButtonListener implements View.OnClickListener {
                 ConnectControlModel.getInstance().removeTimer();
                 ConnectControlModel.getInstance().removeAgreeTimer();
                 splashActivity.setResult(-1);
-                splashActivity.startedFlag = true;
-                splashActivity.mainDialog.dismiss();
+                splashActivity.handled = true;
+                splashActivity.activeDialog.dismiss();
                 // DeferredTask(0) kills this process 500 ms after the response and teardown above.
-                DeviceCompatUtils.scheduleDelayed(new DeferredTask(0), 500L);
+                DeviceCompatUtils.scheduleParallelTask(new DeferredTask(0), 500L);
                 break;
             }
             default: {
-                splashActivity.homeDialog.dismiss();
+                splashActivity.nightModeDialog.dismiss();
                 // The reference is dropped after dismissing. The back-key path in
                 // SplashKeyListener only dismisses it.
-                splashActivity.homeDialog = null;
+                splashActivity.nightModeDialog = null;
                 splashActivity.pendingLaunch = true;
                 break;
             }

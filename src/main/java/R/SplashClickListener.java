@@ -43,9 +43,9 @@ public final class SplashClickListener
                 AbeDataUploader.uploadAbeData(splashActivity, 22500);
                 AbeDataUploader.uploadAbeData(splashActivity, 22580);
                 MibeRaApplication.instance.onPrivacyAgreed();
-                // launchedFlag is set before the dismiss, and the launch is routed 300 ms later.
-                splashActivity.launchedFlag = true;
-                splashActivity.pendingDialog.dismiss();
+                // handled is set before the dismiss, and the launch is routed 300 ms later.
+                splashActivity.handled = true;
+                splashActivity.activeDialog.dismiss();
                 LogUtils.postDelayed(new SplashJumpRunnable(splashActivity, 2), 300L);
                 return;
             case 1:
@@ -67,16 +67,16 @@ public final class SplashClickListener
                 ConnectControlModel.getInstance().removeTimer();
                 ConnectControlModel.getInstance().removeAgreeTimer();
                 splashActivity2.setResult(-1);
-                splashActivity2.launchedFlag = true;
-                splashActivity2.pendingDialog.dismiss();
+                splashActivity2.handled = true;
+                splashActivity2.activeDialog.dismiss();
                 LogUtils.postDelayed(new SystemTaskRunnable(0), 500L);
                 return;
             default:
                 SplashActivity splashActivity3 = this.activity;
-                splashActivity3.dialog.dismiss();
+                splashActivity3.nightModeDialog.dismiss();
                 // The dialog reference is cleared, and deferredStart marks the start as postponed.
-                splashActivity3.dialog = null;
-                splashActivity3.deferredStart = true;
+                splashActivity3.nightModeDialog = null;
+                splashActivity3.pendingLaunch = true;
                 return;
         }
     }

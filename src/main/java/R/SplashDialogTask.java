@@ -37,7 +37,7 @@ public final class SplashDialogTask implements Runnable {
                 // never used.
                 if (ref == null || ref.get() == null)
                     break;
-                splashActivity.handleConnectIntent(splashActivity.launchIntent);
+                splashActivity.handleConnectUrl(splashActivity.launchIntent);
                 break;
             }
             case 1: {  // 对话框模式 (屏幕连接对话框)
@@ -55,9 +55,9 @@ public final class SplashDialogTask implements Runnable {
                 // The connect dialog is shown only for user 0 and only when sScan2Usb is false.
                 if (userId == 0 && !WebSocketController.sScan2Usb) {
                     ConnectDialog connectDialog = ConnectDialog.getInstance();
-                    connectDialog.showConnectDialog(4, splashActivity.statusText);
-                    connectDialog.message = splashActivity.connectUrl;
-                    connectDialog.checkAutoLink(splashActivity.referrerPackage);
+                    connectDialog.showConnectDialog(4, splashActivity.primaryText);
+                    connectDialog.message = splashActivity.secondaryText;
+                    connectDialog.checkAutoLink(splashActivity.extraText);
                     connectDialog.cancelCallback = new CastEventHub(2);
                     connectDialog.showDialog();
                 }
@@ -66,12 +66,12 @@ public final class SplashDialogTask implements Runnable {
             default: {
                 if (splashActivity.isDestroyed())
                     break;
-                // Toggle: a showing dialog is closed, and startedFlag is cleared first so its
+                // Toggle: a showing dialog is closed, and handled is cleared first so its
                 // dismiss listener schedules nothing.
-                if (splashActivity.mainDialog != null && splashActivity.mainDialog.isShowing()) {
-                    splashActivity.startedFlag = false;
-                    splashActivity.mainDialog.dismiss();
-                    splashActivity.mainDialog = null;
+                if (splashActivity.activeDialog != null && splashActivity.activeDialog.isShowing()) {
+                    splashActivity.handled = false;
+                    splashActivity.activeDialog.dismiss();
+                    splashActivity.activeDialog = null;
                 } else {
                     // 创建主对话框
                     View dialogView = LayoutInflater.from(splashActivity).inflate(R.layout.layout_perm_prot_dialog, null);
@@ -89,9 +89,9 @@ public final class SplashDialogTask implements Runnable {
                     int childIdx = fullText.indexOf(splashActivity.getString(R.string.vivo_child));
                     SpannableString spannedText = new SpannableString(fullText);
 
-                    int themeColor = splashActivity.originalFlags;
+                    int themeColor = splashActivity.displayMode;
 
-                    int[] mResourceId = splashActivity.resourceIds;
+                    int[] mResourceId = splashActivity.displayValues;
 
                     // Links use resourceIds[2] as their color when the array has at least three
                     // entries, otherwise originalFlags. Flag 34 is
@@ -118,13 +118,13 @@ public final class SplashDialogTask implements Runnable {
                     agreeButton.setOnClickListener(new SplashButtonListener(splashActivity, 0));
                     disagreeButton.setOnClickListener(new SplashButtonListener(splashActivity, 1));
                     ControlledDialog createdDialog = dialogBuilder.create();
-                    splashActivity.mainDialog = createdDialog;
+                    splashActivity.activeDialog = createdDialog;
                     // Listeners are attached after show(). The back key on this dialog goes to
                     // SplashKeyListener mode 0.
                     createdDialog.cancelable = false;
                     createdDialog.show();
-                    splashActivity.mainDialog.setOnDismissListener(new SplashDismissListener(splashActivity));
-                    splashActivity.mainDialog.setOnKeyListener(new SplashKeyListener(splashActivity, 0));
+                    splashActivity.activeDialog.setOnDismissListener(new SplashDismissListener(splashActivity));
+                    splashActivity.activeDialog.setOnKeyListener(new SplashKeyListener(splashActivity, 0));
                 }
                 // Cleared on both paths, whether the dialog was closed or created.
                 splashActivity.pendingLaunch = false;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.vivo.renmevex.activity.SplashActivity;
 
-import common.LogUtils;
+import com.vivo.renmevex.MibeRaApplication;
 
 public final class SplashDismissListener
         implements DialogInterface.OnDismissListener {
@@ -17,10 +17,10 @@ public final class SplashDismissListener
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         SplashActivity splashActivity = this.activity;
-        // The splash closes 300 ms after a dismissal only if launchedFlag was set before it; a
+        // The splash closes 300 ms after a dismissal only if handled was set before it; a
         // plain dismissal leaves the splash open.
-        if (splashActivity.launchedFlag) {
-            LogUtils.postDelayed(new SplashJumpRunnable(splashActivity, 1), 300L);
+        if (splashActivity.handled) {
+            MibeRaApplication.mainHandler.postDelayed(new SplashJumpRunnable(splashActivity, 1), 300L);
         }
     }
 }

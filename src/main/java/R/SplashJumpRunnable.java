@@ -13,13 +13,13 @@ import com.vivo.renmevex.common.netty.bean.VersionBean;
 import com.vivo.renmevex.common.util.VersionUtil;
 import com.vivo.renmevex.service.MibeRaObserver;
 
-import channel.NettyMessenger;
+import mibera.net.JsonResponder;
 import common.LogUtils;
 import popup.PopupHelper;
 
 /**
  * Delayed steps of the splash screen. Type 0 closes the splash unless a dialog is still showing.
- * Type 1 closes it only once launchedFlag is set. Any other type routes the launch.
+ * Type 1 closes it only once handled is set. Any other type routes the launch.
  */
 public final class SplashJumpRunnable
         implements Runnable {
@@ -38,16 +38,16 @@ public final class SplashJumpRunnable
         switch (type) {
             case 0:
                 SplashActivity splashActivity = activity;
-                Dialog dialog = splashActivity.dialog;
+                Dialog dialog = splashActivity.nightModeDialog;
                 if (dialog == null || !dialog.isShowing()) {
-                    splashActivity.closeSplash();
+                    splashActivity.finishOrExit();
                     return;
                 }
                 return;
             case 1:
                 SplashActivity splashActivity2 = activity;
-                if (splashActivity2.launchedFlag) {
-                    splashActivity2.closeSplash();
+                if (splashActivity2.handled) {
+                    splashActivity2.finishOrExit();
                     return;
                 }
                 return;
@@ -63,7 +63,7 @@ public final class SplashJumpRunnable
                 // Without a messenger context, routing depends on the launch intent. If reading
                 // the extras throws, the defaults "" and 0 stay; a missing connect_type reads as
                 // -1.
-                if (NettyMessenger.context == null) {
+                if (JsonResponder.currentContext == null) {
                     if (splashActivity3.launchIntent != null) {
                         String str = "";
                         int intExtra = 0;
@@ -73,30 +73,30 @@ public final class SplashJumpRunnable
                         } catch (Exception e) {
                             LogUtils.log("SplashActivity", "onClick getExtra error = " + e);
                         }
-                        // launchedFlag is set before the dismiss, so code that reacts to the
+                        // handled is set before the dismiss, so code that reacts to the
                         // dismissal already sees it.
                         if ("BaseActivity".equals(str)) {
-                            splashActivity3.launchedFlag = true;
-                            splashActivity3.pendingDialog.dismiss();
+                            splashActivity3.handled = true;
+                            splashActivity3.activeDialog.dismiss();
                             return;
                         }
                         if (intExtra == 4) {
-                            splashActivity3.pendingDialog.dismiss();
+                            splashActivity3.activeDialog.dismiss();
                             try {
-                                splashActivity3.label = splashActivity3.launchIntent.getStringExtra("extra_key_connecturl");
+                                splashActivity3.primaryText = splashActivity3.launchIntent.getStringExtra("extra_key_connecturl");
                             } catch (Exception e) {
                                 LogUtils.log("SplashActivity", "connectUrl getExtra error = " + e);
                             }
-                            // A query parameter f equal to "pc" takes lastUrl from parameter d.
+                            // A query parameter f equal to "pc" takes secondaryText from parameter d.
                             // Any other value uses the string resource. Parameter u becomes
-                            // sourceTag either way.
-                            Uri parse = Uri.parse(splashActivity3.label);
+                            // extraText either way.
+                            Uri parse = Uri.parse(splashActivity3.primaryText);
                             if ("pc".equals(parse.getQueryParameter("f"))) {
-                                splashActivity3.lastUrl = parse.getQueryParameter("d");
+                                splashActivity3.secondaryText = parse.getQueryParameter("d");
                             } else {
-                                splashActivity3.lastUrl = splashActivity3.getString(R.string.last_version_url);
+                                splashActivity3.secondaryText = splashActivity3.getString(R.string.last_version_url);
                             }
-                            splashActivity3.sourceTag = parse.getQueryParameter("u");
+                            splashActivity3.extraText = parse.getQueryParameter("u");
                             PopupHelper popupHelper = PopupHelper.create(1);
                             popupHelper.setListener(new SplashCallback(splashActivity3, 1));
                             popupHelper.show();
@@ -108,9 +108,9 @@ public final class SplashJumpRunnable
                 }
                 MibeRaObserver observer = MibeRaObserver.instance;
                 if (observer != null) {
-                    int status = MibeRaObserver.connectStatus;
-                    // Status 0, 1, 2 or 4 calls handleConnect(true, false). Status 3, 5 or 6
-                    // replies with success and version details, then calls handleConnect(false,
+                    int status = MibeRaObserver.connectType;
+                    // Status 0, 1, 2 or 4 calls reportVersion(true, false). Status 3, 5 or 6
+                    // replies with success and version details, then calls reportVersion(false,
                     // true) only if casting has not started. Any other status, or a missing
                     // observer, does nothing.
                     if (status != 0 && status != 1 && status != 2 && status != 4) {
@@ -124,16 +124,16 @@ public final class SplashJumpRunnable
                             versionBean.setConnBaseVersionCode(VersionUtil.getConnBaseVersionCode());
                             channelBean.setData(versionBean);
                             channelBean.toString();
-                            NettyMessenger.send(NettyMessenger.context, channelBean);
-                            if (!MibeRaApplication.instance.castStarted) {
-                                observer.handleConnect(false, true);
+                            JsonResponder.writeJsonResponse(JsonResponder.currentContext, channelBean);
+                            if (!MibeRaApplication.instance.renmeVexStarted) {
+                                observer.reportVersion(false, true);
                                 return;
                             }
                             return;
                         }
                         return;
                     }
-                    observer.handleConnect(true, false);
+                    observer.reportVersion(true, false);
                     return;
                 }
                 return;

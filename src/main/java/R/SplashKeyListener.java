@@ -9,7 +9,7 @@ import com.vivo.renmevex.common.netty.bean.ChannelBean;
 import com.vivo.renmevex.connect.ConnectControlModel;
 import com.vivo.renmevex.service.MibeRaObserver;
 
-import channel.NettyMessenger;
+import mibera.net.JsonResponder;
 
 /**
  * Handles the back key (code 4) on the splash dialogs. Returning true consumes the key; false
@@ -39,17 +39,17 @@ public final class SplashKeyListener
                     ChannelBean channelBean = new ChannelBean();
                     channelBean.setCode("0010");
                     channelBean.setMessage("fail");
-                    NettyMessenger.send(NettyMessenger.context, channelBean);
-                    MibeRaApplication.instance.resetConnection();
+                    JsonResponder.writeJsonResponse(JsonResponder.currentContext, channelBean);
+                    MibeRaApplication.instance.clearBuffers();
                     MibeRaObserver observer = MibeRaObserver.instance;
                     if (observer != null) {
-                        observer.updateState(false);
+                        observer.resetConnection(false);
                     }
                     ConnectControlModel.getInstance().removeTimer();
                     ConnectControlModel.getInstance().removeAgreeTimer();
                     splashActivity.setResult(-1);
-                    splashActivity.launchedFlag = true;
-                    splashActivity.pendingDialog.dismiss();
+                    splashActivity.handled = true;
+                    splashActivity.activeDialog.dismiss();
                     return true;
                 }
                 return false;
@@ -58,8 +58,8 @@ public final class SplashKeyListener
                 // Back dismisses the dialog and defers the start. Unlike the button, it keeps the
                 // dialog reference.
                 if (keyCode == 4) {
-                    splashActivity2.dialog.dismiss();
-                    splashActivity2.deferredStart = true;
+                    splashActivity2.nightModeDialog.dismiss();
+                    splashActivity2.pendingLaunch = true;
                     return true;
                 }
                 int defaultCode2 = SplashActivity.DEFAULT_CODE;

@@ -15,10 +15,10 @@ import com.vivo.renmevex.service.MibeRaObserver;
 
 import io.netty.channel.ChannelHandlerContext;
 import mibera.net.JsonResponder;
-import worker.TaskBuilder;
+import task.TaskBuilder;
 
 /**
- * Type 0 closes the splash unless the home dialog is showing. Type 1 closes it once startedFlag is
+ * Type 0 closes the splash unless the home dialog is showing. Type 1 closes it once handled is
  * set. Other types handle the launch request.
  */
 public final class SplashTask implements Runnable {
@@ -35,20 +35,20 @@ public final class SplashTask implements Runnable {
         switch (this.type) {
             case 0:
                 SplashActivity activity = this.activity;
-                Dialog dialog = activity.homeDialog;
+                Dialog dialog = activity.nightModeDialog;
                 if (dialog == null || !dialog.isShowing()) {
-                    activity.closeWithAnimation();
+                    activity.finishOrExit();
                 }
                 break;
             case 1:
                 SplashActivity activity2 = this.activity;
-                if (activity2.startedFlag) {
-                    activity2.closeWithAnimation();
+                if (activity2.handled) {
+                    activity2.finishOrExit();
                 }
                 break;
             default:
                 SplashActivity activity3 = this.activity;
-                String host = activity3.dataHost;
+                String host = activity3.host;
                 // The host "jump" goes straight to the guide screen. Otherwise the path depends on
                 // whether a PC connection context exists.
                 if (!"jump".equals(host)) {
@@ -68,32 +68,32 @@ public final class SplashTask implements Runnable {
                                 CastCommonUtils.logError("SplashActivity", "onClick getExtra error = " + e);
                             }
                             if ("BaseActivity".equals(from)) {
-                                // A launch from BaseActivity only sets startedFlag, which lets a
+                                // A launch from BaseActivity only sets handled, which lets a
                                 // type 1 task close the splash.
-                                activity3.startedFlag = true;
-                                activity3.mainDialog.dismiss();
+                                activity3.handled = true;
+                                activity3.activeDialog.dismiss();
                             } else if (connectType == 4) {
-                                activity3.mainDialog.dismiss();
+                                activity3.activeDialog.dismiss();
                                 try {
-                                    activity3.statusText = activity3.launchIntent.getStringExtra("extra_key_connecturl");
+                                    activity3.primaryText = activity3.launchIntent.getStringExtra("extra_key_connecturl");
                                 } catch (Exception e2) {
                                     CastCommonUtils.logError("SplashActivity", "connectUrl getExtra error = " + e2);
                                 }
-                                // The connect URL's query carries f, d and u. connectUrl takes d
+                                // The connect URL's query carries f, d and u. secondaryText takes d
                                 // only when f is "pc", and falls back to a string resource
                                 // otherwise.
-                                Uri uri = Uri.parse(activity3.statusText);
+                                Uri uri = Uri.parse(activity3.primaryText);
                                 String f = uri.getQueryParameter("f");
                                 if ("pc".equals(f)) {
-                                    activity3.connectUrl = uri.getQueryParameter("d");
+                                    activity3.secondaryText = uri.getQueryParameter("d");
                                 } else {
-                                    activity3.connectUrl = activity3.getString(2131624103);
+                                    activity3.secondaryText = activity3.getString(2131624103);
                                 }
-                                activity3.referrerPackage = uri.getQueryParameter("u");
+                                activity3.extraText = uri.getQueryParameter("u");
                                 TaskBuilder builder = TaskBuilder.create(1);
                                 SplashDialogTask task = new SplashDialogTask(activity3, 1);
-                                builder.setTask(task);
-                                builder.execute();
+                                builder.add(task);
+                                builder.start();
                             }
                         }
                     } else {
@@ -122,7 +122,7 @@ public final class SplashTask implements Runnable {
                                     channelBean.setData(versionBean);
                                     channelBean.toString();
                                     JsonResponder.writeJsonResponse(JsonResponder.currentContext, channelBean);
-                                    if (!MibeRaApplication.instance.skipVersionReport) {
+                                    if (!MibeRaApplication.instance.renmeVexStarted) {
                                         observer.reportVersion(false, true);
                                         break;
                                     }

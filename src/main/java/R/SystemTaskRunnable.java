@@ -79,7 +79,7 @@ public final class SystemTaskRunnable
                     return;
                 }
             case 7:
-                AoaTransportService.startTransport();
+                AoaTransportService.forceKillWatchdog();
                 return;
             case 8:
                 int status = MibeRaObserver.connectStatus;

@@ -14,16 +14,16 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import C0.j_2;
-import C0.m_2;
-import C0.n;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 import app.floatball.anim.BallLongClickListener;
 import app.floatball.anim.BallSnapper;
 import aoa.StatsOverlay;
 
-import com.torviria.core.R$id;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.R;
+import com.torviria.core.utils.ViewAnimUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.activity.SplashActivity;
@@ -55,7 +55,7 @@ import app.floatball.window.BallState;
 import app.floatball.window.WindowHelper;
 import app.floatball.window.WindowPosition;
 
-import frame.FrameResources;
+import message.FrameResources;
 
 import holder.FloatWindows;
 
@@ -88,17 +88,17 @@ public final class TaskDispatcher implements Runnable {
         switch (this.kind) {
             case 0:
                 final SplashActivity activity = ((AgreementSpanClick) this.payload).activity;
-                Objects.toString(activity.homeDialog);
+                Objects.toString(activity.nightModeDialog);
                 // This acts as a toggle: a showing dialog is dismissed and cleared, and otherwise
                 // a new one is built and shown.
-                Dialog dialog = activity.homeDialog;
+                Dialog dialog = activity.nightModeDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    activity.homeDialog.dismiss();
-                    activity.homeDialog = null;
+                    activity.nightModeDialog.dismiss();
+                    activity.nightModeDialog = null;
                     return;
                 }
                 VDialogBuilder vDialogBuilder = new VDialogBuilder(activity);
-                View inflate = View.inflate(MibeRaApplication.application, 2131427381, null);
+                View inflate = View.inflate(MibeRaApplication.instance, 2131427381, null);
                 TextView textView = (TextView) inflate.findViewById(2131231201);
                 TextView textView2 = (TextView) inflate.findViewById(2131231200);
                 VButton vButton = (VButton) inflate.findViewById(2131231262);
@@ -107,7 +107,7 @@ public final class TaskDispatcher implements Runnable {
                 vDialogBuilder.setCustomView(inflate);
                 vButton.setOnClickListener(new SplashButtonListener(activity, 2));
                 ControlledDialog createdDialog = vDialogBuilder.create();
-                activity.homeDialog = createdDialog;
+                activity.nightModeDialog = createdDialog;
                 createdDialog.backEnabled = false;
                 Window window = createdDialog.getWindow();
                 if (window != null) {
@@ -122,16 +122,16 @@ public final class TaskDispatcher implements Runnable {
                     window.setAttributes(attributes);
                 }
                 // Touches outside the dialog do not close it. Key presses go to SplashKeyListener.
-                activity.homeDialog.setCanceledOnTouchOutside(false);
-                activity.homeDialog.setOnKeyListener(new SplashKeyListener(activity, 1));
-                activity.homeDialog.show();
+                activity.nightModeDialog.setCanceledOnTouchOutside(false);
+                activity.nightModeDialog.setOnKeyListener(new SplashKeyListener(activity, 1));
+                activity.nightModeDialog.show();
                 return;
             case 1:
                 GameLayerCapturer.runEncodeLoop((GameLayerCapturer) this.payload);
                 return;
             case 2:
                 FrameResources frameResources = (FrameResources) this.payload;
-                AoaCommandSender.getInstance().sendNotifyPass(frameResources.value, (String) frameResources.firstText, (String) frameResources.secondText);
+                AoaCommandSender.getInstance().sendNotifyPass(frameResources.isPass, frameResources.appName, frameResources.privacyState);
                 return;
             case 3:
                 ((AppTaskManager) this.payload).checkMemoryTask();
@@ -149,7 +149,7 @@ public final class TaskDispatcher implements Runnable {
                         intent.putExtra("connect_type", 0);
                         context.startService(intent);
                     } catch (InterruptedException e) {
-                        CastCommonUtils.logErrorWithThrowable("TetheringUtil", "start error", e);
+                        CastCommonUtils.logErrorWithException("TetheringUtil", "start error", e);
                     }
                 }
                 return;
@@ -177,7 +177,7 @@ public final class TaskDispatcher implements Runnable {
                 if (!ballSnapper.snapEnabled) {
                     // Without snapping, only a spring animation to 0.4f runs, using the same
                     // stiffness as the fade-in of a new ball.
-                    AppUtils.createSpringAnim(ballWindow, 0.4f, AppUtils.stiffnessFromFrequency(0.25f)).e();
+                    AppUtils.createSpringAnim(ballWindow, 0.4f, AppUtils.stiffnessFromFrequency(0.25f)).start();
                     return;
                 }
                 // Cleared before measuring, so the next run of this kind takes the branch above
@@ -218,7 +218,7 @@ public final class TaskDispatcher implements Runnable {
                 ballSnapper.handler.postDelayed(ballSnapper.autoHideTask, 7000L);
                 return;
             case 9:
-                ((m_2) this.payload).e();
+                ((SpringAnimation) this.payload).start();
                 return;
             case 10:
                 BallSocketHandle$EventBall event = (BallSocketHandle$EventBall) this.payload;
@@ -236,7 +236,7 @@ public final class TaskDispatcher implements Runnable {
                                 // and the close window. A ball created later therefore does not
                                 // reuse the old position.
                                 if (status == 0) {
-                                    SharedPreferences sharedPreferences = MibeRaApplication.application.getSharedPreferences("mibeRa_info", 0);
+                                    SharedPreferences sharedPreferences = MibeRaApplication.instance.getSharedPreferences("mibeRa_info", 0);
                                     SharedPreferences.Editor edit = sharedPreferences.edit();
                                     edit.remove("FLOAT_BALL_WINDOW_LOCATION_H").remove("FLOAT_BALL_WINDOW_LOCATION_V").apply();
                                     final FloatWindows floatWindows = AppWindows.windows;
@@ -263,7 +263,7 @@ public final class TaskDispatcher implements Runnable {
                                     return;
                                 }
                                 if (status != 0) {
-                                    final MibeRaApplication mibeRaApplication = MibeRaApplication.application;
+                                    final MibeRaApplication mibeRaApplication = MibeRaApplication.instance;
                                     BallWindow existingBall = (BallWindow) floatWindows2.ballWindow;
                                     // An existing ball is updated in place. A new one is built
                                     // only when none is shown, so repeated events never add a
@@ -305,8 +305,8 @@ public final class TaskDispatcher implements Runnable {
                                         }
                                         ((BallWindow) floatWindows2.ballWindow).stateController = new BallSnapper((BallWindow) floatWindows2.ballWindow);
                                         BallWindow touchBall = (BallWindow) floatWindows2.ballWindow;
-                                        q_2.x(touchBall, R$id.torviria_vcore_viewtouchlistener_scale_rom14, 0.9f);
-                                        q_2.m(touchBall, 1, false);
+                                        ViewAnimUtils.setTag(touchBall, R.id.torviria_vcore_viewtouchlistener_scale_rom14, 0.9f);
+                                        ViewAnimUtils.setClickAnimation(touchBall, 1, false);
                                         final BallSnapper ballSnapper2 = ((BallWindow) floatWindows2.ballWindow).stateController;
                                         // Any pending auto-hide is removed before the new one is
                                         // posted, so at most one is queued. A new ball waits 3000
@@ -318,7 +318,7 @@ public final class TaskDispatcher implements Runnable {
                                         Handler handler2 = ballSnapper2.handler;
                                         TaskDispatcher autoHideTask = ballSnapper2.autoHideTask;
                                         handler2.postDelayed(autoHideTask, 3000L);
-                                        WindowPosition position = WindowPosition.instance;
+                                        WindowPosition position = WindowPosition.DEFAULT_POSITION;
                                         int[] initialPosition = w_2.P();
                                         position.positionX = initialPosition[0];
                                         position.positionY = initialPosition[1];
@@ -332,36 +332,30 @@ public final class TaskDispatcher implements Runnable {
                                         if (addedBall != null) {
                                             try {
                                                 float firstStiffness = AppUtils.stiffnessFromFrequency(0.6f);
-                                                m_2 firstAnim = new m_2(addedBall, j_2.l);
-                                                n firstForce = new n(1.0f);
+                                                SpringAnimation firstAnim = new SpringAnimation(addedBall, DynamicAnimation.SCALE_X);
+                                                SpringForce firstForce = new SpringForce(1.0f);
                                                 if (firstStiffness <= 0.0f) {
                                                     throw new IllegalArgumentException("Spring stiffness constant must be positive.");
                                                 }
-                                                // The first field holds the square root of the
-                                                // stiffness, for example stiffness 100 gives 10. The
-                                                // check above rejects zero or negative stiffness
-                                                // before the root is taken.
-                                                firstForce.a = Math.sqrt(firstStiffness);
-                                                // The damping ratio is the float 0.6f widened to
-                                                // double, about 0.6000000238. The second spring
-                                                // reuses it so both axes settle alike.
-                                                double dampingRatio = firstForce.b = 0.6f;
-                                                firstForce.c = false;
-                                                firstAnim.r = firstForce;
+                                                firstForce.setStiffness(firstStiffness);
+                                                // The second spring reuses the damping ratio so both
+                                                // axes settle alike.
+                                                float dampingRatio = 0.6f;
+                                                firstForce.setDampingRatio(dampingRatio);
+                                                firstAnim.setSpring(firstForce);
                                                 float secondStiffness = AppUtils.stiffnessFromFrequency(0.6f);
-                                                m_2 secondAnim = new m_2(addedBall, j_2.m);
-                                                n secondForce = new n(1.0f);
+                                                SpringAnimation secondAnim = new SpringAnimation(addedBall, DynamicAnimation.SCALE_Y);
+                                                SpringForce secondForce = new SpringForce(1.0f);
                                                 if (secondStiffness <= 0.0f) {
                                                     throw new IllegalArgumentException("Spring stiffness constant must be positive.");
                                                 }
-                                                secondForce.a = Math.sqrt(secondStiffness);
-                                                secondForce.b = dampingRatio;
-                                                secondForce.c = false;
-                                                secondAnim.r = secondForce;
-                                                m_2 fadeInAnim = AppUtils.createSpringAnim(addedBall, 1.0f, AppUtils.stiffnessFromFrequency(0.25f));
-                                                firstAnim.e();
-                                                secondAnim.e();
-                                                fadeInAnim.e();
+                                                secondForce.setStiffness(secondStiffness);
+                                                secondForce.setDampingRatio(dampingRatio);
+                                                secondAnim.setSpring(secondForce);
+                                                SpringAnimation fadeInAnim = AppUtils.createSpringAnim(addedBall, 1.0f, AppUtils.stiffnessFromFrequency(0.25f));
+                                                firstAnim.start();
+                                                secondAnim.start();
+                                                fadeInAnim.start();
                                             } catch (Exception e) {
                                                 LogUtil.e("AnimUtil", "startHideAnim:" + e.getMessage(), e);
                                             }
@@ -457,32 +451,32 @@ public final class TaskDispatcher implements Runnable {
                 }
                 switch (index) {
                     case 0:
-                        string = MibeRaApplication.application.getString(2131624066);
+                        string = MibeRaApplication.instance.getString(2131624066);
                         break;
                     case 1:
-                        string = MibeRaApplication.application.getString(2131624067);
+                        string = MibeRaApplication.instance.getString(2131624067);
                         break;
                     case 2:
-                        string = MibeRaApplication.application.getString(2131624068);
+                        string = MibeRaApplication.instance.getString(2131624068);
                         break;
                     case 3:
                         // Types 3 and 4 put playTime into their text.
-                        string = MibeRaApplication.application.getString(2131624069, Integer.valueOf(error.playTime));
+                        string = MibeRaApplication.instance.getString(2131624069, Integer.valueOf(error.playTime));
                         break;
                     case 4:
-                        string = MibeRaApplication.application.getString(2131624070, Integer.valueOf(error.playTime));
+                        string = MibeRaApplication.instance.getString(2131624070, Integer.valueOf(error.playTime));
                         break;
                     case 5:
-                        string = MibeRaApplication.application.getString(2131624074);
+                        string = MibeRaApplication.instance.getString(2131624074);
                         break;
                     case 6:
-                        string = MibeRaApplication.application.getString(2131624073);
+                        string = MibeRaApplication.instance.getString(2131624073);
                         break;
                     case 7:
-                        string = MibeRaApplication.application.getString(2131624071);
+                        string = MibeRaApplication.instance.getString(2131624071);
                         break;
                     case 8:
-                        string = MibeRaApplication.application.getString(2131624072);
+                        string = MibeRaApplication.instance.getString(2131624072);
                         break;
                     // Unknown types give an empty string, and nothing is posted.
                     default:

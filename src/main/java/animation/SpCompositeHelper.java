@@ -121,7 +121,7 @@ public final class SpCompositeHelper implements DrbgFactory {
         if (observer instanceof ActivityObserver) {
             SpServiceConnector connector = InstanceHolder.instance;
             // Reuses the connected server or binds one. Null gives false without a call.
-            ISpServer server = connector.server != null ? connector.server : connector.bindServer();
+            ISpServer server = connector.server != null ? connector.server : connector.getServer();
             if (server == null) {
                 SpLog.logError("Cannot not get Super Process Service");
                 return false;
@@ -136,7 +136,7 @@ public final class SpCompositeHelper implements DrbgFactory {
         } else if (observer instanceof ProcessObserver) {
             List processes = (List) extra;
             SpServiceConnector connector = InstanceHolder.instance;
-            ISpServer server = connector.server != null ? connector.server : connector.bindServer();
+            ISpServer server = connector.server != null ? connector.server : connector.getServer();
             if (server == null) {
                 SpLog.logError("Cannot not get Super Process Service");
                 return false;
@@ -150,7 +150,7 @@ public final class SpCompositeHelper implements DrbgFactory {
             }
         } else if (observer instanceof MiscObserver) {
             SpServiceConnector connector = InstanceHolder.instance;
-            ISpServer server = connector.server != null ? connector.server : connector.bindServer();
+            ISpServer server = connector.server != null ? connector.server : connector.getServer();
             if (server == null) {
                 SpLog.logError("Cannot not get Super Process Service");
                 return false;
@@ -166,7 +166,7 @@ public final class SpCompositeHelper implements DrbgFactory {
             SceneEventObserver sceneObserver = (SceneEventObserver) observer;
             ArrayList events = (ArrayList) extra;
             SpServiceConnector connector = InstanceHolder.instance;
-            ISpServer server = connector.server != null ? connector.server : connector.bindServer();
+            ISpServer server = connector.server != null ? connector.server : connector.getServer();
             if (server == null) {
                 SpLog.logError("Cannot not get Super Process Service");
                 return false;

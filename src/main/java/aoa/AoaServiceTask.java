@@ -12,9 +12,9 @@ import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
 import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.service.AoaTransportService;
 
-import app.task.CastTracker;
-import app.task.TrackerHolder;
-import logging.ToStringHelper;
+import app.tracking.CastTracker;
+import app.tracking.TrackerHolder;
+import helper.ToStringHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -256,7 +256,7 @@ public final class AoaServiceTask implements Runnable {
                         c.fallbackReady = false;
                     }
 
-                    CastTracker tracker = TrackerHolder.instance;
+                    CastTracker tracker = TrackerHolder.INSTANCE;
                     // The cast to int drops any bits beyond the int range.
                     int frameIncrement = (int) deltaFrames;
                     if (tracker.enabled) {

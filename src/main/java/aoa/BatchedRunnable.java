@@ -4,7 +4,7 @@ import com.vivo.renmevex.service.MibeRaObserver;
 
 import java.util.ArrayList;
 
-import app.task.CastTracker;
+import app.tracking.CastTracker;
 
 /**
  * Runnable whose behaviour depends on kind. 0 stops the observer with arg; any other value feeds
@@ -34,18 +34,18 @@ public final class BatchedRunnable implements Runnable {
                 tracker.getClass();
                 long currentTimeMillis = System.currentTimeMillis();
                 // A start time of 0 means no batch is open, so the first sample opens one.
-                if (tracker.batchStartTime == 0) {
-                    tracker.batchStartTime = currentTimeMillis;
+                if (tracker.lastFlushTime == 0) {
+                    tracker.lastFlushTime = currentTimeMillis;
                 }
-                ArrayList samples = tracker.samples;
+                ArrayList samples = tracker.pendingValues;
                 samples.add(arg);
                 // flush the collected samples once per minute
-                if (currentTimeMillis - tracker.batchStartTime >= 60000) {
+                if (currentTimeMillis - tracker.lastFlushTime >= 60000) {
                     // A copy is passed so that clearing the list afterwards does not empty what
                     // was recorded.
-                    tracker.recordSignalStats(new ArrayList(samples));
+                    tracker.addStatsSample(new ArrayList(samples));
                     samples.clear();
-                    tracker.batchStartTime = currentTimeMillis;
+                    tracker.lastFlushTime = currentTimeMillis;
                     return;
                 }
                 return;

@@ -9,7 +9,7 @@ import com.vivo.renmevex.aoa.GameLayerCapturer;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.service.AoaTransportService;
 
-import logging.ToStringHelper;
+import helper.ToStringHelper;
 
 /**
  * Game-layer listener: sends each NV12 frame through the native bridge. A frame in

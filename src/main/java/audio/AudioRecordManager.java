@@ -11,27 +11,31 @@ import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 import java.util.HashMap;
 
-import media.AudioRecorder;
+import app.capture.AudioCapture;
+
+import com.vivo.renmevex.cast.source.encode.AudioRouteController;
+import com.vivo.renmevex.cast.source.encode.AudioSource;
+import com.vivo.renmevex.cast.source.encode.FrameListener;
 
 /**
- * Shared capture state; the single instance is AudioRecordHolder.manager, driven by AudioThread.
+ * Shared capture state; the single instance is AudioRecordHolder.manager, driven by AudioSource.
  */
 public final class AudioRecordManager {
     public boolean recording;
     public boolean muted;
     public Context context;
     public AudioManager audioManager;
-    public AudioRecorder recorder;
-    public AudioCapture capture;
+    public AudioCapture recorder;
+    public audio.AudioCapture capture;
     public int bufferSize;
     public HashMap params;
 
     // ---- lazy getter ----
 
-    public final AudioRecorder getRecorder() {
+    public final AudioCapture getRecorder() {
         // Built from the session context when configure has not run yet.
         if (recorder == null) {
-            recorder = new AudioRecorder(SessionHolder.instance.getContext());
+            recorder = new AudioCapture(SessionHolder.instance.getContext());
         }
         return recorder;
     }
@@ -44,7 +48,7 @@ public final class AudioRecordManager {
         }
         this.context = context;
         if (recorder == null) {
-            recorder = new AudioRecorder(context);
+            recorder = new AudioCapture(context);
         }
         int deviceBufferSize = recorder.bufferSize;
         bufferSize = deviceBufferSize;
@@ -54,7 +58,7 @@ public final class AudioRecordManager {
         params.put("KEY_RATE_IN_HZ", 48000);
         params.put("KEY_MIN_BUFFER_SIZE", deviceBufferSize);
 
-        AudioCapture c = capture;
+        audio.AudioCapture c = capture;
         HashMap params = this.params;
         Integer minBufferSize = (Integer) params.get("KEY_MIN_BUFFER_SIZE");
         // The key was just put from an int, so this check always passes here.
@@ -66,8 +70,8 @@ public final class AudioRecordManager {
     // ---- mute / unmute ----
 
     public final void mute() {
-        CastCommonUtils.clearFirstScreenFlag();
-        AudioThread thread = AudioThreadHolder.instance;
+        CastCommonUtils.markFirstScreenIfQuiet();
+        AudioSource thread = AudioRouteController.instance;
         // Restart so the next capture thread reads the new muted flag; stopping first avoids two
         // capture threads.
         if (AudioRecordHolder.manager.recording) {
@@ -78,8 +82,8 @@ public final class AudioRecordManager {
     }
 
     public final void unmute() {
-        CastCommonUtils.clearFirstScreenFlag();
-        AudioThread thread = AudioThreadHolder.instance;
+        CastCommonUtils.markFirstScreenIfQuiet();
+        AudioSource thread = AudioRouteController.instance;
         if (AudioRecordHolder.manager.recording) {
             thread.stopRecord();
         }
@@ -89,7 +93,7 @@ public final class AudioRecordManager {
 
     // ---- startRecording ----
 
-    public final void startRecording(DelegatingCallback callback) {
+    public final void startRecording(FrameListener callback) {
         // Set before capture begins so stopRecord on another thread sees an active session.
         recording = true;
         SystemProperties.set("persist.vivo.audio.feature.renmevex_voip_switch", "true");
@@ -105,13 +109,13 @@ public final class AudioRecordManager {
             audioManager.setParameters("renmevex_phone_mute=true");
         }
 
-        AudioCapture capture = this.capture;
+        audio.AudioCapture capture = this.capture;
         try {
             capture.setCallback(callback);
             recorder.startRecording();
             recorder.pumpAudio(capture);
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable("AudioRecordManager", "", e);
+            CastCommonUtils.logErrorWithException("AudioRecordManager", "", e);
         } finally {
             // Runs on normal end and on error alike: mute is cleared and the recorder stopped.
             audioManager.setParameters("renmevex_phone_mute=false");
@@ -129,7 +133,7 @@ public final class AudioRecordManager {
         // it twice.
         recorder.stopRecording();
 
-        AudioCapture c = capture;
+        audio.AudioCapture c = capture;
         if (c != null) {
             try {
                 c.stop();

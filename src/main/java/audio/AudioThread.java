@@ -1,5 +1,6 @@
 package audio;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.os.Process;
 
 import com.vivo.renmevex.cast.common.CastCommonUtils;
@@ -10,7 +11,6 @@ import com.vivo.renmevex.cast.source.transport.PcTransportManager$AudioRoute;
 
 import java.util.Objects;
 
-import util.ToStringHelper;
 
 public final class AudioThread implements Runnable {
     /**
@@ -102,7 +102,7 @@ public final class AudioThread implements Runnable {
             // default priority.
             Process.setThreadPriority(Process.myTid(), -19);
         } catch (Exception e) {
-            ToStringHelper.logException(e, new StringBuilder("setThreadPriority failed: "), "AudioThread");
+            CastLog.e("AudioThread", "setThreadPriority failed: ", e);
         }
 
         try {

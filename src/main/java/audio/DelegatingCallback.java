@@ -1,5 +1,6 @@
 package audio;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import aoa.AoaServiceTask;
 
 import com.vivo.renmevex.aoa.AoaFallbackController;
@@ -9,7 +10,6 @@ import com.vivo.renmevex.aoa.GameLayerCapturer;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.source.encode.AudioThread$AudioRoute;
-import com.vivo.renmevex.cast.source.transport.AudioPacketSender;
 import com.vivo.renmevex.cast.source.transport.PcTransportHolder;
 import com.vivo.renmevex.cast.source.transport.PcTransportManager;
 import com.vivo.renmevex.service.AoaTransportService;
@@ -119,7 +119,7 @@ public final class DelegatingCallback implements FrameListener, GameLayerCapture
                 System.arraycopy(frame, 0, packet, header.length + 10, frame.length);
                 transport.audioQueue.add(packet);
             } else {
-                AudioPacketSender.instance.send(frame);
+                PcChannelHandlerHolder.INSTANCE.writeAudio(frame);
             }
         } else {
             try {
@@ -129,7 +129,7 @@ public final class DelegatingCallback implements FrameListener, GameLayerCapture
                     AoaNativeBridge.nativeSendAudioForVideo(frame, frame.length);
                 }
             } catch (UnsatisfiedLinkError e) {
-                CastCommonUtils.logErrorWithThrowable("AudioThread", "audio native failed, route=" + current, e);
+                CastCommonUtils.logErrorWithException("AudioThread", "audio native failed, route=" + current, e);
             }
         }
     }

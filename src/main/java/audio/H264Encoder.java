@@ -12,7 +12,7 @@ import android.view.Surface;
 import com.vivo.renmevex.aoa.AoaCommandSender;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
-import com.vivo.renmevex.cast.common.EncoderParams;
+import com.vivo.renmevex.cast.common.EncodeParams;
 import com.vivo.renmevex.cast.common.bean.Device;
 import com.vivo.renmevex.cast.common.bean.Options;
 import com.vivo.renmevex.cast.common.bean.ScreenInfo;
@@ -32,8 +32,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.cast.SessionHolder;
 import R.MultiActionRunnable;
-import app.task.CastTracker;
-import tracker.CastTrackerHolder;
+import app.tracking.CastTracker;
+import app.tracking.TrackerHolder;
 import util.MainThreadHandler;
 
 /**
@@ -87,7 +87,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
         }
         encoder.mFrameRateList.add(encoder.mSendFrames.get());
         encoder.mSendFrames.set(0);
-        CastTrackerHolder.instance.handler.postDelayed(encoder.mFrameRateRunnable, 1000);
+        TrackerHolder.INSTANCE.handler.postDelayed(encoder.mFrameRateRunnable, 1000);
     }
 
     /**
@@ -95,8 +95,8 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
      * clearing them, so the tracker keeps its own list.
      */
     public static void collectFrameRates(H264Encoder encoder) {
-        CastTracker tracker = CastTrackerHolder.instance;
-        tracker.recordSignalStats(new ArrayList<>(encoder.mFrameRateList));
+        CastTracker tracker = TrackerHolder.INSTANCE;
+        tracker.addStatsSample(new ArrayList<>(encoder.mFrameRateList));
         encoder.mFrameRateList.clear();
         tracker.handler.postDelayed(encoder.mCollectDataRunnable, 60000);
     }
@@ -188,7 +188,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                     // A pending quality switch is done once a frame has been sent
                     this.waitQualitySwitch.getAndSet(false);
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithThrowable(TAG, "onFrame error", e);
+                    CastCommonUtils.logErrorWithException(TAG, "onFrame error", e);
                 }
             }
             // Microseconds from the frame's presentation time to now.
@@ -198,7 +198,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
             resetOutputFormat(mediaCodec);
             this.firstFrame = true;
         } else {
-            CastCommonUtils.logWarnFormat(TAG, "startEncode index:", dequeueOutputBuffer);
+            CastCommonUtils.logWarnJoined(TAG, "startEncode index:", dequeueOutputBuffer);
         }
     }
 
@@ -371,9 +371,9 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
     public void onStopEncode(int mode, boolean blocking, boolean rotationChanged) {
         if (!blocking) {
             this.dropVideoNormalAll = true;
-            CastConfig.getHardwarePlatform();
+            CastConfig.getHardwareName();
             char c = 2;
-            String platform = CastConfig.getHardwarePlatform();
+            String platform = CastConfig.getHardwareName();
             if (!TextUtils.isEmpty(platform)) {
                 if (platform.contains("Qualcomm")) {
                     c = 1;
@@ -508,7 +508,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                 // started, 5 stopped, 0 released.
                 this.mediaCodecState = 1;
                 String codecName = codec.getName();
-                EncoderParams params = CastConfig.getEncoderParams(this.mOption.getLevel(), codecName);
+                EncodeParams params = CastConfig.getVideoConfig(this.mOption.getLevel(), codecName);
                 ScreenInfo screenInfo = this.mDevice.getScreenInfo();
                 Rect rect = screenInfo.getVideoSize().toRect();
                 MediaFormat format = createEncoderFormat(params.bitRate, params.frameRate);
@@ -564,7 +564,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                         this.mediaCodecState = 0;
                         surface.release();
                     } catch (Exception e) {
-                        CastCommonUtils.logErrorWithThrowable(TAG, "error when stop mediacodec", e);
+                        CastCommonUtils.logErrorWithException(TAG, "error when stop mediacodec", e);
                     }
                 }
                 synchronized (this) {
@@ -594,7 +594,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
         this.frameListener = null;
         setDropFrameCount(0);
         this.dropVideoNormalAll = false;
-        CastTracker tracker = CastTrackerHolder.instance;
+        CastTracker tracker = TrackerHolder.INSTANCE;
         tracker.handler.removeCallbacks(this.mFrameRateRunnable);
         tracker.handler.removeCallbacks(this.mCollectDataRunnable);
     }

@@ -24,7 +24,7 @@ import event.EventController;
 import app.renmevex.InputIdleMonitor;
 import session.AudioSessionConfig;
 import R.MultiActionRunnable;
-import text.ToStringHelper;
+import helper.ToStringHelper;
 import usage.AppUsageStore;
 import usage.PackageMatcher;
 import app.compat.util.DeviceCompatUtils;
@@ -177,7 +177,7 @@ public final class ScreenCaptureManager{
         if (options != null) {
             options.setLevel(resolution);
 
-            options.setMaxSize(CastConfig.maxSizeForLevel(resolution));
+            options.setMaxSize(CastConfig.getBaseWidth(resolution));
 
         }
         if (device != null) {
@@ -309,7 +309,7 @@ public final class ScreenCaptureManager{
                 MediaCodecInfo.CodecCapabilities codecCapabilities = mediaCodecInfo.getCapabilitiesForType(mimeType);
                 profileLevels = codecCapabilities.profileLevels;
             } catch (IOException e) {
-                CastCommonUtils.logErrorWithThrowable("ScreenCaptureManager", "getCodecProfileLevel error", e);
+                CastCommonUtils.logErrorWithException("ScreenCaptureManager", "getCodecProfileLevel error", e);
             }
         }
         // The loop below takes the first entry in this sorted order that the decoder also
@@ -427,7 +427,7 @@ public final class ScreenCaptureManager{
         displayInfo.setMoveAppToDisplay(false);
     }
     public final void putEvent(InputEvent2 controlEvent) {
-        CastCommonUtils.logErrorFormat("ScreenCaptureManager", " putEvent ControlEvent controller is ", controlEvent);
+        CastCommonUtils.logErrorJoined("ScreenCaptureManager", " putEvent ControlEvent controller is ", controlEvent);
         EventController controller = eventController;
         if (controller != null) {
             controller.dispatch(controlEvent);
@@ -486,10 +486,10 @@ public final class ScreenCaptureManager{
                 int maxSize = sessionReq.getMaxSize();
                 // Thresholds are checked from the highest level down and the first one met sets
                 // the level.
-                if (maxSize >= CastConfig.maxSizeForLevel(2)) {
+                if (maxSize >= CastConfig.getBaseWidth(2)) {
                     currentOptions.setLevel(2);
 
-                } else if (maxSize >= CastConfig.maxSizeForLevel(1)) {
+                } else if (maxSize >= CastConfig.getBaseWidth(1)) {
                     currentOptions.setLevel(1);
                 } else {
                     currentOptions.setLevel(0);
@@ -538,7 +538,7 @@ public final class ScreenCaptureManager{
             eventFuture = null;
             CastCommonUtils.logWarn("ScreenCaptureManager", "startEventController mEventFuture cancel");
         }
-        this.eventFuture = DeviceCompatUtils.submitToWorkPool(new MultiActionRunnable(controller, 3));
+        this.eventFuture = DeviceCompatUtils.submitParallelRunnable(new MultiActionRunnable(controller, 3));
         V4L2HybridController v4L2HybridController = this.hybridController;
         // Options and device are passed in before start so the encoder starts with the current
         // settings.
@@ -549,7 +549,7 @@ public final class ScreenCaptureManager{
         try {
             v4L2HybridController.start(callback);
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable("ScreenCaptureManager", "encode error", e);
+            CastCommonUtils.logErrorWithException("ScreenCaptureManager", "encode error", e);
         }
     }
     public final void stopCapture() {
@@ -626,7 +626,7 @@ public final class ScreenCaptureManager{
                     setTransportActive(false);
                     options.setLevel(0);
                 }
-                options.setMaxSize(CastConfig.maxSizeForLevel(settings.getPixels()));
+                options.setMaxSize(CastConfig.getBaseWidth(settings.getPixels()));
                 device.updateScreenInfo(options);
                 V4L2HybridController v4L2HybridController = this.hybridController;
                 if (null != v4L2HybridController) {

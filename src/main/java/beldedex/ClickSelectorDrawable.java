@@ -28,7 +28,7 @@ import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.vclickdrawable.R;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 
-import textformat.ToStringHelper;
+import helper.ToStringHelper;
 
 import themecolor.ThemeColorListener;
 

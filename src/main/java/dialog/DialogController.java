@@ -18,17 +18,14 @@ import android.widget.TextView;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.R$attr;
-import com.torviria.widget.dialog.R$style;
-import com.torviria.widget.dialog.R$styleable;
+import com.torviria.widget.dialog.R;
 import com.torviria.widget.dialog.VBoundsCoverView;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.torviria.widget.dialog.VCustomScrollView;
-import com.vivo.renmevex.cast.common.CommonUtils;
+import app.compat.util.DeviceCompatUtils;
+import app.layout2.CastEventHub;
 
-import reflection.ReflectionUtils;
 import tasks.DialogRunnable;
-import util.ByteAndStringUtils;
 
 /**
  * State and window setup for a VDialog. The constructor configures the window, and setButton
@@ -117,7 +114,7 @@ public final class DialogController {
         this.originButtonHeight = -1;
         // Floor for the button area height used by resetButtonScrollViewHeight and the layout
         // listener.
-        this.minButtonHeight = ByteAndStringUtils.dpToPx(60.0f);
+        this.minButtonHeight = CastEventHub.dpToPx(60.0f);
         ContextBridge contextBridge = ResMapManager.byRomVer(context);
         this.contextBridge = contextBridge;
         this.dialog = dialog;
@@ -127,28 +124,28 @@ public final class DialogController {
         // throws.
         window.requestFeature(1);
         // All values are read before recycle(). The array must not be used after that call.
-        TypedArray array = ResMapManager.obtainTypedArray(contextBridge, null, R$styleable.VDialog, R$attr.alertDialogStyle, R$style.Vigour_VDialog_Alert);
-        this.layoutId = array.getResourceId(R$styleable.VDialog_android_layout, 0);
-        array.getResourceId(R$styleable.VDialog_listLayout, 0);
-        array.getResourceId(R$styleable.VDialog_multiChoiceItemLayout, 0);
-        array.getResourceId(R$styleable.VDialog_singleChoiceItemLayout, 0);
-        array.getResourceId(R$styleable.VDialog_listItemLayout, 0);
+        TypedArray array = ResMapManager.obtainTypedArray(contextBridge, null, R.styleable.VDialog, R.attr.alertDialogStyle, R.style.Vigour_VDialog_Alert);
+        this.layoutId = array.getResourceId(R.styleable.VDialog_android_layout, 0);
+        array.getResourceId(R.styleable.VDialog_listLayout, 0);
+        array.getResourceId(R.styleable.VDialog_multiChoiceItemLayout, 0);
+        array.getResourceId(R.styleable.VDialog_singleChoiceItemLayout, 0);
+        array.getResourceId(R.styleable.VDialog_listItemLayout, 0);
         kotlin.reflect.w_2.V(this.contextBridge);
-        this.showTitle = array.getBoolean(R$styleable.VDialog_showTitle, true);
-        this.buttonIconDimen = array.getDimensionPixelSize(R$styleable.VDialog_buttonIconDimen, 0);
-        this.buttonPanelTopPadding = ByteAndStringUtils.dpToPx(4);
-        this.buttonPanelTopStub = array.getDimensionPixelSize(R$styleable.VDialog_dialogButtonPanelTopStub, 0);
+        this.showTitle = array.getBoolean(R.styleable.VDialog_showTitle, true);
+        this.buttonIconDimen = array.getDimensionPixelSize(R.styleable.VDialog_buttonIconDimen, 0);
+        this.buttonPanelTopPadding = CastEventHub.dpToPx(4);
+        this.buttonPanelTopStub = array.getDimensionPixelSize(R.styleable.VDialog_dialogButtonPanelTopStub, 0);
         array.recycle();
         boolean ignored = com.torviria.core.utils.l_2.a;
         window.setDimAmount(kotlin.reflect.w_2.e0(this.contextBridge) ? 0.6f : 0.3f);
-        ReflectionUtils.invokeMethod(window, "setDimEnterDuration", new Class[]{Long.TYPE}, new Object[]{300});
-        boolean isTablet = ByteAndStringUtils.isDeviceType("tablet");
+        DeviceCompatUtils.invokeInstanceMethod(window, "setDimEnterDuration", new Class[]{Long.TYPE}, new Object[]{300L});
+        boolean isTablet = "tablet".equals(DeviceCompatUtils.getDeviceType());
         boolean isSpecialProduct = false;
         // 17 is Gravity.CENTER. Centered dialogs return early and skip the bottom-sheet animations
         // below.
         if (isTablet || DeviceState.shouldCenterDialog(contextBridge)) {
             window.setGravity(17);
-            window.setWindowAnimations(R$style.VAnimation_Dialog_Center);
+            window.setWindowAnimations(R.style.VAnimation_Dialog_Center);
             return;
         }
         // 80 is Gravity.BOTTOM.
@@ -160,16 +157,16 @@ public final class DialogController {
             // Only the part before the first underscore is checked. If reading the property
             // throws, productChecked stays false and the next construction tries again.
             try {
-                isSpecialProduct = CommonUtils.getSystemProperty("ro.vivo.product.version", "").split("_")[0].contains("2236");
+                isSpecialProduct = DeviceCompatUtils.getSystemProperty("ro.vivo.product.version", "").split("_")[0].contains("2236");
                 DeviceState.specialProduct = isSpecialProduct;
                 DeviceState.productChecked = true;
             } catch (Exception unused) {
             }
         }
         if (isSpecialProduct) {
-            this.window.setWindowAnimations(R$style.VAnimation_Dialog_Menu_Special);
+            this.window.setWindowAnimations(R.style.VAnimation_Dialog_Menu_Special);
         } else if (kotlin.reflect.w_2.V(this.contextBridge) >= 14.0f) {
-            this.window.setWindowAnimations(R$style.VAnimation_Dialog_Menu_Rom14);
+            this.window.setWindowAnimations(R.style.VAnimation_Dialog_Menu_Rom14);
         }
     }
 
@@ -178,12 +175,12 @@ public final class DialogController {
      * is ignored.
      */
     public static void releaseLifecycle(Message message) {
-        ClickListenerWrapper lifecycle;
-        if (message != null && (message.obj instanceof ClickListenerWrapper) && (lifecycle = (ClickListenerWrapper) message.obj) != null) {
-            if (lifecycle.base != null) {
-                com.torviria.core.utils.i.g("VDialog/VController", "release(), [DialogLifecycle], base:" + lifecycle.base);
+        ClickListenerDelegate lifecycle;
+        if (message != null && (message.obj instanceof ClickListenerDelegate) && (lifecycle = (ClickListenerDelegate) message.obj) != null) {
+            if (lifecycle.delegate != null) {
+                com.torviria.core.utils.i.g("VDialog/VController", "release(), [DialogLifecycle], base:" + lifecycle.delegate);
             }
-            lifecycle.base = null;
+            lifecycle.delegate = null;
         }
     }
 
@@ -226,8 +223,8 @@ public final class DialogController {
         Message message;
         if (listener != null) {
             Handler handler = this.dialogHandler;
-            ClickListenerWrapper lifecycle = new ClickListenerWrapper();
-            lifecycle.base = listener;
+            ClickListenerDelegate lifecycle = new ClickListenerDelegate();
+            lifecycle.delegate = listener;
             // Targets dialogHandler with what = whichButton, so sending it reaches the mode 0
             // click dispatch.
             message = handler.obtainMessage(whichButton, lifecycle);

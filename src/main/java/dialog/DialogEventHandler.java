@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import java.lang.ref.WeakReference;
 
-import strings.ToStringHelper;
+import helper.ToStringHelper;
 
 /**
  * Must be created on a thread with a Looper, because the no-argument Handler constructor binds to

@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
 
-import com.torviria.core.utils.f_2;
+import helper.ToStringHelper;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Mode 0 dispatches button clicks and dismiss for a dialog. Mode 1 moves a window vertically using
- * a DialogPositionController.
+ * a DialogWindowHelper.
  */
 public final class DialogHandler extends Handler {
     /**
@@ -26,7 +26,7 @@ public final class DialogHandler extends Handler {
     }
 
     /**
-     * reference stays null here. It must be assigned a DialogPositionController reference before
+     * reference stays null here. It must be assigned a DialogWindowHelper reference before
      * any message arrives.
      */
     public DialogHandler() {
@@ -39,7 +39,7 @@ public final class DialogHandler extends Handler {
         switch (this.mode) {
             case 0:
                 if (msg != null) {
-                    f_2.d(msg.what, "VDialog/VController", new StringBuilder("handleMessage msg = "));
+                    ToStringHelper.logAppended(new StringBuilder("handleMessage msg = "), msg.what, "VDialog/VController");
                     int what = msg.what;
                     // -3, -2 and -1 are the neutral, negative and positive button ids. obj is cast
                     // to OnClickListener, and the dialog passed may be null once it has been
@@ -57,13 +57,13 @@ public final class DialogHandler extends Handler {
                 }
                 break;
             default:
-                DialogPositionController positionController = (DialogPositionController) this.reference.get();
+                DialogWindowHelper positionController = (DialogWindowHelper) this.reference.get();
                 if (positionController != null) {
-                    // arg1 carries the new window y. It is applied only when attributes exist and
-                    // positionAdjustable is set.
+                    // arg1 carries the new window y. It is applied only when windowParams exist and
+                    // isTracking is set.
                     int offsetY = msg.arg1;
-                    WindowManager.LayoutParams attributes = positionController.attributes;
-                    if (attributes != null && positionController.positionAdjustable) {
+                    WindowManager.LayoutParams attributes = positionController.windowParams;
+                    if (attributes != null && positionController.isTracking) {
                         attributes.y = offsetY;
                         positionController.window.setAttributes(attributes);
                     }

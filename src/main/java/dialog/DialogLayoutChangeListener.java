@@ -2,7 +2,7 @@ package dialog;
 
 import android.view.View;
 
-import com.torviria.core.utils.f_2;
+import helper.ToStringHelper;
 
 /**
  * Divides vertical space between the title/content scroll view and the button scroll view whenever
@@ -29,7 +29,7 @@ public final class DialogLayoutChangeListener implements View.OnLayoutChangeList
                 // here only while it is not positive.
                 if (controller.originButtonHeight <= 0) {
                     controller.originButtonHeight = controller.buttonScrollView.getMeasuredHeight();
-                    f_2.d(controller.originButtonHeight, "VDialog/VController", new StringBuilder("originButtonHeight = "));
+                    ToStringHelper.logAppended(new StringBuilder("originButtonHeight = "), controller.originButtonHeight, "VDialog/VController");
                 }
                 // Nothing is adjusted when the natural button height is under the 60dp minimum or
                 // when neither scroll flag is set.

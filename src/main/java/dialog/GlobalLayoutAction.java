@@ -3,7 +3,7 @@ package dialog;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.torviria.core.utils.f_2;
+import helper.ToStringHelper;
 import com.torviria.core.utils.q_2;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
@@ -31,7 +31,7 @@ public final class GlobalLayoutAction implements ViewTreeObserver.OnGlobalLayout
                 int[] locationArray = {0, 0};
                 VPrivacyComplianceView privacyView = (VPrivacyComplianceView) this.target;
                 privacyView.N.getLocationOnScreen(locationArray);
-                f_2.d(locationArray[1], "vprivacycompliance_5.0.0.5", new StringBuilder("refreshMarginBottom getLocationOnScreen="));
+                ToStringHelper.logAppended(new StringBuilder("refreshMarginBottom getLocationOnScreen="), locationArray[1], "vprivacycompliance_5.0.0.5");
                 // The margin of N is reset to 0 when its screen top is above 80% of W0. Example:
                 // W0 = 2000 gives a cutoff of y < 1600.
                 if (locationArray[1] < privacyView.W0 * 0.8d) {

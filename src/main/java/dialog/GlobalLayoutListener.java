@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
 
-import strings.ToStringHelper;
+import helper.ToStringHelper;
 
 /**
  * Two layout callbacks in one class. Mode 0 targets a VCustomRoundRectLayout, any other mode a

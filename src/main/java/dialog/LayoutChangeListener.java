@@ -2,7 +2,7 @@ package dialog;
 
 import android.view.View;
 
-import strings.ToStringHelper;
+import helper.ToStringHelper;
 
 /**
  * Rebalances the title/content scroll view and the button scroll view whenever the dialog

@@ -73,9 +73,9 @@ public final class VDialogBuilder {
       CharSequence message = params.message;
       if (message != null) {
          controller.message = message;
-         TextView summaryView;
-         if ((summaryView = controller.summaryView) != null) {
-            summaryView.setText(message);
+         TextView messageView;
+         if ((messageView = controller.messageView) != null) {
+            messageView.setText(message);
          }
       }
 
@@ -94,7 +94,7 @@ public final class VDialogBuilder {
       if (customView != null) {
          controller.customView = customView;
          controller.iconId = 0;
-         controller.adjustForKeyboard = false;
+         controller.hasCustomView = true;
       }
 
       dialog.setCancelable(params.cancelable);
@@ -179,7 +179,7 @@ public final class VDialogBuilder {
       int dividerHeight = (int) array.getDimension(R.styleable.VDialog_dialogVigourItemDividerHeight, themedContext.getResources().getDimension(R.dimen.torviria_dialog_vigour_item_divider_height));
       array.recycle();
       if (SpLog.hasFeature("tablet")) {
-         dividerHeight = CastCommonUtils.getDimensionPixelSizeSafe(themedContext, R.dimen.torviria_dialog_vigour_item_divider_height);
+         dividerHeight = CastCommonUtils.getDimensionPixelSize(themedContext, R.dimen.torviria_dialog_vigour_item_divider_height);
       }
 
       ScrollView inflated;

@@ -8,8 +8,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-import log.Logger;
-import support.ErrorReporter;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import helper.ToStringHelper;
 
 /**
  * At most one package is held at a time; a hold from another tracked package replaces it.
@@ -46,7 +46,7 @@ public final class SceneSignalHub {
             try {
                 callback.onSceneHold(holdPkg);
             } catch (Exception e) {
-                ErrorReporter.logError(e, new StringBuilder("replay hold failed: "), "GameSceneSignalHub");
+                ToStringHelper.logError(e, new StringBuilder("replay hold failed: "), "GameSceneSignalHub");
             }
         }
     }
@@ -57,7 +57,7 @@ public final class SceneSignalHub {
      */
     public void clearHold() {
         if (isHolding) {
-            Logger.i("GameSceneSignalHub", "hold cleared (silent timeout), pkg=" + holdPkg);
+            CastLog.i("GameSceneSignalHub", "hold cleared (silent timeout), pkg=" + holdPkg);
             isHolding = false;
             holdPkg = null;
         }
@@ -90,7 +90,7 @@ public final class SceneSignalHub {
                 holdPkg = packageName;
                 for (SceneListener cb : callbacks) {
                     try { cb.onSceneHold(packageName); }
-                    catch (Exception e) { ErrorReporter.logError(e, new StringBuilder("dispatchHold error: "), "GameSceneSignalHub"); }
+                    catch (Exception e) { ToStringHelper.logError(e, new StringBuilder("dispatchHold error: "), "GameSceneSignalHub"); }
                 }
             }
         } else {
@@ -103,7 +103,7 @@ public final class SceneSignalHub {
 
                 for (SceneListener cb : callbacks) {
                     try { cb.onSceneRelease(pkg); }
-                    catch (Exception e) { ErrorReporter.logError(e, new StringBuilder("dispatchRelease error: "), "GameSceneSignalHub"); }
+                    catch (Exception e) { ToStringHelper.logError(e, new StringBuilder("dispatchRelease error: "), "GameSceneSignalHub"); }
                 }
             }
         }

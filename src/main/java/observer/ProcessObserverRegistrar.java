@@ -19,7 +19,7 @@ public class ProcessObserverRegistrar {
         SpServiceConnector connector = InstanceHolder.instance;
         // Reuses the connected server or tries to bind one. Null means the service cannot be
         // reached, and nothing is sent.
-        ISpServer server = connector.server != null ? connector.server : connector.bindServer();
+        ISpServer server = connector.server != null ? connector.server : connector.getServer();
         if (server == null) {
             SpLog.logError("Cannot not get Super Process Service");
             return false;
@@ -30,7 +30,7 @@ public class ProcessObserverRegistrar {
             // Records are cached only after the server accepted them. With skipCache set, the
             // cache is left untouched either way.
             if (!skipCache && added) {
-                CacheHolder.instance.addProtectRecords(records);
+                CacheHolder.cache.addProtectRecords(records);
             }
         } catch (Exception e) {
             // added is set before caching, so a throw while caching is logged but the method still

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
 
 import kotlin.reflect.w_2;
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import util.CommonUtils;
 
 /**
@@ -41,7 +41,7 @@ public final class LatchWaiterRunnable implements Runnable {
                         latch.countDown();
                     } else {
                         try {
-                            Logger.debug("mibera_PermissionActivity", "wait for check location service permission latch");
+                            CastLog.d("mibera_PermissionActivity", "wait for check location service permission latch");
                             // An interrupt ends the wait early and the runnable simply returns.
                             latch.await();
                         } catch (InterruptedException e) {
@@ -64,7 +64,7 @@ public final class LatchWaiterRunnable implements Runnable {
                         latch.countDown();
                     } else {
                         try {
-                            Logger.debug("mibera_PermissionActivity", "wait for check system settings permission latch");
+                            CastLog.d("mibera_PermissionActivity", "wait for check system settings permission latch");
                             latch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -87,7 +87,7 @@ public final class LatchWaiterRunnable implements Runnable {
                         latch.countDown();
                     } else {
                         try {
-                            Logger.debug("PermissionFragment", "wait for check location service permission latch");
+                            CastLog.d("PermissionFragment", "wait for check location service permission latch");
                             latch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -109,7 +109,7 @@ public final class LatchWaiterRunnable implements Runnable {
                         latch.countDown();
                     } else {
                         try {
-                            Logger.debug("PermissionFragment", "wait for check system settings permission latch");
+                            CastLog.d("PermissionFragment", "wait for check system settings permission latch");
                             latch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();

@@ -17,7 +17,7 @@ import com.vivo.renmevex.service.MibeRaObserver;
 import java.util.concurrent.CountDownLatch;
 
 import kotlin.reflect.w_2;
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * One of three jobs, chosen by the constructor that was used: 0 opens PermissionActivity, 1 shows
@@ -37,14 +37,14 @@ public final class PermissionActionRunnable implements Runnable {
                 // Activity launches are serialised. This waits for the previous latch, then
                 // installs a new one. If the wait is interrupted, the old latch stays in place.
                 if (PermissionActivity.oneByOneLatch != null) {
-                    Logger.debug("mibera_PermissionActivity", "wait for one by one latch ");
+                    CastLog.d("mibera_PermissionActivity", "wait for one by one latch ");
                     PermissionActivity.oneByOneLatch.await();
-                    Logger.debug("mibera_PermissionActivity", "one by one latch has been counted down");
+                    CastLog.d("mibera_PermissionActivity", "one by one latch has been counted down");
                 }
                 PermissionActivity.oneByOneLatch = new CountDownLatch(1);
             }
             catch (InterruptedException interruptedException) {
-                Logger.logThrowable("mibera_PermissionActivity", "latch await error", interruptedException);
+                CastLog.e("mibera_PermissionActivity", "latch await error", interruptedException);
             }
             PermissionActivity.authState.setAuth(0);
             // The callback goes through a static field rather than the intent, so only the latest
@@ -83,13 +83,13 @@ public final class PermissionActionRunnable implements Runnable {
                     intent.getBooleanExtra("mtp", false);
                 }
                 catch (Exception exception) {
-                    Logger.error("USBReceiver", "mtp getBooleanExtra error ");
+                    CastLog.e("USBReceiver", "mtp getBooleanExtra error ");
                 }
                 try {
                     intent.getBooleanExtra("ptp", false);
                 }
                 catch (Exception exception) {
-                    Logger.error("USBReceiver", "ptp getBooleanExtra error ");
+                    CastLog.e("USBReceiver", "ptp getBooleanExtra error ");
                 }
             }
             return;

@@ -17,6 +17,7 @@ import java.util.concurrent.CountDownLatch;
 
 import kotlin.reflect.w_2;
 import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * Runs one permission check off the main thread. checkOnly decides between a check that hands
@@ -80,7 +81,7 @@ public final class PermissionCheckTask extends AsyncTask {
         } else {
             FragmentActivity activity = holder.activity;
             if (activity == null) {
-                Logger.error("Permission", "mFragmentActivity is null!");
+                CastLog.e("Permission", "mFragmentActivity is null!");
                 return null;
             }
             Bundle args = holder.args;
@@ -96,9 +97,9 @@ public final class PermissionCheckTask extends AsyncTask {
                         // Waits until the previous request's latch is counted down, then installs
                         // a fresh latch for this request.
                         if (PermissionFragment.oneByOneLatch != null) {
-                            Logger.debug("PermissionFragment", "wait for one by one latch");
+                            CastLog.d("PermissionFragment", "wait for one by one latch");
                             PermissionFragment.oneByOneLatch.await();
-                            Logger.debug("PermissionFragment", "one by one latch has been counted down");
+                            CastLog.d("PermissionFragment", "one by one latch has been counted down");
                         }
                         PermissionFragment.oneByOneLatch = new CountDownLatch(1);
                     } catch (InterruptedException e) {

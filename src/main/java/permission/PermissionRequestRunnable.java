@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
 
 import kotlin.reflect.w_2;
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * Mode 0 handles the storage-manager settings screen, mode 1 runtime permissions on the activity,
@@ -60,7 +60,7 @@ public final class PermissionRequestRunnable implements Runnable {
                         intent.setData(Uri.parse("package:" + ((PermissionActivity) ref.get()).getPackageName()));
                         ((PermissionActivity) ref.get()).startActivityForResult(intent, 20);
                         try {
-                            Logger.debug("mibera_PermissionActivity", "wait for request permission latch");
+                            CastLog.d("mibera_PermissionActivity", "wait for request permission latch");
                             latch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -81,7 +81,7 @@ public final class PermissionRequestRunnable implements Runnable {
                     CountDownLatch latch = new CountDownLatch(1);
                     // The same latch is placed on the application and on the activity; this thread
                     // waits until it is counted down.
-                    MibeRaApplication.instance.permissionLatch = latch;
+                    MibeRaApplication.instance.initLatch = latch;
                     String[] permissions = this.mPermissions;
                     activity.requestPermissionLatch = latch;
                     String[] deniedPermissions = w_2.N(activity, permissions);
@@ -95,7 +95,7 @@ public final class PermissionRequestRunnable implements Runnable {
                         latch.countDown();
                     } else {
                         try {
-                            Logger.debug("mibera_PermissionActivity", "wait for request permission latch");
+                            CastLog.d("mibera_PermissionActivity", "wait for request permission latch");
                             latch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -126,7 +126,7 @@ public final class PermissionRequestRunnable implements Runnable {
                         latch.countDown();
                     } else {
                         try {
-                            Logger.debug("PermissionFragment", "wait for request permission latch");
+                            CastLog.d("PermissionFragment", "wait for request permission latch");
                             latch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();

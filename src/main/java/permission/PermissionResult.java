@@ -21,6 +21,6 @@ public final class PermissionResult {
       sb.append(", isLocationServiceOpened=");
       sb.append(this.isLocationServiceOpened);
       sb.append(", isPermissionsAllGranted=");
-      return report.ErrorReporter.appendAndBuild(sb, this.isPermissionsAllGranted, '}');
+      return helper.ToStringHelper.appendAndBuild(sb, this.isPermissionsAllGranted, '}');
    }
 }

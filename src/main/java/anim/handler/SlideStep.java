@@ -1,6 +1,6 @@
 package anim.handler;
 
-import animation.SpringAnimation;
+import androidx.dynamicanimation.animation.FlingAnimation;
 
 /**
  * One step per axis: state 0 drives x, any other value drives y.
@@ -19,8 +19,8 @@ public final class SlideStep {
             case 0:
                 // The spring on the other axis is cancelled first. isIdle stays false while that
                 // spring runs, which would block finishAnim.
-                SpringAnimation springAnimation = this.helper.edgeAnimY;
-                if (springAnimation != null && springAnimation.running) {
+                FlingAnimation springAnimation = this.helper.edgeAnimY;
+                if (springAnimation != null && springAnimation.isRunning()) {
                     springAnimation.cancel();
                 }
                 WaterSlideHelper waterSlideHelper = this.helper;
@@ -29,8 +29,8 @@ public final class SlideStep {
                 }
                 return;
             default:
-                SpringAnimation springAnimation2 = this.helper.edgeAnimX;
-                if (springAnimation2 != null && springAnimation2.running) {
+                FlingAnimation springAnimation2 = this.helper.edgeAnimX;
+                if (springAnimation2 != null && springAnimation2.isRunning()) {
                     springAnimation2.cancel();
                 }
                 WaterSlideHelper waterSlideHelper2 = this.helper;

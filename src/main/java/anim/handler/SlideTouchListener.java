@@ -1,10 +1,11 @@
 package anim.handler;
 
-import animation.AnimRunnerLite;
-import animation.SpringAnimation;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.FlingAnimation;
+
 import animation.UpdateListener;
 
-import scroller.OverScroller2;
+import scroll.OverScroller2;
 
 /**
  * 弹性位置更新监听：越过边界时停止当前动画并回弹到边界内
@@ -20,7 +21,7 @@ public final class SlideTouchListener implements UpdateListener {
     }
 
     @Override
-    public final void onUpdate(final SpringAnimation animation, float value, float velocity) {
+    public final void onUpdate(final DynamicAnimation animation, float value, float velocity) {
         // Type 0 drives x and any other type drives y. Crossing a bound cancels this animation and
         // springs back inside.
         switch (type) {
@@ -39,16 +40,16 @@ public final class SlideTouchListener implements UpdateListener {
                     animation.cancel();
                     // Crossing on x damps the other axis's running edge animation (edgeAnimY) to
                     // friction × frictionFactor. The y branch mirrors this with edgeAnimX.
-                    AnimRunnerLite edgeAnim = helper.edgeAnimY;
-                    if (edgeAnim != null && edgeAnim.running) {
-                        edgeAnim.updateVelocity(helper.friction * helper.frictionFactor);
+                    FlingAnimation edgeAnim = helper.edgeAnimY;
+                    if (edgeAnim != null && edgeAnim.isRunning()) {
+                        edgeAnim.setFriction(helper.friction * helper.mFrictionFactor);
                     }
 
                     OverScroller2 scroller = helper.xSpring;
                     int start = helper.targetX;
                     // The spring target is pulled inside by edgeMarginPx, so 880 with a margin of
                     // 16 springs to 864.
-                    int end = (int) (helper.maxX - screenWidth - helper.edgeMarginPx + 0.5F);
+                    int end = (int) (helper.maxX - screenWidth - helper.mEdgeMargin + 0.5F);
                     scroller.mode = 1;
                     // animationStartTime is static and shared by every OverScroller2. It must be
                     // set before startSpring.
@@ -58,16 +59,16 @@ public final class SlideTouchListener implements UpdateListener {
                     helper.xSpring.startAnimation(helper.xSpringStep);
                 } else if (value < (int) (helper.minX + 0.5F)) {
                     animation.cancel();
-                    AnimRunnerLite edgeAnim = helper.edgeAnimY;
-                    if (edgeAnim != null && edgeAnim.running) {
-                        edgeAnim.updateVelocity(helper.friction * helper.frictionFactor);
+                    FlingAnimation edgeAnim = helper.edgeAnimY;
+                    if (edgeAnim != null && edgeAnim.isRunning()) {
+                        edgeAnim.setFriction(helper.friction * helper.mFrictionFactor);
                     }
 
                     OverScroller2 scroller = helper.xSpring;
                     int start = helper.targetX;
                     // The lower target is minX plus the margin, so minX 0 with a margin of 16
                     // springs to 16.
-                    int end = (int) (helper.minX + helper.edgeMarginPx + 0.5F);
+                    int end = (int) (helper.minX + helper.mEdgeMargin + 0.5F);
                     scroller.mode = 1;
                     OverScroller2.animationStartTime = scroller.currentAnimationTime();
                     scroller.scrollerX.startSpring(start, end, (int) velocity, 0);
@@ -88,28 +89,28 @@ public final class SlideTouchListener implements UpdateListener {
                 // The upper bound is maxY minus screenHeight, rounded, so 1920 and 300 give 1620.
                 if (targetY > (int) (maxY - screenHeight + 0.5F)) {
                     animation.cancel();
-                    AnimRunnerLite edgeAnim = helper.edgeAnimX;
-                    if (edgeAnim != null && edgeAnim.running) {
-                        edgeAnim.updateVelocity(helper.friction * helper.frictionFactor);
+                    FlingAnimation edgeAnim = helper.edgeAnimX;
+                    if (edgeAnim != null && edgeAnim.isRunning()) {
+                        edgeAnim.setFriction(helper.friction * helper.mFrictionFactor);
                     }
 
                     OverScroller2 scroller = helper.ySpring;
                     int start = helper.targetY;
-                    int end = (int) (helper.maxY - screenHeight - helper.edgeMarginPx + 0.5F);
+                    int end = (int) (helper.maxY - screenHeight - helper.mEdgeMargin + 0.5F);
                     scroller.mode = 1;
                     OverScroller2.animationStartTime = scroller.currentAnimationTime();
                     scroller.scrollerY.startSpring(start, end, (int) velocity, 0);
                     helper.ySpring.startAnimation(helper.ySpringStep);
                 } else if (targetY < (int) (helper.minY + 0.5F)) {
                     animation.cancel();
-                    AnimRunnerLite edgeAnim = helper.edgeAnimX;
-                    if (edgeAnim != null && edgeAnim.running) {
-                        edgeAnim.updateVelocity(helper.friction * helper.frictionFactor);
+                    FlingAnimation edgeAnim = helper.edgeAnimX;
+                    if (edgeAnim != null && edgeAnim.isRunning()) {
+                        edgeAnim.setFriction(helper.friction * helper.mFrictionFactor);
                     }
 
                     OverScroller2 scroller = helper.ySpring;
                     int start = helper.targetY;
-                    int end = (int) (helper.minY + helper.edgeMarginPx + 0.5F);
+                    int end = (int) (helper.minY + helper.mEdgeMargin + 0.5F);
                     scroller.mode = 1;
                     OverScroller2.animationStartTime = scroller.currentAnimationTime();
                     scroller.scrollerY.startSpring(start, end, (int) velocity, 0);

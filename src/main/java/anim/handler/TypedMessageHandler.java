@@ -1,5 +1,6 @@
 package anim.handler;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -34,10 +35,8 @@ import com.vivo.renmevex.cast.source.BrightnessManager;
 import com.vivo.renmevex.cast.source.MirrorService;
 import com.vivo.renmevex.cast.source.PCShareManager;
 import com.vivo.renmevex.cast.source.SourceHolder;
-import com.vivo.renmevex.cast.source.transport.DiagnosticSender;
 import com.vivo.renmevex.cast.source.transport.PcChannelHandler;
 import com.vivo.renmevex.util.AppUtils;
-import com.vivo.renmevex.xfc.floatball.BallWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +60,6 @@ import app.superservice.SpServerStub;
 import app.superservice.SuperSdk;
 import app.superservice.SuperSdkHolder;
 import observer.ProcessObserverRegistrar;
-import protect.ProtectComponentClient;
 import reflect.ReflectionUtils;
 import wake.RaiseWakeController;
 
@@ -95,16 +93,6 @@ public final class TypedMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         switch (this.type) {
-            case 0:
-                super.handleMessage(message);
-                // Finishes only when the helper is both idle and still marked running. A what 1
-                // message that arrives after that state has changed does nothing.
-                if (message.what == 1 && ((WaterSlideHelper) this.target).isIdle() && ((WaterSlideHelper) this.target).isRunning) {
-                    ((WaterSlideHelper) this.target).finishAnim();
-                }
-
-                return;
-
             case 1:
                 super.handleMessage(message);
                 if (message.what == 10) {
@@ -251,7 +239,7 @@ public final class TypedMessageHandler extends Handler {
                             DeviceHelper.updateSystemInt(settingsContext, 0, "screen_brightness_mode");
                         }
 
-                        CastCommonUtils.setScreenBrightness(manager.context, 2);
+                        CastCommonUtils.setBrightness(manager.context, 2);
                         // The pending-restore flag is set before message 2 is queued 8000 ms out.
                         manager.brightnessRestorePending = true;
                         this.sendEmptyMessageDelayed(2, 8000L);
@@ -271,7 +259,7 @@ public final class TypedMessageHandler extends Handler {
                     service.navGestureOn = gestureOn;
                     PhoneConfigInfo info = new PhoneConfigInfo();
                     info.navigationGestureOn = service.navGestureOn;
-                    DiagnosticSender.channel.sendTextMessage("NAVIGATION_GESTURE_ENABLED:" + new Gson().toJson(info));
+                    PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("NAVIGATION_GESTURE_ENABLED:" + new Gson().toJson(info));
                 }
 
                 return;
@@ -372,7 +360,7 @@ public final class TypedMessageHandler extends Handler {
                             SharedPreferences.Editor editor = brightnessManager.context.getSharedPreferences("app", 0).edit();
                             editor.putInt("show_force_brightness_off_tip", 1);
                             editor.apply();
-                            DiagnosticSender.channel.sendTextMessage("NOTIFY_PC_SHOW_FORCE_BRIGHTNESS_OFF_DIALOG:");
+                            PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("NOTIFY_PC_SHOW_FORCE_BRIGHTNESS_OFF_DIALOG:");
                         }
 
                         if (Settings.System.getInt(brightnessManager.context.getContentResolver(), "bbk_raiseup_wake_enable_setting", 0) == 1) {
@@ -402,13 +390,13 @@ public final class TypedMessageHandler extends Handler {
 
                         if (item.getText() != null) {
                             String text = item.getText().toString();
-                            DiagnosticSender.channel.sendTextMessage("PC_SHARE_COPY_TEXT:" + text);
+                            PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PC_SHARE_COPY_TEXT:" + text);
                             break;
                         }
 
                         if (item.getHtmlText() != null) {
                             String htmlText = item.getHtmlText();
-                            DiagnosticSender.channel.sendTextMessage("PC_SHARE_COPY_TEXT:" + htmlText);
+                            PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PC_SHARE_COPY_TEXT:" + htmlText);
                         }
                         break;
                     }
@@ -416,7 +404,7 @@ public final class TypedMessageHandler extends Handler {
                         String foregroundPackageName = PcMirroringUtil.getForegroundPackageName(SessionHolder.instance.getDisplayId());
                         String launcherInfo = "PHONE_TO_PC_UPLOAD_IS_LAUNCHER:"
                                 + new Gson().toJson(new PhoneConfigInfo(foregroundPackageName));
-                        PcChannelHandler channel = DiagnosticSender.channel;
+                        PcChannelHandler channel = PcChannelHandlerHolder.INSTANCE;
                         // Launcher info is sent before the exit message on the same channel.
                         channel.sendTextMessage(launcherInfo);
                         channel.sendTextMessage("PHONE_TO_PAD_EXIT_BACKGROUND_SCREEN:");
@@ -589,13 +577,13 @@ public final class TypedMessageHandler extends Handler {
                                         }
 
                                         // Integer division floors the time to whole minutes, so
-                                        // 150 s counts as 2. If g is 30 and 10 minutes have
-                                        // passed, g becomes 20; at 0 or less the record is
+                                        // 150 s counts as 2. If timeout is 30 and 10 minutes
+                                        // have passed, it becomes 20; at 0 or less the record is
                                         // removed.
-                                        int elapsedMinutes = (int) ((SystemClock.uptimeMillis() - record.u) / 1000L / 60L);
-                                        int remaining = record.g - elapsedMinutes;
+                                        int elapsedMinutes = (int) ((SystemClock.uptimeMillis() - record.timestamp) / 1000L / 60L);
+                                        int remaining = record.timeout - elapsedMinutes;
                                         if (remaining > 0) {
-                                            record.g = remaining;
+                                            record.timeout = remaining;
                                             continue;
                                         }
 
@@ -603,9 +591,9 @@ public final class TypedMessageHandler extends Handler {
                                         SpLog.logWarn("protect Record is timeout");
                                     }
 
-                                    boolean highVersion = SuperSdk.highVersion;
+                                    boolean highVersion = SuperSdk.isHighVersion;
                                     SuperSdk sdk = SuperSdkHolder.instance;
-                                    ProtectComponentClient protectClient = sdk.getProtectClient();
+                                    ProcessObserverRegistrar protectClient = sdk.getSpServer();
                                     int myUid = android.os.Process.myUid();
                                     int myPid = android.os.Process.myPid();
                                     String packageName;
@@ -616,7 +604,7 @@ public final class TypedMessageHandler extends Handler {
                                     ArrayList protectList = (ArrayList) helper.auxData;
                                     // The whole remaining list is re-added while the list lock is
                                     // still held.
-                                    ProtectComponentClient.addProtectComponent(true, myUid, myPid, packageName, protectList);
+                                    ProcessObserverRegistrar.registerProcessObserver(true, myUid, myPid, packageName, protectList);
                                 }
                             }
                         }
@@ -661,16 +649,9 @@ public final class TypedMessageHandler extends Handler {
                 return;
             }
 
-            default: {
+            default:
                 super.handleMessage(message);
-                BallWindow ballWindow = (BallWindow) this.target;
-                // Acts only while a touch is held down. obj must be an int[]; the first argument
-                // is true when width exceeds height.
-                if (ballWindow.isTouchDown.get()) {
-                    AppUtils.updateBallPosition(ballWindow.screenWidth > ballWindow.screenHeight, (int[]) message.obj);
-                }
                 return;
-            }
         }
     }
 }

@@ -1,7 +1,7 @@
 package anim.handler;
 
-import animation.EdgeAnimation;
-import animation.SpringAnimation;
+import androidx.dynamicanimation.animation.FlingAnimation;
+import androidx.dynamicanimation.animation.FloatValueHolder;
 import app.floatball.anim.BallWindowHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -17,12 +17,12 @@ import android.view.animation.LinearInterpolator;
 
 import com.vivo.renmevex.xfc.floatball.BallWindow;
 
-import util.ToStringHelper;
+import helper.ToStringHelper;
 import reflect.ReflectionCache;
 import scroll.AxisScroller;
 import scroll.OverScroller2;
 import log.Logger;
-import tracking.AnimationValues;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ public final class WaterSlideHelper {
     private static final float DEFAULT_SCROLL_FRICTION = 0.1f;
     public float downX;
     public float downY;
-    public EdgeAnimation edgeAnimX;
-    public EdgeAnimation edgeAnimY;
+    public FlingAnimation edgeAnimX;
+    public FlingAnimation edgeAnimY;
     public boolean enabled = true;
     public final Context mContext;
     public int mEdgeMargin;
@@ -55,11 +55,11 @@ public final class WaterSlideHelper {
     public final View view;
     public final ReflectionCache windowAnimReflector;
     public final ValueAnimator xAnimator;
-    public final AnimationValues xTracker;
+    public final FloatValueHolder xTracker;
     public final OverScroller2 xSpring;
     public final SlideStep xSpringStep;
     public final ValueAnimator yAnimator;
-    public final AnimationValues yTracker;
+    public final FloatValueHolder yTracker;
     public final OverScroller2 ySpring;
     public final SlideStep ySpringStep;
     public boolean isDragging = false;
@@ -88,7 +88,7 @@ public final class WaterSlideHelper {
     public final float density;
 
     public WaterSlideHelper(Context context, View view, WindowManager windowManager, final int i, final int i2) {
-        new TypedMessageHandler(this, 0);
+        new FloatBallHandler(this, 0);
         this.mContext = context;
         this.mWindowManager = windowManager;
         this.screenWidth = i;
@@ -138,7 +138,7 @@ public final class WaterSlideHelper {
         Logger.d("init sliding range:(" + this.minX + "-" + this.minY + "-" + this.maxX + "-" + this.maxY + ")");
         float frictionConfig = SlideFrictionConfig.frictionBase;
         float f2 = SlideFrictionConfig.frictionBase;
-        Logger.log("WaterSlideUtils", "friction=" + f2);
+        CastLog.i("WaterSlideUtils", "friction=" + f2);
         // Physics parameters are scaled by the given size relative to a reference of 1339200
         float f3 = (((float) ((i * i2) - 1339200)) * (-9.23403E-7f)) + f2;
         this.friction = f3;
@@ -149,7 +149,7 @@ public final class WaterSlideHelper {
         }
         float frictionFactorConfig = SlideFrictionConfig.frictionFactorBase;
         float frictionFactorScale = SlideFrictionConfig.frictionFactorScale;
-        Logger.log("WaterSlideUtils", "frictionfactor=" + frictionFactorConfig + " , frictionfactor_factor=" + frictionFactorScale);
+        CastLog.i("WaterSlideUtils", "frictionfactor=" + frictionFactorConfig + " , frictionfactor_factor=" + frictionFactorScale);
         // These use the first size squared, not the product. E.g. with the default config, 1080
         // gives d = -172800, so the factor is (11.1 - 0.628) * 0.1 ≈ 1.047. The minimum escape
         // velocity is ≈ 46.1, the maximum velocity ≈ 7930.8 and the minimum velocity ≈ 47.4.
@@ -158,7 +158,7 @@ public final class WaterSlideHelper {
         this.mMinEscapeVelocity = (d * 2.270663E-5f) + 50.0f;
         this.mMaxVelocity = (d * (-7.5688766E-4f)) + 7800.0f;
         this.mMinVelocity = (d * 1.5137753E-5f) + 50.0f;
-        Logger.log("WaterSlideAnimCallbackHelper", "params > mFriction: " + this.friction + ", mFrictionFactor: " + this.mFrictionFactor + ", mMinEscapeVelocity: " + this.mMinEscapeVelocity + ", mMaxVelocity: " + this.mMaxVelocity + ", mMinVelocity: " + this.mMinVelocity);
+        CastLog.i("WaterSlideAnimCallbackHelper", "params > mFriction: " + this.friction + ", mFrictionFactor: " + this.mFrictionFactor + ", mMinEscapeVelocity: " + this.mMinEscapeVelocity + ", mMaxVelocity: " + this.mMaxVelocity + ", mMinVelocity: " + this.mMinVelocity);
         ValueAnimator valueAnimator = new ValueAnimator();
         this.slideAnimator = valueAnimator;
         // Fixed 220 ms linear animator; isIdle does not check it.
@@ -193,8 +193,8 @@ public final class WaterSlideHelper {
             this.layoutParams = (WindowManager.LayoutParams) view.getLayoutParams();
             this.hasLayoutParams = true;
         }
-        this.xTracker = new AnimationValues();
-        this.yTracker = new AnimationValues();
+        this.xTracker = new FloatValueHolder();
+        this.yTracker = new FloatValueHolder();
         OverScroller2 overScroller2 = new OverScroller2(context);
         this.xSpring = overScroller2;
         double d2 = this.friction * SlideFrictionConfig.xFactor;
@@ -298,12 +298,12 @@ public final class WaterSlideHelper {
         // and the end listeners would otherwise call finishAnim. It is set true again below for
         // the next slide.
         this.isRunning = false;
-        SpringAnimation springAnimation = this.edgeAnimX;
-        if (springAnimation != null && springAnimation.running) {
+        FlingAnimation springAnimation = this.edgeAnimX;
+        if (springAnimation != null && springAnimation.isRunning()) {
             springAnimation.cancel();
         }
-        SpringAnimation springAnimation2 = this.edgeAnimY;
-        if (springAnimation2 != null && springAnimation2.running) {
+        FlingAnimation springAnimation2 = this.edgeAnimY;
+        if (springAnimation2 != null && springAnimation2.isRunning()) {
             springAnimation2.cancel();
         }
         OverScroller2 overScroller2 = this.xSpring;
@@ -335,7 +335,7 @@ public final class WaterSlideHelper {
         this.isDragging = false;
         this.isFlinging = false;
         this.isRunning = true;
-        Logger.log("WaterSlideAnimCallbackHelper", "anim cancel!");
+        CastLog.i("WaterSlideAnimCallbackHelper", "anim cancel!");
         for (Object obj : this.cancelables) {
             ToStringHelper.cast(obj);
         }
@@ -346,12 +346,12 @@ public final class WaterSlideHelper {
      * null one counts as stopped. slideAnimator is not checked.
      */
     public final boolean isIdle() {
-        SpringAnimation springAnimation = this.edgeAnimX;
-        if (springAnimation != null && springAnimation.running) {
+        FlingAnimation springAnimation = this.edgeAnimX;
+        if (springAnimation != null && springAnimation.isRunning()) {
             return false;
         }
-        SpringAnimation springAnimation2 = this.edgeAnimY;
-        if (springAnimation2 != null && springAnimation2.running) {
+        FlingAnimation springAnimation2 = this.edgeAnimY;
+        if (springAnimation2 != null && springAnimation2.isRunning()) {
             return false;
         }
         OverScroller2 overScroller2 = this.xSpring;

@@ -22,7 +22,7 @@ public abstract class AnimLog {
         try {
             // Any exception here, including a null switch value, leaves debugEnabled false instead
             // of failing class initialisation.
-            debugEnabled = CastCommonUtils.getDebugLogSwitch().equals("yes");
+            debugEnabled = CastCommonUtils.getLogCtrlProperty().equals("yes");
         } catch (Exception e){
             e.printStackTrace();
         }

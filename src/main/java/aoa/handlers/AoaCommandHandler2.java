@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * AOA 命令回调实现
@@ -36,7 +36,7 @@ public final class AoaCommandHandler2 implements AoaCommandReceiver.CommandCallb
 
     @Override
      public final void onError(String reason) {
-       Logger.error("AoaTransportService", "AOA receiver error: " + reason);
+       CastLog.e("AoaTransportService", "AOA receiver error: " + reason);
         AoaTransportManager.getInstance().notifyDisconnected();
    }
 }

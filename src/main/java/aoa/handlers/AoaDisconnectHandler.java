@@ -1,6 +1,6 @@
 package aoa.handlers;
 
-import R.EncodeLoopRunnable;
+import R.TaskDispatcher;
 import R.SystemTaskRunnable;
 
 import com.vivo.renmevex.aoa.AoaFallbackController;
@@ -31,7 +31,7 @@ public final class AoaDisconnectHandler
            // 清理线程由守护 watchdog 线程看护
            Thread cleanupThread = new Thread(new AoaTransportTask(service, 5), "graceful-cleanup");
 
-            Thread watchdog = new Thread(new EncodeLoopRunnable(cleanupThread, 5), "graceful-watchdog");
+            Thread watchdog = new Thread(new TaskDispatcher(cleanupThread, 5), "graceful-watchdog");
           // Daemon, so the watchdog alone never keeps the process alive.
           watchdog.setDaemon(true);
 
@@ -53,8 +53,8 @@ public final class AoaDisconnectHandler
     public void onStreamReady() {
       // -1 means no resolution is pending. Task 6 clears the pending values itself, so posting
       // twice sends only once.
-      if (service.pendingResolutionPixels >= 0) {
-            service.handler.post(new AoaTransportTask(service, 6));
+      if (service.pendingMode >= 0) {
+            service.mainHandler.post(new AoaTransportTask(service, 6));
       }
   }
 }

@@ -6,7 +6,7 @@ import com.vivo.renmevex.service.AoaTransportService;
 import com.vivo.renmevex.util.RenmevexUtils;
 
 import app.tracking.ModeStatsHolder;
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * AoaFallbackController 降级编排回调实现
@@ -43,15 +43,15 @@ public final class AoaFallbackOrchestrator implements AoaFallbackController.Orch
               service.startVirtualDisplay();
           // 上报 VD 模式
               ModeStatsHolder.instance.reportMode("vd");
-          service.cancelFirstFrameTimeout();
+          service.cancelFirstFrame();
           // A running capturer is only deactivated here and stopped by task 0 after 5 s. If
           // onTryMainSource comes within that time, it cancels the stop and reuses the capturer.
-          if (service.gameLayerCapturer != null && service.gameLayerCapturer.isRunning()) {
-                 service.gameLayerCapturer.setActive(false);
+          if (service.layerCapturer != null && service.layerCapturer.isRunning()) {
+                 service.layerCapturer.setActive(false);
              // Any earlier delayed stop is cancelled so only one is pending.
-             service.cancelDelayedCapturerStop();
-                service.delayedCapturerStop = new AoaTransportTask(service, 0);
-                 service.handler.postDelayed(service.delayedCapturerStop, 5000);
+             service.cancelPendingTask();
+                service.pendingTask = new AoaTransportTask(service, 0);
+                 service.mainHandler.postDelayed(service.pendingTask, 5000);
            }
    }
 
@@ -68,12 +68,12 @@ public final class AoaFallbackOrchestrator implements AoaFallbackController.Orch
           service.startVirtualDisplay();
            // 上报 VD 模式
        ModeStatsHolder.instance.reportMode("vd");
-       service.cancelFirstFrameTimeout();
+       service.cancelFirstFrame();
        // Stops at once, so a pending delayed stop is cancelled first.
-       service.cancelDelayedCapturerStop();
-       if (service.gameLayerCapturer != null) {
-            service.gameLayerCapturer.stop();
-                service.gameLayerCapturer = null;
+       service.cancelPendingTask();
+       if (service.layerCapturer != null) {
+            service.layerCapturer.stop();
+                service.layerCapturer = null;
            }
    }
 
@@ -94,54 +94,54 @@ public final class AoaFallbackOrchestrator implements AoaFallbackController.Orch
                           // go ahead.
                           service.mainSourcePending = true;
                                            // 取消延迟停止采集器
-                                           service.cancelDelayedCapturerStop();
+                                           service.cancelPendingTask();
                                            AoaFallbackController fb = service.fallbackController;
                                                                                                                         // 如果 GameLayerCapturer 已经在跑且包名相同, 直接恢复数据发送
-                                                                                                                                                                           if (service.gameLayerCapturer != null) {
+                                                                                                                                                                           if (service.layerCapturer != null) {
                                                                           // Same package still running: the capturer is kept
                                                                           // and callbacks are attached again, with no restart.
-                                                                          if (service.gameLayerCapturer.isRunning() && service.gameLayerCapturer.isForPackage(pkg)) {
-                                                                                       service.gameLayerCapturer.resetForResume();
-                                                                                                 AoaTransportService.attachCapturerCallbacks(service, service.gameLayerCapturer, fb);
+                                                                          if (service.layerCapturer.isRunning() && service.layerCapturer.isForPackage(pkg)) {
+                                                                                       service.layerCapturer.resetForResume();
+                                                                                                 AoaTransportService.attachCaptureListeners(service, service.layerCapturer, fb);
                                                                                                                    return true;
                                                                                         }
                                                                                                 // capturer 在运行但包名不同: 尝试复用
-                                                                                                                                                             if (service.gameLayerCapturer.isRunning()) {
+                                                                                                                                                             if (service.layerCapturer.isRunning()) {
                                                  // Different package: reconfigure in place. If that
                                                  // fails, the capturer is stopped and a new one is
                                                  // built below.
-                                                 if (service.gameLayerCapturer.reconfigure(pkg)) {
-                                              AoaTransportService.attachCapturerCallbacks(service, service.gameLayerCapturer, fb);
+                                                 if (service.layerCapturer.reconfigure(pkg)) {
+                                              AoaTransportService.attachCaptureListeners(service, service.layerCapturer, fb);
                                                                  return true;
                                         }
                             // reconfigure 失败, 降级走 stop+recreate
-                                                      Logger.warn("AoaTransportService", "onTryMainSource: reconfigure failed, fallback to new capturer");
-                  service.gameLayerCapturer.stop();
-                                   service.gameLayerCapturer = null;
+                                                      CastLog.w("AoaTransportService", "onTryMainSource: reconfigure failed, fallback to new capturer");
+                  service.layerCapturer.stop();
+                                   service.layerCapturer = null;
             }
                                       }
                                                           // A capturer left in the field that is not running
                                                           // is stopped and dropped before a new one is made.
-                                                          if (service.gameLayerCapturer != null) {
-                               service.gameLayerCapturer.stop();
-                            service.gameLayerCapturer = null;
+                                                          if (service.layerCapturer != null) {
+                               service.layerCapturer.stop();
+                            service.layerCapturer = null;
                }
 
-               service.gameLayerCapturer = new GameLayerCapturer();
+               service.layerCapturer = new GameLayerCapturer();
                // A new capturer starts inactive. Task 0 of GameLayerFirstFrameTask activates it
                // after the first frame.
-               service.gameLayerCapturer.setActive(false);
-          AoaTransportService.attachCapturerCallbacks(service, service.gameLayerCapturer, fb);
+               service.layerCapturer.setActive(false);
+          AoaTransportService.attachCaptureListeners(service, service.layerCapturer, fb);
       // Callbacks and the frame listener are set before start(), so they are in place when capture
       // begins.
       final GameLayerCapturer.OnNv12FrameListener nv12Sender = new Nv12FrameSender(this, useNv12Path, fb);
-     service.gameLayerCapturer.setFrameListener(nv12Sender);
+     service.layerCapturer.setFrameListener(nv12Sender);
 
-    boolean ok = service.gameLayerCapturer.start(service, width, height, pkg);
+    boolean ok = service.layerCapturer.start(service, width, height, pkg);
       // On failure the field is cleared and false is returned to the controller.
       if (!ok) {
-              service.gameLayerCapturer = null;
-               Logger.warn("AoaTransportService", "onTryMainSource failed for " + pkg);
+              service.layerCapturer = null;
+               CastLog.w("AoaTransportService", "onTryMainSource failed for " + pkg);
                  }
              return ok;
    }
@@ -155,8 +155,8 @@ public final class AoaFallbackOrchestrator implements AoaFallbackController.Orch
              ModeStatsHolder.instance.reportMode("v4l2");
               RenmevexUtils.setAutoHighlightMode(service, true);
         // With V4L2 active, a pending resolution reply is sent now.
-        if (service.pendingResolutionPixels >= 0) {
-               service.handler.post(new AoaTransportTask(service, 6));
+        if (service.pendingMode >= 0) {
+               service.mainHandler.post(new AoaTransportTask(service, 6));
           }
    }
 

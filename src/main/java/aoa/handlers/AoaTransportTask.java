@@ -12,11 +12,13 @@ import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.cast.common.utils.AppSwitchUtils;
 import com.vivo.renmevex.service.AoaTransportService;
 
+import aoa.BatchedRunnable;
+
 import app.tracking.CastTracker;
 import app.tracking.TrackerHolder;
 import de.greenrobot.event.EventBus;
-import logging.Logger;
-import reporting.ErrorReporter;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import helper.ToStringHelper;
 
 /**
  * AoaTransportService 的异步任务，按 taskId 分派:
@@ -40,9 +42,9 @@ public final class AoaTransportTask implements Runnable {
                 AoaTransportService s = service;
                 // Null check makes a second stop a no-op. The field is cleared so later checks see
                 // no capturer.
-                if (s.gameLayerCapturer != null) {
-                    s.gameLayerCapturer.stop();
-                    s.gameLayerCapturer = null;
+                if (s.layerCapturer != null) {
+                    s.layerCapturer.stop();
+                    s.layerCapturer = null;
                 }
                 return;
             }
@@ -54,7 +56,7 @@ public final class AoaTransportTask implements Runnable {
                     EventBus.getDefault()
                             .post(new EventBean(2, "AoaTransportService"));
                 } catch (Exception e) {
-                    ErrorReporter.report(e, new StringBuilder("post CONNECT_FAIL failed: "), "AoaTransportService");
+                    ToStringHelper.report(e, new StringBuilder("post CONNECT_FAIL failed: "), "AoaTransportService");
                 }
                 try {
                     String deviceName = MibeRaApplication.instance.deviceName;
@@ -70,24 +72,24 @@ public final class AoaTransportTask implements Runnable {
                         Toast.makeText(ctx.getApplicationContext(), textStr, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
-                    ErrorReporter.report(ex, new StringBuilder("close toast failed: "), "AoaTransportService");
+                    ToStringHelper.report(ex, new StringBuilder("close toast failed: "), "AoaTransportService");
                 }
                 return;
             }
             case 2: {
                 // 分辨率确认超时，强制回复
-                if (service.pendingResolutionPixels >= 0) {
-                    Logger.warn("AoaTransportService", "resolution ack timeout, force reply pixels=" + service.pendingResolutionPixels);
+                if (service.pendingMode >= 0) {
+                    CastLog.w("AoaTransportService", "resolution ack timeout, force reply pixels=" + service.pendingMode);
                 }
                 // Both values are read, then cleared before sending. A later run of task 2 or task
                 // 6 then sees -1 and does not send the same resolution again. removeCallbacks
                 // drops the pending timeout.
-                int tmpQuality = service.pendingResolutionQuality;
-                int tmpPixels = service.pendingResolutionPixels;
+                int tmpQuality = service.currentMode;
+                int tmpPixels = service.pendingMode;
                 if (tmpPixels >= 0) {
-                    service.pendingResolutionQuality = -1;
-                    service.pendingResolutionPixels = -1;
-                    service.handler.removeCallbacks(service.resolutionAckTimeout);
+                    service.currentMode = -1;
+                    service.pendingMode = -1;
+                    service.mainHandler.removeCallbacks(service.killTask);
                     AoaCommandSender.getInstance().sendResolution(tmpQuality, tmpPixels, 1);
                 }
                 return;
@@ -102,7 +104,7 @@ public final class AoaTransportTask implements Runnable {
                 } catch (InterruptedException e) {
                     return;
                 }
-                while (s.transportRunning) {
+                while (s.transportActive) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -110,41 +112,41 @@ public final class AoaTransportTask implements Runnable {
                     }
                     // Checked again after sleeping, so a transport stopped during the sleep is not
                     // inspected.
-                    if (!s.transportRunning) return;
-                    if (s.videoStreaming) {
+                    if (!s.transportActive) return;
+                    if (s.running) {
                         long[] arr = AoaNativeBridge.nativeGetVideoTransportStats();
                         if (arr != null && arr.length >= 2) {
                             long curTotal = arr[1];
                             boolean active = AoaNativeBridge.nativeIsVideoTransportActive() != 0;
                             // arr[1] is the running frame total. The same total as the last check
                             // means no frame was sent in the past second.
-                            if (curTotal == s.lastFrameTotal) {
+                            if (curTotal == s.lastTick) {
                                 // No new frames and the native side reports inactive is treated as
                                 // a disconnect at once, and the watchdog ends.
                                 if (!active) {
-                                    Logger.error("AoaTransportService", "AOA transport inactive, force cleanup");
-                                    s.idleSeconds = 0;
+                                    CastLog.e("AoaTransportService", "AOA transport inactive, force cleanup");
+                                    s.frameCount = 0;
                                     AoaTransportManager.getInstance().notifyDisconnected();
                                     return;
                                 }
                                 // Still active but idle: seconds are counted. At 15, a stall
                                 // recovery is requested and counting restarts from the current
                                 // total.
-                                s.idleSeconds++;
-                                if (s.idleSeconds >= 15) {
-                                    Logger.error("AoaTransportService", "AOA source idle " + s.idleSeconds + "s, recover stalled source");
-                                    s.idleSeconds = 0;
-                                    s.lastFrameTotal = curTotal;
+                                s.frameCount++;
+                                if (s.frameCount >= 15) {
+                                    CastLog.e("AoaTransportService", "AOA source idle " + s.frameCount + "s, recover stalled source");
+                                    s.frameCount = 0;
+                                    s.lastTick = curTotal;
                                     if (s.fallbackController != null) {
                                         s.fallbackController.recoverStalledSource();
                                     }
                                 } else {
-                                    Logger.warn("AoaTransportService", "AOA watchdog: no frames sent for " + s.idleSeconds + "s (source idle)");
+                                    CastLog.w("AoaTransportService", "AOA watchdog: no frames sent for " + s.frameCount + "s (source idle)");
                                 }
                             } else {
                                 // Any new frame resets the idle count.
-                                s.idleSeconds = 0;
-                                s.lastFrameTotal = curTotal;
+                                s.frameCount = 0;
+                                s.lastTick = curTotal;
                             }
                         }
                     }
@@ -158,7 +160,7 @@ public final class AoaTransportTask implements Runnable {
                 long prevBytes = 0;
                 long lastCheckTime = System.currentTimeMillis();
                 final double STALL_FPS_THRESHOLD = 0.5;
-                while (s.transportRunning) {
+                while (s.transportActive) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -191,17 +193,17 @@ public final class AoaTransportTask implements Runnable {
                     String.format("nativeStats: sent=%d frames %.1f fps %.1f KB/s total=%d eagainDrop=%d mutexWait=%dms",
                             diffFrames, fps, kbps, curFrames, drops, mutex);
 
-                    boolean inGameLayer = s.gameLayerCapturer != null && s.gameLayerCapturer.isRunning() && !s.gameLayerCapturer.isMirrorMode();
+                    boolean inGameLayer = s.layerCapturer != null && s.layerCapturer.isRunning() && !s.layerCapturer.isMirrorMode();
                     boolean inFallback = s.fallbackController != null && s.fallbackController.isInFallback();
                     // Stall checks only run while the game layer is capturing, not mirroring, not
                     // in fallback and streaming. Otherwise the history and framesSeen are cleared.
-                    boolean gameLayerActive = inGameLayer && !inFallback && s.videoStreaming;
+                    boolean gameLayerActive = inGameLayer && !inFallback && s.running;
 
                     if (gameLayerActive) {
                         if (fps > STALL_FPS_THRESHOLD) {
                             s.framesSeen = true;
                         }
-                        double avgMs = s.gameLayerCapturer.getLastSecondAvgSendMs();
+                        double avgMs = s.layerCapturer.getLastSecondAvgSendMs();
                         // A second is bad if fps is at most 0.5 after frames were seen at least
                         // once, so the start before any frame does not count. It is also bad if
                         // fps is under 40 while the average send takes over 20 ms.
@@ -209,7 +211,7 @@ public final class AoaTransportTask implements Runnable {
                                       (fps < 40.0 && avgMs > 20.0);
                         // 最近 5 秒的卡顿位图
                         s.stallHistory = ((s.stallHistory << 1) | (bad ? 1 : 0)) & 0x1F;
-                        Logger.warn("AoaTransportService", "stall check: fps=" + String.format("%.1f", fps) +
+                        CastLog.w("AoaTransportService", "stall check: fps=" + String.format("%.1f", fps) +
                                 " avgSend=" + String.format("%.1f", avgMs) + "ms bad=" + Integer.bitCount(s.stallHistory) + "/3 in 5s");
 
                         // Bad seconds are counted over the last five bits. 0b10110 holds 3 and
@@ -217,7 +219,7 @@ public final class AoaTransportTask implements Runnable {
                         // needs 3 new bad seconds.
                         if (Integer.bitCount(s.stallHistory) >= 3) {
                             String pkgName = AppSwitchUtils.refreshForegroundPackageName();
-                            Logger.warn("AoaTransportService", "USB stall confirmed, switching to V4L2 fallback for " + pkgName);
+                            CastLog.w("AoaTransportService", "USB stall confirmed, switching to V4L2 fallback for " + pkgName);
                             if (s.fallbackController != null) {
                                 s.fallbackController.forceEnterV4L2Fallback(pkgName);
                             }
@@ -228,12 +230,12 @@ public final class AoaTransportTask implements Runnable {
                         s.framesSeen = false;
                     }
 
-                    CastTracker tracker = TrackerHolder.instance;
+                    CastTracker tracker = TrackerHolder.INSTANCE;
                     // The per-second frame delta is narrowed to int for the tracker. It is posted
                     // only while the tracker is enabled.
                     int sentFrames = (int) diffFrames;
                     if (tracker.enabled) {
-                        tracker.handler.post(new TrackerUpdateTask(tracker, sentFrames, 1));
+                        tracker.handler.post(new BatchedRunnable(tracker, sentFrames, 1));
                     }
 
                     prevFrames = curFrames;
@@ -249,19 +251,19 @@ public final class AoaTransportTask implements Runnable {
             }
             case 6: {
                 // 立即回复待处理的分辨率
-                int tmpQuality = service.pendingResolutionQuality;
-                int tmpPixels = service.pendingResolutionPixels;
+                int tmpQuality = service.currentMode;
+                int tmpPixels = service.pendingMode;
                 if (tmpPixels >= 0) {
-                    service.pendingResolutionQuality = -1;
-                    service.pendingResolutionPixels = -1;
-                    service.handler.removeCallbacks(service.resolutionAckTimeout);
+                    service.currentMode = -1;
+                    service.pendingMode = -1;
+                    service.mainHandler.removeCallbacks(service.killTask);
                     AoaCommandSender.getInstance().sendResolution(tmpQuality, tmpPixels, 1);
                 }
                 return;
             }
             default: {
                 // 停止采集
-                AoaTransportService.stopCapture(service);
+                service.stopCapture();
                 return;
             }
         }

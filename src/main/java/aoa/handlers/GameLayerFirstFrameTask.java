@@ -6,7 +6,7 @@ import com.vivo.renmevex.aoa.GameLayerCapturer;
 import com.vivo.renmevex.service.AoaTransportService;
 
 import app.tracking.ModeStatsHolder;
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * GameLayer 首帧回调/超时处理任务。
@@ -61,8 +61,8 @@ public final class GameLayerFirstFrameTask implements Runnable {
                svc.mainSourcePending = false;
                            ModeStatsHolder.instance.reportMode("yuv420"); // game-layer mode = YUV420
                   // A resolution reply held back until now is sent once the game layer is active.
-                  if (svc.pendingResolutionPixels >= 0) {
-                         svc.handler.post(new AoaTransportTask(svc, 6));
+                  if (svc.pendingMode >= 0) {
+                         svc.mainHandler.post(new AoaTransportTask(svc, 6));
                    }
                              return;
            }
@@ -74,11 +74,11 @@ public final class GameLayerFirstFrameTask implements Runnable {
              AoaFallbackController fb = controller;
              // The timeout acts only if the capturer is running and has still had no frame.
              if (!gl.isRunning() || gl.hasFirstFrame()) return;
-               Logger.warn("AoaTransportService", "GameLayer first frame timeout, fallback to mirror");
+               CastLog.w("AoaTransportService", "GameLayer first frame timeout, fallback to mirror");
                 gl.stop();
                      // Same identity guard: a capturer that replaced this one is not cleared.
-                     if (svc.gameLayerCapturer == gl) {
-                   svc.gameLayerCapturer = null;
+                     if (svc.layerCapturer == gl) {
+                   svc.layerCapturer = null;
                         }
                if (fb != null) {
                   fb.forceEnterFallback();

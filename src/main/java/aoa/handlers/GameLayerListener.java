@@ -4,7 +4,7 @@ import com.vivo.renmevex.aoa.AoaFallbackController;
 import com.vivo.renmevex.aoa.GameLayerCapturer;
 import com.vivo.renmevex.service.AoaTransportService;
 
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * GameLayerCapturer 回调实现
@@ -32,8 +32,8 @@ public final class GameLayerListener
   public void onFirstFrame() {
        // The first frame cancels the timeout fallback. The switch itself waits 1.5 s in task 0,
        // which re-checks state before acting.
-       service.cancelFirstFrameTimeout();
-       service.handler.postDelayed(
+       service.cancelFirstFrame();
+       service.mainHandler.postDelayed(
                 new GameLayerFirstFrameTask(service, capturer, controller, 0),
                 1500);
    }
@@ -42,14 +42,14 @@ public final class GameLayerListener
   public void onSizeCheckFailed() {
        // Cancelled first so the first-frame timeout task does not also stop this capturer and
        // force fallback.
-       service.cancelFirstFrameTimeout();
-       Logger.warn("AoaTransportService", "size check failed 10 times, disable GameLayer and fallback to mirror");
+       service.cancelFirstFrame();
+       CastLog.w("AoaTransportService", "size check failed 10 times, disable GameLayer and fallback to mirror");
       // 停止游戏层采集器
        capturer.stop();
        // Cleared only if the service still holds this capturer, so a newer capturer set meanwhile
        // is left in place.
-       if (service.gameLayerCapturer == capturer) {
-            service.gameLayerCapturer = null;
+       if (service.layerCapturer == capturer) {
+            service.layerCapturer = null;
         }
        if (controller != null) {
            controller.forceEnterFallback();

@@ -8,8 +8,8 @@ import com.vivo.renmevex.aoa.AoaNativeBridge;
 import com.vivo.renmevex.aoa.GameLayerCapturer;
 import com.vivo.renmevex.service.AoaTransportService;
 
-import logging.Logger;
-import reporting.ErrorReporter;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import helper.ToStringHelper;
 
 /**
  * 游戏层采集帧发送回调
@@ -54,7 +54,7 @@ public final class Nv12FrameSender implements GameLayerCapturer.OnNv12FrameListe
                     long dur = SystemClock.elapsedRealtime() - t0;
                    // A non-zero native result is logged, but the frame is still counted below.
                    if (natRet2 != 0) {
-                        Logger.error("AoaTransportService", "game-layer: nativeSendNv12Frame ret=" + natRet2
+                        CastLog.e("AoaTransportService", "game-layer: nativeSendNv12Frame ret=" + natRet2
                               + " " + width + "x" + height + " yStride=" + yStride + " uvStride=" + uvStride);
                      }
                    // 帧发送计数
@@ -64,16 +64,16 @@ public final class Nv12FrameSender implements GameLayerCapturer.OnNv12FrameListe
                           // Counts every frame passed to the native send, failed ones included.
                           svc.sentFrameCount = fc + 1;
             } else {
-                 Logger.warn("AoaTransportService", "game-layer: non-NV12 format, fallback to mirror");
-                 svc.gameLayerCapturer.stop();
-                    svc.gameLayerCapturer = null;
+                 CastLog.w("AoaTransportService", "game-layer: non-NV12 format, fallback to mirror");
+                 svc.layerCapturer.stop();
+                    svc.layerCapturer = null;
                  // 委托 controller 退出游戏层回镜像
                    if (controller != null) controller.forceEnterFallback();
                     }
              } catch (Exception ex) {
             // Exceptions are reported, not rethrown, so one bad frame does not end the frame
             // callback.
-            ErrorReporter.report(ex, new StringBuilder("game-layer send error: "), "AoaTransportService");
+            ToStringHelper.report(ex, new StringBuilder("game-layer send error: "), "AoaTransportService");
             }
       }
     }

@@ -108,7 +108,7 @@ public final class AudioCapture {
                 Method method = cls.getMethod("unregisterAudioPolicyAsync", AudioPolicy.class);
                 method.invoke(this.audioManager, obj);
             } catch (Exception e) {
-                CastCommonUtils.logWarnFormat("VivoMultiAudioRecord", "unregisterAudioPolicyAsyncStatic error:", e.getMessage());
+                CastCommonUtils.logWarnJoined("VivoMultiAudioRecord", "unregisterAudioPolicyAsyncStatic error:", e.getMessage());
             }
         }
         if (this.audioRecord != null) {
@@ -141,7 +141,7 @@ public final class AudioCapture {
                 Method method = cls.getMethod("setTargetMixRole", Integer.TYPE);
                 builder = (AudioMixingRule.Builder) method.invoke(currentBuilder, 0);
             } catch (Exception e) {
-                CastCommonUtils.logErrorWithThrowable("VivoMultiAudioRecord", "", e);
+                CastCommonUtils.logErrorWithException("VivoMultiAudioRecord", "", e);
                 builder = null;
             }
             Objects.toString(builder);
@@ -161,7 +161,7 @@ public final class AudioCapture {
                 Method method2 = cls2.getMethod("registerAudioPolicy", AudioPolicy.class);
                 obj = method2.invoke(manager, this.audioPolicy);
             } catch (Exception e2) {
-                CastCommonUtils.logErrorWithThrowable("VivoMultiAudioRecord", "", e2);
+                CastCommonUtils.logErrorWithException("VivoMultiAudioRecord", "", e2);
             }
             Objects.toString(obj);
             // Only an Integer 0 result counts as registered. A failed registration is logged, and
@@ -199,7 +199,7 @@ public final class AudioCapture {
     public final void pumpAudio(AudioFrameSink sink) {
         int read;
         try {
-            while (AudioRecordHolder.manager.running) {
+            while (AudioRecordHolder.manager.recording) {
                 System.currentTimeMillis();
                 read = this.audioRecord.read(this.buffer, 0, this.bufferSize);
                 if (read < 0) {

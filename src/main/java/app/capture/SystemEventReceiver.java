@@ -72,7 +72,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         if (m.brightnessRestorePending) {
                             int b = m.savedBrightness;
                             Context ctx = m.context;
-                            CastCommonUtils.setScreenBrightness(ctx, b);
+                            CastCommonUtils.setBrightness(ctx, b);
                             m.brightnessRestorePending = false;
                             if (m.autoBrightnessMode) {
                                 // 1 = automatic brightness mode
@@ -105,10 +105,10 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         }
                         // Status and message are stored before the latch is released, so the
                         // waiting side can read them once it wakes.
-                        AlertBuilder r = waiter.builder;
-                        r.status = status;
-                        r.statusMessage = msg;
-                        waiter.latch.countDown();
+                        AlertBuilder r = waiter.installResult;
+                        r.code = status;
+                        r.message = msg;
+                        waiter.doneLatch.countDown();
                         return;
                     }
                     CastCommonUtils.logWarn("PackageInstallReceiver", "onReceive: listeners doesn't contains key=" + key);

@@ -24,6 +24,9 @@ public final class CastManager {
     public CastEventHub pendingStop;
     public int retryCount = 0;
     public static final int DEFAULT_STATE = 0;
+    /** The sink's device type from SCREEN_START; 0 is a pad. */
+    public int deviceType = DEFAULT_STATE;
+    public boolean clipSyncDisabled;
 
     public static CastManager getInstance() {
         return SessionHolder.instance;
@@ -37,7 +40,7 @@ public final class CastManager {
     public synchronized final void disconnect() {
         MirrorBinder binder = this.service;
         if (binder != null) {
-            binder.releaseAndStop();
+            binder.stopCast();
         }
         if (bound) {
             try {
@@ -46,12 +49,17 @@ public final class CastManager {
                 int noForegroundMode = BaseForegroundService.NO_FOREGROUND_MODE;
                 ctx.unbindService(conn);
             } catch (Exception exception) {
-                CastCommonUtils.logErrorFormat("c", " unbind: ", exception.toString());
+                CastCommonUtils.logErrorJoined("c", " unbind: ", exception.toString());
                 exception.printStackTrace();
             }
             service = null;
             bound = false;
         }
+    }
+
+    /** Puts the session state back to its defaults, when a sink leaves or is refused. */
+    public final void reset() {
+        deviceType = DEFAULT_STATE;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import app.compat.CompatWrapper;
 import app.layout2.CastEventHub;
 import audio.AudioRecordHolder;
-import audio.CodecConfigHolder;
+import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import callback.CallbackWrapper;
 import com.torviria.widget.toolbar.ButtonAnimator;
 import com.vivo.renmevex.cast.source.MirrorBinder;
@@ -56,8 +56,8 @@ public final class CastServiceConnection implements ServiceConnection {
 
                 // Codec config and audio recording are prepared with the application context
                 // before any waiting callback is handed over.
-                CodecConfigHolder.config.initialize(context.getApplicationContext());
-                AudioRecordHolder.manager.prepare(context.getApplicationContext());
+                EncodeConfig.config.init(context.getApplicationContext());
+                AudioRecordHolder.manager.configure(context.getApplicationContext());
 
                 // A callback set before the connection is wrapped and attached to the service's
                 // event subscriber. It is then cleared so it is attached only once.

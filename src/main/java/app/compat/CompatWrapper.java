@@ -36,7 +36,7 @@ import com.torviria.widget.scrollbar.VFastListView;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.vivo.renmevex.R;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
-import com.vivo.renmevex.permission.Permission$PermissionResultCallback;
+import com.vivo.renmevex.permission.Permission.PermissionResultCallback;
 import com.vivo.renmevex.service.MibeRaObserver;
 
 import app.layout.BlurCallback;
@@ -100,7 +100,7 @@ public class CompatWrapper implements
     VThemeIconUtils$ISystemColorRom14,
     Provider2,
     ScrollHost,
-    Permission$PermissionResultCallback,
+    PermissionResultCallback,
     Binder2 {
 
     public final int mIndex;
@@ -252,7 +252,7 @@ public class CompatWrapper implements
                 throw new IllegalArgumentException("wrong publicKey format");
             }
         }
-        mTmp = CastCommonUtils.deepCopy2D(value);
+        mTmp = CastCommonUtils.cloneBytes2D(value);
     }
 
     public CompatWrapper(Object value, int id) {

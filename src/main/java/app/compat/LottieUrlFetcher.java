@@ -10,7 +10,7 @@ import android.os.IInterface;
 import android.util.Log;
 
 import app.layout.BlurCallback;
-import app.task.CastTracker;
+import app.tracking.CastTracker;
 
 import com.airbnb.lottie.n;
 import com.airbnb.lottie.network.FileExtension;
@@ -308,7 +308,7 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
                 // Any failure in decoding or sampling falls back to a color list chosen by
                 // alwaysFill.
                 i.c(e, "vclickdrawable_5.0.1.1", "vigour_preference_unround_light not found:");
-                ((ClickSelectorDrawable) delegate).setPressColor(CastCommonUtils.getColorStateListSafe((Context) handle, h_2.a((Context) handle, bgColor, "vigour_color_list_selector_background")));
+                ((ClickSelectorDrawable) delegate).setPressColor(CastCommonUtils.getColorStateList((Context) handle, h_2.a((Context) handle, bgColor, "vigour_color_list_selector_background")));
             }
         } else {
             ((ClickSelectorDrawable) delegate).setPressColor(((ClickSelectorDrawable) delegate).baseColor);
@@ -366,7 +366,7 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
      */
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
     public String getGuid() {
-        return ((CastTracker) this.delegate).sessionId;
+        return ((CastTracker) this.delegate).tag;
     }
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
@@ -387,7 +387,7 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
         try {
             return IdentifierManager.getVAID((Context) this.handle);
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable("CastTrackerUtil", "vaid error", e);
+            CastCommonUtils.logErrorWithException("CastTrackerUtil", "vaid error", e);
             return "";
         }
     }

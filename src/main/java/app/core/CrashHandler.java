@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.task.CastTracker;
+import app.tracking.CastTracker;
 
 /**
  * 将异常信息及设备信息收集至本地文件
@@ -64,7 +64,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     infoMap.put("versionCode", versionCode);
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                CastCommonUtils.logErrorWithThrowable("CrashHandler", "an error occured when collect package info", e);
+                CastCommonUtils.logErrorWithException("CrashHandler", "an error occured when collect package info", e);
             }
             // Copies every non-null static Build field, such as MODEL, into the report. A field
             // that throws is logged and skipped.
@@ -79,7 +79,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                         value.toString();
                     }
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithThrowable("CrashHandler", "an error occured when collect crash info", e);
+                    CastCommonUtils.logErrorWithException("CrashHandler", "an error occured when collect crash info", e);
                 }
             }
 
@@ -125,7 +125,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     outputStream.write(buffer1.toString().getBytes("UTF-8"));
                 }
             } catch (Exception e) {
-                CastCommonUtils.logErrorWithThrowable("CrashHandler", "an error occured while writing file...", e);
+                CastCommonUtils.logErrorWithException("CrashHandler", "an error occured while writing file...", e);
             } finally {
                 if (outputStream != null) {
                     try {
@@ -149,7 +149,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Gives the toast thread about three seconds to show before the process dies.
             Thread.sleep(3000L);
         } catch (InterruptedException e) {
-            CastCommonUtils.logErrorWithThrowable("CrashHandler", "error : ", e);
+            CastCommonUtils.logErrorWithException("CrashHandler", "error : ", e);
         }
 
         // Each cleanup step is wrapped on its own, so one failure doesn't skip the rest. In order:
@@ -178,7 +178,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (Throwable throwable1) {
                 //ignored
             }
-            CastTracker.getInstance().awaitDisconnect(2000L);
+            CastTracker.getInstance().waitForDisconnect(2000L);
         } catch (Throwable ignored) {
             //ignored
         }

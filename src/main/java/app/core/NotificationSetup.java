@@ -15,13 +15,13 @@ public abstract class NotificationSetup {
     public static final CompatWrapper notificationHolder = new CompatWrapper(6, false);
 
     static {
-        // Runs once on class load and needs MibeRaApplication.sInstance set first. Flag 4 is
+        // Runs once on class load and needs MibeRaApplication.instance set first. Flag 4 is
         // Context.RECEIVER_NOT_EXPORTED, so only this app can deliver the action.
         NotificationBroadcastReceiver receiver = new NotificationBroadcastReceiver();
         IntentFilter                  filter   = new IntentFilter();
         filter.addAction("com.vivo.renmevex.common.NotificationBroadcastReceiver.action");
-        MibeRaApplication.sInstance.registerReceiver(receiver, filter, 4);
-        NotificationManager notificationManager = (NotificationManager) MibeRaApplication.sInstance.getSystemService(Context.NOTIFICATION_SERVICE);
+        MibeRaApplication.instance.registerReceiver(receiver, filter, 4);
+        NotificationManager notificationManager = (NotificationManager) MibeRaApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Callers reach NotificationManager through notificationHolder.target.
         notificationHolder.target = notificationManager;

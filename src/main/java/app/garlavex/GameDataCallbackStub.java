@@ -8,7 +8,6 @@ import android.util.Log;
 import com.vivo.renmevex.aoa.AoaCommandSender;
 
 import mibera.net.ServerHolder;
-import mibera.net.PcServer;
 
 import org.json.JSONObject;
 
@@ -78,8 +77,7 @@ public final class GameDataCallbackStub extends Binder {  // 游戏数据流回�
                 Log.d(TAG, "AOA sent LIVE_DATA: pkg=" + pkg);
             } else {
                 // 未进入 AOA 时通过 WiFi 向 PC 发送 LIVE_DATA 文本。
-                String tag = ServerHolder.TAG;
-                PcServer.instance.sendText("LIVE_DATA:" + jsonData);
+                ServerHolder.instance.sendText("LIVE_DATA:" + jsonData);
                 Log.d(TAG, "WiFi sent LIVE_DATA: pkg=" + pkg);
             }
         } catch (Exception e) {

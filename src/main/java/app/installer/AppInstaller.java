@@ -13,7 +13,7 @@ import app.capture.SystemEventReceiver;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 
-import app.text.ToStringHelper;
+import helper.ToStringHelper;
 
 import java.io.Closeable;
 import java.io.File;
@@ -147,7 +147,7 @@ public final class AppInstaller implements Closeable {
             String packageName = context.getPackageName();
             uid = context.getPackageManager().getApplicationInfo(packageName, 0).uid;
         } catch (PackageManager.NameNotFoundException e) {
-            CastCommonUtils.logErrorWithThrowable("AppInstaller", "getUid(Context) error", e);
+            CastCommonUtils.logErrorWithException("AppInstaller", "getUid(Context) error", e);
             e.printStackTrace();
         }
         // If the lookup fails, uid stays -1 and is still passed on.

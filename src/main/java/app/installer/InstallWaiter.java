@@ -1,6 +1,6 @@
 package app.installer;
 
-import app.alert.AlertBuilder;
+import alert.AlertBuilder;
 
 import java.util.concurrent.CountDownLatch;
 

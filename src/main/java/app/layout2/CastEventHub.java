@@ -36,8 +36,8 @@ import connection.ConnectionListener;
 import dns.DnsResolver;
 import frame.Frame;
 import scale.ScaleProvider;
-import app.task.CastTracker;
-import app.task.TrackerHolder;
+import app.tracking.CastTracker;
+import app.tracking.TrackerHolder;
 
 /**
  * One class serving many callback interfaces. kind selects behaviour in accept, onStatus and
@@ -83,9 +83,9 @@ public final class CastEventHub implements StatusCallback, ApiListener, DnsResol
                 densityMethod.setAccessible(true);
                 // Reads the initial density of display 0, in dpi.
                 i = ((Integer) densityMethod.invoke(invoke, 0)).intValue();
-                CastCommonUtils.logDebug("GridSystemFactory", "getDefaultDisplayDensity sucess , value : " + i + ", density : " + Resources.getSystem().getDisplayMetrics().density);
+                CastCommonUtils.logResponsiveDebug("GridSystemFactory", "getDefaultDisplayDensity sucess , value : " + i + ", density : " + Resources.getSystem().getDisplayMetrics().density);
             } catch (Throwable th) {
-                CastCommonUtils.logDebug("GridSystemFactory", "getDefaultDisplayDensity error , " + th.getMessage());
+                CastCommonUtils.logResponsiveDebug("GridSystemFactory", "getDefaultDisplayDensity error , " + th.getMessage());
             }
             displayDensityCache = i;
         }
@@ -110,14 +110,14 @@ public final class CastEventHub implements StatusCallback, ApiListener, DnsResol
      * are sent as strings.
      */
     public static void reportUsage(int connections) {
-        if (!TrackerHolder.instance.enabled) {
+        if (!TrackerHolder.INSTANCE.enabled) {
             CastCommonUtils.logError("CastTrackerUtil", "not open user experience plan!");
             return;
         }
         HashMap map = new HashMap();
         map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("count", String.valueOf(connections));
-        CastTracker.report("A831|10007", map);
+        CastTracker.reportEvent("A831|10007", map);
     }
 
     @Override

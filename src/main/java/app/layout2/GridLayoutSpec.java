@@ -26,10 +26,10 @@ public final class GridLayoutSpec {
         // Example: window 1080 px, factor 3, margins 24 dp, sum 4 gives (1080 − 144 − 3×24) / 4 =
         // 216 px. sum must not be 0.
         this.itemWidth = (((windowWidth - (CastEventHub.dpToPx(margins) * 2)) - (CastEventHub.dpToPx(8) * (sum - 1))) / sum);
-        CastCommonUtils.logResponsive("calculateGridItemWidth " + toString());
+        CastCommonUtils.logResponsiveCaller("calculateGridItemWidth " + toString());
         // This is the same formula with cardMargins. The gutter stays 8 dp.
         this.cardItemWidth = ((this.windowWidth - (CastEventHub.dpToPx(cardMargins) * 2)) - (CastEventHub.dpToPx(8) * (sum - 1))) / sum;
-        CastCommonUtils.logResponsive("calculateGridCardItemWidth " + toString());
+        CastCommonUtils.logResponsiveCaller("calculateGridCardItemWidth " + toString());
     }
 
     public final String toString() {

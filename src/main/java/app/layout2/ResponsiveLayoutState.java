@@ -28,7 +28,7 @@ public final class ResponsiveLayoutState {
         ResponsiveListener responsiveListener = this.listener;
         // With no listener the calculation gets a null subject. currentInfo is overwritten even if
         // the result is null.
-        WindowSizeInfo calculateActivityResponsive = DeviceCompatUtils.calculateActivityResponsive(responsiveListener != null ? responsiveListener.getResponsiveSubject() : null);
+        WindowSizeInfo calculateActivityResponsive = DeviceCompatUtils.calculateResponsiveState(responsiveListener != null ? responsiveListener.getResponsiveSubject() : null);
         this.currentInfo = calculateActivityResponsive;
         if (responsiveListener != null) {
             if (calculateActivityResponsive != null && calculateActivityResponsive.windowMode == windowSizeInfo2.windowMode && calculateActivityResponsive.deviceType == windowSizeInfo2.deviceType && calculateActivityResponsive.romVersion == windowSizeInfo2.romVersion && calculateActivityResponsive.category == windowSizeInfo2.category) {
@@ -41,7 +41,7 @@ public final class ResponsiveLayoutState {
         // The listener may be null. In that case info is still computed and stored, but nothing is
         // notified.
         this.listener = responsiveListener;
-        WindowSizeInfo calculateActivityResponsive = DeviceCompatUtils.calculateActivityResponsive(responsiveListener != null ? responsiveListener.getResponsiveSubject() : null);
+        WindowSizeInfo calculateActivityResponsive = DeviceCompatUtils.calculateResponsiveState(responsiveListener != null ? responsiveListener.getResponsiveSubject() : null);
         this.currentInfo = calculateActivityResponsive;
         WindowSizeInfo windowSizeInfo = this.previousInfo;
         if (calculateActivityResponsive != null) {

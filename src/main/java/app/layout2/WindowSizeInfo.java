@@ -10,6 +10,7 @@ public final class WindowSizeInfo {
     public Display display;
     public int windowMode;
     public int orientation;
+    public int rotation;
     public int deviceType;
     public int gridStyle;
     public int romVersion;

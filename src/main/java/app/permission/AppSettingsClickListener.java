@@ -35,6 +35,6 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
         activity.startActivityForResult(intent, 17, ActivityOptions.makeCustomAnimation(activity, activity.getResources().getIdentifier("task_open_enter", "anim", "android"), activity.getResources().getIdentifier("task_open_exit", "anim", "android")).toBundle());
         // The dialog goes to a task that runs 500 ms later, after the settings screen has been
         // started.
-        DeviceCompatUtils.scheduleDelayed(new MultiActionRunnable(dialog, 13), 500L);
+        DeviceCompatUtils.scheduleParallelTask(new MultiActionRunnable(dialog, 13), 500L);
     }
 }

@@ -57,7 +57,7 @@ public final class LatchWaiter implements Runnable {
                     Activity activity1 = activity;
                     // 检查定位服务，未满足可弹窗提示
                     final boolean isLocationOn =
-                            CastCommonUtils.checkLocationEnabledOrPrompt(activity1, null);
+                            CastCommonUtils.checkLocationEnabled(activity1, null);
                     if (isLocationOn) {
                         locationLatch.countDown();
                     } else {
@@ -89,7 +89,7 @@ public final class LatchWaiter implements Runnable {
                     activity.systemSettingsLatch = systemSettingsLatch;
                     Activity activity1 = activity;
                     // 检查修改系统设置权限，未满足可弹窗提示
-                    final boolean isSystemSettingsOn = CastCommonUtils.checkWriteSettingsOrPrompt(activity1, null);
+                    final boolean isSystemSettingsOn = CastCommonUtils.checkWriteSettings(activity1, null);
                     if (isSystemSettingsOn) {
                         systemSettingsLatch.countDown();
                     } else {
@@ -120,7 +120,7 @@ public final class LatchWaiter implements Runnable {
                     Fragment fragment1 = fragment;
                     // 检查定位服务，未满足可弹窗提示
                     final boolean isLocationOn =
-                            CastCommonUtils.checkLocationEnabledOrPrompt(fragment1.getActivity(), fragment1);
+                            CastCommonUtils.checkLocationEnabled(fragment1.getActivity(), fragment1);
                     if (isLocationOn) {
                         locationLatch.countDown();
                     } else {
@@ -147,7 +147,7 @@ public final class LatchWaiter implements Runnable {
                     fragment.systemSettingsLatch = systemSettingsLatch;
                     Fragment fragment1 = fragment;
                     // 检查修改系统设置权限，未满足可弹窗提示
-                    final boolean isSystemSettingsOn = CastCommonUtils.checkWriteSettingsOrPrompt(fragment1.getActivity(), fragment1);
+                    final boolean isSystemSettingsOn = CastCommonUtils.checkWriteSettings(fragment1.getActivity(), fragment1);
                     if (isSystemSettingsOn) {
                         systemSettingsLatch.countDown();
                     } else {

@@ -113,12 +113,12 @@ public final class PermissionCheckTask extends AsyncTask {
                 result.isPermissionsAllGranted = false;
             }
             if (result.isPermissionsAllGranted && permissions != null && permissions.length > 0
-                    && (result.deniedPermissions = CastCommonUtils.getMissingPermissions(activity, permissions)).length != 0) {
+                    && (result.deniedPermissions = CastCommonUtils.getDeniedPermissions(activity, permissions)).length != 0) {
                 result.isPermissionsAllGranted = false;
             }
             // KEY_BUNDLE_REQUEST_FOR on its own also turns on the location service check.
             if (result.isPermissionsAllGranted && (checkLocationService || requestFor)
-                    && !(result.isLocationServiceOpened = CastCommonUtils.isLocationServiceOpened(activity))) {
+                    && !(result.isLocationServiceOpened = CastCommonUtils.isLocationEnabled(activity))) {
                 result.isPermissionsAllGranted = false;
             }
             boolean isPermissionsAllGranted = result.isPermissionsAllGranted;
@@ -127,7 +127,7 @@ public final class PermissionCheckTask extends AsyncTask {
             } else {
                 // A failing check hands the request to PermissionRunnable on the work pool, which
                 // starts PermissionActivity.
-                DeviceCompatUtils.submitToWorkPool(new PermissionRunnable(callback, activity, args));
+                DeviceCompatUtils.submitParallelRunnable(new PermissionRunnable(callback, activity, args));
             }
         }
         return null;

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * The event is posted to EventBus subscribers first. The permissions are then passed with code 0
- * to an activity that implements PermissionsResultListener. A collected activity is skipped, but
+ * to an activity that implements PermissionResultCallback. A collected activity is skipped, but
  * the event and the dismiss still happen.
  */
 public final class PermissionRationaleClickListener implements DialogInterface.OnClickListener {
@@ -30,8 +30,8 @@ public final class PermissionRationaleClickListener implements DialogInterface.O
         EventBus.getDefault().post(new EventBean(48, "PermissionUtils"));
 
         Activity activity = (Activity) activityRef.get();
-        if (activity instanceof PermissionsResultListener) {
-            ((PermissionsResultListener) activity).onPermissionsResult(0, permissions);
+        if (activity instanceof PermissionResultCallback) {
+            ((PermissionResultCallback) activity).onPermissionsResult(0, permissions);
         }
 
         dialog.dismiss();

@@ -105,7 +105,7 @@ public final class PermissionRequester implements Runnable {
 
                     permissionActivity.requestLatch = initLatch;
                     final String[] missingPermissions =
-                            CastCommonUtils.getMissingPermissions(permissionActivity, permissions);
+                            CastCommonUtils.getDeniedPermissions(permissionActivity, permissions);
                     if (missingPermissions.length > 0) {
                         // requestPermissions returns at once. The answer arrives later under
                         // request code 3.
@@ -144,7 +144,7 @@ public final class PermissionRequester implements Runnable {
                         CountDownLatch requestLatch = new CountDownLatch(1);
                         fragment.requestLatch = requestLatch;
                         final String[] missingPermissions =
-                                CastCommonUtils.getMissingPermissions(fragment.getActivity(), permissions);
+                                CastCommonUtils.getDeniedPermissions(fragment.getActivity(), permissions);
                         if (missingPermissions.length > 0) {
                             fragment.requestPermissions(missingPermissions, 3);
                         }

@@ -78,7 +78,7 @@ public final class PermissionRunnable implements Runnable {
                     }
                     PermissionActivity.oneByOneLatch = new CountDownLatch(1);
                 } catch (InterruptedException e) {
-                    CastCommonUtils.logErrorWithThrowable("mibera_PermissionActivity", "latch await error", e);
+                    CastCommonUtils.logErrorWithException("mibera_PermissionActivity", "latch await error", e);
                 }
                 PermissionActivity.authorizationStatus.setAuth(0);
 
@@ -110,11 +110,11 @@ public final class PermissionRunnable implements Runnable {
                 if (locationPermissionName.equals(permissionName)) {
                     String appName = activity.getString(R.string.app_name);
                     reminder = activity.getString(R.string.reminder_text_one, appName, permissionName);
-                    CastCommonUtils.showPermissionDialog(activity, reminder, requestPermissionNames);
+                    CastCommonUtils.showPermissionSettingsDialog(activity, reminder, requestPermissionNames);
                 } else {
                     String appName = activity.getString(R.string.app_name);
                     reminder = activity.getString(R.string.reminder_text_two, appName, permissionName);
-                    CastCommonUtils.showPermissionDialog(activity, reminder, requestPermissionNames);
+                    CastCommonUtils.showPermissionSettingsDialog(activity, reminder, requestPermissionNames);
                 }
                 break;
             }

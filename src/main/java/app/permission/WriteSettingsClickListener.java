@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import java.lang.ref.WeakReference;
 
 /**
- * Type 0 reports 2 and any type other than 0 or 1 reports 1 to a PermissionsResultListener. Type 1
+ * Type 0 reports 2 and any type other than 0 or 1 reports 1 to a PermissionResultCallback. Type 1
  * opens the write-settings page. When fragmentRef is null the activity is the target, and
  * activityRef must then be non-null.
  */
@@ -34,16 +34,16 @@ public final class WriteSettingsClickListener implements DialogInterface.OnClick
                 final WeakReference ref = fragmentRef;
                 if (ref == null) {
                     Activity activity = (Activity) activityRef.get();
-                    // A target that does not implement PermissionsResultListener gets nothing, but
+                    // A target that does not implement PermissionResultCallback gets nothing, but
                     // the dialog still closes.
-                    if (activity != null && activity instanceof PermissionsResultListener) {
-                        ((PermissionsResultListener) activity).onPermissionsResult(2, null);
+                    if (activity != null && activity instanceof PermissionResultCallback) {
+                        ((PermissionResultCallback) activity).onPermissionsResult(2, null);
                     }
                 } else {
                     Fragment fragment = (Fragment) ref.get();
                     // A fragment is told only while it is added.
-                    if (fragment != null && fragment.isAdded() && fragment instanceof PermissionsResultListener) {
-                        ((PermissionsResultListener) fragment).onPermissionsResult(2, null);
+                    if (fragment != null && fragment.isAdded() && fragment instanceof PermissionResultCallback) {
+                        ((PermissionResultCallback) fragment).onPermissionsResult(2, null);
                     }
                 }
                 dialog.dismiss();
@@ -79,13 +79,13 @@ public final class WriteSettingsClickListener implements DialogInterface.OnClick
                 final WeakReference ref = fragmentRef;
                 if (ref == null) {
                     Activity activity = (Activity) activityRef.get();
-                    if (activity != null && activity instanceof PermissionsResultListener) {
-                        ((PermissionsResultListener) activity).onPermissionsResult(1, null);
+                    if (activity != null && activity instanceof PermissionResultCallback) {
+                        ((PermissionResultCallback) activity).onPermissionsResult(1, null);
                     }
                 } else {
                     Fragment fragment = (Fragment) ref.get();
-                    if (fragment != null && fragment.isAdded() && fragment instanceof PermissionsResultListener) {
-                        ((PermissionsResultListener) fragment).onPermissionsResult(1, null);
+                    if (fragment != null && fragment.isAdded() && fragment instanceof PermissionResultCallback) {
+                        ((PermissionResultCallback) fragment).onPermissionsResult(1, null);
                     }
                 }
                 dialog.dismiss();

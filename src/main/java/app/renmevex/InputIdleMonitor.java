@@ -1,6 +1,6 @@
 package app.renmevex;
 
-import audio.CodecConfigHolder;
+import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 
 import com.vivo.renmevex.cast.common.FileTypeRegistry;
 
@@ -37,7 +37,7 @@ public final class InputIdleMonitor {
         // at one reset.
         if (tracking && armed && i == 0 && i2 == 0 && (System.currentTimeMillis() - lastActivityMillis) > 10000 && resetCount < 1) {
             resetCount++;
-            CodecConfigHolder.activeHolder.setMode(1);
+            EncodeConfig.config.setResolutionLevel(1);
             return;
         }
         if (armed) {
@@ -66,11 +66,11 @@ public final class InputIdleMonitor {
                     pending = false;
                     timestamps = null;
                     if (tracking) {
-                        CodecConfigHolder.activeHolder.setMode(0);
+                        EncodeConfig.config.setResolutionLevel(0);
                     } else {
-                        TaskBuilder builder = TaskBuilder.obtain(1);
+                        TaskBuilder builder = TaskBuilder.create(1);
                         builder.add(new FileTypeRegistry(2));
-                        builder.submit();
+                        builder.start();
                     }
                 }
             }

@@ -62,7 +62,7 @@ public final class SpServerProxy implements ISpServer {
         boolean z = false;
         try {
             obtain.writeInterfaceToken("com.vivo.common.SpServer");
-            DeviceCompatUtils.writeNullableString(obtain, str);
+            DeviceCompatUtils.writeOptionalString(obtain, str);
             // The observer slot is still written, as null, so later fields stay where the server
             // reads them.
             obtain.writeStrongBinder(null);
@@ -86,7 +86,7 @@ public final class SpServerProxy implements ISpServer {
         boolean z = false;
         try {
             obtain.writeInterfaceToken("com.vivo.common.SpServer");
-            DeviceCompatUtils.writeNullableString(obtain, str);
+            DeviceCompatUtils.writeOptionalString(obtain, str);
             // A null observer is sent as a null binder.
             obtain.writeStrongBinder(miscObserver != null ? miscObserver.asBinder() : null);
             this.remote.transact(3007, obtain, obtain2, 0);
@@ -109,7 +109,7 @@ public final class SpServerProxy implements ISpServer {
         boolean z = false;
         try {
             obtain.writeInterfaceToken("com.vivo.common.SpServer");
-            DeviceCompatUtils.writeNullableString(obtain, str);
+            DeviceCompatUtils.writeOptionalString(obtain, str);
             obtain.writeStrongBinder(null);
             obtain.writeStringList(list);
             this.remote.transact(2001, obtain, obtain2, 0);
@@ -132,7 +132,7 @@ public final class SpServerProxy implements ISpServer {
         boolean z = false;
         try {
             obtain.writeInterfaceToken("com.vivo.common.SpServer");
-            DeviceCompatUtils.writeNullableString(obtain, str);
+            DeviceCompatUtils.writeOptionalString(obtain, str);
             obtain.writeStrongBinder(null);
             obtain.writeTypedList(list);
             this.remote.transact(5001, obtain, obtain2, 0);
@@ -185,7 +185,7 @@ public final class SpServerProxy implements ISpServer {
             obtain.writeTypedObject(spCallerRecord, 0);
             // This fixed 0 sits between the record and the string in the wire layout.
             obtain.writeInt(0);
-            DeviceCompatUtils.writeNullableString(obtain, str);
+            DeviceCompatUtils.writeOptionalString(obtain, str);
             this.remote.transact(6004, obtain, obtain2, 0);
             obtain2.readException();
             iArr = obtain2.createIntArray();

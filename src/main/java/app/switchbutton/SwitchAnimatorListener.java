@@ -7,7 +7,7 @@ import com.torviria.widget.components.R$id;
 import com.torviria.widget.components.switches.VMoveBoolButton;
 
 import app.compat.util.DeviceCompatUtils;
-import logging.ToStringHelper;
+import helper.ToStringHelper;
 
 public final class SwitchAnimatorListener implements Animator.AnimatorListener {
     // 0：关→开的动画，其他：开→关的动画
@@ -43,7 +43,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                         .append(" needCallback=").append(button.q1).append(" mCallBackType="), button.R1, "VMoveBoolButton");
                 // && binds tighter than ||. e() runs when q1 is set and either
                 // isSupported(button.a) holds or R1 equals 1. With q1 false it never runs.
-                if (DeviceCompatUtils.isSupported(button.a) && button.q1 || button.q1 && button.R1 == 1) {
+                if (DeviceCompatUtils.isTouchExplorationEnabled(button.a) && button.q1 || button.q1 && button.R1 == 1) {
                     button.e();
                 }
                 q_2.x(button, R$id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
@@ -52,7 +52,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 button.n1.setInterpolator(button.g1);
                 ToStringHelper.appendAndLog(new StringBuilder("on->off: onAnimationEnd,mChecked=").append(button.k)
                         .append(" needCallback=").append(button.q1).append(" mCallBackType="), button.R1, "VMoveBoolButton");
-                if (DeviceCompatUtils.isSupported(button.a) && button.q1 || button.q1 && button.R1 == 1) {
+                if (DeviceCompatUtils.isTouchExplorationEnabled(button.a) && button.q1 || button.q1 && button.R1 == 1) {
                     button.e();
                 }
                 q_2.x(button, R$id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);

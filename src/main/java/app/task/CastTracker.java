@@ -1,5 +1,6 @@
 package app.task;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import R.DeferredTask;
 import R.MultiActionRunnable;
 
@@ -10,7 +11,7 @@ import android.os.SystemProperties;
 import android.provider.Settings;
 
 import audio.AudioRecordHolder;
-import audio.CodecConfigHolder;
+import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import audio.SwitchComparator;
 
 import com.google.gson.Gson;
@@ -98,7 +99,7 @@ public final class CastTracker {
             }
             sampleStats.stdDev = Math.sqrt(sampleStats.stdDev / list.size());
         }
-        Options options = CodecConfigHolder.config.options;
+        Options options = EncodeConfig.config.options;
         if (options != null) {
             int level = options.getLevel();
             if (level != 0 && level != 1) {
@@ -133,7 +134,7 @@ public final class CastTracker {
     public final void reportValue(int type, int value) {
 
         if (!this.userPlanEnabled) {
-            CastCommonUtils.logInfo("CastTrackerUtil", "not open user experience plan!");
+            CastLog.i("CastTrackerUtil", "not open user experience plan!");
             return;
         }
         HashMap hashMap = new HashMap();
@@ -144,7 +145,7 @@ public final class CastTracker {
 
     public final void onConnect(int type, int success, String reason) {
         if (!this.userPlanEnabled) {
-            CastCommonUtils.logInfo("CastTrackerUtil", "not open user experience plan!");
+            CastLog.i("CastTrackerUtil", "not open user experience plan!");
             return;
         }
         this.handler.post(new ConnectTask(this, success, type, reason));
@@ -152,7 +153,7 @@ public final class CastTracker {
 
     public final void onDisconnect(int type, String reason) {
         if (!this.userPlanEnabled) {
-            CastCommonUtils.logInfo("CastTrackerUtil", "not open user experience plan!");
+            CastLog.i("CastTrackerUtil", "not open user experience plan!");
             return;
         }
         // Unless the phone or the PC ended the session, or sScan2Usb is set, a follow-up task runs
@@ -247,6 +248,13 @@ public final class CastTracker {
         trackerHandler.postDelayed(new DisconnectTask(this, type, reason), 1000L);
     }
 
+    /** Dual Wi-Fi stuck state, as last reported by DeviceCompatUtils.notifyRenmevexStuck. */
+    public volatile boolean dualWifiStuck;
+
+    public final void notifyStuck(boolean stuck) {
+        this.dualWifiStuck = stuck;
+    }
+
     public final Handler getHandler() {
         return this.handler;
     }
@@ -254,7 +262,7 @@ public final class CastTracker {
     // 设置session
     public final void setSessionActive(boolean active) {
         if (!this.userPlanEnabled) {
-            CastCommonUtils.logInfo("CastTrackerUtil", "not open user experience plan!");
+            CastLog.i("CastTrackerUtil", "not open user experience plan!");
             return;
         }
         // Repeated calls with the same state are ignored, so only a change from active to inactive

@@ -43,7 +43,7 @@ public final class DisconnectTask implements Runnable {
                     // When the report throws, mode 1 is never scheduled, so the flag is cleared
                     // and waiters woken here instead.
                     try {
-                        CastCommonUtils.logErrorWithThrowable("CastTrackerUtil", "disconnectEvent error", th);
+                        CastCommonUtils.logErrorWithException("CastTrackerUtil", "disconnectEvent error", th);
                     } finally {
                         castTracker.disconnecting = false;
                         synchronized (castTracker.lock) {

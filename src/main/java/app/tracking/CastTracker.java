@@ -13,10 +13,10 @@ import com.google.gson.Gson;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.aoa.AoaTransportManager;
 import com.vivo.renmevex.aoa.SortComparator;
+import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.common.bean.Options;
 import com.vivo.renmevex.cast.common.utils.AppSwitchUtils;
-import com.vivo.renmevex.cast.source.encode.AudioRecorderHolder;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.common.netty.controller.WebSocketController;
 import com.vivo.renmevex.common.util.NetworkUtils;
@@ -29,7 +29,8 @@ import com.vivo.vcode.bean.SingleEvent;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import settings.CastSettings;
+import appstate.SettingsHolder;
+import audio.AudioRecordHolder;
 
 /**
  * Gathers usage events and sends them through reportEvent. The report methods return early with a
@@ -152,23 +153,23 @@ public final class CastTracker {
             }
             stats.d = Math.sqrt(stats.d / list.size());
         }
-        Options options = EncodeConfig.INSTANCE.options;
+        Options options = EncodeConfig.config.options;
         if (options != null) {
             int level = options.getLevel();
             if (level != 0 && level != 1) {
-                CastSettings castSettings = CastConfig.castSettings;
+                SettingsHolder castSettings = CastConfig.settingsHolder;
             }
             options.getMaxSize();
         }
-        AudioRecorderHolder.INSTANCE.get();
-        Settings.System.getInt(MibeRaApplication.sInstance.getApplicationContext().getContentResolver(), "power_save_type", 1);
-        int batteryLevel = BatteryStateReceiver.sBatteryLevel;
+        AudioRecordHolder.manager.getRecorder();
+        Settings.System.getInt(MibeRaApplication.instance.getApplicationContext().getContentResolver(), "power_save_type", 1);
+        int batteryLevel = BatteryStateReceiver.state;
         NetworkUtils.getInstance().getSignalLevel();
         NetworkUtils.getInstance().getQuality();
-        if (RenmevexUtils.isWifiConnected(MibeRaApplication.sInstance.getApplicationContext())) {
+        if (RenmevexUtils.isWifiConnected(MibeRaApplication.instance.getApplicationContext())) {
             NetworkUtils.getInstance().isDualWifi();
         }
-        Settings.System.getInt(MibeRaApplication.sInstance.getApplicationContext().getContentResolver(), "power_save_type", 1);
+        Settings.System.getInt(MibeRaApplication.instance.getApplicationContext().getContentResolver(), "power_save_type", 1);
         // Samples pile up until the kind-1 DisconnectTask sends and clears them.
         samples.add(stats);
     }
@@ -176,7 +177,7 @@ public final class CastTracker {
     public final void reportValue(int fps, int fshl) {
         if (!this.enabled)
         {
-            AppLogger.Logger.warn("CastTrackerUtil", "not open user experience plan!");
+            CastCommonUtils.logWarn("CastTrackerUtil", "not open user experience plan!");
             return;
         }
 
@@ -194,7 +195,7 @@ public final class CastTracker {
     public final void reportConnect(int type, int success, String reason) {
         if (!enabled) {
 
-            AppLogger.Logger.warn("CastTrackerUtil", "not open user experience plan!");
+            CastCommonUtils.logWarn("CastTrackerUtil", "not open user experience plan!");
             return;
         }
 
@@ -211,7 +212,7 @@ public final class CastTracker {
 
     public final void onDisconnect(int connType, String reason) {
         if (!this.enabled) {
-            AppLogger.Logger.warn("CastTrackerUtil", "not open user experience plan!");
+            CastCommonUtils.logWarn("CastTrackerUtil", "not open user experience plan!");
             return;
         }
 
@@ -220,7 +221,7 @@ public final class CastTracker {
         if (!"phone".equals(reason) && !"pc".equals(reason) && !WebSocketController.sScan2Usb) {
             long delayMs = 3000;
 
-            MibeRaApplication.sWorkHandler.postDelayed(new SystemTaskRunnable(9), delayMs);
+            MibeRaApplication.mainHandler.postDelayed(new SystemTaskRunnable(9), delayMs);
         }
         //标记正在上报
         this.disconnecting = true;
@@ -242,7 +243,7 @@ public final class CastTracker {
         if (this.lastActivityTime <= 0L) {
             dur = 0L;
         }
-        java.util.HashMap<String, Integer> map = MibeRaObserver.sForegroundDurations;
+        java.util.HashMap<String, Integer> map = MibeRaObserver.cache;
 
         // 累加当前前台应用的时长
         if (map != null) {
@@ -250,7 +251,7 @@ public final class CastTracker {
             Integer prev = map.get(pkg2);
             // The current foreground app's time since sForegroundStartTime is added in whole
             // seconds. The map is shared static state and is cleared after the report.
-            int elapsedSec = (int) ((now - MibeRaObserver.sForegroundStartTime) / 1000L);
+            int elapsedSec = (int) ((now - MibeRaObserver.startTime) / 1000L);
             if (prev != null) {
                 map.put(pkg2, prev + elapsedSec);
             } else {
@@ -309,7 +310,7 @@ public final class CastTracker {
                 event.put("mode_info", modeJson);
             }
         } catch (Throwable t) {
-            AppLogger.Logger.warn("CastTrackerUtil", "mode_info build failed: " + t.getMessage());
+            CastCommonUtils.logWarn("CastTrackerUtil", "mode_info build failed: " + t.getMessage());
         }
         //上报event
         reportEvent("A831|10002", event);
@@ -321,10 +322,10 @@ public final class CastTracker {
         try {
             ModeStatsHolder.INSTANCE.reset();
         } catch (Throwable t) {
-            AppLogger.Logger.warn("CastTrackerUtil", "mode stats reset failed: " + t.getMessage());
+            CastCommonUtils.logWarn("CastTrackerUtil", "mode stats reset failed: " + t.getMessage());
         }
 
-        java.util.HashMap<String, Integer> map_ = MibeRaObserver.sForegroundDurations;
+        java.util.HashMap<String, Integer> map_ = MibeRaObserver.cache;
         if (map_ != null) map_.clear();
         if (this.battery != null) this.battery.clear();
         if (this.tasks != null) this.tasks.clear();
@@ -351,7 +352,7 @@ public final class CastTracker {
 
 
         {
-            AppLogger.Logger.warn("CastTrackerUtil", "not open user experience plan!");
+            CastCommonUtils.logWarn("CastTrackerUtil", "not open user experience plan!");
             return;
         }
 

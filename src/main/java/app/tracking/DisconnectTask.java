@@ -1,5 +1,7 @@
 package app.tracking;
 
+import com.vivo.renmevex.cast.common.CastCommonUtils;
+
 // ===== 断开连接上报任务（用于 onDisconnect 的 Runnable）=====
 public final class DisconnectTask implements Runnable {
     public final CastTracker tracker;
@@ -44,7 +46,7 @@ public final class DisconnectTask implements Runnable {
                     t.flushDisconnect(connType, reason);
                 } catch (Throwable tr) {
                     try {
-                        AppLogger.Logger.error("CastTrackerUtil", "disconnectEvent error", tr);
+                        CastCommonUtils.logErrorWithException("CastTrackerUtil", "disconnectEvent error", tr);
                     } finally {
                         // 上报异常时，清除"上报中"标志
                         t.disconnecting = false;

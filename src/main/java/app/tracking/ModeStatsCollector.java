@@ -1,6 +1,7 @@
 package app.tracking;
 
 import com.vivo.renmevex.aoa.ListenerDispatcher;
+import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.utils.AppSwitchHolder;
 import com.vivo.renmevex.cast.common.utils.AppSwitchUtils;
 
@@ -42,7 +43,7 @@ public final class ModeStatsCollector {
             AppSwitchHolder.appSwitchUtils.addForegroundListener(listener);
             registered = true;
         } catch (Throwable t) {
-            AppLogger.Logger.warn("ModeStatsCollector", "ensureForegroundTracking failed: " + t.getMessage());
+            CastCommonUtils.logWarn("ModeStatsCollector", "ensureForegroundTracking failed: " + t.getMessage());
         }
     }
 
@@ -150,7 +151,7 @@ public final class ModeStatsCollector {
             }
             return root.length() > 0 ? root.toString() : "";
         } catch (Exception e) {
-            AppLogger.Logger.warn("ModeStatsCollector", "snapshotJson failed: " + e.getMessage());
+            CastCommonUtils.logWarn("ModeStatsCollector", "snapshotJson failed: " + e.getMessage());
             return "";
         }
     }

@@ -64,11 +64,11 @@ public final class HttpServer {
             boolean tetheringStarted = TetheringHelper.tetheringStarted;
             if (!tetheringStarted) {
                 DeferredTask deferredTask = new DeferredTask(6);
-                DeviceCompatUtils.submitToWorkPool(deferredTask);
+                DeviceCompatUtils.submitParallelRunnable(deferredTask);
             }
         } catch (Exception e) {
             String str = tag;
-            CastCommonUtils.logErrorWithThrowable(str, "http server start failed!", e);
+            CastCommonUtils.logErrorWithException(str, "http server start failed!", e);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.vivo.renmevex.cast.source.httpServer.controller.DeviceSizeByWebContro
 import com.vivo.renmevex.cast.source.httpServer.controller.DeviceSizeController;
 import com.vivo.renmevex.cast.source.httpServer.controller.ForwardController;
 import com.vivo.renmevex.cast.source.httpServer.controller.IpCheckController;
-import com.vivo.renmevex.cast.source.httpServer.controller.OptionalSslHandler;
 import com.vivo.renmevex.cast.source.httpServer.controller.ScreenController;
 import com.vivo.renmevex.cast.source.httpServer.controller.TokenCheckController;
 
@@ -19,6 +18,7 @@ import io.netty.channel.socket.SocketChannel;
 import io.netty.handler.codec.http.HttpServerCodec;
 import io.netty.handler.codec.http.router.Handler;
 import io.netty.handler.codec.http.router.Router;
+import io.netty.handler.ssl.OptionalSslHandler;
 import io.netty.handler.stream.ChunkedWriteHandler;
 
 public final class HttpServerInitializer extends ChannelInitializer {
@@ -35,9 +35,9 @@ public final class HttpServerInitializer extends ChannelInitializer {
     @Override
     public final void initChannel(Channel channel) {
         SocketChannel socketChannel = (SocketChannel) channel;
-        CastCommonUtils.initSslContexts(SessionHolder.instance.getSslContext());
+        CastCommonUtils.init(SessionHolder.instance.getContext());
         socketChannel.pipeline()
-                .addFirst("optionSsl", new OptionalSslHandler(CastCommonUtils.nettySslContext))
+                .addFirst("optionSsl", new OptionalSslHandler(CastCommonUtils.serverSslContext))
                 .addLast(new HttpServerCodec())
                 .addLast(new ChunkedWriteHandler())
                 .addLast("Forward", new ForwardController())

@@ -1,5 +1,6 @@
 package cast.net;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandler;
@@ -23,7 +24,6 @@ import app.compat.util.DeviceCompatUtils;
 
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
-import com.vivo.renmevex.cast.source.transport.DiagnosticSender;
 
 public final class QuicClient {
     public static int port;
@@ -43,7 +43,7 @@ public final class QuicClient {
 
     public final void connect(Channel channel) throws InterruptedException, ExecutionException, TimeoutException {
         connecting = true;
-        String host = CastConfig.serverHost;
+        String host = CastConfig.pcIp;
         DeviceCompatUtils.setRenmevexServerAddress(port, host);
         QuicChannel quicChannel = (QuicChannel) QuicChannel.newBootstrap(channel)
                 .streamHandler(new QuicEventHandler(0))
@@ -52,7 +52,7 @@ public final class QuicClient {
         Future future = quicChannel.createStream(QuicStreamType.BIDIRECTIONAL, new QuicStreamInitializer()).sync();
         streamChannel = (QuicStreamChannel) future.getNow();
         QuicSender sender = new QuicSender(this, quicChannel);
-        DiagnosticSender.instance.sender = sender;
+        PcChannelHandlerHolder.INSTANCE.quicCallback = sender;
     }
 
     public final void openDatagramChannel() throws InterruptedException {
@@ -83,7 +83,7 @@ public final class QuicClient {
                 eventLoopGroup.shutdownGracefully();
             }
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable("QuicClient", "shutdown error", e);
+            CastCommonUtils.logErrorWithException("QuicClient", "shutdown error", e);
         }
         shuttingDown = false;
     }

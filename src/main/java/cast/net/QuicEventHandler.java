@@ -49,7 +49,7 @@ public final class QuicEventHandler extends ChannelInboundHandlerAdapter {
     public void exceptionCaught(ChannelHandlerContext context, Throwable cause) throws Exception {
         switch (mode) {
             case 1:
-                CastCommonUtils.logErrorWithThrowable("QuicClient", cause.getMessage(), cause);
+                CastCommonUtils.logErrorWithException("QuicClient", cause.getMessage(), cause);
                 super.exceptionCaught(context, cause);
                 break;
             default:

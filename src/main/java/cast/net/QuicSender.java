@@ -6,7 +6,7 @@ import io.netty.incubator.codec.quic.QuicChannel;
 import io.netty.incubator.codec.quic.QuicStreamChannel;
 
 import app.compat.util.DeviceCompatUtils;
-import app.task.TrackerHolder;
+import app.tracking.TrackerHolder;
 import R.BackgroundTask;
 
 public final class QuicSender {
@@ -25,11 +25,11 @@ public final class QuicSender {
         streamChannel.writeAndFlush(wrapped).awaitUninterruptibly();
         boolean connecting = client.connecting;
         if (connecting) {
-            TrackerHolder.instance.trackEvent(1, 1, "");
+            TrackerHolder.INSTANCE.reportConnect(1, 1, "");
             client.connecting = false;
         }
         QuicChannel quicChannel = this.quicChannel;
         BackgroundTask backgroundTask = new BackgroundTask(5, client, quicChannel);
-        DeviceCompatUtils.submitToWorkPool(backgroundTask);
+        DeviceCompatUtils.submitParallelRunnable(backgroundTask);
     }
 }

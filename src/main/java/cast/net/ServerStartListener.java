@@ -26,7 +26,7 @@ public final class ServerStartListener implements FutureListener {
         } else {
             bootstrap.group().shutdownGracefully();
             bootstrap.childGroup().shutdownGracefully();
-            CastCommonUtils.logErrorWithThrowable(HttpServer.tag,
+            CastCommonUtils.logErrorWithException(HttpServer.tag,
                     "http server start failed at port: !" + port, future.cause());
         }
     }

@@ -34,7 +34,7 @@ public final class FieldElement256 extends ECFieldElement {
     public final ECFieldElement twice() {
         int[] a = this.words, r = new int[8];
         // Reduced the same way as in FieldOps.addMod.
-        if (SpLog.addWordsLen(8, a, r) != 0 || (r[7] >>> 1) >= Integer.MAX_VALUE && DeviceCompatUtils.compareUnsigned8(r, FieldOps.primeComplement)) {
+        if (SpLog.addWordsLen(8, a, r) != 0 || (r[7] >>> 1) >= Integer.MAX_VALUE && DeviceCompatUtils.gte256(r, FieldOps.primeComplement)) {
             FieldOps.addOneReduce(r);
         }
         return new FieldElement256(r);
@@ -59,7 +59,7 @@ public final class FieldElement256 extends ECFieldElement {
             return false;
         }
         FieldElement256 rhs = (FieldElement256) o;
-        return DeviceCompatUtils.isEqual8(this.words, rhs.words);
+        return DeviceCompatUtils.equals256(this.words, rhs.words);
     }
 
     @Override
@@ -81,12 +81,12 @@ public final class FieldElement256 extends ECFieldElement {
 
     @Override
     public final boolean isOne() {
-        return DeviceCompatUtils.isOneWords8(this.words);
+        return DeviceCompatUtils.isOne256(this.words);
     }
 
     @Override
     public final boolean isZero() {
-        return DeviceCompatUtils.isZeroWords8(this.words);
+        return DeviceCompatUtils.isZero256(this.words);
     }
 
     @Override
@@ -101,10 +101,10 @@ public final class FieldElement256 extends ECFieldElement {
         int[] r = new int[8];
         int[] a = this.words;
         // Zero maps to zero rather than to p, which keeps the result below p.
-        if (DeviceCompatUtils.isZeroWords8(a)) {
-            DeviceCompatUtils.zeroInts8(r);
+        if (DeviceCompatUtils.isZero256(a)) {
+            DeviceCompatUtils.zeroUint8(r);
         } else {
-            DeviceCompatUtils.subtractWords8(FieldOps.primeComplement, a, r);
+            DeviceCompatUtils.sub256(FieldOps.primeComplement, a, r);
         }
         return new FieldElement256(r);
     }
@@ -117,7 +117,7 @@ public final class FieldElement256 extends ECFieldElement {
         int[] t3;
         int[] a = this.words;
         // 0 and 1 are their own roots and are returned unchanged.
-        if (!(DeviceCompatUtils.isZeroWords8(a) || DeviceCompatUtils.isOneWords8(a))) {
+        if (!(DeviceCompatUtils.isZero256(a) || DeviceCompatUtils.isOne256(a))) {
             t0 = new int[8];
             // Builds the exponent with an addition chain: t0 = a^3, then t1 = a^(2^4 - 1), t2 =
             // a^(2^6 - 1), t0 = a^(2^12 - 1), t3 = a^(2^24 - 1), t0 = a^(2^30 - 1), t2 = a^(2^31 -
@@ -153,7 +153,7 @@ public final class FieldElement256 extends ECFieldElement {
             FieldOps.square(t3, t1);
             // The candidate is returned only if its square equals a. Otherwise a has no square
             // root, and null is returned.
-            if (DeviceCompatUtils.isEqual8(a, t1)) {
+            if (DeviceCompatUtils.equals256(a, t1)) {
                 return new FieldElement256(t3);
             }
             return null;
@@ -177,12 +177,12 @@ public final class FieldElement256 extends ECFieldElement {
 
     @Override
     public final boolean isOdd() {
-        return DeviceCompatUtils.isOdd(this.words) == 1;
+        return DeviceCompatUtils.getLowBit(this.words) == 1;
     }
 
     @Override
     public final BigInteger toBigInteger() {
-        return DeviceCompatUtils.intsToBigInteger(this.words);
+        return DeviceCompatUtils.toBigInteger(this.words);
     }
 
     /**

@@ -15,7 +15,7 @@ public abstract class FieldOps {
         // Reduces once on a carry out of bit 256, or when the top word is at least 0xFFFFFFFE and
         // the full comparison with p says so. In most cases the top-word test skips the full
         // comparison.
-        if (DeviceCompatUtils.addWords8(a, b, result) != 0 || (result[7] >>> 1) >= Integer.MAX_VALUE && DeviceCompatUtils.compareUnsigned8(result, primeComplement)) {
+        if (DeviceCompatUtils.add256(a, b, result) != 0 || (result[7] >>> 1) >= Integer.MAX_VALUE && DeviceCompatUtils.gte256(result, primeComplement)) {
             addOneReduce(result);
         }
     }
@@ -55,7 +55,7 @@ public abstract class FieldOps {
      */
     public static void multiplyMod(int[] a, int[] b, int[] result) {
         int[] product = new int[16];
-        DeviceCompatUtils.multiplyWords8(a, b, product);
+        DeviceCompatUtils.mul256(a, b, product);
         reduce(product, result);
     }
 
@@ -131,14 +131,14 @@ public abstract class FieldOps {
         } else {
             carry = 0;
         }
-        if (carry != 0 || (r[7] >>> 1) >= Integer.MAX_VALUE && DeviceCompatUtils.compareUnsigned8(r, primeComplement)) {
+        if (carry != 0 || (r[7] >>> 1) >= Integer.MAX_VALUE && DeviceCompatUtils.gte256(r, primeComplement)) {
             addOneReduce(r);
         }
     }
 
     public static void square(int[] a, int[] result) {
         int[] tt = new int[16];
-        DeviceCompatUtils.squareWords8(a, tt);
+        DeviceCompatUtils.square256(a, tt);
         reduce(tt, result);
     }
 
@@ -148,12 +148,12 @@ public abstract class FieldOps {
      */
     public static void squareTimes(int times, int[] a, int[] r) {
         int[] tt = new int[16];
-        DeviceCompatUtils.squareWords8(a, tt);
+        DeviceCompatUtils.square256(a, tt);
         reduce(tt, r);
         while (true) {
             times--;
             if (times > 0) {
-                DeviceCompatUtils.squareWords8(r, tt);
+                DeviceCompatUtils.square256(r, tt);
                 reduce(tt, r);
             } else {
                 return;
@@ -162,7 +162,7 @@ public abstract class FieldOps {
     }
 
     public static void subtractMod(int[] a, int[] b, int[] result) {
-        if (DeviceCompatUtils.subtractWords8(a, b, result) != 0) {
+        if (DeviceCompatUtils.sub256(a, b, result) != 0) {
             // On a borrow the result is a - b + 2^256. Subtracting 2^224 + 2^96 - 2^64 + 1 turns
             // that into a - b + p.
             long w = (((long) result[0]) & 4294967295L) - 1;

@@ -2,7 +2,7 @@ package lottie.util;
 
 import android.graphics.PointF;
 
-import helpers.ToStringHelper;
+import helper.ToStringHelper;
 
 import layer.Layer;
 

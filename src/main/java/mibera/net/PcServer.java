@@ -4,12 +4,16 @@ import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.common.gson.ConnDetail;
 import com.vivo.renmevex.interfaces.IHttpConnectCallback;
 
+import R.MultiActionRunnable;
+
 import io.netty.channel.Channel;
 import io.netty.channel.group.DefaultChannelGroup;
 import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 import io.netty.util.concurrent.GlobalEventExecutor;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PcServer {
@@ -29,12 +33,33 @@ public final class PcServer {
         }
     }
 
+    /** Arms the heartbeat: every 5 s the PC gets {"state":"normal"} over the WebSocket. */
+    public final void start() {
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
+        scheduler = Executors.newScheduledThreadPool(5);
+        scheduler.scheduleAtFixedRate(new MultiActionRunnable(this, 7), 0, 5000, TimeUnit.MILLISECONDS);
+    }
+
+    /** Stops the heartbeat and closes the PC's WebSocket; the server keeps listening. */
+    public final void disconnect() {
+        if (scheduler != null) {
+            scheduler.shutdown();
+            scheduler = null;
+        }
+        if (channel != null) {
+            channel.close();
+            channel = null;
+        }
+    }
+
     public final void shutdown() {
         String str = TAG;
         try {
             channelGroup.close().awaitUninterruptibly();
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable(str, "shutdownSync failed!", e);
+            CastCommonUtils.logErrorWithException(str, "shutdownSync failed!", e);
         }
         this.running = false;
     }

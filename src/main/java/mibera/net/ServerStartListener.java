@@ -10,7 +10,7 @@ import io.netty.bootstrap.ServerBootstrap;
 import io.netty.util.concurrent.Future;
 import io.netty.util.concurrent.FutureListener;
 
-import app.task.TrackerHolder;
+import app.tracking.TrackerHolder;
 
 public final class ServerStartListener implements FutureListener {
     public final PcServer server;
@@ -32,8 +32,8 @@ public final class ServerStartListener implements FutureListener {
         this.server.connectStep.setErrorReason("start failed connect port");
         str2 = PcServer.TAG;
         EventBus.getDefault().post(new EventBean(2, str2));
-        TrackerHolder.instance.reportEvent(MibeRaApplication.instance.state, 0, "server start failed at port: 21380");
-        CastCommonUtils.logErrorWithThrowable(str2, "poor !!! http server start failed at port: %s!21380", future.cause());
+        TrackerHolder.INSTANCE.reportConnect(MibeRaApplication.instance.state, 0, "server start failed at port: 21380");
+        CastCommonUtils.logErrorWithException(str2, "poor !!! http server start failed at port: %s!21380", future.cause());
     }
 
     public ServerStartListener(PcServer pcServer, ServerBootstrap serverBootstrap) {

@@ -32,7 +32,7 @@ public final class SocketRetryListener implements GenericFutureListener {
                 if (socketResultListener != null) {
                     socketResultListener.onError(future.cause().getMessage());
                 }
-                CastCommonUtils.logErrorWithThrowable(PcServer.TAG, " sendTextBySocket failed ", future.cause());
+                CastCommonUtils.logErrorWithException(PcServer.TAG, " sendTextBySocket failed ", future.cause());
             }
         } else if (future.isSuccess()) {
             this.attempts.set(0);

@@ -2,12 +2,10 @@ package mibera.net;
 
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
-import io.netty.util.concurrent.Future;
 
 public final class WriteResultListener implements ChannelFutureListener {
     @Override
-    public final void operationComplete(Future future) {
-        ChannelFuture channelFuture = (ChannelFuture) future;
+    public final void operationComplete(ChannelFuture channelFuture) {
         if (!channelFuture.isSuccess()) {
             channelFuture.cause();
         } else {

@@ -62,8 +62,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                 if (parcel.readInt() >= 1) {
                     spNativeProcessRecord.uid = parcel.readInt();
                     spNativeProcessRecord.pid = parcel.readInt();
-                    spNativeProcessRecord.name = DeviceCompatUtils.readNullableString(parcel);
-                    String pkgName = DeviceCompatUtils.readNullableString(parcel);
+                    spNativeProcessRecord.name = DeviceCompatUtils.readOptionalString(parcel);
+                    String pkgName = DeviceCompatUtils.readOptionalString(parcel);
                     spNativeProcessRecord.pkgName = pkgName;
                 }
                 return spNativeProcessRecord;
@@ -71,7 +71,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 SpPackageRecord spPackageRecord = new SpPackageRecord();
                 // Same leading-marker rule as case 1, and case 6 follows it too.
                 if (parcel.readInt() >= 1) {
-                    spPackageRecord.pkgName = DeviceCompatUtils.readNullableString(parcel);
+                    spPackageRecord.pkgName = DeviceCompatUtils.readOptionalString(parcel);
                     spPackageRecord.uid = parcel.readInt();
                     spPackageRecord.pkgFlags = parcel.readInt();
                     // A null array written by the sender comes back as null here.
@@ -81,9 +81,9 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 3:
                 SpProcessRecord spProcessRecord = new SpProcessRecord();
                 if (parcel.readInt() >= 1) {
-                    spProcessRecord.processName = DeviceCompatUtils.readNullableString(parcel);
+                    spProcessRecord.processName = DeviceCompatUtils.readOptionalString(parcel);
                     spProcessRecord.pid = parcel.readInt();
-                    spProcessRecord.pkgName = DeviceCompatUtils.readNullableString(parcel);
+                    spProcessRecord.pkgName = DeviceCompatUtils.readOptionalString(parcel);
                     spProcessRecord.pkgFlags = parcel.readInt();
                     spProcessRecord.uid = parcel.readInt();
                     spProcessRecord.pkgList = parcel.createStringArray();
@@ -96,8 +96,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                     spProcessRecord.schedGroup = parcel.readInt();
                     // Only exactly 1 counts as true, so any other int, including 2, gives false.
                     spProcessRecord.isDeath = parcel.readInt() == 1;
-                    spProcessRecord.createReason = DeviceCompatUtils.readNullableString(parcel);
-                    spProcessRecord.deathReason = DeviceCompatUtils.readNullableString(parcel);
+                    spProcessRecord.createReason = DeviceCompatUtils.readOptionalString(parcel);
+                    spProcessRecord.deathReason = DeviceCompatUtils.readOptionalString(parcel);
                     // A typed object can be written as absent, so bindToMe may be null.
                     spProcessRecord.bindToMe = (SpProcessRecord) parcel.readTypedObject(SpProcessRecord.CREATOR);
                 }
@@ -126,8 +126,8 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 6:
                 SpProtectRecord spProtectRecord = new SpProtectRecord();
                 if (parcel.readInt() >= 1) {
-                    spProtectRecord.pkgName = DeviceCompatUtils.readNullableString(parcel);
-                    spProtectRecord.procName = DeviceCompatUtils.readNullableString(parcel);
+                    spProtectRecord.pkgName = DeviceCompatUtils.readOptionalString(parcel);
+                    spProtectRecord.procName = DeviceCompatUtils.readOptionalString(parcel);
                     spProtectRecord.uid = parcel.readInt();
                     spProtectRecord.memoryProtectLevel = parcel.readInt();
                     spProtectRecord.speedUpProtectLevel = parcel.readInt();
@@ -135,8 +135,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                     spProtectRecord.timeout = parcel.readInt();
                     spProtectRecord.pullUp = parcel.readInt();
                     spProtectRecord.pullUpLevel = parcel.readInt();
-                    spProtectRecord.className = DeviceCompatUtils.readNullableString(parcel);
-                    spProtectRecord.action = DeviceCompatUtils.readNullableString(parcel);
+                    spProtectRecord.className = DeviceCompatUtils.readOptionalString(parcel);
+                    spProtectRecord.action = DeviceCompatUtils.readOptionalString(parcel);
                     spProtectRecord.extras = parcel.readBundle();
                 }
                 return spProtectRecord;
@@ -160,7 +160,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 9:
                 SpPkgUserId spPkgUserId = new SpPkgUserId();
                 spPkgUserId.userId = parcel.readInt();
-                spPkgUserId.pkgName = DeviceCompatUtils.readNullableString(parcel);
+                spPkgUserId.pkgName = DeviceCompatUtils.readOptionalString(parcel);
                 return spPkgUserId;
             case 10:
                 SpeedUpRequestRecord speedUpRequestRecord = new SpeedUpRequestRecord();
@@ -173,12 +173,12 @@ public final class ParcelCreator implements Parcelable.Creator {
                 speedUpRequestRecord.showResult = parcel.readInt() == 1;
                 speedUpRequestRecord.excludedUserIds = parcel.createIntArray();
                 speedUpRequestRecord.excludedPkgNames = parcel.createStringArray();
-                speedUpRequestRecord.reason = DeviceCompatUtils.readNullableString(parcel);
+                speedUpRequestRecord.reason = DeviceCompatUtils.readOptionalString(parcel);
                 speedUpRequestRecord.extras = parcel.readBundle();
                 // A null binder leaves callback null. A binder whose local interface is a
                 // MiscObserver is used directly. Any other binder is wrapped in a RemoteProxy.
                 IBinder binder = parcel.readStrongBinder();
-                int stubCode = RemoteStub.defaultCode;
+                int stubCode = RemoteStub.TRANSACTION_ID;
                 if (binder != null) {
                     IInterface localInterface = binder.queryLocalInterface("com.vivo.common.SpMiscObserver");
                     if (localInterface == null || !(localInterface instanceof MiscObserver)) {
@@ -197,7 +197,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 SpCallerRecord spCallerRecord = new SpCallerRecord();
                 spCallerRecord.uid = parcel.readInt();
                 spCallerRecord.pid = parcel.readInt();
-                spCallerRecord.pkgName = DeviceCompatUtils.readNullableString(parcel);
+                spCallerRecord.pkgName = DeviceCompatUtils.readOptionalString(parcel);
                 return spCallerRecord;
             default:
                 // Fallback for every unlisted type, negative values included.

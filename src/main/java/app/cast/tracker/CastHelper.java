@@ -38,7 +38,7 @@ import asn1.Asn1Sequence;
 import asn1.Asn1Tagged;
 import asn1.Asn1Value;
 
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import request.Entry;
 
@@ -283,7 +283,7 @@ public final class CastHelper implements TouchHandler, IIdentifier, IdentifierPr
         try {
             return IdentifierManager.getVAID((Context) secondary);
         } catch (Exception e) {
-            Logger.error("CastTrackerUtil", "vaid error", e);
+            CastLog.e("CastTrackerUtil", "vaid error", e);
             // Failure yields an empty string, while the other unsupported identifiers return null.
             return "";
         }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.compat.util
 
 import android.animation.AnimatorSet
@@ -37,20 +39,6 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.superservice.SpLog
 import app.compat.CompatHelper
-import app.compat.asn1.Asn1Encodable
-import app.compat.asn1.DerNull
-import app.compat.asn1.DerSequence
-import app.compat.asn1.ObjectIdentifier
-import app.compat.digest.DigestNames
-import app.compat.log.DebugLog
-import app.compat.oids.PssParams
-import app.compat.oids.RsaOids
-import app.compat.oids.StringHelper
-import asn1.AlgorithmIdentifier
-import app.compat.x9.EcOids
-import app.hash.KeyedHash
-import app.keys.WotsPublicKey
-import app.ranges.IntSpan
 import app.layout2.WindowSizeInfo
 import app.cast.SessionHolder
 import app.task.TrackerHolder
@@ -75,14 +63,24 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import kotlin.reflect.KClass
-import kotlin.reflect.w_2
+import com.airbnb.lottie.utils.MiscUtils
+import io.reactivex.plugins.RxJavaPlugins
+import org.spongycastle.asn1.ASN1Encodable
+import org.spongycastle.asn1.ASN1ObjectIdentifier
+import org.spongycastle.asn1.ASN1Sequence
+import org.spongycastle.asn1.DERNull
+import org.spongycastle.asn1.pkcs.PKCSObjectIdentifiers
+import org.spongycastle.asn1.pkcs.RSASSAPSSparams
+import org.spongycastle.asn1.x509.AlgorithmIdentifier
+import org.spongycastle.asn1.x9.X9ObjectIdentifiers
+import org.spongycastle.jcajce.util.MessageDigestUtils
+import org.spongycastle.pqc.crypto.xmss.HashTreeAddress
+import org.spongycastle.pqc.crypto.xmss.LTreeAddress
+import org.spongycastle.pqc.crypto.xmss.WOTSPlus
+import org.spongycastle.pqc.crypto.xmss.WOTSPlusPublicKeyParameters
+import org.spongycastle.pqc.crypto.xmss.XMSSAddress
 import org.spongycastle.pqc.crypto.xmss.XMSSNode
-import org.spongycastle.pqc.crypto.xmss.c_2
-import org.spongycastle.pqc.crypto.xmss.d_2
-import org.spongycastle.pqc.crypto.xmss.e_2
-import org.spongycastle.pqc.crypto.xmss.f_2
-import org.spongycastle.pqc.crypto.xmss.h_2
-import org.spongycastle.pqc.crypto.xmss.j_2
+import org.spongycastle.util.Pack
 import vivo.util.VLog
 
 /**
@@ -198,7 +196,7 @@ abstract class DeviceCompatUtils : CompatHelper {
         fun getRefreshRate(context: Context): Int {
             val refreshRate: Float =
                 (context.getSystemService("window") as WindowManager).defaultDisplay.refreshRate
-            DebugLog.print("getRefreshRate", "rate=$refreshRate")
+            VLog.d("getRefreshRate", "rate=$refreshRate")
             // Measured rates snap to nominal ones: [20, 59) to 30, [59, 65) to 60, [65, 90) to 72,
             // [90, 120) to 90, [120, 140) to 120 and [140, 150) to 144. Rates below 20 or from 150
             // up are truncated. Example: 59.94 gives 60, and 165.0 gives 165.
@@ -233,7 +231,7 @@ abstract class DeviceCompatUtils : CompatHelper {
             for (i in 0 until 8) {
                 val limb = x[i]
                 if (limb != 0) {
-                    SpLog.intToBigEndian(limb, (7 - i) shl 2, bytes)
+                    Pack.intToBigEndian(limb, bytes, (7 - i) shl 2)
                 }
             }
             return BigInteger(1, bytes)
@@ -273,7 +271,7 @@ abstract class DeviceCompatUtils : CompatHelper {
                                         windowConfiguration!!.javaClass.getMethod("getWindowingMode")
                                 }
                                 val windowingMode = getWindowingModeMethod!!.invoke(windowConfiguration) as Int
-                                CastCommonUtils.logInfo(
+                                CastCommonUtils.logResponsiveDebug(
                                     "ResponsiveCalculate",
                                     "isWindowInFreeFormByTaskInfo, windowingMode: $windowingMode"
                                 )
@@ -348,14 +346,10 @@ abstract class DeviceCompatUtils : CompatHelper {
                                 val width = rect.width()
                                 val heightPixels = activity.resources.displayMetrics.heightPixels
                                 val widthPixels = activity.resources.displayMetrics.widthPixels
-                                val builder = StringHelper.builderOf(
-                                    "calculateResponsiveState mAbsHeight:", height,
-                                    " ,mAbsWidth:", width, " ,windowHeight: "
-                                )
-                                StringHelper.appendPair(
-                                    builder, heightPixels, " ,windowWidth: ", widthPixels,
-                                    " ,displayHeight: "
-                                )
+                                val builder = StringBuilder("calculateResponsiveState mAbsHeight:").append(height)
+                                    .append(" ,mAbsWidth:").append(width).append(" ,windowHeight: ")
+                                    .append(heightPixels).append(" ,windowWidth: ").append(widthPixels)
+                                    .append(" ,displayHeight: ")
                                 VLog.i(
                                     "ResponsiveDebug/ResponsiveCalculate",
                                     builder.append(displayRect.height()).append(" ,displayWidth: ")
@@ -448,9 +442,9 @@ abstract class DeviceCompatUtils : CompatHelper {
                 info.display = defaultDisplay
                 info.rotation = rotation
                 info.orientation = orientation
-                info.windowState = windowState
+                info.windowMode = windowState
                 // The width comes from getSize, the app area, not from the real display size.
-                info.setWidth(point.x)
+                info.updateWindowWidth(point.x)
                 val isFreeForm = isFreeFormWindowMode(windowState)
                 // The device type overrides deviceKind: "tablet" gives 2 and "flip" gives 16. Any
                 // type other than "foldable" keeps the value set above.
@@ -481,7 +475,7 @@ abstract class DeviceCompatUtils : CompatHelper {
                     else -> {
                     }
                 }
-                info.deviceKind = deviceKind
+                info.deviceType = deviceKind
                 return info
             }
             return null
@@ -494,7 +488,7 @@ abstract class DeviceCompatUtils : CompatHelper {
             for (i in 0 until 4) {
                 val limb = x[i]
                 if (limb != 0L) {
-                    SpLog.longToBigEndian(limb, bytes, (3 - i) shl 3)
+                    Pack.longToBigEndian(limb, bytes, (3 - i) shl 3)
                 }
             }
             return BigInteger(1, bytes)
@@ -533,7 +527,7 @@ abstract class DeviceCompatUtils : CompatHelper {
                 // typeIndex starts at 0, so "tablet" keeps 0 and maps to deviceKind 2. An unknown
                 // type gives -1 and keeps deviceKind 1.
                 var typeIndex = 0
-                info.windowState = 0
+                info.windowMode = 0
                 when (getDeviceType()) {
                     "tablet" -> {
                     }
@@ -548,8 +542,8 @@ abstract class DeviceCompatUtils : CompatHelper {
                     else -> {
                     }
                 }
-                info.deviceKind = deviceKind
-                info.setWidth(point.x)
+                info.deviceType = deviceKind
+                info.updateWindowWidth(point.x)
                 return info
             }
             return null
@@ -580,20 +574,20 @@ abstract class DeviceCompatUtils : CompatHelper {
 
         @JvmStatic
         fun getSignatureAlgorithmName(algorithmId: AlgorithmIdentifier): String {
-            val parameters: Asn1Encodable? = algorithmId.parameters
-            val algorithm: ObjectIdentifier = algorithmId.algorithm
+            val parameters: ASN1Encodable? = algorithmId.parameters
+            val algorithm: ASN1ObjectIdentifier = algorithmId.algorithm
             var index = 0
             // Parameters matter only for RSASSA-PSS and for ECDSA with a specified digest. Absent
             // or DER NULL parameters go straight to the alias lookup. PSS names come out as the
             // digest name plus "withRSAandMGF1", e.g. "SHA256withRSAandMGF1".
-            if (parameters != null && DerNull.INSTANCE != parameters) {
-                if (algorithm == RsaOids.idRsassaPss) {
-                    return getDigestName(PssParams.getInstance(parameters).hashAlgorithm.algorithm) + "withRSAandMGF1"
+            if (parameters != null && DERNull.INSTANCE != parameters) {
+                if (algorithm == PKCSObjectIdentifiers.id_RSASSA_PSS) {
+                    return getDigestName(RSASSAPSSparams.getInstance(parameters).hashAlgorithm.algorithm) + "withRSAandMGF1"
                 }
-                if (algorithm == EcOids.ecdsaWithSpecified) {
+                if (algorithm == X9ObjectIdentifiers.ecdsa_with_SHA2) {
                     // The digest OID is the first element of the parameter sequence.
                     return getDigestName(
-                        DerSequence.getInstance(parameters).getObjectAt(0) as ObjectIdentifier
+                        ASN1Sequence.getInstance(parameters).getObjectAt(0) as ASN1ObjectIdentifier
                     ) + "withECDSA"
                 }
             }
@@ -635,7 +629,6 @@ abstract class DeviceCompatUtils : CompatHelper {
                     var animatorCompat: Class<*>?
                     try {
                         animatorCompat = AnimatedVectorDrawableCompat::class.java
-                        val loaded = AnimatedVectorDrawableCompat.a
                     } catch (ignored: Exception) {
                         animatorCompat = null
                     }
@@ -1066,26 +1059,22 @@ abstract class DeviceCompatUtils : CompatHelper {
         }
 
         // Compresses a WOTS+ public key into a single node by hashing pairs level by level.
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
         @JvmStatic
-        fun buildLTree(wotsPlus: h_2, publicKey: WotsPublicKey, address: f_2): XMSSNode {
-            // len comes from wotsPlus.a.c, not from keys.size, so keys must hold at least len
+        fun buildLTree(wotsPlus: WOTSPlus, publicKey: WOTSPlusPublicKeyParameters, address: LTreeAddress): XMSSNode {
+            // len comes from wotsPlus.params.len, not from keys.size, so keys must hold at least len
             // entries. Each pass hashes nodes in pairs into the front of nodes and halves len,
             // rounding up, until one node is left in nodes[0].
-            var len: Int = wotsPlus.a.c
+            var len: Int = wotsPlus.params.len
             @Suppress("UNCHECKED_CAST")
-            val keys: Array<ByteArray> = CastCommonUtils.cloneByteArrays(publicKey.keyData as Array<ByteArray>)
+            val keys: Array<ByteArray> = CastCommonUtils.cloneBytes2D(publicKey.toByteArray())
             val nodes = arrayOfNulls<XMSSNode>(keys.size)
             for (i in keys.indices) {
                 nodes[i] = XMSSNode(0, keys[i])
             }
-            val builder = e_2(0)
-            builder.c = address.a
-            builder.b = address.b
-            builder.f = address.e
-            builder.g = 0
-            builder.h = address.g
-            builder.d = address.d
-            var lTreeAddress = f_2(builder)
+            var lTreeAddress = LTreeAddress.Builder().withLayerAddress(address.layerAddress).withTreeAddress(address.treeAddress)
+                .withLTreeAddress(address.lTreeAddress).withTreeHeight(0).withTreeIndex(address.treeIndex)
+                .withKeyAndMask(address.keyAndMask).build() as LTreeAddress
             // Example with len 5. Pass one hashes (0,1) and (2,3) into slots 0 and 1 and moves
             // nodes[4] to slot 2, leaving len 3. Pass two hashes (0,1) into slot 0 and moves
             // nodes[2] to slot 1, leaving len 2. Pass three leaves the result in slot 0.
@@ -1103,24 +1092,19 @@ abstract class DeviceCompatUtils : CompatHelper {
                 while (true) {
                     half = (len / 2).toDouble()
                     val pairs = Math.floor(half).toInt()
-                    keyAndMask = lTreeAddress.d
-                    treeHeight = lTreeAddress.f
-                    lTreeIndex = lTreeAddress.e
-                    treeAddress = lTreeAddress.b
-                    layerAddress = lTreeAddress.a
+                    keyAndMask = lTreeAddress.keyAndMask
+                    treeHeight = lTreeAddress.treeHeight
+                    lTreeIndex = lTreeAddress.lTreeAddress
+                    treeAddress = lTreeAddress.treeAddress
+                    layerAddress = lTreeAddress.layerAddress
                     if (i >= pairs) {
                         break
                     }
-                    val nextBuilder = e_2(0)
-                    nextBuilder.c = layerAddress
-                    nextBuilder.b = treeAddress
-                    nextBuilder.f = lTreeIndex
-                    nextBuilder.g = treeHeight
                     // The pair index i goes into the address, so every pair at one height is
                     // hashed under a distinct address.
-                    nextBuilder.h = i
-                    nextBuilder.d = keyAndMask
-                    lTreeAddress = f_2(nextBuilder)
+                    lTreeAddress = LTreeAddress.Builder().withLayerAddress(layerAddress).withTreeAddress(treeAddress)
+                        .withLTreeAddress(lTreeIndex).withTreeHeight(treeHeight).withTreeIndex(i)
+                        .withKeyAndMask(keyAndMask).build() as LTreeAddress
                     val left = i * 2
                     // Writing nodes[i] while reading nodes[2i] and nodes[2i + 1] works in place.
                     // Since 2i >= i, no slot is overwritten before it is read.
@@ -1134,17 +1118,12 @@ abstract class DeviceCompatUtils : CompatHelper {
                     nodes[Math.floor(half).toInt()] = nodes[len - 1]
                 }
                 len = Math.ceil(len / 2.0).toInt()
-                val nextBuilder = e_2(0)
-                nextBuilder.c = layerAddress
-                nextBuilder.b = treeAddress
-                nextBuilder.f = lTreeIndex
                 // Only the height changes between passes. Because treeHeight is read back from the
                 // address, each pass starts one level above the last.
                 treeHeight++
-                nextBuilder.g = treeHeight
-                nextBuilder.h = lTreeAddress.g
-                nextBuilder.d = keyAndMask
-                lTreeAddress = f_2(nextBuilder)
+                lTreeAddress = LTreeAddress.Builder().withLayerAddress(layerAddress).withTreeAddress(treeAddress)
+                    .withLTreeAddress(lTreeIndex).withTreeHeight(treeHeight).withTreeIndex(lTreeAddress.treeIndex)
+                    .withKeyAndMask(keyAndMask).build() as LTreeAddress
             }
             return nodes[0]!!
         }
@@ -1409,12 +1388,12 @@ abstract class DeviceCompatUtils : CompatHelper {
                 // The result is cast to Boolean and discarded. A non-Boolean result throws and is
                 // logged like any other failure.
                 notifyRenmevexStuck.invoke(wifiManager, wifiAvailable) as Boolean
-                // This throws when there is no renmevex host, so TrackerHolder is not notified and
+                // This throws when no mirror service is bound, so TrackerHolder is not notified and
                 // the exception is logged below.
-                SessionHolder.instance.renmevexHost!!
+                SessionHolder.instance.service!!
                 TrackerHolder.instance.notifyStuck(wifiAvailable)
             } catch (e: Exception) {
-                CastCommonUtils.logErrorWithThrowable(
+                CastCommonUtils.logErrorWithException(
                     "DualWifiUtils",
                     "notifyRenmevexStuck error!",
                     e
@@ -1479,8 +1458,8 @@ abstract class DeviceCompatUtils : CompatHelper {
 
         @JvmStatic
         fun checkRadix() {
-            if (10 > IntSpan(2, 36, 1).last) {
-                throw IllegalArgumentException("radix 10 was not in valid range " + IntSpan(2, 36, 1))
+            if (10 > IntRange(2, 36).last) {
+                throw IllegalArgumentException("radix 10 was not in valid range " + IntRange(2, 36))
             }
         }
 
@@ -1505,7 +1484,7 @@ abstract class DeviceCompatUtils : CompatHelper {
             val activeCount = executor.activeCount
             // The warning only logs, and the task is submitted regardless.
             if (activeCount >= 15) {
-                CastCommonUtils.logWarnCount("ThreadPoolUtils", "ActiveCount = ", activeCount)
+                CastCommonUtils.logWarnJoined("ThreadPoolUtils", "ActiveCount = ", activeCount)
             }
             return executor.submit(command)
         }
@@ -1542,12 +1521,13 @@ abstract class DeviceCompatUtils : CompatHelper {
             return drawable
         }
 
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
         @JvmStatic
         fun treeHashNode(
-            wotsPlus: h_2,
+            wotsPlus: WOTSPlus,
             left: XMSSNode?,
             right: XMSSNode?,
-            address: j_2
+            address: XMSSAddress
         ): XMSSNode {
             // Both inputs must be non-null and of equal height. The result keeps that height
             // rather than adding one.
@@ -1560,80 +1540,50 @@ abstract class DeviceCompatUtils : CompatHelper {
             if (left.height != right.height) {
                 throw IllegalStateException("height of both nodes must be equal")
             }
-            val publicSeed: ByteArray = CastCommonUtils.copyArray(wotsPlus.d)
-            var adrs: j_2 = address
+            val publicSeed: ByteArray = CastCommonUtils.cloneBytes(wotsPlus.publicSeed)
+            var adrs: XMSSAddress = address
             // The address is rebuilt three times with its builder field d set to 0, then 1, then
             // 2. Each version seeds one prf call: the hash key, the mask for the left half and the
             // mask for the right half.
-            val isLTree = adrs is f_2
+            val isLTree = adrs is LTreeAddress
             var i = 0
             if (isLTree) {
-                val lTree = adrs as f_2
-                val builder = e_2(0)
-                builder.c = lTree.a
-                builder.b = lTree.b
-                builder.f = lTree.e
-                builder.g = lTree.f
-                builder.h = lTree.g
-                builder.d = 0
-                adrs = f_2(builder)
-            } else if (adrs is d_2) {
-                val hashTree: d_2 = adrs
-                val builder = c_2()
-                builder.c = hashTree.a
-                builder.b = hashTree.b
-                builder.e = hashTree.e
-                builder.f = hashTree.f
-                builder.d = 0
-                adrs = d_2(builder)
+                val lTree = adrs as LTreeAddress
+                adrs = LTreeAddress.Builder().withLayerAddress(lTree.layerAddress).withTreeAddress(lTree.treeAddress)
+                    .withLTreeAddress(lTree.lTreeAddress).withTreeHeight(lTree.treeHeight).withTreeIndex(lTree.treeIndex)
+                    .withKeyAndMask(0).build() as LTreeAddress
+            } else if (adrs is HashTreeAddress) {
+                val hashTree: HashTreeAddress = adrs
+                adrs = HashTreeAddress.Builder().withLayerAddress(hashTree.layerAddress).withTreeAddress(hashTree.treeAddress)
+                    .withTreeHeight(hashTree.treeHeight).withTreeIndex(hashTree.treeIndex).withKeyAndMask(0).build() as HashTreeAddress
             }
             // Calculation of n-byte key and masks for the hash function call
-            val addressBytes: ByteArray = adrs.a()
-            val hashFunctions: KeyedHash = wotsPlus.b
-            val key: ByteArray = hashFunctions.prf(publicSeed, addressBytes)
-            if (adrs is f_2) {
-                val lTree: f_2 = adrs
-                val builder = e_2(0)
-                builder.c = lTree.a
-                builder.b = lTree.b
-                builder.f = lTree.e
-                builder.g = lTree.f
-                builder.h = lTree.g
-                builder.d = 1
-                adrs = f_2(builder)
-            } else if (adrs is d_2) {
-                val hashTree: d_2 = adrs
-                val builder = c_2()
-                builder.c = hashTree.a
-                builder.b = hashTree.b
-                builder.e = hashTree.e
-                builder.f = hashTree.f
-                builder.d = 1
-                adrs = d_2(builder)
+            val addressBytes: ByteArray = adrs.toByteArray()
+            val hashFunctions = wotsPlus.khf
+            val key: ByteArray = hashFunctions.PRF(publicSeed, addressBytes)
+            if (adrs is LTreeAddress) {
+                val lTree: LTreeAddress = adrs
+                adrs = LTreeAddress.Builder().withLayerAddress(lTree.layerAddress).withTreeAddress(lTree.treeAddress)
+                    .withLTreeAddress(lTree.lTreeAddress).withTreeHeight(lTree.treeHeight).withTreeIndex(lTree.treeIndex)
+                    .withKeyAndMask(1).build() as LTreeAddress
+            } else if (adrs is HashTreeAddress) {
+                val hashTree: HashTreeAddress = adrs
+                adrs = HashTreeAddress.Builder().withLayerAddress(hashTree.layerAddress).withTreeAddress(hashTree.treeAddress)
+                    .withTreeHeight(hashTree.treeHeight).withTreeIndex(hashTree.treeIndex).withKeyAndMask(1).build() as HashTreeAddress
             }
-            val bitMask0: ByteArray = hashFunctions.prf(publicSeed, adrs.a())
-            if (adrs is f_2) {
-                val lTree: f_2 = adrs
-                val builder = e_2(0)
-                builder.c = lTree.a
-                builder.b = lTree.b
-                builder.f = lTree.e
-                builder.g = lTree.f
-                builder.h = lTree.g
-                builder.d = 2
-                adrs = f_2(builder)
-            } else if (adrs is d_2) {
-                val hashTree: d_2 = adrs
-                val builder = c_2()
-                builder.c = hashTree.a
-                builder.b = hashTree.b
-                builder.e = hashTree.e
-                builder.f = hashTree.f
-                builder.d = 2
-                adrs = d_2(builder)
+            val bitMask0: ByteArray = hashFunctions.PRF(publicSeed, adrs.toByteArray())
+            if (adrs is LTreeAddress) {
+                val lTree: LTreeAddress = adrs
+                adrs = LTreeAddress.Builder().withLayerAddress(lTree.layerAddress).withTreeAddress(lTree.treeAddress)
+                    .withLTreeAddress(lTree.lTreeAddress).withTreeHeight(lTree.treeHeight).withTreeIndex(lTree.treeIndex)
+                    .withKeyAndMask(2).build() as LTreeAddress
+            } else if (adrs is HashTreeAddress) {
+                val hashTree: HashTreeAddress = adrs
+                adrs = HashTreeAddress.Builder().withLayerAddress(hashTree.layerAddress).withTreeAddress(hashTree.treeAddress)
+                    .withTreeHeight(hashTree.treeHeight).withTreeIndex(hashTree.treeIndex).withKeyAndMask(2).build() as HashTreeAddress
             }
-            val bitMask1: ByteArray = hashFunctions.prf(publicSeed, adrs.a())
-            val n: Int = wotsPlus.a.a
+            val bitMask1: ByteArray = hashFunctions.PRF(publicSeed, adrs.toByteArray())
+            val n: Int = wotsPlus.params.digestSize
             val size = n * 2
             // The hash input is (left XOR bitMask0) followed by (right XOR bitMask1), n bytes
             // each. Both node values and both masks need at least n bytes.
@@ -1646,7 +1596,7 @@ abstract class DeviceCompatUtils : CompatHelper {
                 i++
             }
             val length = key.size
-            val digestSize: Int = hashFunctions.digestSize
+            val digestSize: Int = wotsPlus.params.digestSize
             // The key must be one digest long and the input two digests long, so n must equal the
             // digest size. Otherwise IllegalArgumentException is thrown before keyedHash runs.
             if (length != digestSize) {
@@ -1655,7 +1605,7 @@ abstract class DeviceCompatUtils : CompatHelper {
             if (size != digestSize * 2) {
                 throw IllegalArgumentException("wrong in length")
             }
-            val hashed: ByteArray = hashFunctions.keyedHash(key, 1, concatenated)
+            val hashed: ByteArray = hashFunctions.H(key, concatenated)
             return XMSSNode(left.height, hashed)
         }
 
@@ -1767,7 +1717,7 @@ abstract class DeviceCompatUtils : CompatHelper {
         @JvmStatic
         fun reportDoubleSubscription(consumerClass: Class<*>) {
             val name = consumerClass.name
-            w_2.onError(
+            RxJavaPlugins.onError(
                 ProtocolViolationException(
                     "It is not allowed to subscribe with a(n) " + name +
                         " multiple times. Please create a fresh instance of " + name +
@@ -1792,10 +1742,10 @@ abstract class DeviceCompatUtils : CompatHelper {
             val endR = srgbToLinear((endColor shr 16 and 0xff) / 255.0f)
             val endG = srgbToLinear((endColor shr 8 and 0xff) / 255.0f)
             val endB = srgbToLinear((endColor and 0xff) / 255.0f)
-            val alpha = StringHelper.lerp((endColor shr 24 and 0xff) / 255.0f, startA, fraction, startA)
-            val red = StringHelper.lerp(endR, startR, fraction, startR)
-            val green = StringHelper.lerp(endG, startG, fraction, startG)
-            val blue = StringHelper.lerp(endB, startB, fraction, startB)
+            val alpha = MiscUtils.lerp(startA, (endColor shr 24 and 0xff) / 255.0f, fraction)
+            val red = MiscUtils.lerp(startR, endR, fraction)
+            val green = MiscUtils.lerp(startG, endG, fraction)
+            val blue = MiscUtils.lerp(startB, endB, fraction)
             val redValue = linearToSrgb(red) * 255.0f
             val greenValue = linearToSrgb(green) * 255.0f
             val blueValue = linearToSrgb(blue) * 255.0f
@@ -1837,7 +1787,7 @@ abstract class DeviceCompatUtils : CompatHelper {
                 for (textView1 in list) {
                     try {
                         sb.append("textView = ")
-                            .append(CastCommonUtils.getViewResourceName(textView1))
+                            .append(CastCommonUtils.getViewIdName(textView1))
                             .append(";")
                         var curTextSize: Float = textView1!!.textSize
                         val curFontlimit: Float = syyFontLevels[fontsize - 1]
@@ -2017,7 +1967,7 @@ abstract class DeviceCompatUtils : CompatHelper {
                                     if (animatorList.size > 0) {
                                         val animator = animatorList[0]
                                         if (animator is ObjectAnimator) {
-                                            val strColorType: String = animator.propertyName
+                                            val strColorType: String = animator.propertyName ?: continue
                                             if (strColorType != "fillColor" && strColorType != "strokeColor") {
                                                 continue
                                             }
@@ -2067,7 +2017,7 @@ abstract class DeviceCompatUtils : CompatHelper {
                 // this function's parameter order.
                 setRenmevexServerAddress.invoke(wifiManager, socketRemoteAddr, socketRemotePort) as Boolean
             } catch (e: Exception) {
-                CastCommonUtils.logErrorWithThrowable(
+                CastCommonUtils.logErrorWithException(
                     "DualWifiUtils",
                     "setRenmevexServerAddress error!",
                     e
@@ -2371,18 +2321,18 @@ abstract class DeviceCompatUtils : CompatHelper {
 
         // Digest name without its hyphen, except for SHA3 names.
         @JvmStatic
-        fun getDigestName(oid: ObjectIdentifier): String {
+        fun getDigestName(oid: ASN1ObjectIdentifier): String {
             // Only the first hyphen is removed, so "SHA-256" gives "SHA256". Names starting with
             // "SHA3", such as "SHA3-256", keep their hyphen. indexOf > 0 leaves a name that starts
             // with a hyphen unchanged.
-            val name: String = DigestNames.getName(oid)
+            val name: String = MessageDigestUtils.getDigestName(oid)
             var indexOf = name.indexOf('-')
             if (indexOf > 0 && !name.startsWith("SHA3")) {
                 val prefix = name.substring(0, indexOf)
                 indexOf++
                 return prefix + name.substring(indexOf)
             }
-            return DigestNames.getName(oid)
+            return MessageDigestUtils.getDigestName(oid)
         }
 
         // z = x - y over four limbs; returns the borrow (0 or -1).

@@ -314,7 +314,7 @@ public final class ConnectDialog {
     /** Sets the scroll view height and margins for the screen type and orientation */
     public final void updateLayoutHeight() {
         // Every branch sets the height to wrap-content (-2). Only the choice of margins differs.
-        boolean isTablet = DeviceMode.screenType == 2;
+        boolean isTablet = DeviceMode.deviceType == 2;
         if (isTablet) {
             DisplayMetrics metrics = displayMetrics;
             // Without metrics the dialog falls back to portrait margins.

@@ -2,7 +2,7 @@ package app.connect.dialog;
 
 import android.content.DialogInterface;
 
-import audio.CodecConfigHolder;
+import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 
 /**
  * Unified dialog button click listener with switch.
@@ -23,7 +23,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 0:
                 // Applied before dismissing, whichever button index was pressed. The which
                 // argument is never read.
-                CodecConfigHolder.config.apply(0);
+                EncodeConfig.config.setResolutionLevel(0);
                 dialog.dismiss();
                 break;
             default:

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.LinkedList;
 
 import animation.UpdateListener;
-import animation.MotionAnimation;
+import androidx.dynamicanimation.animation.DynamicAnimation;
 
 public final class AlphaUpdateListener implements UpdateListener {
     public final int mode;
@@ -17,7 +17,7 @@ public final class AlphaUpdateListener implements UpdateListener {
     }
 
     @Override
-    public final void onUpdate(MotionAnimation animation, float value, float velocity) {
+    public final void onUpdate(DynamicAnimation animation, float value, float velocity) {
         // Both branches set each view's alpha to the animation value, so mode changes nothing
         // here. Every element must be a View.
         switch(mode) {

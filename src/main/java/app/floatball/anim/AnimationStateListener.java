@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.vivo.animationhelper.view.NestedScrollLayout;
 import com.vivo.renmevex.xfc.floatball.CloseView;
 
 /**
@@ -13,8 +12,7 @@ import com.vivo.renmevex.xfc.floatball.CloseView;
  */
 public final class AnimationStateListener extends AnimatorListenerAdapter {
     /**
-     * Mode 0 and 1 targets must be CloseView and any other mode a NestedScrollLayout, or the cast
-     * in onAnimationEnd throws.
+     * Mode 0 and 1 targets must be CloseView, or the cast in onAnimationEnd throws.
      */
     public final int mode;
     public final ViewGroup target;
@@ -63,14 +61,8 @@ public final class AnimationStateListener extends AnimatorListenerAdapter {
         ViewGroup viewGroup = this.target;
         switch(mode) {
         default:
-            super.onAnimationEnd(animation);
-            boolean cancelled = this.cancelled;
-            NestedScrollLayout nestedScrollLayout = (NestedScrollLayout)viewGroup;
-            // springBack is skipped after a cancel, but the nested scroll is always stopped and
-            // the overscroll flag cleared.
-            if(!cancelled) nestedScrollLayout.springBack(nestedScrollLayout.moveDistance);
-            nestedScrollLayout.onStopNestedScroll(null);
-            nestedScrollLayout.isOverScrolling = false; break;
+            // Mode 2 served NestedScrollLayout, which this build leaves out.
+            super.onAnimationEnd(animation); break;
         case 0:
             super.onAnimationEnd(animation);
             if(this.cancelled) return;
@@ -84,7 +76,7 @@ public final class AnimationStateListener extends AnimatorListenerAdapter {
             LottieAnimationView idleAnimation = closeView.idleAnimation;
             // Each uncancelled end adds a mode 0 listener here, whose own uncancelled end sets
             // readyToClose back to true.
-            idleAnimation.e.c.addListener(new AnimationStateListener(closeView, 0)); break;
+            idleAnimation.addAnimatorListener(new AnimationStateListener(closeView, 0)); break;
         }
     }
 }

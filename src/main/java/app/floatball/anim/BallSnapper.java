@@ -8,8 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 
-import animation.MotionAnimation;
-import animation.SpringMotion;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.util.AppUtils;
@@ -33,6 +32,10 @@ public final class BallSnapper {
      */
     public final Handler handler = new Handler();
     public boolean snapEnabled = true;
+    /**
+     * Set whenever the auto-hide task is queued again.
+     */
+    public boolean hidePending;
     public final TaskDispatcher autoHideTask = new TaskDispatcher(this, 8);
 
     static {
@@ -80,10 +83,10 @@ public final class BallSnapper {
      */
     public static void crossFadeViews(LinkedList aliveView, LinkedList killView) {
         // 创建 aliveView 的弹跳动画
-        MotionAnimation springAnimAlive = AppUtils.createSpringAnim((View)aliveView.pollFirst(), 1.0f, AppUtils.stiffnessFromFrequency(0.25f));
+        SpringAnimation springAnimAlive = AppUtils.createSpringAnim((View)aliveView.pollFirst(), 1.0f, AppUtils.stiffnessFromFrequency(0.25f));
         if(!aliveView.isEmpty()) springAnimAlive.addUpdateListener(new AlphaUpdateListener(aliveView, 0));
         // 创建 killView 的消失动画
-        SpringMotion springAnimKill = AppUtils.createSpringAnim((View)killView.pollFirst(), 0.0f, AppUtils.stiffnessFromFrequency(0.25f));
+        SpringAnimation springAnimKill = AppUtils.createSpringAnim((View)killView.pollFirst(), 0.0f, AppUtils.stiffnessFromFrequency(0.25f));
         if(!killView.isEmpty()) springAnimKill.addUpdateListener(new AlphaUpdateListener(killView, 1));
 
         // 启动 killView 动画

@@ -25,7 +25,7 @@ public final class CloseViewCallback implements ScaleProvider {
             // Does nothing unless both views exist.
             if(view.openAnimation != null && view.iconView != null) {
                 view.openAnimation.setVisibility(8);
-                view.openAnimation.a();
+                view.openAnimation.cancelAnimation();
                 view.openAnimation.setProgress(0.0f);
                 view.iconView.setVisibility(0);
             } break;

@@ -27,9 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.CallbackRegistry;
+import registry.CallbackRegistry;
 import app.cast.SessionHolder;
-import registry.RegistryHolder;
 import mibera.net.PcServer;
 import mibera.net.ServerHolder;
 import app.service.ServiceSwitchReporter;
@@ -112,7 +111,7 @@ public final class ObserverStub extends Binder implements IInterface {
                                         Parcel obtain2 = Parcel.obtain();
                                         try {
                                             obtain.writeInterfaceToken("com.vivo.mibera.pcconnect.IShareLinkManager");
-                                            shareLinkProxy.mRemote.transact(13, obtain, obtain2, 0);
+                                            shareLinkProxy.remote.transact(13, obtain, obtain2, 0);
                                             obtain2.readException();
                                             isSharing = obtain2.readInt() != 0;
                                         } finally {
@@ -179,7 +178,7 @@ public final class ObserverStub extends Binder implements IInterface {
                                     Parcel obtain2 = Parcel.obtain();
                                     try {
                                         obtain.writeInterfaceToken("com.vivo.mibera.pcconnect.IShareLinkManager");
-                                        shareLinkProxy.mRemote.transact(13, obtain, obtain2, 0);
+                                        shareLinkProxy.remote.transact(13, obtain, obtain2, 0);
                                         obtain2.readException();
                                         shareState = obtain2.readInt() != 0;
                                         obtain2.recycle();
@@ -219,7 +218,7 @@ public final class ObserverStub extends Binder implements IInterface {
                                     Parcel obtain4 = Parcel.obtain();
                                     try {
                                         obtain3.writeInterfaceToken("com.vivo.mibera.pcconnect.IShareLinkManager");
-                                        shareLinkProxy2.mRemote.transact(14, obtain3, obtain4, 0);
+                                        shareLinkProxy2.remote.transact(14, obtain3, obtain4, 0);
                                         obtain4.readException();
                                         isConnecting = obtain4.readInt() != 0;
                                         obtain4.recycle();
@@ -245,7 +244,7 @@ public final class ObserverStub extends Binder implements IInterface {
                                         Parcel obtain6 = Parcel.obtain();
                                         try {
                                             obtain5.writeInterfaceToken("com.vivo.mibera.pcconnect.IShareLinkManager");
-                                            shareLinkProxy3.mRemote.transact(15, obtain5, obtain6, 0);
+                                            shareLinkProxy3.remote.transact(15, obtain5, obtain6, 0);
                                             obtain6.readException();
                                             maybeisConnected = obtain6.readInt() != 0;
                                             obtain6.recycle();
@@ -521,7 +520,7 @@ public final class ObserverStub extends Binder implements IInterface {
                             IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.vivo.renmevex.IRemoteRequestCallBack");
                             if (queryLocalInterface == null || !(queryLocalInterface instanceof BinderWrapper)) {
                                 BinderWrapper proxy = new BinderWrapper();
-                                proxy.mRemote = readStrongBinder;
+                                proxy.binder = readStrongBinder;
                                 binderWrapper = proxy;
                             } else {
                                 binderWrapper = (BinderWrapper) queryLocalInterface;
@@ -530,9 +529,9 @@ public final class ObserverStub extends Binder implements IInterface {
                         int callType = data.readInt();
                         int cursor = data.readInt();
 
-                        CallbackRegistry helper4 = RegistryHolder.registry;
+                        CallbackRegistry helper4 = CallbackRegistry.instance;
                         if (cursor != 0) {
-                            ((HashMap) helper4.extraData).put(cursor, binderWrapper);
+                            ((HashMap) helper4.callbacks).put(cursor, binderWrapper);
                         } else {
                             helper4.auxData = binderWrapper;
                         }
@@ -544,7 +543,7 @@ public final class ObserverStub extends Binder implements IInterface {
                             try {
                                 obtain7.writeInterfaceToken("com.vivo.renmevex.IRemoteRequestCallBack");
                                 obtain7.writeString(target);
-                                binderWrapper.mRemote.transact(1, obtain7, obtain8, 0);
+                                binderWrapper.binder.transact(1, obtain7, obtain8, 0);
                                 obtain8.readException();
                             } finally {
                                 obtain8.recycle();
@@ -561,11 +560,11 @@ public final class ObserverStub extends Binder implements IInterface {
                         MibeRaSdkManagerService mibeRaManagerService = MibeRaSdkManagerService.instance;
                         ((MibeRaSdkManagerService) this.target).getClass();
                         BinderWrapper foundKey = null;
-                        CallbackRegistry helper4 = RegistryHolder.registry;
+                        CallbackRegistry helper4 = CallbackRegistry.instance;
                         if (event2 == 0) {
                             foundKey = (BinderWrapper) helper4.auxData;
                         } else {
-                            HashMap hashMap = (HashMap) helper4.extraData;
+                            HashMap hashMap = (HashMap) helper4.callbacks;
                             if (hashMap.containsKey(event2)) {
                                 foundKey = (BinderWrapper) hashMap.get(event2);
                             }
@@ -576,7 +575,7 @@ public final class ObserverStub extends Binder implements IInterface {
                             Parcel obtain8 = Parcel.obtain();
                             try {
                                 obtain7.writeInterfaceToken("com.vivo.renmevex.IRemoteRequestCallBack");
-                                foundKey.mRemote.transact(4, obtain7, obtain8, 0);
+                                foundKey.binder.transact(4, obtain7, obtain8, 0);
                                 obtain8.readException();
                             } catch (RemoteException e) {
                                 CastCommonUtils.logError("MibeRa_SdkManagerService", "dispatchInfo err : " + e.getMessage());
@@ -586,7 +585,7 @@ public final class ObserverStub extends Binder implements IInterface {
                                 obtain7.recycle();
                             }
                         }
-                        ((HashMap) RegistryHolder.registry.extraData).remove(Integer.valueOf(event2));
+                        ((HashMap) CallbackRegistry.instance.callbacks).remove(Integer.valueOf(event2));
                         reply.writeNoException();
                         _result = true;
                         break;

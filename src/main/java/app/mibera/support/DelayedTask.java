@@ -24,7 +24,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
 
-import app.task.TrackerHolder;
+import app.tracking.TrackerHolder;
 
 /**
  * The action is chosen by taskId. target is held weakly so a queued task does not keep its owner
@@ -72,17 +72,17 @@ public final class DelayedTask implements Runnable {
           final int state = MibeRaApplication.instance.state;
 
           if (state == 1) {
-            TrackerHolder.instance.onConnectResult(
+            TrackerHolder.INSTANCE.reportConnect(
                 state,
                 0,
-                "qr timeout, remote ip:  " + CastConfig.remoteIp +
+                "qr timeout, remote ip:  " + CastConfig.pcIp +
                     ", local ip: "
                     + getLocalIp(MibeRaApplication.instance
                     .getApplicationContext()));
 
             EventBus.getDefault().post(new EventBean(2, "MibeRaApplication"));
           } else if (state == 0) {
-            TrackerHolder.instance.onConnectResult(state, 0,
+            TrackerHolder.INSTANCE.reportConnect(state, 0,
                 "usb timeout");
 
             EventBus.getDefault().post(new EventBean(2, "MibeRaApplication"));
@@ -117,7 +117,7 @@ public final class DelayedTask implements Runnable {
         break;
 
       case 3:
-        MibeRaApplication.handler.postDelayed(new MultiActionRunnable(this, 12), 500L);
+        MibeRaApplication.mainHandler.postDelayed(new MultiActionRunnable(this, 12), 500L);
 
         break;
 

@@ -11,7 +11,7 @@ import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.source.BrightnessManager;
 import com.vivo.renmevex.cast.source.httpServer.controller.ControlEventController;
 
-import control.WakeController;
+import wake.RaiseWakeController;
 
 /**
  * The type of argument depends on mode: 0 needs a MibeRaApplication, 1 a BrightnessManager, 2 a
@@ -70,7 +70,7 @@ public final class SettingsObserver extends ContentObserver {
 
       case 2: {
         super.onChange(selfChange);
-        final WakeController controller = (WakeController) this.argument;
+        final RaiseWakeController controller = (RaiseWakeController) this.argument;
         final ContentResolver contentResolver = controller.context.getContentResolver();
         boolean raiseUpWake = false;
 

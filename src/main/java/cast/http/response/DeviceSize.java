@@ -4,11 +4,11 @@ package cast.http.response;
  * Plain holder; fields are public and mutable, and toString prints all three.
  */
 public final class DeviceSize {
-   public int widthPixels;
-   public int heightPixels;
-   public boolean naviState;
+   public int width;
+   public int height;
+   public boolean landscape;
 
    public final String toString() {
-      return "DeviceSizeBean{widthPixels=" + this.widthPixels + ", heightPixels=" + this.heightPixels + ", naviState=" + this.naviState + '}';
+      return "DeviceSize{width=" + this.width + ", height=" + this.height + ", landscape=" + this.landscape + '}';
    }
 }

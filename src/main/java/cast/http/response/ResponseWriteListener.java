@@ -15,7 +15,7 @@ public final class ResponseWriteListener implements ChannelFutureListener {
    public final void operationComplete(ChannelFuture future) {
       HttpResponses.gson.toJson(this.responseObject);
       if (!future.isSuccess()) {
-         CastCommonUtils.logErrorWithThrowable("c", "responseObject failed " + this.responseObject, future.cause());
+         CastCommonUtils.logErrorWithException("c", "responseObject failed " + this.responseObject, future.cause());
       }
    }
 

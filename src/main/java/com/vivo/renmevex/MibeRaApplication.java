@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.os.UserManagerCompat;
 
 import com.google.gson.Gson;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.ThemeIconColorUtils;
 import com.sp.sdk.SpCallerRecord;
 import com.sp.sdk.protect.SpProtectRecord;
 import com.vivo.aiengine.find.device.sdk.FoundDeviceApi;
@@ -57,8 +57,8 @@ import app.garlavex.GarlaVexClient;
 
 import app.layout2.CastEventHub;
 
-import app.task.CastTracker;
-import app.task.TrackerHolder;
+import app.tracking.CastTracker;
+import app.tracking.TrackerHolder;
 
 import app.cast.CastManager;
 import app.cast.SessionHolder;
@@ -73,7 +73,7 @@ import helper.ToStringHelper;
 
 import usage.AppUsageStore;
 
-import cache.ProcessCache;
+import animation.SpCompositeHelper;
 
 import app.superservice.CacheHolder;
 import app.superservice.InstanceHolder;
@@ -185,7 +185,7 @@ public class MibeRaApplication extends Application {
      * tracking stays off. helper.enabled is set only after TrackerConfig.init has run.
      */
     public final void initTracker() {
-        CastTracker helper = TrackerHolder.instance;
+        CastTracker helper = TrackerHolder.INSTANCE;
         Context context = getApplicationContext();
         helper.getClass();
         Map localeMap = LocaleCodeMap.LOCALE_MAP;
@@ -218,15 +218,15 @@ public class MibeRaApplication extends Application {
         GarlaVexClient liveClient = this.watchClient;
         boolean ok;
         if (liveClient != null) {
-            Log.i("GarlaVexClient", "setLiveCastState, state: " + castActive + ", mRemote: " + liveClient.service);
-            if (liveClient.service == null) {
+            Log.i("GarlaVexClient", "setLiveCastState, state: " + castActive + ", mRemote: " + liveClient.binder);
+            if (liveClient.binder == null) {
                 liveClient.registerCallback();
-                ok = liveClient.service != null;
+                ok = liveClient.binder != null;
             } else { ok = true; }
             if (ok && !liveClient.setGameLiveState(castActive)) {
                 Log.i("GarlaVexClient", "retry connect after DeadObjectException");
                 liveClient.registerCallback();
-                if (liveClient.service != null) { liveClient.setGameLiveState(castActive); }
+                if (liveClient.binder != null) { liveClient.setGameLiveState(castActive); }
             }
         }
         // Runs even when watchClient is null, so ending a cast always clears highlight mode and
@@ -267,17 +267,17 @@ public class MibeRaApplication extends Application {
     public final void onCreate() {
         super.onCreate();
         int accentColor = Color.parseColor("#FFCF44");
-        l_2.p = false;
-        l_2.l = accentColor;
+        ThemeIconColorUtils.enableNightTint = false;
+        ThemeIconColorUtils.sThemeColor = accentColor;
         HashMap<String, Integer> textColors = new HashMap<>();
         textColors.put("torviria.button.main_color", Color.parseColor("#FFCF44"));
         textColors.put("torviria.button.text_color", Color.parseColor("#FFCF44"));
-        // l_2.k is replaced by a new map, so entries put there earlier are dropped. Both keys get
+        // The colour map is replaced by a new one, so entries put there earlier are dropped. Both keys get
         // the same colour.
-        l_2.p = false;
-        l_2.k = new HashMap<>();
+        ThemeIconColorUtils.enableNightTint = false;
+        ThemeIconColorUtils.mHashMap = new HashMap<>();
         for (String s : textColors.keySet()) {
-            l_2.k.put(s, textColors.get(s));
+            ThemeIconColorUtils.mHashMap.put(s, textColors.get(s));
         }
         boolean isLowVersion = SuperSdk.isHighVersion;
         SuperSdk superSdKProxy = SuperSdkHolder.instance;
@@ -318,26 +318,26 @@ public class MibeRaApplication extends Application {
             PackageManager pm = this.getPackageManager();
             ApplicationInfo applicationInfo = null;
             // 128 is PackageManager.GET_META_DATA.
-            try { applicationInfo = pm.getApplicationInfo("com.vivo.renmevex", 128); } catch (PackageManager.NameNotFoundException e) { CastCommonUtils.logErrorFormat("MibeRaApplication", e); }
+            try { applicationInfo = pm.getApplicationInfo("com.vivo.renmevex", 128); } catch (PackageManager.NameNotFoundException e) { CastCommonUtils.logErrorJoined("MibeRaApplication", e); }
             SpProtectRecord protectData = null;
             if (applicationInfo != null) {
                 String packageName = applicationInfo.packageName;
                 String processName = applicationInfo.processName;
                 int uid = applicationInfo.uid;
                 protectData = new SpProtectRecord();
-                protectData.a = packageName;
-                protectData.b = processName;
-                protectData.c = uid;
-                protectData.d = 0;
-                protectData.e = 3;
-                protectData.f = -1;
-                protectData.g = 720;
-                protectData.u = SystemClock.uptimeMillis();
-                protectData.h = 0;
-                protectData.i = 2;
-                protectData.k = null;
-                protectData.p = null;
-                protectData.q = null;
+                protectData.pkgName = packageName;
+                protectData.procName = processName;
+                protectData.uid = uid;
+                protectData.memoryProtectLevel = 0;
+                protectData.speedUpProtectLevel = 3;
+                protectData.pemProtectLevel = -1;
+                protectData.timeout = 720;
+                protectData.timestamp = SystemClock.uptimeMillis();
+                protectData.pullUp = 0;
+                protectData.pullUpLevel = 2;
+                protectData.className = null;
+                protectData.action = null;
+                protectData.extras = null;
                 protectData.toString();
             }
             ArrayList<SpProtectRecord> list = new ArrayList<>();
@@ -460,7 +460,7 @@ public class MibeRaApplication extends Application {
         Looper looper = this.backgroundThread.getLooper();
         new Handler(looper);
         // Skipped while the user is locked or before the privacy policy is accepted.
-        if (UserManagerCompat.isUserUnlocked(this) && AppUtils.isAgreePrivacyPolicy()) { initTracker(); }
+        if (UserManagerCompat.isUserUnlocked(this) && AppUtils.isPrivacyAgreed()) { initTracker(); }
         PackageManager pm2 = MibeRaApplication.getInstance().getApplicationContext().getPackageManager();
         Bundle bundle = null;
         try { bundle = pm2.getApplicationInfo("com.vivo.connbase", 128).metaData; } catch (PackageManager.NameNotFoundException e) {}
@@ -514,12 +514,12 @@ public class MibeRaApplication extends Application {
                 // The local cache is cleared only if the server reports success. On failure the
                 // records stay cached.
                 if (proxy.removeAllProtect(caller)) {
-                    ProcessCache cache = CacheHolder.cache;
-                    ArrayList records = (ArrayList) cache.records;
+                    SpCompositeHelper cache = CacheHolder.cache;
+                    ArrayList records = (ArrayList) cache.auxData;
                     // Cleared under the list's own monitor so other users of the cache see the
                     // clear atomically.
                     synchronized (records) {
-                        ((ArrayList) cache.records).clear();
+                        ((ArrayList) cache.auxData).clear();
                     }
                 }
             } catch (Exception ex) {

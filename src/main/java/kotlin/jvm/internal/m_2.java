@@ -4,7 +4,7 @@ import functions.Function0;
 import functions.Function1;
 import functions.Function2;
 import functions.Function3;
-import support.ErrorReporter;
+import helper.ToStringHelper;
 
 public abstract class m_2 {
    /**
@@ -53,7 +53,7 @@ public abstract class m_2 {
          // The message names the class and kotlin.jvm.functions.Function with expectedArity, e.g.
          // for an expected arity of 2.
          if (arity != expectedArity) {
-            String targetName = ErrorReporter.concat(expectedArity, "kotlin.jvm.functions.Function");
+            String targetName = ToStringHelper.fromInt(expectedArity, "kotlin.jvm.functions.Function");
             String message = function.getClass().getName() + " cannot be cast to " + targetName;
             ClassCastException exception = new ClassCastException(message);
             i.f(exception, m_2.class.getName());

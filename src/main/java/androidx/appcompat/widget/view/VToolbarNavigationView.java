@@ -101,7 +101,7 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
                 checkBoxArray.recycle();
                 vNavigationCheckBox.setPadding(0, 0, 0, 0);
                 vNavigationCheckBox.setGravity(17);
-                vNavigationCheckBox.setCheckFrameColor(CastCommonUtils.getColorSafe(vNavigationCheckBox.getContext(), vNavigationCheckBox.tintResId));
+                vNavigationCheckBox.setCheckFrameColor(CastCommonUtils.getColor(vNavigationCheckBox.getContext(), vNavigationCheckBox.tintResId));
                 vNavigationCheckBox.setCheckMultiStatusChangeListener(vNavigationCheckBox);
                 ViewAnimUtils.initViewDefaults(vNavigationCheckBox);
                 ViewAnimUtils.setClickableState(vNavigationCheckBox, false);
@@ -197,8 +197,8 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
         this.mDefaultMinWidth = navigationArray.getDimensionPixelSize(R.styleable.VNavigationView_android_minWidth, 0);
         this.mDefaultMinHeight = navigationArray.getDimensionPixelSize(R.styleable.VNavigationView_android_minHeight, 0);
         navigationArray.recycle();
-        this.mDefaultMinWidthLandstyle = CastCommonUtils.getDimensionPixelSizeSafe(this.mContext, R.dimen.torviria_vtoolbar_navigationview_minwidth_landstyle_rom13_5);
-        this.mDefaultMinHeightLandstyle = CastCommonUtils.getDimensionPixelSizeSafe(this.mContext, R.dimen.torviria_vtoolbar_navigationview_minheight_landstyle_rom13_5);
+        this.mDefaultMinWidthLandstyle = CastCommonUtils.getDimensionPixelSize(this.mContext, R.dimen.torviria_vtoolbar_navigationview_minwidth_landstyle_rom13_5);
+        this.mDefaultMinHeightLandstyle = CastCommonUtils.getDimensionPixelSize(this.mContext, R.dimen.torviria_vtoolbar_navigationview_minheight_landstyle_rom13_5);
         // Runs last so the child is created after the tint and size defaults are loaded.
         ensureChild();
     }
@@ -209,7 +209,7 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
      */
     private void setDefaultNavigationTint(ColorStateList tint) {
         int resId = ToolbarResourceResolver.resolveIcon(this.mContext, this.navBtnIconRes, this.mVToolbar.getRomVersion());
-        if (!CastCommonUtils.isValidResourceId(resId) || tint == null) {
+        if (!CastCommonUtils.isValidResId(resId) || tint == null) {
             return;
         }
         if (this.navBtnCustomTint != null) {
@@ -357,11 +357,11 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
         if (iView == null) {
             return;
         }
-        iView.setImageDrawable(CastCommonUtils.getDrawableSafe(this.mContext, resId));
+        iView.setImageDrawable(CastCommonUtils.getDrawable(this.mContext, resId));
         int image = ToolbarResourceResolver.resolveIcon(this.mContext, this.navBtnIconRes, this.mVToolbar.getRomVersion());
         // Icons that resolve validly get the current default tint. Others get the custom tint,
         // which may be null and so clear the tint.
-        if (!CastCommonUtils.isValidResourceId(image)) {
+        if (!CastCommonUtils.isValidResId(image)) {
             setNavigationIconTintInternal(this.navBtnCustomTint, PorterDuff.Mode.SRC_IN);
         } else {
             setNavigationIconTintInternal(this.navBtnDefaultTintCur, PorterDuff.Mode.SRC_IN);

@@ -45,7 +45,7 @@ public class SpNativeProcessRecord implements Parcelable {
         dest.writeInt(1);
         dest.writeInt(this.uid);
         dest.writeInt(this.pid);
-        DeviceCompatUtils.writeNullableString(dest, this.name);
-        DeviceCompatUtils.writeNullableString(dest, this.pkgName);
+        DeviceCompatUtils.writeOptionalString(dest, this.name);
+        DeviceCompatUtils.writeOptionalString(dest, this.pkgName);
     }
 }

@@ -56,7 +56,7 @@ public class SpPackageRecord implements Parcelable {
     public final void writeToParcel(Parcel dest, int flags) {
         // Leading marker written before the fields
         dest.writeInt(1);
-        DeviceCompatUtils.writeNullableString(dest, this.pkgName);
+        DeviceCompatUtils.writeOptionalString(dest, this.pkgName);
         dest.writeInt(this.uid);
         dest.writeInt(this.pkgFlags);
         // writeTypedArray stores a null array as length -1, so null and empty stay distinct for

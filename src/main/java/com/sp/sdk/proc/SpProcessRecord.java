@@ -50,9 +50,9 @@ public class SpProcessRecord implements Parcelable {
     public final void writeToParcel(Parcel dest, int flags) {
         // Leading marker written before the fields
         dest.writeInt(1);
-        DeviceCompatUtils.writeNullableString(dest, this.processName);
+        DeviceCompatUtils.writeOptionalString(dest, this.processName);
         dest.writeInt(this.pid);
-        DeviceCompatUtils.writeNullableString(dest, this.pkgName);
+        DeviceCompatUtils.writeOptionalString(dest, this.pkgName);
         dest.writeInt(this.pkgFlags);
         dest.writeInt(this.uid);
         dest.writeStringArray(this.pkgList);
@@ -67,8 +67,8 @@ public class SpProcessRecord implements Parcelable {
         dest.writeInt(this.schedGroup);
         // The boolean is stored as an int: 1 for true, 0 for false.
         dest.writeInt(this.isDeath ? 1 : 0);
-        DeviceCompatUtils.writeNullableString(dest, this.createReason);
-        DeviceCompatUtils.writeNullableString(dest, this.deathReason);
+        DeviceCompatUtils.writeOptionalString(dest, this.createReason);
+        DeviceCompatUtils.writeOptionalString(dest, this.deathReason);
         // writeTypedObject writes a presence marker first, so a null bindToMe ends the chain on
         // the reading side.
         dest.writeTypedObject(this.bindToMe, flags);

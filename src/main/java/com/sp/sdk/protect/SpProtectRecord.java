@@ -98,8 +98,8 @@ public class SpProtectRecord implements Parcelable {
     public final void writeToParcel(Parcel dest, int flags) {
         // Leading marker written before the fields
         dest.writeInt(1);
-        DeviceCompatUtils.writeNullableString(dest, this.pkgName);
-        DeviceCompatUtils.writeNullableString(dest, this.procName);
+        DeviceCompatUtils.writeOptionalString(dest, this.pkgName);
+        DeviceCompatUtils.writeOptionalString(dest, this.procName);
         dest.writeInt(this.uid);
         dest.writeInt(this.memoryProtectLevel);
         dest.writeInt(this.speedUpProtectLevel);
@@ -107,8 +107,8 @@ public class SpProtectRecord implements Parcelable {
         dest.writeInt(this.timeout);
         dest.writeInt(this.pullUp);
         dest.writeInt(this.pullUpLevel);
-        DeviceCompatUtils.writeNullableString(dest, this.className);
-        DeviceCompatUtils.writeNullableString(dest, this.action);
+        DeviceCompatUtils.writeOptionalString(dest, this.className);
+        DeviceCompatUtils.writeOptionalString(dest, this.action);
         // writeBundle accepts a null bundle. The bundle goes last, after every fixed-size and
         // string field.
         dest.writeBundle(this.extras);

@@ -50,7 +50,7 @@ public class SpPkgUserId implements Parcelable {
     public final void writeToParcel(@NonNull Parcel out, int flags) {
         // userId goes before pkgName, and the shared creator must read them in this order.
         out.writeInt(this.userId);
-        DeviceCompatUtils.writeNullableString(out, this.pkgName);
+        DeviceCompatUtils.writeOptionalString(out, this.pkgName);
     }
 
 }

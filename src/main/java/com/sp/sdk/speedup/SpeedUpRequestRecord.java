@@ -71,7 +71,7 @@ public class SpeedUpRequestRecord implements Parcelable {
         // Parcel arrays carry a length first, -1 for null, so null arrays come back as null.
         out.writeIntArray(this.excludedUserIds);
         out.writeStringArray(this.excludedPkgNames);
-        DeviceCompatUtils.writeNullableString(out, this.reason);
+        DeviceCompatUtils.writeOptionalString(out, this.reason);
         out.writeBundle(this.extras);
         // Only the observer's binder crosses the process boundary; a null callback is sent as a
         // null binder.

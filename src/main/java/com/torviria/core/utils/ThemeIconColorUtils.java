@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.vivo.framework.themeicon.ThemeIconManager;
+import com.vivo.renmevex.common.util.VivoNightModeUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -68,7 +69,7 @@ public abstract class ThemeIconColorUtils {
 
       try {
          imgColor = (Integer)mHashMap.get(item);
-         return (enableNightTint) && (KotlinErrorHandler.isNightMode(context)) ? dimColor(imgColor) : imgColor;
+         return (enableNightTint) && (VivoNightModeUtils.isNightMode(context)) ? dimColor(imgColor) : imgColor;
       }
       catch (Exception localClassCastException) {
          return defColor;
@@ -114,7 +115,7 @@ public abstract class ThemeIconColorUtils {
             themeColor = BASE_THEME_COLOR_LIGHT;
          }
       }
-      if ((enableNightTint) && (KotlinErrorHandler.isNightMode(context))) {
+      if ((enableNightTint) && (VivoNightModeUtils.isNightMode(context))) {
          if (KotlinErrorHandler.getRomVersion(context) >= 15){
             // On ROM 15+ the colour is blended 90% with 10% white. For example, 0x0F77FF gives red
             // 13.5+25.5=39, green 107.1+25.5≈133 and blue 255, which is #2785FF.
@@ -207,7 +208,7 @@ public abstract class ThemeIconColorUtils {
     * 是否夜间模式
     */
    public static boolean isNightMode(Context context) {
-      return KotlinErrorHandler.isNightMode(context);
+      return VivoNightModeUtils.isNightMode(context);
    }
 
    /**
@@ -225,7 +226,7 @@ public abstract class ThemeIconColorUtils {
     * @param cancleColor 为false或context为空时使用默认颜色
     */
    public static void applyThemeIconColor(Context context, boolean cancleColor,
-                                   VThemeIconUtils.ISystemColorRom14 iSystemColorRom14, int type) {
+                                   VThemeIconUtils$ISystemColorRom14 iSystemColorRom14, int type) {
       initThemeIcon();
       // A null callback does nothing at all. A null context or a false flag applies the default
       // colours.

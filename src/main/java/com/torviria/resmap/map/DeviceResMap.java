@@ -1,6 +1,6 @@
 package com.torviria.resmap.map;
 
-import strings.ToStringHelper;
+import helper.ToStringHelper;
 
 import android.content.Context;
 import android.hardware.display.DisplayManager;

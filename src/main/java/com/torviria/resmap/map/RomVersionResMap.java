@@ -1,6 +1,6 @@
 package com.torviria.resmap.map;
 
-import strings.ToStringHelper;
+import helper.ToStringHelper;
 
 import app.compat.util.DeviceCompatUtils;
 

@@ -73,7 +73,7 @@ public class ButtonHelper extends FileTypeRegistry {
 		mProgress = progress;
 		if (progress >= 1.0f) {
 			if (readAccessibilityServicesStatus(mContext)) {
-				mView.announceForAccessibility(CastCommonUtils.getStringSafe(mContext, R.string.torviria_accessibility_download_complete));
+				mView.announceForAccessibility(CastCommonUtils.getString(mContext, R.string.torviria_accessibility_download_complete));
 			}
 			mProgress = 1.0f;
 			destroyDownLoadHandler();

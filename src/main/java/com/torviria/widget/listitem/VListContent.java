@@ -32,7 +32,7 @@ import com.vivo.renmevex.cast.common.CastCommonUtils;
 import kotlin.reflect.ThemeUtils;
 
 import systemcolor.ClickDrawableColorUpdater;
-import textformat.ToStringHelper;
+import helper.ToStringHelper;
 import app.superservice.SpLog;
 
 /**

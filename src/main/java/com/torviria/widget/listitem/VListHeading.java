@@ -47,12 +47,12 @@ public class VListHeading extends VListBase {
     public VButton buttonWidget;
     public ColorStateList arrowTintList;
 
-    public final int minHeight = CastCommonUtils.getDimensionPixelSizeSafe(contextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_pad_rom13_5 : com.torviria.widget.listitem.R.dimen.torviria_vlistitem_heading_min_height_rom13_5);
-    public final int arrowSize = CastCommonUtils.getDimensionPixelSizeSafe(contextBridge, R.dimen.torviria_vlistitem_heading_arrow_size_rom13_5);
-    public final int loadingSize = CastCommonUtils.getDimensionPixelSizeSafe(contextBridge, R.dimen.torviria_vlistitem_heading_loading_size_rom13_5);
-    public final int summaryMaxWidth = CastCommonUtils.getDimensionPixelSizeSafe(contextBridge, R.dimen.torviria_vlistitem_heading_summary_max_width_rom13_5);
-    public final int minHeightPaddingTop = CastCommonUtils.getDimensionPixelSizeSafe(contextBridge, R.dimen.torviria_vlistitem_heading_min_height_padding_top_rom13_5);
-    public final int minHeightPaddingBottom = CastCommonUtils.getDimensionPixelSizeSafe(contextBridge, R.dimen.torviria_vlistitem_heading_min_height_padding_bottom_rom13_5);
+    public final int minHeight = CastCommonUtils.getDimensionPixelSize(contextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_pad_rom13_5 : com.torviria.widget.listitem.R.dimen.torviria_vlistitem_heading_min_height_rom13_5);
+    public final int arrowSize = CastCommonUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_arrow_size_rom13_5);
+    public final int loadingSize = CastCommonUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_loading_size_rom13_5);
+    public final int summaryMaxWidth = CastCommonUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_summary_max_width_rom13_5);
+    public final int minHeightPaddingTop = CastCommonUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_min_height_padding_top_rom13_5);
+    public final int minHeightPaddingBottom = CastCommonUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_min_height_padding_bottom_rom13_5);
 
 
     public VListHeading(Context context) {
@@ -155,10 +155,10 @@ public class VListHeading extends VListBase {
 
     @Override
     public final void initChildViews() {
-        titlePaddingTop = CastCommonUtils.getDimensionPixelSizeSafe(contextBridge, R.dimen.torviria_vlistitem_heading_title_padding_top);
-        arrowPaddingTop = CastCommonUtils.getDimensionPixelSizeSafe(contextBridge, R.dimen.torviria_vlistitem_heading_arrow_padding_top);
-        loadPaddingTop = CastCommonUtils.getDimensionPixelSizeSafe(contextBridge, R.dimen.torviria_vlistitem_heading_load_padding_top);
-        arrowBluePaddingTop = CastCommonUtils.getDimensionPixelSizeSafe(contextBridge, R.dimen.torviria_vlistitem_heading_arrow_blue_padding_top);
+        titlePaddingTop = CastCommonUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_title_padding_top);
+        arrowPaddingTop = CastCommonUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_arrow_padding_top);
+        loadPaddingTop = CastCommonUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_load_padding_top);
+        arrowBluePaddingTop = CastCommonUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_arrow_blue_padding_top);
 
         // Each child is created only when absent, so repeated calls add no duplicate views.
         if (titleView == null) {
@@ -176,7 +176,7 @@ public class VListHeading extends VListBase {
             }
             int titleColorId = R.color.torviria_vlistitem_heading_title_color_rom13_0;
             titleColorResId = GlobalThemeUtils.getResourceOrDefault(contextBridge, titleColorId, isNewRom, "vigour_text_color_primary_light", "color", "vivo");
-            titleView.setTextColor(CastCommonUtils.getColorSafe(contextBridge, titleColorResId));
+            titleView.setTextColor(CastCommonUtils.getColor(contextBridge, titleColorResId));
             VFontUtils.setTextWeight(titleView, 65);
             titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             ViewGroup.LayoutParams layoutParams = generateDefaultLayoutParams();
@@ -202,8 +202,8 @@ public class VListHeading extends VListBase {
                 arrowDrawableResId = arrowDrawableId;
                 int arrowColorId = R.color.torviria_vlistitem_arrow_color_rom13_0;
                 arrowTintResId = arrowColorId;
-                Drawable drawable = CastCommonUtils.getDrawableSafe(contextBridge, arrowDrawableResId);
-                ColorStateList tintList = ColorStateList.valueOf(CastCommonUtils.getColorSafe(contextBridge, arrowTintResId));
+                Drawable drawable = CastCommonUtils.getDrawable(contextBridge, arrowDrawableResId);
+                ColorStateList tintList = ColorStateList.valueOf(CastCommonUtils.getColor(contextBridge, arrowTintResId));
                 drawable = ViewAnimUtils.tintDrawable(drawable, tintList, PorterDuff.Mode.SRC_IN);
                 arrowView.setImageDrawable(drawable);
             }
@@ -224,7 +224,7 @@ public class VListHeading extends VListBase {
             summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             int colorId = R.color.torviria_vlistitem_summary_color_rom13_0;
             summaryColorResId = GlobalThemeUtils.getResourceOrDefault(contextBridge, colorId, isNewRom, "preference_summary_text_color", "color", "vivo");
-            summaryView.setTextColor(CastCommonUtils.getColorSafe(contextBridge, summaryColorResId));
+            summaryView.setTextColor(CastCommonUtils.getColor(contextBridge, summaryColorResId));
             VFontUtils.setTextWeight(summaryView, 55);
             summaryView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             // Initial cap only; onMeasure replaces the summary's max width on every pass.
@@ -285,7 +285,7 @@ public class VListHeading extends VListBase {
         // Only types 2 and 16 on a non-new ROM recolor the title. A disabled item also dims the
         // widget.
         if ((type == 2 || type == 16) && titleView != null && !isNewRom) {
-            titleView.setTextColor(CastCommonUtils.getColorSafe(contextBridge, R.color.torviria_vlistitem_heading_content_title_color_rom13_0));
+            titleView.setTextColor(CastCommonUtils.getColor(contextBridge, R.color.torviria_vlistitem_heading_content_title_color_rom13_0));
             if (!isEnabled()) {
                 updateViewAlpha(customWidget, false);
             }
@@ -306,7 +306,7 @@ public class VListHeading extends VListBase {
             case 16:
                 arrowBlueView = new ImageView(contextBridge);
                 arrowBlueResId = R.drawable.torviria_vlistitem_icon_arrow_right_blue_normal_rom13_5;
-                drawable = CastCommonUtils.getDrawableSafe(contextBridge, arrowBlueResId);
+                drawable = CastCommonUtils.getDrawable(contextBridge, arrowBlueResId);
                 arrowBlueView.setImageDrawable(drawable);
                 arrowBlueView.setClickable(true);
                 ViewAnimUtils.setClickAnimation(arrowBlueView);
@@ -325,8 +325,8 @@ public class VListHeading extends VListBase {
                 arrowUpView = new ImageView(contextBridge);
                 arrowUpResId = R.drawable.torviria_vlistitem_icon_arrow_up_normal_rom13_5;
                 arrowTintResId = R.color.torviria_vlistitem_arrow_color_rom13_0;
-                drawable = CastCommonUtils.getDrawableSafe(contextBridge, arrowUpResId);
-                ColorStateList tintList = ColorStateList.valueOf(CastCommonUtils.getColorSafe(contextBridge, arrowTintResId));
+                drawable = CastCommonUtils.getDrawable(contextBridge, arrowUpResId);
+                ColorStateList tintList = ColorStateList.valueOf(CastCommonUtils.getColor(contextBridge, arrowTintResId));
                 drawable = ViewAnimUtils.tintDrawable(drawable, tintList, PorterDuff.Mode.SRC_IN);
                 arrowUpView.setImageDrawable(drawable);
 
@@ -346,10 +346,10 @@ public class VListHeading extends VListBase {
                 arrowDownView.setScaleType(ImageView.ScaleType.CENTER);
                 arrowDownResId = R.drawable.torviria_vlistitem_icon_arrow_down_normal_rom13_5;
                 arrowTintResId = R.color.torviria_vlistitem_arrow_color_rom13_0;
-                drawable = CastCommonUtils.getDrawableSafe(contextBridge, arrowDownResId);
+                drawable = CastCommonUtils.getDrawable(contextBridge, arrowDownResId);
                 // tintList was declared in the case 17 branch. The switch body is one scope, so it
                 // is assigned afresh here.
-                tintList = ColorStateList.valueOf(CastCommonUtils.getColorSafe(contextBridge, arrowTintResId));
+                tintList = ColorStateList.valueOf(CastCommonUtils.getColor(contextBridge, arrowTintResId));
                 drawable = ViewAnimUtils.tintDrawable(drawable, tintList, PorterDuff.Mode.SRC_IN);
                 arrowDownView.setImageDrawable(drawable);
 
@@ -367,7 +367,7 @@ public class VListHeading extends VListBase {
                 buttonWidget.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 buttonWidget.setFontWeight(65);
                 int textColorStr = com.torviria.widget.button.R.color.torviria_button_stroke_color_rom13_0;
-                buttonWidget.setTextColor(ThemeIconColorUtils.getThemedColor(contextBridge, CastCommonUtils.getColorSafe(contextBridge, textColorStr), "torviria.button.text_color"));
+                buttonWidget.setTextColor(ThemeIconColorUtils.getThemedColor(contextBridge, CastCommonUtils.getColor(contextBridge, textColorStr), "torviria.button.text_color"));
                 buttonWidget.setClickable(true);
                 if (a != null && a.hasValue(R.styleable.VListHeading_textWidgetStr)) {
                     String str = a.getString(R.styleable.VListHeading_textWidgetStr);
@@ -435,20 +435,20 @@ public class VListHeading extends VListBase {
                 arrowBlueView.setImageResource(arrowBlueResId);
             }
             if (arrowUpView != null && arrowUpView.getVisibility() == View.VISIBLE) {
-                Drawable drawable = CastCommonUtils.getDrawableSafe(contextBridge, arrowUpResId);
+                Drawable drawable = CastCommonUtils.getDrawable(contextBridge, arrowUpResId);
                 // Up and down arrows are re-tinted only on a non-new ROM; otherwise the raw
                 // drawable is used.
                 if (!isNewRom) {
-                    drawable = ViewAnimUtils.tintDrawable(drawable, ColorStateList.valueOf(CastCommonUtils.getColorSafe(contextBridge, arrowTintResId)), PorterDuff.Mode.SRC_IN);
+                    drawable = ViewAnimUtils.tintDrawable(drawable, ColorStateList.valueOf(CastCommonUtils.getColor(contextBridge, arrowTintResId)), PorterDuff.Mode.SRC_IN);
                     arrowUpView.setImageDrawable(drawable);
                 } else {
                     arrowUpView.setImageDrawable(drawable);
                 }
             }
             if (arrowDownView != null && arrowDownView.getVisibility() == View.VISIBLE) {
-                Drawable drawable = CastCommonUtils.getDrawableSafe(contextBridge, arrowDownResId);
+                Drawable drawable = CastCommonUtils.getDrawable(contextBridge, arrowDownResId);
                 if (!isNewRom) {
-                    drawable = ViewAnimUtils.tintDrawable(drawable, ColorStateList.valueOf(CastCommonUtils.getColorSafe(contextBridge, arrowTintResId)), PorterDuff.Mode.SRC_IN);
+                    drawable = ViewAnimUtils.tintDrawable(drawable, ColorStateList.valueOf(CastCommonUtils.getColor(contextBridge, arrowTintResId)), PorterDuff.Mode.SRC_IN);
                     arrowDownView.setImageDrawable(drawable);
                 } else {
                     arrowDownView.setImageDrawable(drawable);

@@ -58,9 +58,9 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         // Only the night-mode bits (UI_MODE_NIGHT_MASK) are kept. onConfigurationChanged then
         // recolors only when day/night really flips, not on other uiMode changes.
         this.lastUiMode = getResources().getConfiguration().uiMode & 48;
-        CastCommonUtils.getDimensionPixelSizeSafe(this.mContext, R.dimen.torviria_vtoolbar_edittitle_delta_veroffset_rom13_5);
+        CastCommonUtils.getDimensionPixelSize(this.mContext, R.dimen.torviria_vtoolbar_edittitle_delta_veroffset_rom13_5);
         // Vertical shift added to both buttons in onLayout. Tablets read their own dimension.
-        this.buttonVerticalOffset = CastCommonUtils.getDimensionPixelSizeSafe(this.mContext, SpLog.isDevice("tablet") ? R.dimen.torviria_vtoolbar_padtablet_editbtn_delta_veroffset_rom13_5 : R.dimen.torviria_vtoolbar_editbtn_delta_veroffset_rom13_5);
+        this.buttonVerticalOffset = CastCommonUtils.getDimensionPixelSize(this.mContext, SpLog.isDevice("tablet") ? R.dimen.torviria_vtoolbar_padtablet_editbtn_delta_veroffset_rom13_5 : R.dimen.torviria_vtoolbar_editbtn_delta_veroffset_rom13_5);
         // Starts GONE and fills the parent in both directions until edit mode shows it.
         setVisibility(8);
         setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -73,7 +73,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         boolean inEdit;
         // read the flag only for a valid resource id; any failure counts as false
         try {
-            if (CastCommonUtils.isResourceIdValid(drawInEditRes)) {
+            if (CastCommonUtils.isValidResId(drawInEditRes)) {
                 inEdit = context.getResources().getBoolean(drawInEditRes);
             } else {
                 inEdit = false;
@@ -82,7 +82,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
             inEdit = false;
         }
         this.drawInEdit = inEdit;
-        CastCommonUtils.getDimensionPixelSizeSafe(context, R.dimen.torviria_vtoolbar_horizontal_line_height_rom13_5);
+        CastCommonUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_horizontal_line_height_rom13_5);
         Paint paint = new Paint();
         this.horLinePaint = paint;
         paint.setDither(true);
@@ -93,7 +93,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         // the buttons do not exist yet.
         applyTitleStyle(obtainStyledAttributes, false);
         obtainStyledAttributes.recycle();
-        int dimensionPixelSizeSafe = CastCommonUtils.getDimensionPixelSizeSafe(this.mContext, R.dimen.torviria_vtoolbar_edit_center_margin_topbottom_rom13_5);
+        int dimensionPixelSizeSafe = CastCommonUtils.getDimensionPixelSize(this.mContext, R.dimen.torviria_vtoolbar_edit_center_margin_topbottom_rom13_5);
         TextView textView = new TextView(this.mContext, (AttributeSet) null, R.attr.vToolBarEditCenterTitleStyle);
         this.centerTitle = textView;
         textView.setId(R.id.torviria_vtoolbar_edit_center_title_rom14_0);
@@ -101,19 +101,19 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         float romVersion = this.toolbar.getRomVersion();
         // deviceType 2 uses the padtablet sizes, picked by ROM version 14. Other devices get the
         // same dimension on both branches.
-        int dimensionPixelSizeSafe2 = CastCommonUtils.getDimensionPixelSizeSafe(this.mContext, this.toolbar.getResponsiveState().deviceType == 2 ? romVersion >= 14.0f ? R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_rom14_0 : R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_rom13_5 : romVersion >= 14.0d ? R.dimen.torviria_vtoolbar_editmode_title_text_size_rom13_5 : R.dimen.torviria_vtoolbar_editmode_title_text_size_rom13_5);
+        int dimensionPixelSizeSafe2 = CastCommonUtils.getDimensionPixelSize(this.mContext, this.toolbar.getResponsiveState().deviceType == 2 ? romVersion >= 14.0f ? R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_rom14_0 : R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_rom13_5 : romVersion >= 14.0d ? R.dimen.torviria_vtoolbar_editmode_title_text_size_rom13_5 : R.dimen.torviria_vtoolbar_editmode_title_text_size_rom13_5);
         PathInterpolator pathInterpolator = ViewAnimUtils.interpolator;
         // The size is applied in pixels (unit 0 is COMPLEX_UNIT_PX). It is skipped when below -1
         // or already equal to the current size.
         if (textView != null && !((float) dimensionPixelSizeSafe2 < -1.0f) && textView.getTextSize() != ((float) dimensionPixelSizeSafe2)) {
             textView.setTextSize(0, (float) dimensionPixelSizeSafe2);
         }
-        int colorSafe = CastCommonUtils.getColorSafe(this.mContext, this.centerTitleColor);
+        int colorSafe = CastCommonUtils.getColor(this.mContext, this.centerTitleColor);
         if (textView != null) {
             textView.setTextColor(colorSafe);
         }
         textView.setPadding(this.centerTitle.getPaddingLeft(), dimensionPixelSizeSafe, getPaddingRight(), dimensionPixelSizeSafe);
-        this.centerTitle.setMaxLines(CastCommonUtils.getIntegerSafe(this.mContext, R.integer.torviria_vtoolbar_title_maxlines_rom13_5));
+        this.centerTitle.setMaxLines(CastCommonUtils.getInteger(this.mContext, R.integer.torviria_vtoolbar_title_maxlines_rom13_5));
         // centerTitleEllipsize starts as MIDDLE, so this does nothing until
         // setCenterTitleEllpsizedCustom(null) clears it.
         updateCenterTitleEllipsize();
@@ -125,8 +125,8 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         addView(this.leftButton, new ViewGroup.LayoutParams(-2, -2));
         this.rightButton = new VEditLayoutButton(this.mContext, R.attr.vToolBarEditButtonStyle, this.toolbar);
         this.rightButton.setId(R.id.torviria_vtoolbar_edit_right_button_rom14_0);
-        this.rightButton.setImageDrawableWidth(CastCommonUtils.getDimensionPixelSizeSafe(this.mContext, R.dimen.torviria_vtoolbar_editmode_rightbutton_loadingdrawable_widthheight_rom14_0));
-        this.rightButton.setImageDrawableHeight(CastCommonUtils.getDimensionPixelSizeSafe(this.mContext, R.dimen.torviria_vtoolbar_editmode_rightbutton_loadingdrawable_widthheight_rom14_0));
+        this.rightButton.setImageDrawableWidth(CastCommonUtils.getDimensionPixelSize(this.mContext, R.dimen.torviria_vtoolbar_editmode_rightbutton_loadingdrawable_widthheight_rom14_0));
+        this.rightButton.setImageDrawableHeight(CastCommonUtils.getDimensionPixelSize(this.mContext, R.dimen.torviria_vtoolbar_editmode_rightbutton_loadingdrawable_widthheight_rom14_0));
         this.rightButton.setScaleType(VEditLayoutButton.ScaleType.FIT_END_CENTER_NOSCALE);
         addView(this.rightButton, new ViewGroup.LayoutParams(-2, -2));
     }
@@ -306,7 +306,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
             width2 = measuredWidth4 < minWidth2 ? minWidth2 : measuredWidth4;
         }
         // The title's own vertical shift, read again on every layout pass.
-        int dimensionPixelSizeSafe = CastCommonUtils.getDimensionPixelSizeSafe(context, R.dimen.torviria_vtoolbar_edittitle_delta_veroffset_rom13_5);
+        int dimensionPixelSizeSafe = CastCommonUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_edittitle_delta_veroffset_rom13_5);
         this.centerTitle.layout(measuredWidth3, i10 + dimensionPixelSizeSafe, measuredWidth3 + width2, i10 + measuredHeight3 + dimensionPixelSizeSafe);
     }
 
@@ -449,7 +449,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
 
     @Override
     public final void setMyDynamicColorNightMode() {
-        setCenterTitleTextColorFinal(ColorStateList.valueOf(CastCommonUtils.getColorSafe(this.mContext, this.centerTitleColor)));
+        setCenterTitleTextColorFinal(ColorStateList.valueOf(CastCommonUtils.getColor(this.mContext, this.centerTitleColor)));
     }
 
     public void setRightButtonAlpha(float f) {
@@ -542,21 +542,21 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         // Acts only when followSystemColor is set. It restores the resolved title color and
         // ignores the passed array.
         if (this.toolbar.followSystemColor) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(CastCommonUtils.getColorSafe(this.mContext, this.centerTitleColor)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(CastCommonUtils.getColor(this.mContext, this.centerTitleColor)));
         }
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] iArr) {
         if (this.toolbar.followSystemColor) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(CastCommonUtils.getColorSafe(this.mContext, this.centerTitleColor)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(CastCommonUtils.getColor(this.mContext, this.centerTitleColor)));
         }
     }
 
     @Override
     public void setSystemColorRom13AndLess(float f) {
         if (this.toolbar.followSystemColor) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(CastCommonUtils.getColorSafe(this.mContext, this.centerTitleColor)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(CastCommonUtils.getColor(this.mContext, this.centerTitleColor)));
         }
     }
 
@@ -568,7 +568,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     @Override
     public final void setViewDefaultColor() {
         if (this.toolbar.followSystemColor) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(CastCommonUtils.getColorSafe(this.mContext, this.centerTitleColor)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(CastCommonUtils.getColor(this.mContext, this.centerTitleColor)));
         }
     }
 }

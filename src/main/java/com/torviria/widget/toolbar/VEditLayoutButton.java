@@ -546,7 +546,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         super.onAttachedToWindow();
         attached = true;
         updateVisibility();
-        DeviceCompatUtils.resetFontSizeIfNeeded(context, this, DeviceCompatUtils.isFoldableByDisplay(context) ? 5 : 6);
+        DeviceCompatUtils.resetFontSizeIfNeeded(context, this, DeviceCompatUtils.isFolderByDisplay(context) ? 5 : 6);
     }
 
     @Override
@@ -1057,20 +1057,20 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     @Override
     public void setSystemColorByDayModeRom14(int[] colorArr) {
         /* 设置前景颜色 */
-        ColorStateList colorStateList = ViewAnimUtils.toColorStateList(CastCommonUtils.getColorAt(2, colorArr));
+        ColorStateList colorStateList = ViewAnimUtils.toColorStateList(CastCommonUtils.getValueAt(2, colorArr));
         setTextColorByFollowSystemColor(colorStateList);
-        circleColor = CastCommonUtils.getColorAt(0, colorArr);
-        pointColor = CastCommonUtils.getColorAt(2, colorArr);
+        circleColor = CastCommonUtils.getValueAt(0, colorArr);
+        pointColor = CastCommonUtils.getValueAt(2, colorArr);
         applyColorMap(getImageDrawable());
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] colorArr) {
         // Night mode takes index 1 for the text and point and index 3 for the circle.
-        ColorStateList colorStateList = ViewAnimUtils.toColorStateList(CastCommonUtils.getColorAt(1, colorArr));
+        ColorStateList colorStateList = ViewAnimUtils.toColorStateList(CastCommonUtils.getValueAt(1, colorArr));
         setTextColorByFollowSystemColor(colorStateList);
-        circleColor = CastCommonUtils.getColorAt(3, colorArr);
-        pointColor = CastCommonUtils.getColorAt(1, colorArr);
+        circleColor = CastCommonUtils.getValueAt(3, colorArr);
+        pointColor = CastCommonUtils.getValueAt(1, colorArr);
         applyColorMap(getImageDrawable());
     }
 

@@ -59,8 +59,8 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements androidx
         super(context, attrs);
         this.context = context;
         this.attrs = attrs;
-        menuItemWidth = CastCommonUtils.getDimensionPixelSizeSafe(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
-        menuItemHeight = CastCommonUtils.getDimensionPixelSizeSafe(context, R.dimen.torviria_vtoolbar_menu_item_height_rom13_5);
+        menuItemWidth = CastCommonUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
+        menuItemHeight = CastCommonUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_rom13_5);
         // Icons are capped to a square of the menu item width. setNavigationIcon compares against
         // menuItemWidth in one check and iconMaxSize in the other, so the two must stay equal.
         iconMaxSize = menuItemWidth;
@@ -121,7 +121,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements androidx
         // Any other value is tried as an icon. If no valid resource is found, the input is
         // returned unchanged.
         int resId = IconResolver.resolveIcon(context, buttonType, romVersion);
-        if (CastCommonUtils.isValidResourceId(resId)) {
+        if (CastCommonUtils.isValidResId(resId)) {
             return resId;
         }
 

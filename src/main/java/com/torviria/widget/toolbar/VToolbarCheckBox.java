@@ -30,7 +30,7 @@ public class VToolbarCheckBox extends VCheckBox implements FrameColorMapper {
         if (customFrameColor != 0) {
             return customFrameColor;
         }
-        return CastCommonUtils.getColorSafe(getContext(),
+        return CastCommonUtils.getColor(getContext(),
                 defaultColorResId);
     }
 

@@ -3,7 +3,7 @@ package com.vivo.connect.discovery;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.vivo.connect.sdk.privacy.PrivacyUtils;
+import com.vivo.connect.sdk.util.PrivacyUtils;
 
 import java.util.Arrays;
 

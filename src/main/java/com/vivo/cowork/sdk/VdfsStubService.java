@@ -1,6 +1,6 @@
 package com.vivo.cowork.sdk;
 
-import util.ToStringHelper;
+import helper.ToStringHelper;
 
 import android.app.Service;
 import android.content.Intent;

@@ -3,10 +3,10 @@ package com.vivo.media.v4l2encoder;
 public class V4L2EncoderClientFactory {
 
     /**
-     * This build always throws. The working implementation comes from the boot classpath at
-     * runtime.
+     * The working implementation comes from the boot classpath at runtime; this build hands out the
+     * stand-in client of stubs/.
      */
     public static IV4L2EncoderClient create() {
-        throw new RuntimeException("Stub! Use boot classpath impl jar at runtime.");
+        return new V4L2EncoderServiceClient();
     }
 }

@@ -64,7 +64,7 @@ import mibera.net.ServerHolder;
 import dialog.ControlledDialog;
 import dialog.VDialogBuilder;
 
-import app.task.CastTracker;
+import app.tracking.CastTracker;
 
 import app.connect.dialog.ConnectDialog;
 
@@ -116,14 +116,14 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
     }
 
     @Override
-    public final void finishActivity() {
+    public final void closeActivity() {
         // vtouchInstalled is set in onStop when one of the two vtouch packages is on top. In that
         // case the whole task is finished. Otherwise the base finish runs only when the screen is
         // not resumed.
         if (vtouchInstalled) {
-            finishAndClearTask();
+            closeAndRemoveTask();
         } else if (!resumed) {
-            super.finishActivity();
+            super.closeActivity();
         }
     }
 
@@ -246,7 +246,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation(R.raw.ready_work);
         loadingAnimation.setRepeatCount(1);
-        loadingAnimation.f();
+        loadingAnimation.playAnimation();
     }
 
     /**
@@ -269,7 +269,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
         actionButton.setEnabled(false);
         loadingAnimation.setVisibility(View.GONE);
         statusHint.setVisibility(View.GONE);
-        loadingAnimation.e();
+        loadingAnimation.cancelAnimation();
         retryText.setVisibility(View.VISIBLE);
     }
 
@@ -282,7 +282,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
         actionButton.setEnabled(false);
         loadingAnimation.setVisibility(View.GONE);
         statusHint.setVisibility(View.GONE);
-        loadingAnimation.e();
+        loadingAnimation.cancelAnimation();
         retryText.setVisibility(View.VISIBLE);
         if (mainHandler == null) {
             mainHandler = new Handler(getMainLooper());
@@ -355,7 +355,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
                     showErrorDialog(getString(R.string.apply_failed_title), getString(R.string.apply_failed_hint));
                 }
             } catch (Exception e) {
-                CastCommonUtils.logException(TAG, "invalid qr code", e);
+                CastCommonUtils.logErrorWithException(TAG, "invalid qr code", e);
                 showErrorDialog(getString(R.string.apply_failed_title), getString(R.string.apply_failed_hint));
             }
         }
@@ -371,7 +371,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
     @Override
     public final void onPause() {
         // While the splash is shown, resumed stays true across the pause.
-        if (!splashShown) {
+        if (!redirectedToSplash) {
             resumed = false;
         }
         super.onPause();
@@ -418,7 +418,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
     public final void onDestroy() {
         String name = ServerHolder.name;
         // The server's callback is cleared so it keeps no reference to this activity.
-        PcServer.instance.connectCallback = null;
+        ServerHolder.instance.connectCallback = null;
         EventBus.getDefault().unregister(this);
         if (mainHandler != null) {
             // This also drops any pending connect timeout. Because the handler is static, nulling
@@ -544,7 +544,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
     }
 
     public static void connectToPc(DeviceListActivity activity, String ip) {
-        CastTracker.getInstance().setConnectStartTime(System.currentTimeMillis());
+        CastTracker.getInstance().setConnectTime(System.currentTimeMillis());
         MibeRaObserver.startByScan(activity, 1, ip);
         // This checks the stored CastConfig.pcIp, not the ip argument. If it is invalid,
         // DeviceListTask variant 1 is posted to the UI thread.

@@ -87,7 +87,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     startActivity(intent);
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorFormat("MoreActivity", e);
+                    CastCommonUtils.logErrorJoined("MoreActivity", e);
                 }
                 break;
         }

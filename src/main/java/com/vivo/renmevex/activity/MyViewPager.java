@@ -42,18 +42,18 @@ public class MyViewPager extends ViewPager {
 
         int viewPagerWidth = 0;
         int viewPagerHeight = 0;
-        DisplayMetrics dm = MibeRaApplication.sInstance.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = MibeRaApplication.instance.getApplicationContext().getResources().getDisplayMetrics();
         if (dm != null) {
             viewPagerWidth = dm.widthPixels;
         }
-        DisplayMetrics dm1 = MibeRaApplication.sInstance.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm1 = MibeRaApplication.instance.getApplicationContext().getResources().getDisplayMetrics();
         if (dm1 != null) {
             viewPagerHeight = dm1.heightPixels;
         }
         if (!CastUtils.isVivoPad()) {
-            boolean orientationPoriat = DeviceMode.currentMode == 2;
+            boolean orientationPoriat = DeviceMode.deviceType == 2;
             if (orientationPoriat) {
-                DisplayMetrics dm2 = MibeRaApplication.sInstance.getApplicationContext().getResources().getDisplayMetrics();
+                DisplayMetrics dm2 = MibeRaApplication.instance.getApplicationContext().getResources().getDisplayMetrics();
                 if (dm2 != null) {
                     // When one side is more than twice the other, the narrow 24dp margin is used;
                     // otherwise 100dp.

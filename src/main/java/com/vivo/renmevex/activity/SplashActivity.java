@@ -1,9 +1,9 @@
 package com.vivo.renmevex.activity;
 
 import R.SplashJumpRunnable;
-import runnables.SplashTimerRunnable;
+import R.SplashDialogTask;
 
-import AppLogger.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -15,8 +15,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.core.os.UserManagerCompat;
@@ -31,7 +29,7 @@ import com.vivo.renmevex.service.MibeRaObserver;
 import com.vivo.renmevex.util.RenmevexSupportChecker;
 import com.vivo.renmevex.util.RenmevexUtils;
 
-import dialog.NightModeDialog;
+import dialog.ControlledDialog;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -42,7 +40,7 @@ public class SplashActivity extends Activity {
     public HomeReceiver homeReceiver;
     public String host = "";
     public String extraText = "";
-    public NightModeDialog activeDialog;
+    public ControlledDialog activeDialog;
     public boolean pendingLaunch;
     public final int displayMode;
     public final int[] displayValues;
@@ -51,7 +49,7 @@ public class SplashActivity extends Activity {
     public boolean handled = false;
     public final RenmevexSupportChecker supportChecker;
     public final WeakReference<SplashActivity> selfRef;
-    public NightModeDialog nightModeDialog;
+    public ControlledDialog nightModeDialog;
 
     public class HomeReceiver extends BroadcastReceiver {
         public final void onReceive(Context context, Intent intent) {
@@ -98,7 +96,7 @@ public class SplashActivity extends Activity {
         try {
             connectUrl = intent.getStringExtra("extra_key_connecturl");
         } catch (Exception e) {
-            Logger.error("SplashActivity", "onCreate getStringExtra error = " + e);
+            CastLog.e("SplashActivity", "onCreate getStringExtra error = " + e);
             connectUrl = "";
         }
         Uri parse = Uri.parse(connectUrl);
@@ -110,8 +108,8 @@ public class SplashActivity extends Activity {
                 ConnectModel.getInstance().showBusyDialog();
                 return;
             }
-            TrackerHolder.instance.connectStartTime = System.currentTimeMillis();
-            MibeRaObserver.startConnect(this, 4, connectUrl);
+            TrackerHolder.INSTANCE.connectStartTime = System.currentTimeMillis();
+            MibeRaObserver.startByScan(this, 4, connectUrl);
         } else {
             ToastUtils.showShortToast(this, String.format(getString(2131624131), new Object[]{getString(2131623964)}));
         }
@@ -173,12 +171,12 @@ public class SplashActivity extends Activity {
                 try {
                     connectType = this.launchIntent.getIntExtra("connect_type", -1);
                 } catch (Exception e) {
-                    Logger.error("SplashActivity", "onCreate getIntExtra error = " + e);
+                    CastLog.e("SplashActivity", "onCreate getIntExtra error = " + e);
                     connectType = 0;
                 }
                 if (4 == connectType || 1 == connectType) {
-                    if (MibeRaObserver.serviceState == 1 || MibeRaObserver.serviceState == 0) {
-                        MibeRaApplication.mainHandler.postDelayed(new SplashTimerRunnable(this, 0), 1000);
+                    if (MibeRaObserver.connectState == 1 || MibeRaObserver.connectState == 0) {
+                        MibeRaApplication.mainHandler.postDelayed(new SplashDialogTask(this, 0), 1000);
                     } else {
                         handleConnectUrl(this.launchIntent);
                     }
@@ -228,14 +226,11 @@ public class SplashActivity extends Activity {
             return;
         }
         if (!this.pendingLaunch || !UserManagerCompat.isUserUnlocked(this)) {
-            Logger.runDelayed(new SplashJumpRunnable(this, 0), 500);
+            MibeRaApplication.mainHandler.postDelayed(new SplashJumpRunnable(this, 0), 500);
         } else {
             System.currentTimeMillis();
-            SplashTimerRunnable timerRunnable = new SplashTimerRunnable(this, 2);
-            if (Logger.mainHandler == null) {
-                Logger.mainHandler = new Handler(Looper.getMainLooper());
-            }
-            Logger.mainHandler.postDelayed(timerRunnable, 500);
+            SplashDialogTask timerRunnable = new SplashDialogTask(this, 2);
+            MibeRaApplication.mainHandler.postDelayed(timerRunnable, 500);
         }
     }
 }

@@ -39,7 +39,7 @@ import com.vivo.renmevex.util.ConnectUtils;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import logging.CastLogger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 // 承载 H5 页面的 Activity。
 public class WebActivity extends BaseActivity implements View.OnClickListener {
@@ -160,7 +160,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 .getParent().getParent();
         linearLayout.setVisibility(View.GONE);
         this.toolbar = this.findViewById(R.id.vToolbar);
-        CastLogger.info("mibera_WebActivity", "mVToolbar : " + this.toolbar);
+        CastLog.i("mibera_WebActivity", "mVToolbar : " + this.toolbar);
         this.toolbar.p(2);
         this.toolbar.setTitle(getResources().getString(R.string.go_relay_m));
         this.toolbar.setNavigationIcon(3859);
@@ -171,7 +171,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             try {
                 url = intent.getStringExtra("intent_url");
                 connectCenterVersion = intent.getIntExtra("connectCenterVersion", 0);
-                CastLogger.info("mibera_WebActivity", "version = " + connectCenterVersion);
+                CastLog.i("mibera_WebActivity", "version = " + connectCenterVersion);
                 boolean equals = TextUtils.isEmpty(url);
                 // With no "intent_url" extra, the page comes from the intent data path with every
                 // "/" removed, so "/note_guide" gives "note_guide". If the intent has no data, the
@@ -180,7 +180,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     this.jumpTarget = intent.getData()
                             .getPath()
                             .replaceAll("/", "");
-                    CastLogger.info("mibera_WebActivity", "come form outside jumpTarget=" + this.jumpTarget);
+                    CastLog.i("mibera_WebActivity", "come form outside jumpTarget=" + this.jumpTarget);
                     url = resolveUrl(this.jumpTarget);
                 } else {
                     boolean connect_center_cloud = intent.getBooleanExtra("connect_center_cloud", false);
@@ -206,13 +206,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     // keeps the request on that host. Anything else is cleared and the activity
                     // finished.
                     if (!url.startsWith("/")) {
-                        CastLogger.error("mibera_WebActivity", "param error :" + url);
+                        CastLog.e("mibera_WebActivity", "param error :" + url);
                         url = "";
                         finish();
                     }
                 }
             } catch (Exception e) {
-                CastLogger.error("mibera_WebActivity", "param error :" + url);
+                CastLog.e("mibera_WebActivity", "param error :" + url);
                 finish();
             }
         }
@@ -260,7 +260,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         this.showContent();
         fullUrl = String.valueOf(new StringBuilder().append("https://mibera.example")
                 .append(this.url));
-        CastLogger.info("mibera_WebActivity", "loadUrl : " + fullUrl);
+        CastLog.i("mibera_WebActivity", "loadUrl : " + fullUrl);
         // When the web cannot be loaded yet, nothing is requested here. onResume performs the load
         // later, once.
         if (ConnectUtils.canLoadWeb()) {
@@ -277,7 +277,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         // reloads after 500 ms.
         if (n == this.requestCode) {
             this.showContent();
-            MibeRaApplication.handler.postDelayed(new DelayedReloadTask(this, 1), 500L);
+            MibeRaApplication.mainHandler.postDelayed(new DelayedReloadTask(this, 1), 500L);
         } else if (n == 100) {
             // Request 100 carries a scanned code. A result of 0 (RESULT_CANCELED) is ignored, as
             // is a missing intent.
@@ -289,9 +289,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     string2 = intent.getStringExtra("code_value");
                 } catch (Exception exception) {
-                    CastLogger.error("mibera_WebActivity", "getStringExtra error = " + exception);
+                    CastLog.e("mibera_WebActivity", "getStringExtra error = " + exception);
                 }
-                CastLogger.info("mibera_WebActivity", "decode string:" + string2);
+                CastLog.i("mibera_WebActivity", "decode string:" + string2);
                 String string3 = Uri.parse(string2)
                         .getQueryParameter("f");
                 // The "f" query parameter picks the handler: "pc" prepares a connection first,
@@ -325,7 +325,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             }
         } else {
             this.showContent();
-            MibeRaApplication.handler.postDelayed(new DelayedReloadTask(this, 1), 500L);
+            MibeRaApplication.mainHandler.postDelayed(new DelayedReloadTask(this, 1), 500L);
         }
     }
 
@@ -337,7 +337,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        CastLogger.info("mibera_WebActivity", "onDestroy");
+        CastLog.i("mibera_WebActivity", "onDestroy");
         if (this.webView != null) {
             this.webView.clearHistory();
             this.webView.setOnScrollChangeListener(null);

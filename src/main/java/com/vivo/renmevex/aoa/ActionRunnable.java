@@ -1,7 +1,5 @@
 package com.vivo.renmevex.aoa;
 
-import java.util.concurrent.CountDownLatch;
-
 public final class ActionRunnable implements Runnable {
     public final int mode;
     public final Object target;
@@ -15,11 +13,10 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The target and argument types must match the mode, or run throws ClassCastException. Any
-        // mode other than 0 takes the latch path.
+        // The target and argument types must match the mode, or run throws ClassCastException. The
+        // latch stop of AoaFallbackController, once another mode here, is a lambda of that class.
         switch (mode) {
-            case 0: AoaCommandReceiver.deliverError((AoaCommandReceiver) target, (String) argument); break;
-            default: AoaFallbackController.runStopWithLatch((AoaFallbackController) target, (CountDownLatch) argument); break;
+            default: AoaCommandReceiver.handlePostedError((AoaCommandReceiver) target, (String) argument); break;
         }
     }
 }

@@ -13,12 +13,12 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import AppLogger.DeviceState;
-import AppLogger.Logger;
-import appcontext.AppContextHolder;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import app.core.NotificationSetup;
 import castinfo.SourceInfo;
 import floatevent.FloatBallErrorHandler;
 import floatevent.FloatBallEventHandler;
-import logging.ExceptionLogger;
+import helper.ToStringHelper;
 import app.tracking.TrackerHolder;
 import utils.ByteAndStringUtils;
 
@@ -55,7 +55,7 @@ import com.vivo.renmevex.receiver.AppInstallReceiver;
 import com.vivo.renmevex.service.AoaTransportService;
 import com.vivo.renmevex.util.DeviceInfoUtils;
 import com.vivo.renmevex.util.RenmevexUtils;
-import com.vivo.renmevex.util.V4l2Support;
+import com.vivo.renmevex.util.HardwareEncoderUtils;
 import com.vivo.renmevex.xfc.floatball.BallSocketHandle$EventBall;
 import com.vivo.renmevex.xfc.floatball.NoteHelper$Error;
 
@@ -152,7 +152,7 @@ public class AoaCommandHandler {
                 // handleForwardMsg dereferences payload without a check, so a null payload is
                 // rejected here and gets no reply.
                 if (payload == null) {
-                    Logger.w(TAG, "FORWARD_MSG null payload");
+                    CastLog.w(TAG, "FORWARD_MSG null payload");
                     return;
                 }
                 handleForwardMsg(payload);
@@ -164,7 +164,7 @@ public class AoaCommandHandler {
                 // Accepted without any local action.
                 break;
             default:
-                Logger.w(TAG, "unknown command: " + command);
+                CastLog.w(TAG, "unknown command: " + command);
                 break;
         }
     }
@@ -191,7 +191,7 @@ public class AoaCommandHandler {
             AoaTransportService service = mService;
             int pixels = settings.getPixels();
             int type = settings.getType();
-            AoaFallbackController fallbackController = service.mFallbackController;
+            AoaFallbackController fallbackController = service.fallbackController;
             if (fallbackController == null) {
                 AoaCommandSender.getInstance().sendResolution(type, pixels, 1);
             } else {
@@ -203,13 +203,13 @@ public class AoaCommandHandler {
                 } else {
                     fallbackController.switchToMirrorMode(pixels);
                 }
-                service.mResolutionType = type;
-                service.mResolutionPixels = pixels;
+                service.currentMode = type;
+                service.pendingMode = pixels;
                 // Removing before posting makes repeated settings within 2500 ms collapse into a
                 // single run, and the fields stored just above always hold the latest type and
                 // pixels when it fires.
-                service.mHandler.removeCallbacks(service.mResolutionRunnable);
-                service.mHandler.postDelayed(service.mResolutionRunnable, 2500L);
+                service.mainHandler.removeCallbacks(service.killTask);
+                service.mainHandler.postDelayed(service.killTask, 2500L);
             }
         } else {
             // AOA 未激活时交给编码配置处理分辨率设置。
@@ -218,7 +218,7 @@ public class AoaCommandHandler {
         // Tracking failures are swallowed so they never affect handling of the command. Category 1
         // carries the pixels tier.
         try {
-            TrackerHolder.INSTANCE.reportSetting(1, settings.getPixels());
+            TrackerHolder.INSTANCE.reportValue(1, settings.getPixels());
         } catch (Exception ignore) {}
     }
 
@@ -247,7 +247,7 @@ public class AoaCommandHandler {
             limitedQuality = quality;
             qualityLimited = true;
         }
-        int maxSize = CastConfig.getMaxSize(quality);
+        int maxSize = CastConfig.getBaseWidth(quality);
         // Bitrate follows the tier: 5,600,000 for tier 0, 8,000,000 for tier 1, and
         // CastConfig.defaultBitrate for tier 2.
         int bitrate = quality == 0 ? 5600000 : quality == 1 ? 8000000 : CastConfig.defaultBitrate;
@@ -296,9 +296,9 @@ public class AoaCommandHandler {
             session.setCurrentPkg(AppSwitchUtils.refreshForegroundPackageName());
             session.setSupportAutoHighlight(Settings.Secure.getInt(service.getContentResolver(),
                     "support_auto_highlight", 0) == 1);
-            session.setSupportV4L2(V4l2Support.isSupported());
+            session.setSupportV4L2(HardwareEncoderUtils.isV4l2EncoderEnabled());
             session.setSupportGameLayer(GameLayerCapturer.isGameLayerSupported());
-            session.setUsbSuperSpeed(service.isUsbSuperSpeed());
+            session.setUsbSuperSpeed(service.checkSuperSpeed());
             session.setProductModel(DeviceInfoUtils.getProductName());
             session.setVaid(CastConfig.getVaid());
             session.setConnectId(CastConfig.cachedModel);
@@ -308,17 +308,17 @@ public class AoaCommandHandler {
             }
             AoaCommandSender.getInstance().sendDeviceInfo(session);
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("sendAoaDeviceInfo error: "), "AoaTransportService");
+            ToStringHelper.logException(e, new StringBuilder("sendAoaDeviceInfo error: "), "AoaTransportService");
         }
 
         // The AVC check reads the raw request mime type, not the defaulted one, so a missing mime
         // type (sent as hevc) also passes -1 here. The boolean before it is true only for
         // imageQuality 3 or more.
-        service.startEncoder(videoWidth, videoHeight, bitrate, true, qualityLimited, limitedQuality, false,
+        service.startStream(videoWidth, videoHeight, bitrate, true, qualityLimited, limitedQuality, false,
                 imageQuality >= 3, "video/avc".equals(sessionReq.getMimeType()) ? quality : -1,
                 sessionReq.getHardware_decode_support());
-        AoaTransportManager.getInstance().startVideoTransport(service.mTcpClient);
-        AoaFallbackController fallbackController = service.mFallbackController;
+        AoaTransportManager.getInstance().startVideoTransport(service.accessoryFd);
+        AoaFallbackController fallbackController = service.fallbackController;
         if (fallbackController != null) {
             fallbackController.resendCurrentVideoMode();
         }
@@ -339,11 +339,11 @@ public class AoaCommandHandler {
         } else if (audioType == 1) {
             AudioRouteController.INSTANCE.setAudioPhone();
         } else {
-            Logger.w("AoaTransportService", "unknown audioType: " + audioType + ", default to setAudioPC");
+            CastLog.w("AoaTransportService", "unknown audioType: " + audioType + ", default to setAudioPC");
             audioRecorder.setAudioPC();
         }
         // Casting is flagged only after the encoder, transport and audio route are set up.
-        MibeRaApplication.sInstance.setCasting(true);
+        MibeRaApplication.instance.setCasting(true);
     }
 
     private void handleFloatBallEvent(JSONObject payload) {
@@ -366,7 +366,7 @@ public class AoaCommandHandler {
             int notificationVolume = audioRecorder.getVolumeInfo().notificationVolume;
             AoaCommandSender.getInstance().sendVolumeQuery(musicVolume, alarmVolume, notificationVolume);
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("volume_query error: "), TAG);
+            ToStringHelper.logException(e, new StringBuilder("volume_query error: "), TAG);
         }
     }
 
@@ -466,15 +466,15 @@ public class AoaCommandHandler {
             } else if (audioType == 1) {
                 AudioRouteController.INSTANCE.setAudioPhone();
             } else {
-                Logger.e(TAG, "invalid audio type: " + audioType);
+                CastLog.e(TAG, "invalid audio type: " + audioType);
             }
         } catch (JSONException e) {
-            Logger.e(TAG, "PC_MIRROR_CONFIG parse fail: " + e.getMessage());
+            CastLog.e(TAG, "PC_MIRROR_CONFIG parse fail: " + e.getMessage());
             return;
         }
         try {
             // Category 0 carries the audio type reported to tracking.
-            TrackerHolder.INSTANCE.reportSetting(0, audioType);
+            TrackerHolder.INSTANCE.reportValue(0, audioType);
         } catch (Exception ignore) {}
     }
 
@@ -559,7 +559,7 @@ public class AoaCommandHandler {
         // A null body still gets a reply under the same msgId, with code "0005". PC info is then
         // not stored and markPcInfoReady is not called.
         if (body == null) {
-            Logger.w(TAG, "base-info body is null");
+            CastLog.w(TAG, "base-info body is null");
             baseInfoResp.setCode("0005");
             baseInfoResp.setMessage("fail");
             AoaCommandSender.getInstance().sendForwardMsg(msgId, path, baseInfoResp);
@@ -570,7 +570,7 @@ public class AoaCommandHandler {
         String hostName = info.getPcHostname();
         String pcDeviceId = info.getPcDeviceId();
 
-        MibeRaApplication app = MibeRaApplication.sInstance;
+        MibeRaApplication app = MibeRaApplication.instance;
         app.pcHostName = hostName;
         app.pcDeviceId = pcDeviceId;
 
@@ -635,18 +635,18 @@ public class AoaCommandHandler {
         AoaTransportService svc = mService;
         // The notification is only refreshed while AOA is connected, and failures are logged
         // without stopping markPcInfoReady.
-        if (AoaTransportService.sAoaConnected) {
+        if (AoaTransportService.foregroundStarted) {
             try {
-                String formattedText = DeviceInfoUtils.getFormattedText(svc, MibeRaApplication.sInstance.pcHostName);
+                String formattedText = DeviceInfoUtils.getFormattedText(svc, MibeRaApplication.instance.pcHostName);
                 NotificationManager nm = (NotificationManager) svc.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (nm != null) {
                     android.app.Notification connectNotif =
-                            AppContextHolder.INSTANCE.buildConnectNotification(svc, formattedText);
+                            NotificationSetup.notificationHolder.createOngoingNotification(svc, formattedText);
                     // Posting under id 113 replaces any earlier notification with the same id.
                     nm.notify(113, connectNotif);
                 }
             } catch (Exception e) {
-                ExceptionLogger.log(e, new StringBuilder("updateAoaConnectNotification failed: "),
+                ToStringHelper.logException(e, new StringBuilder("updateAoaConnectNotification failed: "),
                         "AoaTransportService");
             }
         }
@@ -697,7 +697,7 @@ public class AoaCommandHandler {
         if ("/app_task_request".equals(path)) {
             Set<AppTask> tasks =
                     AppTaskManager.getInstance()
-                            .getAllAppTasks(MibeRaApplication.sInstance.getApplicationContext());
+                            .getAllAppTasks(MibeRaApplication.instance.getApplicationContext());
             // The task list is sent before the memory check runs.
             AoaCommandSender.getInstance().sendForwardMsg(msgId, path, tasks);
             AppTaskManager.getInstance().checkMemoryTask();
@@ -716,7 +716,7 @@ public class AoaCommandHandler {
             if (killed) {
                 Set<AppTask> tasks =
                         AppTaskManager.getInstance()
-                                .getAllAppTasks(MibeRaApplication.sInstance.getApplicationContext());
+                                .getAllAppTasks(MibeRaApplication.instance.getApplicationContext());
                 AoaCommandSender.getInstance().sendForwardMsg(msgId, path, tasks);
             } else {
                 AoaCommandSender.getInstance().sendForwardMsg(msgId, path, null);
@@ -755,7 +755,7 @@ public class AoaCommandHandler {
             return;
         }
 
-        Logger.w(TAG, "forward_msg unknown path: " + path);
+        CastLog.w(TAG, "forward_msg unknown path: " + path);
         AoaCommandSender.getInstance().sendForwardMsg(msgId, path, null);
     }
 
@@ -764,8 +764,8 @@ public class AoaCommandHandler {
      * uninstalled apps from the audio app list.
      */
     private void ensureAppInstallCallback() {
-        if (AppInstallReceiver.packageRemovedCallback != null) {
-            AppInstallReceiver.packageRemovedCallback = AoaCommandHandler::removeAudioApp;
+        if (AppInstallReceiver.callback == null) {
+            AppInstallReceiver.callback = AoaCommandHandler::removeAudioApp;
         }
     }
 

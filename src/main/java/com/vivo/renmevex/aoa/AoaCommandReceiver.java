@@ -1,6 +1,6 @@
 package com.vivo.renmevex.aoa;
 
-import AppLogger.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -35,7 +35,7 @@ public final class AoaCommandReceiver {
             return;
         }
         if (aoaPfd == null || aoaPfd.getFd() < 0) {
-            Logger.error(TAG, "start: invalid aoaPfd");
+            CastLog.e(TAG, "start: invalid aoaPfd");
             return;
         }
         mCallback = cb;
@@ -45,7 +45,7 @@ public final class AoaCommandReceiver {
         AoaNativeBridge.ensureLibraryLoaded();
         int rc = AoaNativeBridge.nativeStartCommandReader(aoaPfd.getFd());
         if (rc != 0) {
-            Logger.error(TAG, "nativeStartCommandReader failed: " + rc);
+            CastLog.e(TAG, "nativeStartCommandReader failed: " + rc);
             mRunning = false;
             sActive = null;
             return;
@@ -61,7 +61,7 @@ public final class AoaCommandReceiver {
         try {
             AoaNativeBridge.nativeStopCommandReader();
         } catch (Throwable t) {
-            Logger.error(TAG, "nativeStopCommandReader error: " + t.getMessage());
+            CastLog.e(TAG, "nativeStopCommandReader error: " + t.getMessage());
         }
         if (sActive == this) {
             sActive = null;
@@ -100,7 +100,7 @@ public final class AoaCommandReceiver {
             }
         }
         if (cmd.isEmpty()) {
-            Logger.warn(TAG, "empty command: " + rawLine);
+            CastLog.w(TAG, "empty command: " + rawLine);
             return;
         }
         instance.mMainHandler.post(new StringActionRunnable(0, cmd, instance, payload));

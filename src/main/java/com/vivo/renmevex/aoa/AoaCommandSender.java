@@ -1,8 +1,8 @@
 package com.vivo.renmevex.aoa;
 
-import AppLogger.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
-import diagnostics.ErrorReporter;
+import helper.ToStringHelper;
 
 import com.google.gson.Gson;
 import com.vivo.renmevex.cast.sdk.common.gson.Session;
@@ -73,12 +73,12 @@ public class AoaCommandSender {
             String jsonStr = root.toString();
             int ret = AoaNativeBridge.nativeSendCommandToPc(jsonStr);
             if (ret != 0) {
-                Logger.error(TAG, "send failed: " + need + " ret=" + ret);
+                CastLog.e(TAG, "send failed: " + need + " ret=" + ret);
             } else {
                 jsonStr.length();
             }
         } catch (Exception e) {
-            ErrorReporter.logException(e, new StringBuilder("send error: "), TAG);
+            ToStringHelper.logException(e, new StringBuilder("send error: "), TAG);
         }
     }
 
@@ -101,7 +101,7 @@ public class AoaCommandSender {
             JSONObject data = new JSONObject(jsonStr);
             send("DEVICE_INFO", data);
         } catch (Exception e) {
-            ErrorReporter.logException(e, new StringBuilder("sendDeviceInfo error: "), TAG);
+            ToStringHelper.logException(e, new StringBuilder("sendDeviceInfo error: "), TAG);
         }
     }
 
@@ -140,7 +140,7 @@ public class AoaCommandSender {
             }
             send("FORWARD_MSG", data);
         } catch (Exception e) {
-            ErrorReporter.logException(e, new StringBuilder("sendForwardMsg error: "), TAG);
+            ToStringHelper.logException(e, new StringBuilder("sendForwardMsg error: "), TAG);
         }
     }
 

@@ -1,18 +1,20 @@
 package com.vivo.renmevex.aoa;
 
-import wrappers.DeviceStateUpdater;
-import wrappers.WindowManagerWrapper;
+import service.DeviceStateUpdater;
+import service.WindowManagerWrapper;
 import logging.ErrorLogger;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.IRotationWatcher;
 import android.view.WindowManager;
 
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
+import com.vivo.renmevex.cast.common.bean.HardwareDecodeSupportBean;
 import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
 import com.vivo.renmevex.cast.common.utils.ForegroundListener;
 import com.vivo.renmevex.cast.common.utils.ProcessMonitorHolder;
@@ -76,6 +78,17 @@ public final class AoaFallbackController {
         /** V4L2 stall 回调 → 已自动切到 mirror 兜底 */
         default void onV4L2Stalled() {}
     }
+
+    /** 新的 mirror 流已起（启动或切档之后）。 */
+    public interface StreamReadyListener {
+        void onStreamReady();
+    }
+
+    private volatile StreamReadyListener mStreamReadyListener;
+    /** 由 startAvc 启动（PC 要 video/avc） */
+    private volatile boolean mAvcMirror = false;
+    /** 当前 mirror 流的尺寸（未起为 0） */
+    private volatile int mMirrorW, mMirrorH;
 
     private Context mContext;
     private int mWidth;
@@ -169,7 +182,7 @@ public final class AoaFallbackController {
     public void start(Context ctx, int displayW, int displayH, Orchestrator orchestrator) {
         // Pure stall mode: no initial package, not forced, original-pixel mode on, and SuperSpeed
         // assumed.
-        start(ctx, displayW, displayH, CastConfig.DEFAULT_BITRATE, orchestrator, null, true, false, -1, true);
+        start(ctx, displayW, displayH, CastConfig.defaultBitrate, orchestrator, null, true, false, -1, true);
     }
 
     /** 带 initialPkg + usbSuperSpeed 签名。 */
@@ -241,6 +254,74 @@ public final class AoaFallbackController {
         }
 
         mControlHandler.postDelayed(mWatchdogTask, WATCHDOG_INTERVAL_MS);
+    }
+
+    /**
+     * PC 要 AVC 时的启动：不跟前台切换，直接按 quality 档位起强制 mirror。
+     */
+    public void startAvc(Context ctx, int displayW, int displayH, int bitrate, Orchestrator orchestrator,
+                         int quality, HardwareDecodeSupportBean hardwareDecodeSupport) {
+        if (mStarted) return;
+        mAvcMirror = true;
+        start(ctx, displayW, displayH, bitrate, orchestrator, "", mUsbSuperSpeed, true, quality, false);
+    }
+
+    public boolean isAvcMirror() { return mAvcMirror; }
+
+    public void setStreamReadyListener(StreamReadyListener listener) { mStreamReadyListener = listener; }
+
+    /** 把当前 mirror 流的尺寸再发给 PC（VIDEO_MODE 0）；mirror 未起时不发。 */
+    public void resendCurrentVideoMode() {
+        int w = mMirrorW, h = mMirrorH;
+        if (w > 0 && h > 0) {
+            AoaCommandSender.getInstance().sendVideoMode(0, w, h);
+        }
+    }
+
+    /** 源长时间无帧（传输仍在）：兜底中重启 mirror，否则进兜底。 */
+    public void recoverStalledSource() {
+        Handler handler = mControlHandler;
+        if (handler != null) {
+            handler.post(this::handleRecoverStalledSource);
+        }
+    }
+
+    private void handleRecoverStalledSource() {
+        if (!mStarted) return;
+        if (!mInFallback) {
+            enterFallback();
+            return;
+        }
+        if (mMirrorCapturer != null) { mMirrorCapturer.stop(); mMirrorCapturer = null; }
+        if (mForcedPixels >= 0) startMirrorInternal(mForcedPixels);
+        else startMirrorWithConfig();
+    }
+
+    /**
+     * 长边不超过 maxLongEdge 的等比尺寸，缩放时短边取偶数；maxLongEdge <= 0 或屏幕已在限内时原样返回。
+     */
+    public static int[] computeMirrorSize(int width, int height, int maxLongEdge) {
+        boolean portrait = height > width;
+        int longEdge = portrait ? height : width;
+        int shortEdge = portrait ? width : height;
+        if (maxLongEdge <= 0 || longEdge <= maxLongEdge) {
+            return new int[]{width, height};
+        }
+        shortEdge = shortEdge * maxLongEdge / longEdge;
+        if (shortEdge % 2 != 0) {
+            shortEdge--;
+        }
+        return portrait ? new int[]{shortEdge, maxLongEdge} : new int[]{maxLongEdge, shortEdge};
+    }
+
+    /** mirror 起好后记尺寸并通知 StreamReadyListener。 */
+    private void onMirrorStarted(int width, int height) {
+        mMirrorW = width;
+        mMirrorH = height;
+        StreamReadyListener listener = mStreamReadyListener;
+        if (listener != null) {
+            listener.onStreamReady();
+        }
     }
 
     /**
@@ -317,7 +398,7 @@ public final class AoaFallbackController {
         } else {
             // V4L2 不可用：降级为强制 mirror，档位固定为 2
             mForceMirrorMode = true;
-            // Level 2 captures at up to 3200 on the long edge, with CastConfig.DEFAULT_BITRATE.
+            // Level 2 captures at up to 3200 on the long edge, with CastConfig.defaultBitrate.
             mForcedPixels = 2;
             cancelV4L2Teardown();
             if (mV4L2Controller != null) {
@@ -637,7 +718,7 @@ public final class AoaFallbackController {
               // uses the 3200 limit and the default bitrate.
               default:
                   maxLongEdge = 3200;
-                  bitrate = CastConfig.DEFAULT_BITRATE;
+                  bitrate = CastConfig.defaultBitrate;
                   break;
           }
           if (maxLongEdge > 0) {
@@ -671,6 +752,8 @@ public final class AoaFallbackController {
           if (!ok) {
               CastCommonUtils.logError(TAG, "mirror capturer start failed for pixels=" + sizeLevel);
               mMirrorCapturer = null;
+          } else {
+              onMirrorStarted(captureW, captureH);
           }
     }
 
@@ -680,7 +763,7 @@ public final class AoaFallbackController {
         boolean portrait = false;
         int downW = screenSize[0];
         int downH = screenSize[1];
-        int maxLongEdge = CastConfig.getMaxLongEdge(2);
+        int maxLongEdge = CastConfig.getBaseWidth(2);
         // A limit of zero or less means no scaling, and the real screen size is captured as is.
         if (maxLongEdge > 0) {
             if (downH > downW) {
@@ -709,6 +792,8 @@ public final class AoaFallbackController {
         if (!ok) {
             CastCommonUtils.logError(TAG, "mirror capturer start failed for " + downW + "x" + downH);
             mMirrorCapturer = null;
+        } else {
+            onMirrorStarted(downW, downH);
         }
     }
 
@@ -728,7 +813,7 @@ public final class AoaFallbackController {
         // frames still in flight are dropped.
         if (mInFallback && !mV4L2Active) {
             try {
-                AoaNativeBridge.nativeSendH265Frame(data, data.length, width, height, isKeyFrame);
+                AoaNativeBridge.nativeSendH265Frame(data, 0, data.length, (int) SystemClock.elapsedRealtime(), isKeyFrame);
             } catch (Exception e) {
                 ErrorLogger.log(e, new StringBuilder("routeMirrorH265 error: "), TAG);
             }
@@ -739,7 +824,7 @@ public final class AoaFallbackController {
     private void routeV4L2H265(byte[] data, int width, int height, boolean isKeyFrame) {
         if (!mV4L2Active) return;
         try {
-            AoaNativeBridge.nativeSendH265Frame(data, data.length, width, height, isKeyFrame);
+            AoaNativeBridge.nativeSendH265Frame(data, 0, data.length, (int) SystemClock.elapsedRealtime(), isKeyFrame);
         } catch (Exception e) {
             ErrorLogger.log(e, new StringBuilder("routeV4L2H265 error: "), TAG);
         }
@@ -1058,6 +1143,8 @@ public final class AoaFallbackController {
         mOriginalPixelsMode = false;
         // generation 自增，丢弃在途回调
         mV4L2Generation++;
+        mAvcMirror = false;
+        mMirrorW = mMirrorH = 0;
 
         // 退出 HandlerThread（quitSafely 让已到期任务执行完）
         if (mControlThread != null) {

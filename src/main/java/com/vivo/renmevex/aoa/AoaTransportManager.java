@@ -15,7 +15,7 @@ import com.vivo.renmevex.service.MibeRaObserver;
 
 import de.greenrobot.event.EventBus;
 
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import app.tracking.TrackerHolder;
 
 /**
@@ -98,7 +98,7 @@ public class AoaTransportManager {
             AppSwitchHolder.appSwitchUtils.register(MibeRaApplication.instance.getApplicationContext());
             AppSwitchHolder.appSwitchUtils.stateCallback = MibeRaObserver.appSwitchCallback;
         }
-        TrackerHolder.instance.reportConnected(0, 1, "");
+        TrackerHolder.INSTANCE.reportConnect(0, 1, "");
     }
 
     /**
@@ -118,7 +118,7 @@ public class AoaTransportManager {
         // Without an active session, only the accessory is cleared. There is no transfer stop, no
         // tracking report and no listener call.
         if (!mSessionActive) {
-            Logger.logInfo("AoaTransportManager", "notifyDisconnected without active session, skip");
+            CastLog.i("AoaTransportManager", "notifyDisconnected without active session, skip");
             mAccessory = null;
             return;
         }
@@ -139,7 +139,7 @@ public class AoaTransportManager {
             String reason = USBReceiver.usbDisconnected
                 ? "usb disconnect:" + AppSwitchUtils.refreshForegroundPackageName()
                 : "user disconnect usb";
-            TrackerHolder.instance.reportDisconnected(0, reason);
+            TrackerHolder.INSTANCE.onDisconnect(0, reason);
         }
         if (mDisconnectListener != null) {
             mDisconnectListener.onAoaDisconnected(silentTimeout);
@@ -175,14 +175,14 @@ public class AoaTransportManager {
         // Checked before the previous transfer is stopped, so an invalid fd leaves any running
         // transfer untouched.
         if (aoaFd == null || aoaFd.getFd() < 0) {
-            Logger.logError("AoaTransportManager", "aoaFd invalid");
+            CastLog.e("AoaTransportManager", "aoaFd invalid");
             return;
         }
 
         // One transfer at a time; a restart stops the old native transfer and resets the route
         // first.
         if (mTransferring) {
-            Logger.logInfo("AoaTransportManager", "stopping previous transfer");
+            CastLog.i("AoaTransportManager", "stopping previous transfer");
             stopTransfer();
         }
 
@@ -191,12 +191,12 @@ public class AoaTransportManager {
 
         int ret = AoaNativeBridge.nativeInit(controlFd.getFd(), width, aoaFd.getFd());
         if (ret != 0) {
-            Logger.logError("AoaTransportManager", "nativeInit failed: " + ret);
+            CastLog.e("AoaTransportManager", "nativeInit failed: " + ret);
             return;
         }
         ret = AoaNativeBridge.nativeStart(-1);
         if (ret != 0) {
-            Logger.logError("AoaTransportManager", "nativeStart failed: " + ret);
+            CastLog.e("AoaTransportManager", "nativeStart failed: " + ret);
             return;
         }
         // Set only after both native steps succeed. The route switches to AOA only then, so any
@@ -212,13 +212,13 @@ public class AoaTransportManager {
     public void startVideoTransport(ParcelFileDescriptor aoaFd) {
         // Video mode is tracked separately from mTransferring and does not stop an audio transfer.
         if (aoaFd == null || aoaFd.getFd() < 0) {
-            Logger.logError("AoaTransportManager", "startVideoTransport: invalid aoaFd");
+            CastLog.e("AoaTransportManager", "startVideoTransport: invalid aoaFd");
             return;
         }
         AoaNativeBridge.ensureLibraryLoaded();
         int ret = AoaNativeBridge.nativeInitVideoTransport(aoaFd.getFd());
         if (ret != 0) {
-            Logger.logError("AoaTransportManager", "nativeInitVideoTransport failed: " + ret);
+            CastLog.e("AoaTransportManager", "nativeInitVideoTransport failed: " + ret);
             return;
         }
         mVideoMode = true;
@@ -244,12 +244,12 @@ public class AoaTransportManager {
         AoaNativeBridge.ensureLibraryLoaded();
         int ret = AoaNativeBridge.nativeInitTestSender(fd.getFd());
         if (ret != 0) {
-            Logger.logError("AoaTransportManager", "init failed");
+            CastLog.e("AoaTransportManager", "init failed");
             return;
         }
         ret = AoaNativeBridge.nativeStartTestSender(width, height);
         if (ret != 0) {
-            Logger.logError("AoaTransportManager", "start failed");
+            CastLog.e("AoaTransportManager", "start failed");
             return;
         }
         mTestSenderRunning = true;

@@ -26,9 +26,9 @@ import android.view.Surface;
 import callbacks.DisplayInfoCallback;
 import com.vivo.renmevex.cast.common.VivoCastSdkInit;
 import com.vivo.renmevex.cast.common.CastConfig;
-import com.vivo.renmevex.cast.common.CLogUtils;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.sdk.vivocastsdk.api.VivoDisplayApi;
-import logging.ExceptionLogger;
+import helper.ToStringHelper;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -110,7 +110,7 @@ public class GameLayerCapturer {
      * Start mirror mode at the default bitrate: a mirroring VirtualDisplay encoded to H.265.
      */
     public boolean startMirror(Context context, int width, int height) {
-        return startMirror(context, width, height, CastConfig.mirrorBitrate);
+        return startMirror(context, width, height, CastConfig.defaultBitrate);
     }
 
     public boolean startMirror(Context context, int width, int height, int bitrateBps) {
@@ -201,7 +201,7 @@ public class GameLayerCapturer {
                     mVirtualDisplayId = dispId;
                     VivoCastSdkInit.getInstance().setCurCastDisplayId(mVirtualDisplayId);
                 } else {
-                    CLogUtils.e(TAG, "mirror createVirtualDisplay returned null");
+                    CastLog.e(TAG, "mirror createVirtualDisplay returned null");
                     cleanup();
                     return false;
                 }
@@ -213,14 +213,14 @@ public class GameLayerCapturer {
                 mEncodeThread = new Thread(new TaskDispatcher(this, 1), "MirrorH265Encode");
                 mEncodeThread.start();
             } catch (Exception e) {
-                ExceptionLogger.logError(e, new StringBuilder("mirror HEVC setup failed: "), TAG);
+                ToStringHelper.logError(e, new StringBuilder("mirror HEVC setup failed: "), TAG);
                 cleanup();
                 return false;
             }
         } else {
             // Game-layer: enableLayerCapture for specific package
             if (mPackageName == null || mPackageName.isEmpty()) {
-                CLogUtils.e(TAG, "game-layer start: empty package");
+                CastLog.e(TAG, "game-layer start: empty package");
                 cleanup();
                 return false;
             }
@@ -231,13 +231,13 @@ public class GameLayerCapturer {
                         -1, gameUid, mImageReader.getSurface(),
                         ImageFormat.YUV_420_888, 0x0048);
                 if (token == null) {
-                    CLogUtils.w(TAG, "enableLayerCapture failed for " + mPackageName);
+                    CastLog.w(TAG, "enableLayerCapture failed for " + mPackageName);
                     cleanup();
                     return false;
                 }
                 mCaptureToken = token;
             } catch (Exception e) {
-                CLogUtils.e(TAG, "enableLayerCapture failed for " + mPackageName + ": " + e.getMessage());
+                CastLog.e(TAG, "enableLayerCapture failed for " + mPackageName + ": " + e.getMessage());
                 cleanup();
                 return false;
             }
@@ -319,6 +319,8 @@ public class GameLayerCapturer {
         int dataSpace = image.getDataSpace();
         int imgW = image.getWidth();
         int imgH = image.getHeight();
+        mLastFrameWidth = imgW;
+        mLastFrameHeight = imgH;
 
         // Forward transform changes to the peer (once per change)
         if (transform != mLastTransformToast) {
@@ -342,13 +344,13 @@ public class GameLayerCapturer {
             boolean sizeOk = mMirrorMode || isExpectedGameSize(imgW, imgH);
             if (!sizeOk) {
                 this.mSizeCheckCount++;
-                CLogUtils.w(TAG, "size check failed " + this.mSizeCheckCount + "/10: " + imgW + "x" + imgH
+                CastLog.w(TAG, "size check failed " + this.mSizeCheckCount + "/10: " + imgW + "x" + imgH
                         + ", waiting for game layer");
                 image.close();
                 // The count is not reset here, so every later failed check (once per second) calls
                 // onSizeCheckFailed again until a frame passes or the gating is reset.
                 if (this.mSizeCheckCount >= 30) {
-                    CLogUtils.w(TAG, "size check failed 30 times, fallback to mirror");
+                    CastLog.w(TAG, "size check failed 30 times, fallback to mirror");
                     OnSizeCheckFailedListener l = mSizeCheckFailedListener;
                     if (l != null) {
                         try { l.onSizeCheckFailed(); } catch (Exception ignored) {}
@@ -372,7 +374,7 @@ public class GameLayerCapturer {
             // The image is closed right after this call, so the listener must finish with its
             // planes before returning and must not keep the Image.
             try { listener.onNv12Frame(image, imgW, imgH); }
-            catch (Exception e) { ExceptionLogger.logError(e, new StringBuilder("frame listener error: "), TAG); }
+            catch (Exception e) { ToStringHelper.logError(e, new StringBuilder("frame listener error: "), TAG); }
             long cbEnd = SystemClock.elapsedRealtime();
             long listenerMs = cbEnd - cbStart;
             this.mSendMsAccum += listenerMs;
@@ -382,7 +384,7 @@ public class GameLayerCapturer {
 
         // Transport died (USB disconnected): stop capture
         if (AoaNativeBridge.nativeIsVideoTransportActive() == 0) {
-            CLogUtils.e(TAG, "video transport inactive (USB disconnected?), stopping");
+            CastLog.e(TAG, "video transport inactive (USB disconnected?), stopping");
             mRunning = false;
             return;
         }
@@ -406,6 +408,12 @@ public class GameLayerCapturer {
 
     // Average listener time in ms over the last second
     private volatile double mLastAvgSendMs;
+    private volatile int mLastFrameWidth, mLastFrameHeight;
+
+    /** Size of the last frame the reader delivered, 0 before any. */
+    public int getLastFrameWidth() { return mLastFrameWidth; }
+
+    public int getLastFrameHeight() { return mLastFrameHeight; }
     private long mSendMsAccum;
     private int mSendMsCount;
 
@@ -457,7 +465,7 @@ public class GameLayerCapturer {
                         String.class, int.class, int.class, Surface.class, int.class, int.class);
                 sEnableLayerCaptureMethod.setAccessible(true);
             } catch (Exception e) {
-                CLogUtils.e(TAG, "isGameLayerSupported: reflect fail: " + e.getMessage());
+                CastLog.e(TAG, "isGameLayerSupported: reflect fail: " + e.getMessage());
             } finally {
                 sEnableLayerCaptureResolved = true;
             }
@@ -528,12 +536,12 @@ public class GameLayerCapturer {
             // On failure mRunning stays true with no capture token and an idle reader. stop() or
             // another reconfigure() is needed.
             if (token == null) {
-                CLogUtils.w(TAG, "reconfigure: enableLayerCapture failed for " + mPackageName);
+                CastLog.w(TAG, "reconfigure: enableLayerCapture failed for " + mPackageName);
                 return false;
             }
             mCaptureToken = token;
         } catch (Exception e) {
-            CLogUtils.e(TAG, "reconfigure: enableLayerCapture failed for " + mPackageName + ": " + e.getMessage());
+            CastLog.e(TAG, "reconfigure: enableLayerCapture failed for " + mPackageName + ": " + e.getMessage());
             return false;
         }
 
@@ -557,7 +565,7 @@ public class GameLayerCapturer {
     public void resendConfig() {
         byte[] cached;
         synchronized (mSpsPpsLock) { cached = mSpsPps; }
-        if (cached == null) { CLogUtils.w(TAG, "resendConfig: no cached spsPps"); return; }
+        if (cached == null) { CastLog.w(TAG, "resendConfig: no cached spsPps"); return; }
         OnH265FrameListener l = mH265Listener;
         if (l == null) return;
         l.onH265Frame(cached, mWidth, mHeight, false);
@@ -690,7 +698,7 @@ public class GameLayerCapturer {
 
                 // Frame rate counter (same as start() path)
                 if (AoaNativeBridge.nativeIsVideoTransportActive() == 0) {
-                    CLogUtils.e(TAG, "video transport inactive (USB disconnected?), stopping encodeLoop");
+                    CastLog.e(TAG, "video transport inactive (USB disconnected?), stopping encodeLoop");
                     break;
                 }
                 mFrameCount++;
@@ -703,7 +711,7 @@ public class GameLayerCapturer {
                     mFrameCount = 0; mLastLogTime = nm;
                 }
             } catch (Exception e) {
-                ExceptionLogger.logError(e, new StringBuilder("encodeLoop error: "), TAG);
+                ToStringHelper.logError(e, new StringBuilder("encodeLoop error: "), TAG);
             }
         }
     }
@@ -723,17 +731,17 @@ public class GameLayerCapturer {
                 sDisableLayerCaptureMethod = scClass.getDeclaredMethod("disableLayerCapture", IBinder.class);
                 sDisableLayerCaptureMethod.setAccessible(true);
             } catch (Exception e) {
-                CLogUtils.e(TAG, "disableLayerCapture reflect fail: " + e.getMessage());
+                CastLog.e(TAG, "disableLayerCapture reflect fail: " + e.getMessage());
             } finally { sDisableLayerCaptureResolved = true; }
         }
         if (sDisableLayerCaptureMethod == null) {
-            CLogUtils.e(TAG, "disableLayerCapture: method not available");
+            CastLog.e(TAG, "disableLayerCapture: method not available");
             return;
         }
         try {
             sDisableLayerCaptureMethod.invoke(null, token);
         } catch (Exception e) {
-            ExceptionLogger.logError(e, new StringBuilder("disableLayerCapture invoke fail: "), TAG);
+            ToStringHelper.logError(e, new StringBuilder("disableLayerCapture invoke fail: "), TAG);
         }
     }
 
@@ -750,13 +758,13 @@ public class GameLayerCapturer {
     public static IBinder enableLayerCapture(String pkgName, int userId, int leashUid,
                                               Surface outSurface, int format, int flags) {
         if (pkgName == null) {
-            CLogUtils.e(TAG, "enableLayerCapture: null pkgName");
+            CastLog.e(TAG, "enableLayerCapture: null pkgName");
             return null;
         }
         // The surface of a closed ImageReader is no longer valid, so the reader must be open when
         // this is called.
         if (outSurface == null || !outSurface.isValid()) {
-            CLogUtils.e(TAG, "enableLayerCapture: invalid outSurface");
+            CastLog.e(TAG, "enableLayerCapture: invalid outSurface");
             return null;
         }
         if (!sEnableLayerCaptureResolved) {
@@ -766,11 +774,11 @@ public class GameLayerCapturer {
                         String.class, int.class, int.class, Surface.class, int.class, int.class);
                 sEnableLayerCaptureMethod.setAccessible(true);
             } catch (Exception e) {
-                CLogUtils.e(TAG, "SurfaceControl#enableLayerCapture reflect fail: " + e.getMessage());
+                CastLog.e(TAG, "SurfaceControl#enableLayerCapture reflect fail: " + e.getMessage());
             } finally { sEnableLayerCaptureResolved = true; }
         }
         if (sEnableLayerCaptureMethod == null) {
-            CLogUtils.e(TAG, "enableLayerCapture: method not available");
+            CastLog.e(TAG, "enableLayerCapture: method not available");
             return null;
         }
         try {
@@ -778,7 +786,7 @@ public class GameLayerCapturer {
             // same as a failure.
             return (IBinder) sEnableLayerCaptureMethod.invoke(null, pkgName, userId, leashUid, outSurface, format, flags);
         } catch (Exception e) {
-            ExceptionLogger.logError(e, new StringBuilder("enableLayerCapture invoke fail: "), TAG);
+            ToStringHelper.logError(e, new StringBuilder("enableLayerCapture invoke fail: "), TAG);
             return null;
         }
     }
@@ -807,7 +815,7 @@ public class GameLayerCapturer {
             return VivoDisplayApi.registerVirtualDisplayInfo(
                     pkg, "renmevex", flags, new DisplayInfoCallback(6));
         } catch (Exception e) {
-            ExceptionLogger.logError(e, new StringBuilder("registerVirtualDisplayInfoIfNeeded fail: "), TAG);
+            ToStringHelper.logError(e, new StringBuilder("registerVirtualDisplayInfoIfNeeded fail: "), TAG);
             return -1;
         }
     }

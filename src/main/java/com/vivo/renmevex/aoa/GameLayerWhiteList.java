@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import appcontext.AppContextHolder;
+import com.vivo.renmevex.MibeRaApplication;
 
 /**
  * 游戏白名单（两个独立维度）:
@@ -84,7 +84,7 @@ public final class GameLayerWhiteList {
         // Only the single top task is inspected, and only V4L2-listed packages can return true.
         if (pkg == null || !containsV4L2(pkg)) return false;
         try {
-            android.content.Context ctx = AppContextHolder.instance.getContext();
+            android.content.Context ctx = MibeRaApplication.instance;
             android.app.ActivityManager am = ctx != null
                     ? (android.app.ActivityManager) ctx.getSystemService(android.content.Context.ACTIVITY_SERVICE) : null;
             if (am == null) return false;

@@ -1,17 +1,17 @@
 package com.vivo.renmevex.aoa;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
+import com.vivo.renmevex.cast.source.transport.PcTransportHolder;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.source.encode.AudioSource;
 import com.vivo.renmevex.cast.source.encode.AudioThread;
 import com.vivo.renmevex.cast.source.encode.FrameListener;
 import com.vivo.renmevex.cast.source.transport.PcTransportManager;
-import com.vivo.renmevex.cast.source.transport.TransportHolder;
-import com.vivo.renmevex.cast.source.transport.TransportHolder2;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import org.apache.commons.compress.compressors.lz4.BlockLZ4CompressorOutputStream;
 import org.apache.commons.compress.compressors.lz4.FramedLZ4CompressorInputStream;
@@ -53,11 +53,11 @@ public final class StreamDispatcher implements GameLayerCapturer.OnH265FrameList
                     AoaNativeBridge.nativeSendAudioForVideo(data, data.length);
                 }
             } catch (UnsatisfiedLinkError e) {
-                Logger.logException("AudioThread", "audio native failed, route=" + route, e);
+                CastLog.e("AudioThread", "audio native failed, route=" + route, e);
             }
             return;
         }
-        PcTransportManager transport = TransportHolder2.instance;
+        PcTransportManager transport = PcTransportHolder.manager;
         if (CastConfig.encodingActive) {
             // 包格式：frameMagic + 8 字节时间戳 + 2 字节截断到 32767 的 timestamp + 音频数据
             long now = System.currentTimeMillis();
@@ -76,7 +76,7 @@ public final class StreamDispatcher implements GameLayerCapturer.OnH265FrameList
             transport.audioQueue.add(packet);
             return;
         }
-        TransportHolder.instance.sendAudio(data);
+        PcChannelHandlerHolder.INSTANCE.writeAudio(data);
     }
 
     @Override

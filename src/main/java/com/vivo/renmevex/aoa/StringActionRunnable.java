@@ -1,7 +1,5 @@
 package com.vivo.renmevex.aoa;
 
-import com.vivo.renmevex.v4l2.V4L2HybridController;
-
 import org.json.JSONObject;
 
 public final class StringActionRunnable implements Runnable {
@@ -23,10 +21,10 @@ public final class StringActionRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // The activity-change modes once here are lambdas of AoaFallbackController and
+        // V4L2HybridController now.
         switch (mode) {
-            case 0: AoaCommandReceiver.deliverCommand((AoaCommandReceiver) target, name, (JSONObject) value); break;
-            case 1: AoaFallbackController.runActivityChanged((AoaFallbackController) target, name, (String) value); break;
-            default: V4L2HybridController.invokeActivityChanged((V4L2HybridController) target, name, (String) value); break;
+            default: AoaCommandReceiver.handlePostedCommand((AoaCommandReceiver) target, name, (JSONObject) value); break;
         }
     }
 }

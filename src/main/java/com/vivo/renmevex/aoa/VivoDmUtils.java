@@ -7,7 +7,7 @@ import com.vivo.services.daemon.VivoDmServiceProxy;
 
 import java.util.Objects;
 
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 public class VivoDmUtils {
 
@@ -36,7 +36,7 @@ public class VivoDmUtils {
             // is caught and "" is returned.
             return mService.runShellWithResult(dm);
         } catch (Exception e) {
-            Logger.logException(TAG, "execRunShellWithResult failed", e);
+            CastLog.e(TAG, "execRunShellWithResult failed", e);
             return "";
         }
     }
@@ -52,7 +52,7 @@ public class VivoDmUtils {
                 mService.runShellWithResult("ls");
             }
         } catch (Exception e) {
-            Logger.logError(TAG, "get vivo_daemon.service failed");
+            CastLog.e(TAG, "get vivo_daemon.service failed");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.renmevex.base;
 
-import logging.ErrorReporter;
+import helper.ToStringHelper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -94,7 +94,7 @@ public abstract class  BaseActivity extends SavePowerActivity {
                 reason = intent.getStringExtra("reason");
             } catch (Exception e) {
                 // If the extra can't be read, reason stays null and nothing below closes the page.
-                ErrorReporter.logError(e, new StringBuilder("onReceive error "), "zkzkzk");
+                ToStringHelper.logError(e, new StringBuilder("onReceive error "), "zkzkzk");
             }
             // Only the home key closes the page, through the overridable closeActivity; the
             // recent-apps reason is ignored.

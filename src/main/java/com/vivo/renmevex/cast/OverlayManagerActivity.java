@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import util.CastLogger;
+import com.vivo.renmevex.R;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * Makes sure the app may draw overlays and always closes itself once the outcome is known. It
@@ -23,14 +24,14 @@ public class OverlayManagerActivity extends Activity {
 
     // No callback is registered, so the result is only logged before closing.
     public final void handlePermissionResult(boolean result) {
-        CastLogger.warn(TAG, "overlayPermissionCallback is null");
+        CastLog.w(TAG, "overlayPermissionCallback is null");
         finish();
     }
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        CastLogger.info(TAG, "onActivityResult" + " requestCode:" + i + ",resultCode:" + i2);
+        CastLog.i(TAG, "onActivityResult" + " requestCode:" + i + ",resultCode:" + i2);
         // Results for any other request code are ignored and simply close the activity.
         if (i == REQUEST_OVERLAY_PERMISSION) {
             // The result code is not used. The permission is read again from Settings, because it
@@ -38,7 +39,7 @@ public class OverlayManagerActivity extends Activity {
             if (Settings.canDrawOverlays(this)) {
                 handlePermissionResult(true);
             } else {
-                CastLogger.error(TAG, "request overlay permission fail");
+                CastLog.e(TAG, "request overlay permission fail");
                 Toast.makeText(this, getResources().getString(R.string.vivo_cast_overlay_permission_request_fail_promt), Toast.LENGTH_LONG).show();
                 handlePermissionResult(false);
             }
@@ -50,7 +51,7 @@ public class OverlayManagerActivity extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        CastLogger.info(TAG, "onCreate");
+        CastLog.i(TAG, "onCreate");
         // If the permission is already granted, the settings screen is skipped.
         if (Settings.canDrawOverlays(this)) {
             handlePermissionResult(true);
@@ -64,6 +65,6 @@ public class OverlayManagerActivity extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        CastLogger.info(TAG, "onDestroy");
+        CastLog.i(TAG, "onDestroy");
     }
 }

@@ -1,7 +1,5 @@
 package com.vivo.renmevex.common;
 
-import scan.ScanRetryTask;
-
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,14 +14,14 @@ import com.vivo.renmevex.cast.sdk.common.DialogType;
 import com.vivo.renmevex.common.netty.controller.WebSocketController;
 import com.vivo.renmevex.service.MibeRaObserver;
 
-import command.CommandChannel;
-import command.UsbConstants;
+import app.mibera.support.DelayedTask;
+
+import mibera.net.PcServer;
+import mibera.net.ServerHolder;
 
 import java.util.Objects;
 
 import app.tracking.TrackerHolder;
-
-import shared.AppContextHolder;
 
 /**
  * Handles taps on this app's notifications. The int extra NOTIFICATION_INTENT_CONNECT_ID_TAG
@@ -64,17 +62,17 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                     // The flag is set before either path, so both the AOA and the network
                     // disconnect see it.
                     MibeRaApplication.disconnectRequested = true;
-                    int status = MibeRaObserver.status;
+                    int status = MibeRaObserver.connectState;
                     // The AOA path reports call way 0 and returns without sending "close" or
                     // scheduling a rescan.
                     if (AoaCommandSender.isAoaActive()) {
-                        TrackerHolder.instance.reportDisconnect(0, "phone");
+                        TrackerHolder.INSTANCE.onDisconnect(0, "phone");
                         AoaTransportManager.getInstance().notifyDisconnected(false, true);
                         return;
                     }
-                    TrackerHolder.instance.reportDisconnect(MibeRaApplication.currentConnection.callWay, "phone");
-                    String connectionType = UsbConstants.connectionType;
-                    CommandChannel.instance.send("close");
+                    TrackerHolder.INSTANCE.onDisconnect(MibeRaApplication.instance.state, "phone");
+                    String tag = PcServer.TAG;
+                    ServerHolder.instance.sendText("close");
                     // Schedule a rescan on the observer after a short delay.
                     MibeRaObserver inst = MibeRaObserver.instance;
                     if (inst != null) {
@@ -82,8 +80,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                         Handler h = inst.handler;
                         // The pending retry is removed first, so only one rescan is queued, 2000
                         // ms from the latest tap.
-                        h.removeCallbacks(inst.retryTask);
-                        h.postDelayed((inst.retryTask = new ScanRetryTask(inst)), 2000L);
+                        h.removeCallbacks(inst.checkTask);
+                        h.postDelayed((inst.checkTask = new DelayedTask(inst)), 2000L);
                     }
                     return;
                 }
@@ -97,7 +95,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
                 case 112: {
-                    NotificationManager notificationManager = (NotificationManager) AppContextHolder.instance.notificationService;
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
                     // Deletes the drag-transfer channel and also cancels notification 555.
                     notificationManager.deleteNotificationChannel("drag_trans_notification_id");
                     notificationManager.cancel(555);

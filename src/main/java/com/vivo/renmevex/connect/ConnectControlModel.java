@@ -130,7 +130,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
             return;
         }
 
-        MibeRaApplication.instance.getX3Buffer().append("6");
+        MibeRaApplication.instance.getContentBuffer().append("6");
 
         MibeRaApplication.instance.state = 2;
         SharedPreferences sharedPreferences = MibeRaApplication.instance.getSharedPreferences("mibeRa_info", Context.MODE_PRIVATE);
@@ -142,7 +142,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
             return;
         }else {
             TaskBuilder builder = TaskBuilder.create(1);
-            builder.setRunnable(new Runnable() {
+            builder.add(new Runnable() {
                 @Override
                 public void run() {
                     ConnectDialog dialog = ConnectDialog.getInstance();
@@ -192,7 +192,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
             return;
         }
 
-        MibeRaApplication.instance.getX3Buffer().append("6");
+        MibeRaApplication.instance.getContentBuffer().append("6");
 
         MibeRaApplication.instance.state = 2;
         if (scene == 1) {
@@ -202,7 +202,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
         } else {
             postDialogRunnable();
             TaskBuilder builder = TaskBuilder.create(1);
-            builder.setRunnable(new Runnable() {
+            builder.add(new Runnable() {
                 @Override
                 public void run() {
                     ConnectDialog dialog = ConnectDialog.getInstance();
@@ -297,16 +297,16 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                     }
                     int state = MibeRaApplication.instance.state;
                     if (state == 3) {
-                        MibeRaApplication.instance.getYBuffer().append("011");
-                        MibeRaApplication.instance.getYBuffer();
+                        MibeRaApplication.instance.getResultBuffer().append("011");
+                        MibeRaApplication.instance.getResultBuffer();
                         if (listener != null) {
                             listener.onConnectFailed(12);
                         }
                         ConnectDialog.getInstance().dismissDialog();
                     } else if (state == 5) {
-                        MibeRaApplication.instance.getK0Buffer().append("011");
-                        MibeRaApplication.instance.getK0Buffer();
-                        DeviceInfo2.padLeftZeros(MibeRaApplication.instance.getK0Buffer());
+                        MibeRaApplication.instance.getTextBuffer().append("011");
+                        MibeRaApplication.instance.getTextBuffer();
+                        DeviceInfo2.padLeftZeros(MibeRaApplication.instance.getTextBuffer());
                         if (listener != null) {
                             listener.onConnectFailed(12);
                         }
@@ -321,16 +321,16 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                     }
                     int state = MibeRaApplication.instance.state;
                     if (state == 3) {
-                        MibeRaApplication.instance.getYBuffer().append("011");
-                        MibeRaApplication.instance.getYBuffer();
+                        MibeRaApplication.instance.getResultBuffer().append("011");
+                        MibeRaApplication.instance.getResultBuffer();
                         if (listener != null) {
                             listener.onConnectFailed(1);
                         }
                         ConnectDialog.getInstance().dismissDialog();
                     } else if (state == 5) {
-                        MibeRaApplication.instance.getK0Buffer().append("011");
-                        MibeRaApplication.instance.getK0Buffer();
-                        DeviceInfo2.padLeftZeros(MibeRaApplication.instance.getK0Buffer());
+                        MibeRaApplication.instance.getTextBuffer().append("011");
+                        MibeRaApplication.instance.getTextBuffer();
+                        DeviceInfo2.padLeftZeros(MibeRaApplication.instance.getTextBuffer());
                         if (listener != null) {
                             listener.onConnectFailed(1);
                         }
@@ -364,16 +364,16 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                         connDetail.setFailReason("wlan errorCode:" + errorCode);
                     }
                     if (state == 3) {
-                        MibeRaApplication.instance.getYBuffer().append("01" + errorCode);
-                        MibeRaApplication.instance.getYBuffer();
+                        MibeRaApplication.instance.getResultBuffer().append("01" + errorCode);
+                        MibeRaApplication.instance.getResultBuffer();
                         if (listener != null) {
                             listener.onConnectFailed(errorCode);
                         }
                         ConnectDialog.getInstance().dismissDialog();
                     } else if (state == 5) {
-                        MibeRaApplication.instance.getK0Buffer().append("01" + errorCode);
-                        MibeRaApplication.instance.getK0Buffer();
-                        DeviceInfo2.padLeftZeros(MibeRaApplication.instance.getK0Buffer());
+                        MibeRaApplication.instance.getTextBuffer().append("01" + errorCode);
+                        MibeRaApplication.instance.getTextBuffer();
+                        DeviceInfo2.padLeftZeros(MibeRaApplication.instance.getTextBuffer());
                         if (listener != null) {
                             listener.onConnectFailed(errorCode);
                         }
@@ -420,8 +420,8 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
 
     public void agreeBle() {
         if (pcOtherShare != null) {
-            pcOtherShare.response(0);
-            MibeRaApplication.instance.getX3Buffer().append(1);
+            pcOtherShare.setShareLinkEnabled(0);
+            MibeRaApplication.instance.getContentBuffer().append(1);
         }
     }
 
@@ -492,7 +492,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
     }
 
     public static void acceptConnection(String deviceId) {
-        MibeRaApplication.instance.getYBuffer().append("1");
+        MibeRaApplication.instance.getResultBuffer().append("1");
 
         ConnectBase.getConnectionClient(MibeRaApplication.instance).acceptConnection(SERVICE_ID, deviceId, new PayloadCallback() {
             @Override
@@ -518,14 +518,14 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
 
     public void responseBleBusy() {
         if (pcOtherShare != null) {
-            pcOtherShare.response(4);
+            pcOtherShare.setShareLinkEnabled(4);
         }
     }
 
     public void cancelBleByResponse() {
         if (pcOtherShare != null) {
-            pcOtherShare.response(3);
-            MibeRaApplication.instance.getX3Buffer().append("0000000");
+            pcOtherShare.setShareLinkEnabled(3);
+            MibeRaApplication.instance.getContentBuffer().append("0000000");
         }
     }
 
@@ -544,7 +544,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
         MibeRaObserver.connectState = -1;
         rejectConnect(lastDeviceId);
 
-        MibeRaApplication.instance.getYBuffer().append("0000000");
+        MibeRaApplication.instance.getResultBuffer().append("0000000");
 
         MibeRaObserver observer = MibeRaObserver.instance;
         if (observer != null) {
@@ -553,7 +553,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
     }
 
     public void disconnect() {
-        DeviceCompatUtils.submitToWorkPool(new Runnable() {
+        DeviceCompatUtils.submitParallelRunnable(new Runnable() {
             @Override
             public void run() {
                 if (pcOtherShare != null) {
@@ -580,10 +580,10 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
         if (currentBean != null) {
             currentBean.toString();
             TaskBuilder builder = TaskBuilder.create(1);
-            builder.setRunnable(new Runnable() {
+            builder.add(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CastCommonUtils.isTopActivityClass(MibeRaApplication.instance, DeviceListActivity.class.getName()) && !ConnectDialog.getInstance().isShowing()) {
+                    if (!CastCommonUtils.isTopActivity(MibeRaApplication.instance, DeviceListActivity.class.getName()) && !ConnectDialog.getInstance().isShowing()) {
                         PCBean bean = ConnectControlModel.currentConnectBean;
                         if (bean != null) {
                             synchronized (bean) {
@@ -710,7 +710,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
             return;
         }
 
-        MibeRaApplication.instance.getYBuffer().append("7");
+        MibeRaApplication.instance.getResultBuffer().append("7");
 
         MibeRaApplication.instance.state = 3;
 
@@ -746,7 +746,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
             postDialogRunnable();
 
             TaskBuilder builder = TaskBuilder.create(1);
-            builder.setRunnable(new Runnable() {
+            builder.add(new Runnable() {
                 @Override
                 public void run() {
                     ConnectDialog dialog = ConnectDialog.getInstance();
@@ -767,7 +767,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                             MibeRaObserver.connectState = -1;
                             rejectConnect(scanInfo.getDeviceId());
 
-                            MibeRaApplication.instance.getYBuffer().append("0000000");
+                            MibeRaApplication.instance.getResultBuffer().append("0000000");
 
                             MibeRaObserver observer = MibeRaObserver.instance;
                             if (observer != null) {
@@ -904,7 +904,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                             initPcOtherShare();
                         } else {
                             ConnectBase.getConnectionClient(MibeRaApplication.instance)
-                                    .openAuthorization(new AuthCallback(this));
+                                    .openAuthorization(new AuthCallback(ConnectControlModel.this));
                         }
                     }
                 });
@@ -929,7 +929,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                     EasyLog.i("mibera_PcOtherShare", "bindOtherShareService");
                     Intent intent = new Intent("com.vivo.mibera.pcconnect.action.SHARE_LINK");
                     intent.setPackage("com.vivo.connbase");
-                    ShareLinkServiceConnection connection = share.serviceConnection;
+                    ShareLinkServiceConnection connection = share.receiver;
                     share.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                     bound = true;
                 }
@@ -939,7 +939,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
             EasyLog.i("mibera_PcOtherShare", "bindOtherShareService");
             Intent intent = new Intent("com.vivo.mibera.pcconnect.action.SHARE_LINK");
             intent.setPackage("com.vivo.connbase");
-            ShareLinkServiceConnection connection = share.serviceConnection;
+            ShareLinkServiceConnection connection = share.receiver;
             share.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
             bound = true;
         }
@@ -990,7 +990,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                 EventBus.getDefault().post(new EventBean(4, "mibera_ConnectControlModel"));
 
                 TaskBuilder builder = TaskBuilder.create(1);
-                builder.setRunnable(new Runnable() {
+                builder.add(new Runnable() {
                     @Override
                     public void run() {
                         removeTimer();
@@ -1021,19 +1021,19 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                 MibeRaApplication app = MibeRaApplication.instance;
                 int state = app.state;
                 if (state == 2) {
-                    app.getX3Buffer();
+                    app.getContentBuffer();
 
                     EventBus.getDefault().post(new EventBean(2, "mibera_ConnectControlModel", "connectFail"));
                 } else if (state == 4) {
-                    app.getZBuffer();
+                    app.getOutputBuffer();
 
                     EventBus.getDefault().post(new EventBean(2, "mibera_ConnectControlModel", "connectFail"));
                 } else if (state == 3) {
-                    app.getYBuffer();
+                    app.getResultBuffer();
 
                     EventBus.getDefault().post(new EventBean(2, "mibera_ConnectControlModel", "connectFail"));
                 } else if (state == 5) {
-                    app.getK0Buffer();
+                    app.getTextBuffer();
 
                     EventBus.getDefault().post(new EventBean(2, "mibera_ConnectControlModel", "connectFail"));
                 }

@@ -51,7 +51,7 @@ class ConnectModel$1 implements Runnable {
                     properties = (LinkProperties) WifiManager.class
                             .getDeclaredMethod("getLinkPropertiesForExtWifi", null).invoke(wifiManager, null);
                 } catch (Exception e) {
-                    CastCommonUtils.logException(e, "q", "Disconnect ext-Wifi failed");
+                    CastCommonUtils.logWarnWithException(e, "q", "Disconnect ext-Wifi failed");
                 }
                 if (properties != null) {
                     List<LinkAddress> linkAddresses = properties.getLinkAddresses();

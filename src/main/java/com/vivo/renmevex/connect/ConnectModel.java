@@ -126,7 +126,7 @@ public class ConnectModel {
                 }
             } else {
                 // Reports this phone's addresses to the PC on a background thread
-                DeviceCompatUtils.runInBackground(new ConnectModel$1(this, url));
+                DeviceCompatUtils.submitParallelRunnable(new ConnectModel$1(this, url));
             }
 
         }

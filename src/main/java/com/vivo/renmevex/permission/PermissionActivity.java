@@ -26,9 +26,8 @@ import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.service.MibeRaObserver;
 
 import R.MultiActionRunnable;
-import device.DeviceStateUpdater;
-import input.InputManagerWrapper;
-import net.CodecProfileComparator;
+import service.DeviceStateUpdater;
+import service.InputManagerWrapper;
 import mibera.net.ServerHolder;
 import app.permission.LatchWaiter;
 import app.permission.PermissionRequester;
@@ -76,7 +75,6 @@ public final class PermissionActivity extends FragmentActivity implements Permis
         String json = new Gson().toJson(authorizationStatus);
         String msg = "res_authrity" + json;
         System.currentTimeMillis();
-        String profileName = CodecProfileComparator.profileName;
         ServerHolder.instance.sendText(msg);
     }
     /**
@@ -101,7 +99,7 @@ public final class PermissionActivity extends FragmentActivity implements Permis
     /**
      * 权限请求结果回调，在 finish 或 onDestroy 时置空。
      */
-    public static Permission$PermissionResultCallback callback;
+    public static Permission.PermissionResultCallback callback;
 
     /**
      * 状态是否已保存；已保存时 onDestroy 中不释放锁。
@@ -148,30 +146,30 @@ public final class PermissionActivity extends FragmentActivity implements Permis
         // not keep a finished activity alive.
         TaskBuilder builder = TaskBuilder.create(2);
         PermissionRequester requester = new PermissionRequester(1);
-        requester.ref = new WeakReference<>(this);
+        requester.activityRef = new WeakReference<>(this);
         requester.permissions = permissions;
         builder.add(requester);
         PermissionRequester delayedRequester = new PermissionRequester(0);
-        delayedRequester.ref = new WeakReference<>(this);
+        delayedRequester.activityRef = new WeakReference<>(this);
         delayedRequester.permissions = permissions;
         // This requester is wrapped in a 200 ms TimedTask and appended straight to the queue
         // instead of through add.
         builder.tasks.addLast(new TimedTask(delayedRequester, 200L));
         LatchWaiter settingsWaiter = new LatchWaiter(1);
         settingsWaiter.ref = new WeakReference<>(this);
-        // The waiter is queued even when its check is off. The enabled flag carries the bundle
+        // The waiter is queued even when its check is off. The shouldWait flag carries the bundle
         // setting.
-        settingsWaiter.enabled = isCheckSystemSettings;
+        settingsWaiter.shouldWait = isCheckSystemSettings;
         builder.add(settingsWaiter);
         LatchWaiter locationWaiter = new LatchWaiter(0);
         locationWaiter.ref = new WeakReference<>(this);
-        locationWaiter.enabled = isCheckLocationServiceOpened;
+        locationWaiter.shouldWait = isCheckLocationServiceOpened;
         builder.add(locationWaiter);
         DelayedTask firstDelayedTask = new DelayedTask(2);
-        firstDelayedTask.ref = new WeakReference<>(this);
+        firstDelayedTask.target = new WeakReference<>(this);
         builder.add(firstDelayedTask);
         DelayedTask secondDelayedTask = new DelayedTask(3);
-        secondDelayedTask.ref = new WeakReference<>(this);
+        secondDelayedTask.target = new WeakReference<>(this);
         builder.add(secondDelayedTask);
         //添加异步任务执行
         builder.start();
@@ -235,7 +233,7 @@ public final class PermissionActivity extends FragmentActivity implements Permis
         } else if (requestCode == 17) {
             // Re-queried, because the user may grant some permissions and not others while on the
             // screen.
-            result.deniedPermissions = CastCommonUtils.getMissingPermissions(this, permissions);
+            result.deniedPermissions = CastCommonUtils.getDeniedPermissions(this, permissions);
             if (result.deniedPermissions.length != 0) {
                 result.isPermissionsAllGranted = false;
             }
@@ -332,13 +330,13 @@ public final class PermissionActivity extends FragmentActivity implements Permis
         if (requestCode == 3) {
             if (permissions != null && permissions.length != 0) {
                 if (grantResults != null && grantResults.length != 0) {
-                    List<String> deniedList = CastCommonUtils.collectDeniedPermissions(grantResults, permissions);
+                    List<String> deniedList = CastCommonUtils.getDeniedFromResults(grantResults, permissions);
                     if (deniedList != null) {
                         String[] denied = deniedList.toArray(new String[deniedList.size()]);
                         // When connectState is 1 and a rationale is shown, nothing is recorded and
                         // requestLatch is not released, so the waiter keeps blocking.
                         if (MibeRaObserver.connectState == 1
-                                && CastCommonUtils.showPermissionRationale(this, null, denied)) {
+                                && CastCommonUtils.showRationaleIfNeeded(this, null, denied)) {
                             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                             return;
                         }

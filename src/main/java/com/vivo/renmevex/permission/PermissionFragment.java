@@ -60,7 +60,7 @@ public final class PermissionFragment extends Fragment implements PermissionResu
             }
         }
         if (result.isPermissionsAllGranted && permissions != null && permissions.length > 0) {
-            result.deniedPermissions = CastCommonUtils.getMissingPermissions(activity, permissions);
+            result.deniedPermissions = CastCommonUtils.getDeniedPermissions(activity, permissions);
             if (result.deniedPermissions.length != 0) {
                 result.isPermissionsAllGranted = false;
             }
@@ -121,7 +121,7 @@ public final class PermissionFragment extends Fragment implements PermissionResu
         } else if (requestCode == 17) {
             // With no activity, the denied list is empty, and isPermissionsAllGranted is left as
             // it was.
-            result.deniedPermissions = activity == null ? new String[0] : CastCommonUtils.getMissingPermissions(activity, permissions);
+            result.deniedPermissions = activity == null ? new String[0] : CastCommonUtils.getDeniedPermissions(activity, permissions);
             if (result.deniedPermissions.length != 0) {
                 result.isPermissionsAllGranted = false;
             }
@@ -162,14 +162,14 @@ public final class PermissionFragment extends Fragment implements PermissionResu
         if (requestCode == 3) {
             if (permissions != null && permissions.length != 0) {
                 if (grantResults != null && grantResults.length != 0) {
-                    List<String> deniedList = CastCommonUtils.collectDeniedPermissions(grantResults, permissions);
+                    List<String> deniedList = CastCommonUtils.getDeniedFromResults(grantResults, permissions);
                     // If the fragment is not added, nothing is recorded, but requestLatch is still
                     // released below.
                     if (deniedList != null && isAdded()) {
                         String[] denied = deniedList.toArray(new String[deniedList.size()]);
                         // Unlike the activity, this has no connectState condition. A shown
                         // rationale returns without releasing requestLatch.
-                        if (CastCommonUtils.showPermissionRationale(getActivity(), this, denied)) {
+                        if (CastCommonUtils.showRationaleIfNeeded(getActivity(), this, denied)) {
                             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                             return;
                         }
@@ -214,7 +214,7 @@ public final class PermissionFragment extends Fragment implements PermissionResu
      * Static, so it is shared by every fragment instance.
      */
     public static CountDownLatch oneByOneLatch;
-    public static Permission$PermissionResultCallback callback;
+    public static Permission.PermissionResultCallback callback;
     public String[] permissions;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -231,22 +231,22 @@ public final class PermissionFragment extends Fragment implements PermissionResu
         // Same chain as the activity, but without the 200 ms delayed requester.
         TaskBuilder builder = TaskBuilder.create(2);
         PermissionRequester requester = new PermissionRequester(2);
-        requester.ref = new WeakReference<>(this);
+        requester.activityRef = new WeakReference<>(this);
         requester.permissions = permissions;
         builder.add(requester);
         LatchWaiter settingsWaiter = new LatchWaiter(3);
         settingsWaiter.ref = new WeakReference<>(this);
-        settingsWaiter.enabled = isCheckSystemSettings;
+        settingsWaiter.shouldWait = isCheckSystemSettings;
         builder.add(settingsWaiter);
         LatchWaiter locationWaiter = new LatchWaiter(2);
         locationWaiter.ref = new WeakReference<>(this);
-        locationWaiter.enabled = isCheckLocationServiceOpened;
+        locationWaiter.shouldWait = isCheckLocationServiceOpened;
         builder.add(locationWaiter);
         DelayedTask firstDelayedTask = new DelayedTask(4);
-        firstDelayedTask.ref = new WeakReference<>(this);
+        firstDelayedTask.target = new WeakReference<>(this);
         builder.add(firstDelayedTask);
         DelayedTask secondDelayedTask = new DelayedTask(5);
-        secondDelayedTask.ref = new WeakReference<>(this);
+        secondDelayedTask.target = new WeakReference<>(this);
         builder.add(secondDelayedTask);
         //添加异步任务执行
         builder.start();

@@ -332,7 +332,7 @@ public class AppAudioManager {
             ApplicationInfo packageInfo = context.getPackageManager().getApplicationInfo(pkgName, 0);
             return (String) context.getPackageManager().getApplicationLabel(packageInfo);
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable(TAG, "get app name error", e);
+            CastCommonUtils.logErrorWithException(TAG, "get app name error", e);
         }
         return "";
     }
@@ -398,7 +398,7 @@ public class AppAudioManager {
         // Packages with no saved entry default to unmuted (false). Call this after the set is
         // filled, or there is nothing to load into.
         if (mCurrentAudioApps != null && !mCurrentAudioApps.isEmpty()) {
-            SharedPreferences preferences = MibeRaApplication.appContext.getSharedPreferences("app_audio_state", Context.MODE_PRIVATE);
+            SharedPreferences preferences = MibeRaApplication.instance.getSharedPreferences("app_audio_state", Context.MODE_PRIVATE);
             for (AppBean audioApp : mCurrentAudioApps) {
                 boolean mute = preferences.getBoolean(audioApp.getPkgName(), false);
                 audioApp.setMute(mute);
@@ -413,7 +413,7 @@ public class AppAudioManager {
         // One boolean per package name in the "app_audio_state" preferences. apply() writes
         // asynchronously. Keys for packages no longer in the set are left untouched.
         if (mCurrentAudioApps != null && !mCurrentAudioApps.isEmpty()) {
-            SharedPreferences preferences = MibeRaApplication.appContext.getSharedPreferences("app_audio_state", Context.MODE_PRIVATE);
+            SharedPreferences preferences = MibeRaApplication.instance.getSharedPreferences("app_audio_state", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = preferences.edit();
             for (AppBean audioApp : mCurrentAudioApps) {
                 edit.putBoolean(audioApp.getPkgName(), audioApp.isMute());
@@ -478,7 +478,7 @@ public class AppAudioManager {
      * mute flags, then push the unmuted uids to the recorder.
      */
     public Set<AppBean> getAppAudioList() {
-        Context context = MibeRaApplication.appContext;
+        Context context = MibeRaApplication.instance;
         PackageManager pm = context.getPackageManager();
         HashMap<String, Integer> packageUid = listInstalledAppPackages(pm);
         //step1 使用内置列表，搜索有效音频应用
@@ -543,7 +543,7 @@ public class AppAudioManager {
      * later getAppAudioList therefore compares against its own last set.
      */
     public void updateAppAudio(String pkg, boolean mute) {
-        Context context = MibeRaApplication.appContext;
+        Context context = MibeRaApplication.instance;
         PackageManager pm = context.getPackageManager();
         HashMap<String, Integer> packageUid = listInstalledAppPackages(pm);
         Set<Integer> audioUids = new HashSet<>();

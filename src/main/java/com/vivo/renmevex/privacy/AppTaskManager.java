@@ -88,7 +88,7 @@ public class AppTaskManager {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(str, 0);
             return (String) context.getPackageManager().getApplicationLabel(applicationInfo);
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable(TAG, "get app name error", e);
+            CastCommonUtils.logErrorWithException(TAG, "get app name error", e);
             return "";
         }
     }
@@ -118,7 +118,7 @@ public class AppTaskManager {
             ParceledListSlice recentTasks = ActivityTaskManager.getService().getRecentTasks(Integer.MAX_VALUE, 0, 0);
             return new HashSet(recentTasks.getList());
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable(TAG, "get recent task error!", e);
+            CastCommonUtils.logErrorWithException(TAG, "get recent task error!", e);
             return null;
         }
     }
@@ -138,11 +138,11 @@ public class AppTaskManager {
      * means a repeated call never queues two polls.
      */
     public void checkMemoryTask() {
-        MibeRaApplication.sInstance.getClass();
+        MibeRaApplication.instance.getClass();
         Handler handler = MibeRaApplication.mainHandler;
         handler.removeCallbacks(mCheckMemoryTask);
         if (mUserCloseCheck || mNotifyPc) return;
-        ActivityManager systemService = (ActivityManager) MibeRaApplication.sInstance.getSystemService("activity");
+        ActivityManager systemService = (ActivityManager) MibeRaApplication.instance.getSystemService("activity");
         if (systemService != null) {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             systemService.getMemoryInfo(memoryInfo);
@@ -167,7 +167,7 @@ public class AppTaskManager {
                 ServerHolder.instance.sendText(text);
                 return;
             }
-            MibeRaApplication.sInstance.getClass();
+            MibeRaApplication.instance.getClass();
             handler.postDelayed(mCheckMemoryTask, 5000);
         }
     }
@@ -177,7 +177,7 @@ public class AppTaskManager {
      */
     public void exitCheck() {
         reset();
-        MibeRaApplication.sInstance.getClass();
+        MibeRaApplication.instance.getClass();
         MibeRaApplication.mainHandler.removeCallbacks(mCheckMemoryTask);
     }
 
@@ -232,7 +232,7 @@ public class AppTaskManager {
             }
             return hashSet;
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable(TAG, "getAllAppTasks error", e);
+            CastCommonUtils.logErrorWithException(TAG, "getAllAppTasks error", e);
             return hashSet;
         }
     }

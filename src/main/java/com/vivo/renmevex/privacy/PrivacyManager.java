@@ -7,7 +7,7 @@ import com.vivo.renmevex.MibeRaApplication;
 import java.util.HashSet;
 import java.util.Set;
 
-import logging.CastLogger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * Singleton holding package and activity names that must not be cast.
@@ -38,7 +38,7 @@ public class PrivacyManager {
     }
 
     /**
-     * Created on first call; the constructor reads preferences, so MibeRaApplication.sApplication
+     * Created on first call; the constructor reads preferences, so MibeRaApplication.instance
      * must already be set.
      */
     public static PrivacyManager getInstance() {
@@ -50,14 +50,14 @@ public class PrivacyManager {
      * again.
      */
     private void init() {
-        mPrivacyActivities = MibeRaApplication.sApplication.getSharedPreferences("privacy_activity_file", Context.MODE_PRIVATE)
+        mPrivacyActivities = MibeRaApplication.instance.getSharedPreferences("privacy_activity_file", Context.MODE_PRIVATE)
                 .getStringSet("privacy_activities", new HashSet<>());
-        mPrivacyApps = MibeRaApplication.sApplication.getSharedPreferences("privacy_app_file", Context.MODE_PRIVATE)
+        mPrivacyApps = MibeRaApplication.instance.getSharedPreferences("privacy_app_file", Context.MODE_PRIVATE)
                 .getStringSet("privacy_apps", new HashSet<>());
     }
 
     private boolean isPrivacyActivity(String packageName, String activityName) {
-        CastLogger.info(TAG, "check privacy activity, pkg: " + packageName + ", activity: " + activityName);
+        CastLog.i(TAG, "check privacy activity, pkg: " + packageName + ", activity: " + activityName);
         if (mPrivacyApps == null || mPrivacyActivities == null) {
             init();
         }
@@ -66,7 +66,7 @@ public class PrivacyManager {
     }
 
     private boolean isPrivacyApp(String packageName) {
-        CastLogger.info(TAG, "check privacy app: " + packageName);
+        CastLog.i(TAG, "check privacy app: " + packageName);
         if (mPrivacyApps == null) {
             init();
         }
@@ -82,7 +82,7 @@ public class PrivacyManager {
         // Between updatePrivacyData and the next check, adds and removes are dropped with a
         // warning.
         if (mPrivacyActivities == null) {
-            CastLogger.warn(TAG, "addPrivacyActivity null privacy activity set");
+            CastLog.w(TAG, "addPrivacyActivity null privacy activity set");
             return;
         }
         // Changes stay in memory; nothing here writes them back to preferences.
@@ -96,7 +96,7 @@ public class PrivacyManager {
      */
     public void addPrivacyApp(String packageName) {
         if (mPrivacyApps == null) {
-            CastLogger.warn(TAG, "addPrivacyApp null privacy app set");
+            CastLog.w(TAG, "addPrivacyApp null privacy app set");
             return;
         }
         mPrivacyApps.add(packageName);
@@ -110,7 +110,7 @@ public class PrivacyManager {
      */
     public void noteActivityChanged(String packageName, String activityName) {
         // Only logs; no privacy check runs here.
-        CastLogger.info(TAG, "foreground app: " + packageName + ", foreground activity: " + activityName);
+        CastLog.i(TAG, "foreground app: " + packageName + ", foreground activity: " + activityName);
     }
 
     /**
@@ -120,7 +120,7 @@ public class PrivacyManager {
      */
     public void removePrivacyActivity(String activityName) {
         if (mPrivacyActivities == null) {
-            CastLogger.warn(TAG, "removePrivacyActivity null privacy activity set");
+            CastLog.w(TAG, "removePrivacyActivity null privacy activity set");
             return;
         }
         mPrivacyActivities.remove(activityName);
@@ -133,7 +133,7 @@ public class PrivacyManager {
      */
     public void removePrivacyApp(String packageName) {
         if (mPrivacyApps == null) {
-            CastLogger.warn(TAG, "removePrivacyApp null privacy app set");
+            CastLog.w(TAG, "removePrivacyApp null privacy app set");
             return;
         }
         mPrivacyApps.remove(packageName);

@@ -18,7 +18,7 @@ public class BrowserBroadcastReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // onReceive only submits work that holds this receiver and the intent; nothing else runs
         // on the calling thread.
-        DeviceCompatUtils.submitToWorkPool(new d_2(5, this, intent));
+        DeviceCompatUtils.submitParallelRunnable(new d_2(5, this, intent));
     }
 
 }

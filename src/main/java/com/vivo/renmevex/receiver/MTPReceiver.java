@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 
 import com.vivo.renmevex.util.TetheringHelper;
 
-import app.task.TrackerHolder;
+import app.tracking.TrackerHolder;
 
 public class MTPReceiver extends BroadcastReceiver {
 
@@ -25,6 +25,6 @@ public class MTPReceiver extends BroadcastReceiver {
         }
 
         // Updated on every broadcast, even when tethering is already running.
-        TrackerHolder.instance.lastTimestamp = System.currentTimeMillis();
+        TrackerHolder.INSTANCE.lastActivityTime = System.currentTimeMillis();
     }
 }

@@ -18,7 +18,7 @@ public class ScreenForPadReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Only the disconnect action is handled; any other action is ignored.
         if ("com.vivo.mibera.ACTION_DISCONNECT".equals(intent.getAction())) {
-            Gson gson = MibeRaApplication.sInstance.gson;
+            Gson gson = MibeRaApplication.instance.gson;
             ScreenData screenData = new ScreenData();
             ScreenData.DeviceData deviceData = new ScreenData.DeviceData();
             deviceData.setDeviceId(null);

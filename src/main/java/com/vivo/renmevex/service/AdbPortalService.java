@@ -40,7 +40,7 @@ public class AdbPortalService extends Service {
     public final WeakReference weakFinish = new WeakReference(this);
 
     /**
-     * Writes CastConfig.usbToken only when the "token" extra exists. A failed read stores an empty
+     * Writes CastConfig.token only when the "token" extra exists. A failed read stores an empty
      * string, and an absent extra keeps the previous token.
      */
     public static void readUsbToken(Intent intent, String errorPrefix) {
@@ -52,7 +52,7 @@ public class AdbPortalService extends Service {
                 ToStringHelper.logWithCause(e, ToStringHelper.newBuilder(errorPrefix), "AdbPortalService");
                 token = "";
             }
-            CastConfig.usbToken = token;
+            CastConfig.token = token;
         }
     }
 
@@ -108,7 +108,7 @@ public class AdbPortalService extends Service {
             // When connectState is 1, the hand-off waits 1000 ms on the application handler.
             // Otherwise it runs at once.
             if (MibeRaObserver.connectState == 1) {
-                MibeRaApplication.handler.postDelayed(() -> launchMibeRaObserver(intent), 1000L);
+                MibeRaApplication.mainHandler.postDelayed(() -> launchMibeRaObserver(intent), 1000L);
             } else {
                 launchMibeRaObserver(intent);
             }
@@ -145,13 +145,13 @@ public class AdbPortalService extends Service {
         MibeRaApplication application = MibeRaApplication.instance;
         // Any earlier timeout is replaced by a fresh 30 s one, so only the latest hand-off is
         // timed. With no handler, nothing is timed.
-        application.removePendingTask();
-        Handler handler = MibeRaApplication.handler;
+        application.cancelPendingTask();
+        Handler handler = MibeRaApplication.mainHandler;
         if (handler != null) {
             handler.postDelayed(application.pendingTask = new TimeoutTask(application, 0), 30000L);
         }
         int i = MibeRaObserver.connectType;
-        MibeRaApplication.instance.getNBuffer().append("51");
+        MibeRaApplication.instance.getMessageBuffer().append("51");
         MibeRaApplication.instance.state = 0;
         Intent serviceIntent = new Intent();
         serviceIntent.setClass(this, MibeRaObserver.class);
@@ -164,7 +164,7 @@ public class AdbPortalService extends Service {
     public final void startForegroundNotification() {
         // Skipped when already started or when FOREGROUND_SERVICE is not granted. The service then
         // runs without a notification.
-        if (!foregroundStarted && CastCommonUtils.getMissingPermissions(MibeRaApplication.instance, new String[]{"android.permission.FOREGROUND_SERVICE"}).length == 0) {
+        if (!foregroundStarted && CastCommonUtils.getDeniedPermissions(MibeRaApplication.instance, new String[]{"android.permission.FOREGROUND_SERVICE"}).length == 0) {
             NotificationChannelInit.instance.getClass();
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "vivo mutechannel");
             // 67108864 is PendingIntent.FLAG_IMMUTABLE.

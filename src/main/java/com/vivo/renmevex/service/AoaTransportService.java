@@ -37,7 +37,7 @@ import com.vivo.renmevex.util.RenmevexSupportChecker;
 import java.util.Objects;
 import java.util.UUID;
 
-import diagnostics.ErrorReporter;
+import helper.ToStringHelper;
 
 import aoa.handlers.AoaCommandHandler2;
 import aoa.handlers.AoaDisconnectHandler;
@@ -47,9 +47,9 @@ import aoa.handlers.GameLayerFirstFrameTask;
 import aoa.handlers.GameLayerListener;
 import aoa.handlers.MirrorOnlyOrchestrator;
 
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
-import notification.AppContextHolder;
+import app.core.NotificationSetup;
 
 import app.tracking.CastTracker;
 import app.tracking.ModeStatsHolder;
@@ -83,6 +83,12 @@ public class AoaTransportService extends Service {
 
     public long lastTick = 0L;
     public int frameCount = 0;
+    public int sentFrameCount = 0;
+    /** Last five seconds of the stall check, one bit a second (AoaTransportTask 4). */
+    public int stallHistory = 0;
+    public boolean framesSeen = false;
+    /** A main source was tried and its first frame is awaited. */
+    public volatile boolean mainSourcePending = false;
     public int errorCount = 0;
     public int retryCount = 0;
 
@@ -131,11 +137,11 @@ public class AoaTransportService extends Service {
         }
         try {
             String text = getString(2131624112);
-            android.app.Notification notification = AppContextHolder.INSTANCE.buildNotification(this, text);
+            android.app.Notification notification = NotificationSetup.notificationHolder.createOngoingNotification(this, text);
             startForeground(113, notification);
             foregroundStarted = true;
         } catch (Exception e) {
-            ErrorReporter.report(e, new StringBuilder("startForeground failed: "), TAG);
+            ToStringHelper.report(e, new StringBuilder("startForeground failed: "), TAG);
         }
     }
 
@@ -183,7 +189,7 @@ public class AoaTransportService extends Service {
         // The notice is posted even though the service stops at once. A service launched with
         // startForegroundService is expected to call startForeground.
         if (new RenmevexSupportChecker(this).isRamSizeUnsupported()) {
-            Logger.error(TAG, "ram size not support, stop aoa transport");
+            CastLog.e(TAG, "ram size not support, stop aoa transport");
             startForegroundNotice();
             stopSelf();
             return START_NOT_STICKY;
@@ -221,10 +227,10 @@ public class AoaTransportService extends Service {
                         this.accessoryFd = pfd;
                         checkSuperSpeed();
                     } else {
-                        Logger.warn(TAG, "openAccessory returned null");
+                        CastLog.w(TAG, "openAccessory returned null");
                     }
                 } catch (IllegalArgumentException e) {
-                    Logger.warn(TAG, "openAccessory failed: " + e.getMessage());
+                    CastLog.w(TAG, "openAccessory failed: " + e.getMessage());
                 }
             }
         }
@@ -238,7 +244,7 @@ public class AoaTransportService extends Service {
                 int width = intent.getIntExtra("aoa_game_width", 2376);
                 int height = intent.getIntExtra("aoa_game_height", 1080);
                 AoaNativeBridge.ensureLibraryLoaded();
-                startStream(width, height, CastConfig.bitrate, false, false, -1, true, true, -1, null);
+                startStream(width, height, CastConfig.defaultBitrate, false, false, -1, true, true, -1, null);
                 return START_STICKY;
             }
 
@@ -282,7 +288,7 @@ public class AoaTransportService extends Service {
                     AoaCommandSender.getInstance().sendScreenSize(dm.widthPixels, dm.heightPixels, rotation);
                 }
             } catch (Exception e) {
-                ErrorReporter.report(e, new StringBuilder("sendScreenSizeToPc failed: "), TAG);
+                ToStringHelper.report(e, new StringBuilder("sendScreenSizeToPc failed: "), TAG);
             }
 
             // The listener is registered only once and called on the main thread. It is removed
@@ -379,6 +385,7 @@ public class AoaTransportService extends Service {
         if (fallbackController != null) {
             fallbackController.setStreamReadyListener(new AoaDisconnectHandler(this));
         }
+        running = true;
 
         // Audio is started only for h264 with initGameLayerHidden. The initialized flag prevents a
         // second init, and an audio failure is reported without stopping the video.
@@ -390,7 +397,7 @@ public class AoaTransportService extends Service {
                     audioCapture.init(getApplicationContext());
                     audioSource.startRecord();
                 } catch (Exception e) {
-                    ErrorReporter.report(e, new StringBuilder("audio start failed: "), TAG);
+                    ToStringHelper.report(e, new StringBuilder("audio start failed: "), TAG);
                 }
             }
         }
@@ -426,7 +433,7 @@ public class AoaTransportService extends Service {
     @Override
     public final void onDestroy() {
         transportActive = false;
-        MibeRaApplication.sInstance.setActive(false);
+        MibeRaApplication.instance.setActive(false);
         if (statsThread != null) {
             statsThread.interrupt();
         }
@@ -439,7 +446,7 @@ public class AoaTransportService extends Service {
         try {
             AudioSourceHolder.INSTANCE.stopRecord();
         } catch (Exception e) {
-            ErrorReporter.report(e, new StringBuilder("audio stop failed: "), TAG);
+            ToStringHelper.report(e, new StringBuilder("audio stop failed: "), TAG);
         }
         if (displayListener != null) {
             DisplayManager dm = (DisplayManager) getSystemService(DISPLAY_SERVICE);
@@ -483,6 +490,13 @@ public class AoaTransportService extends Service {
         }
         super.onDestroy();
     }
+    /** The VirtualDisplay (mirror) stream takes over: the PC is told its video mode again. */
+    public final void startVirtualDisplay() {
+        if (fallbackController != null) {
+            fallbackController.resendCurrentVideoMode();
+        }
+    }
+
     public final void cancelPendingTask() {
         if (pendingTask != null) {
             mainHandler.removeCallbacks(pendingTask);
@@ -509,7 +523,7 @@ public class AoaTransportService extends Service {
             String usbSpeed = VivoDmUtils.getUsbSpeed();
             superSpeed = usbSpeed != null && usbSpeed.contains("super-speed");
         } catch (Exception e) {
-            ErrorReporter.report(e, new StringBuilder("isUsbSuperSpeed failed: "), TAG);
+            ToStringHelper.report(e, new StringBuilder("isUsbSuperSpeed failed: "), TAG);
             superSpeed = false;
         }
         superSpeedChecked = true;
@@ -617,7 +631,7 @@ public class AoaTransportService extends Service {
 
             service.stopSelf();
         } catch (Throwable e) {
-            Logger.error(TAG, "graceful cleanup error: " + e.getMessage());
+            CastLog.e(TAG, "graceful cleanup error: " + e.getMessage());
         }
     }
 
@@ -704,7 +718,7 @@ public class AoaTransportService extends Service {
             return;
         }
         if (cleanupThread.isAlive()) {
-            Logger.warn(TAG, "graceful watchdog: cleanup stuck, fallback to kill");
+            CastLog.w(TAG, "graceful watchdog: cleanup stuck, fallback to kill");
             try {
                 SystemProperties.set("sys.usb.config", "mtp");
             } catch (Exception e) {
@@ -719,7 +733,7 @@ public class AoaTransportService extends Service {
             Thread.sleep(5000L);
         } catch (InterruptedException e) {
         }
-        Logger.warn(TAG, "watchdog: force kill after 5s timeout");
+        CastLog.w(TAG, "watchdog: force kill after 5s timeout");
         try {
             SystemProperties.set("sys.usb.config", "mtp");
         } catch (Exception e) {

@@ -99,21 +99,21 @@ import aoa.BatchedRunnable;
 
 import app.layout2.CastEventHub;
 
-import app.task.TrackerHolder;
+import app.tracking.TrackerHolder;
 
 import app.cast.SessionHolder;
 import app.cast.CastManager;
 import app.cast.CastServiceConnection;
 
-import builder.TaskBuilder;
+import task.TaskBuilder;
 
 import wm.DeviceStateUpdater;
 import wm.WindowManagerWrapper;
 
-import window.AppWindows;
-import window.HideAnimListener;
+import floatball.AppWindows;
+import floatball.HideEndCallback;
 
-import floating.FloatWindows;
+import holder.FloatWindows;
 
 import app.connect.dialog.ConnectDialog;
 
@@ -123,7 +123,7 @@ import app.compat.util.DeviceMode;
 
 import app.renmevex.InputIdleMonitor;
 
-import logging.ExceptionLogger;
+import helper.ToStringHelper;
 
 /**
  * Long-lived service that owns one PC cast session. It starts and tears down the local HTTP
@@ -347,7 +347,7 @@ public class MibeRaObserver extends Service {
                     context.unbindService((CastServiceConnection) agent.connection);
                     agent.boundService = null;
                 } catch (Exception e) {
-                    ExceptionLogger.log(e, new StringBuilder("cancel Exception :"), "mibera_PackageKeepAliveAgent");
+                    ToStringHelper.logException(e, new StringBuilder("cancel Exception :"), "mibera_PackageKeepAliveAgent");
                 }
             }
             keepAliveAgent = null;
@@ -359,14 +359,14 @@ public class MibeRaObserver extends Service {
 
         CastConfig.connectUrlCache = "";
         PcTransportHolder.manager.config = null;
-        FloatWindows windows = AppWindows.instance;
+        FloatWindows windows = AppWindows.windows;
         BallWindow ballWindow = (BallWindow) windows.ballWindow;
         if (ballWindow != null) {
-            AppUtils.hideWithAnimation(ballWindow, new HideAnimListener(0, windows));
+            AppUtils.startHideAnim(ballWindow, new HideEndCallback(0, windows));
         }
         CloseWindow closeWindow = (CloseWindow) windows.closeWindow;
         if (closeWindow != null) {
-            AppUtils.hideWithAnimation(closeWindow, new HideAnimListener(1, windows));
+            AppUtils.startHideAnim(closeWindow, new HideEndCallback(1, windows));
         }
         // stopSelf() only asks the system to stop the service. The cleanup below still runs in
         // this call.
@@ -394,7 +394,7 @@ public class MibeRaObserver extends Service {
         super.onConfigurationChanged(newConfig);
         // Only in DeviceMode 2 is the new full-display size pushed to the PC. The text is
         // "UPDATE_PHONE_DIMENSIONS:" followed by the JSON of width and height.
-        if (DeviceMode.mode == 2) {
+        if (DeviceMode.deviceType == 2) {
             DisplayMetrics dm = new DisplayMetrics();
             MibeRaApplication.instance.getDisplay().getRealMetrics(dm);
             int currentWidth = dm.widthPixels;
@@ -420,9 +420,9 @@ public class MibeRaObserver extends Service {
         EventBus.getDefault().register(this);
         PcTransportManager manager = PcTransportHolder.manager;
         InputIdleMonitor config = new InputIdleMonitor();
-        config.enabled = true;
-        config.idleTime = 0;
-        manager.config = config;
+        config.armed = true;
+        config.lastActivityMillis = 0;
+        manager.audioCallback = config;
 
         ConnectBase.getConnectionClient(MibeRaApplication.instance).getNickNameAvatarUrl().addOnCompleteListener(new CastEventHub((byte) 14));
         MibeRaApplication.instance.getClass();
@@ -455,7 +455,7 @@ public class MibeRaObserver extends Service {
         if (48 != type) {
             if (2 == type) {
                 connectState = type;
-                CastConfig.pendingConnectId = "";
+                CastConfig.connectId = "";
                 // resetConnection() sets connectState to -1. The final "connectState = type" below
                 // sets it back to this event's type.
                 this.resetConnection(false);
@@ -510,7 +510,7 @@ public class MibeRaObserver extends Service {
             } else if (3 == type) {
                 connectState = type;
                 this.showDeviceNameToast();
-                CastConfig.pendingConnectId = "";
+                CastConfig.connectId = "";
                 this.resetConnection(false);
                 ((NotificationManager) NotificationSetup.notificationHolder.target).deleteNotificationChannel("connectId");
                 MibeRaApplication.instance.getClass();
@@ -526,15 +526,15 @@ public class MibeRaObserver extends Service {
                     ToastUtils.showToast(this, getString(2131623993) + label, 0);
                 }
 
-                MibeRaApplication.instance.cancelTask();
+                MibeRaApplication.instance.cancelPendingTask();
                 connectState = 1;
                 monitor2 = ProcessMonitorHolder.monitor;
                 monitor2.start(MibeRaApplication.instance.getApplicationContext());
                 monitor2.listener = taskQueue;
-                InputIdleMonitor config = (InputIdleMonitor) PcTransportHolder.manager.config;
+                InputIdleMonitor config = PcTransportHolder.manager.audioCallback;
                 if (config != null) {
-                    config.enabled = true;
-                    config.idleTime = 0;
+                    config.armed = true;
+                    config.lastActivityMillis = 0;
                 }
 
                 ConnectControlModel.getInstance().removeTimer();
@@ -542,7 +542,7 @@ public class MibeRaObserver extends Service {
 
                 // The ongoing "connected" notification is not posted while the device list is on
                 // top or the connect dialog is showing.
-                if (!CastCommonUtils.isTopActivityClass(MibeRaApplication.instance, DeviceListActivity.class.getName()) && !ConnectDialog.getInstance().isShowing()) {
+                if (!CastCommonUtils.isTopActivity(MibeRaApplication.instance, DeviceListActivity.class.getName()) && !ConnectDialog.getInstance().isShowing()) {
                     CompatWrapper compat = NotificationSetup.notificationHolder;
                     Context context = this.getApplicationContext();
                     Notification notification = compat.createOngoingNotification(context, deviceName);
@@ -598,7 +598,7 @@ public class MibeRaObserver extends Service {
                 }
 
                 this.resetConnection(false);
-                CastConfig.pendingConnectId = "";
+                CastConfig.connectId = "";
                 ((NotificationManager) NotificationSetup.notificationHolder.target).deleteNotificationChannel("connectId");
                 if (connDetail != null) {
                     if (!AppUtils.enabled) {
@@ -613,9 +613,9 @@ public class MibeRaObserver extends Service {
 
                 MibeRaApplication.instance.getClass();
                 MibeRaApplication.instance.castActive = false;
-                TrackerHolder.instance.reportResult(MibeRaApplication.instance.state, 0, "deny");
+                TrackerHolder.INSTANCE.reportConnect(MibeRaApplication.instance.state, 0, "deny");
             } else {
-                CastConfig.pendingConnectId = "";
+                CastConfig.connectId = "";
                 ((NotificationManager) NotificationSetup.notificationHolder.target).deleteNotificationChannel("connectId");
                 if (connDetail != null) {
                     connDetail.setResult(0);
@@ -678,7 +678,7 @@ public class MibeRaObserver extends Service {
                 bindIntent.setPackage("com.vivo.pem");
                 ((Context) agent.context).bindService(bindIntent, (CastServiceConnection) agent.connection, 1);
             } catch (Exception e) {
-                ExceptionLogger.log(e, new StringBuilder("bindService Exception :"), "mibera_PackageKeepAliveAgent");
+                ToStringHelper.logException(e, new StringBuilder("bindService Exception :"), "mibera_PackageKeepAliveAgent");
             }
         }
 
@@ -703,7 +703,7 @@ public class MibeRaObserver extends Service {
                 }
 
                 if (notification == null) {
-                    CastCommonUtils.logErrorWithThrowable(this.getClass().getSimpleName(), "notification is null!", new Exception("notification is null!"));
+                    CastCommonUtils.logErrorWithException(this.getClass().getSimpleName(), "notification is null!", new Exception("notification is null!"));
                 }
 
                 if (notification != null) {
@@ -786,11 +786,11 @@ public class MibeRaObserver extends Service {
             if (!server.running) {
                 try {
                     server.connDetail = AppUtils.getConnDetail();
-                    server.step = new ConnDetail.ConnectStep();
+                    server.connectStep = new ConnDetail.ConnectStep();
                     if (server.connDetail == null) {
                         server.connDetail = AppUtils.getConnDetail();
                     }
-                    server.step.setStepName("start connect port");
+                    server.connectStep.setStepName("start connect port");
                     // The HTTP server listens on port 21380 over IPv4. Binding is asynchronous,
                     // and ServerStartListener receives the result.
                     System.setProperty("java.net.preferIPv4Stack", String.valueOf(true));
@@ -817,12 +817,12 @@ public class MibeRaObserver extends Service {
                     ChannelFuture future = bootstrap.bind(21380).addListener(new ServerStartListener(server, bootstrap));
                     // The step is added as soon as bind() is called, before the bind result is
                     // known.
-                    server.connDetail.getConnectStepList().add(server.step);
+                    server.connDetail.getConnectStepList().add(server.connectStep);
                     Channel channel = future.channel();
                     channel.closeFuture().addListener(new ShutdownListener(server, bootstrap, 1));
-                    PcServer.channels.add(channel);
+                    PcServer.channelGroup.add(channel);
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithThrowable(PcServer.TAG, "http server start failed!", e);
+                    CastCommonUtils.logErrorWithException(PcServer.TAG, "http server start failed!", e);
                 }
             }
 

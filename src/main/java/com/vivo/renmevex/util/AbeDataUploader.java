@@ -8,7 +8,7 @@ import com.vivo.renmevex.activity.SplashActivity;
 
 import java.util.TimeZone;
 
-import reporting.ErrorReporter;
+import helper.ToStringHelper;
 
 public abstract class AbeDataUploader {
     public static final Uri CONSENT_URI = Uri.parse("content://com.vivo.abe.user.conset.record.provider");
@@ -39,7 +39,7 @@ public abstract class AbeDataUploader {
                 splashActivity.getContentResolver().insert(CONSENT_URI, contentValues);
             }
         } catch (Exception e) {
-            ErrorReporter.logException(e, new StringBuilder("upAbeData Exception = "), "a");
+            ToStringHelper.logException(e, new StringBuilder("upAbeData Exception = "), "a");
         }
     }
 }

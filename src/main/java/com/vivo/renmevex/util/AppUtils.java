@@ -18,19 +18,20 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import animation.SpringAnimator;
-import animation.SpringParams;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
+
 import animation.StateListener;
-import animation.ViewProperties;
 
 import callback.CallbackWrapper;
 import app.compat.CompatWrapper;
 import app.layout2.CastEventHub;
-import logging.ToStringHelper;
+import helper.ToStringHelper;
 import app.core.NotificationSetup;
 import app.cast.GradientColorParser;
 import app.cast.SessionHolder;
-import session.SessionProvider;
+import app.cast.CastManager;
 
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.R;
@@ -70,20 +71,18 @@ public abstract class AppUtils {
     public static final int DEFAULT_INT = 0;
 
     /**
-     * Builds a critically damped alpha spring (damping ratio 1) toward finalPosition. The
-     * stiffness field stores sqrt(frequency), so zero or a negative value throws
-     * IllegalArgumentException.
+     * Builds a critically damped alpha spring (damping ratio 1) toward finalPosition, with the
+     * given stiffness; zero or a negative value throws IllegalArgumentException.
      */
-    public static SpringAnimator createSpringAnim(View view, float finalPosition, float frequency) {
-        SpringAnimator anim = new SpringAnimator(view, ViewProperties.ALPHA);
-        SpringParams force = new SpringParams(finalPosition);
+    public static SpringAnimation createSpringAnim(View view, float finalPosition, float frequency) {
+        SpringAnimation anim = new SpringAnimation(view, DynamicAnimation.ALPHA);
+        SpringForce force = new SpringForce(finalPosition);
         if (frequency <= 0.0f) {
             throw new IllegalArgumentException("Spring stiffness constant must be positive.");
         }
-        force.stiffness = Math.sqrt(frequency);
-        force.dampingRatio = 1.0f;
-        force.initialized = false;
-        anim.spring = force;
+        force.setStiffness(frequency);
+        force.setDampingRatio(1.0f);
+        anim.setSpring(force);
         return anim;
     }
 
@@ -178,7 +177,7 @@ public abstract class AppUtils {
                         ((ipAddress >> 16) & 255) + "." + ((ipAddress >> 24) & 255);
             }
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable("NetWorkUtils", "Get local IP error.", e);
+            CastCommonUtils.logErrorWithException("NetWorkUtils", "Get local IP error.", e);
         }
         return ipv4Address;
     }
@@ -296,7 +295,7 @@ public abstract class AppUtils {
                 throw th;
             }
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable("TemperatureUtil", "read file error: ".concat(path), e);
+            CastCommonUtils.logErrorWithException("TemperatureUtil", "read file error: ".concat(path), e);
             return "";
         }
     }
@@ -366,7 +365,7 @@ public abstract class AppUtils {
 
     /**
      * Springs both scales to 0.6 and alpha to 0. The scales use stiffness ≈ 246.7 and alpha uses ≈
-     * 631.7, each stored as its square root. Any failure is logged.
+     * 631.7. Any failure is logged.
      */
     public static void startHideAnim(BaseWindow baseWindow, StateListener listener) {
         if (baseWindow == null) {
@@ -374,31 +373,27 @@ public abstract class AppUtils {
         }
         try {
             float stiffness = stiffnessFromFrequency(0.4f);
-            SpringAnimator scaleXAnim = new SpringAnimator(baseWindow, ViewProperties.SCALE_X);
-            SpringParams scaleXSpring = new SpringParams(0.6f);
+            SpringAnimation scaleXAnim = new SpringAnimation(baseWindow, DynamicAnimation.SCALE_X);
+            SpringForce scaleXSpring = new SpringForce(0.6f);
             if (stiffness <= 0.0f) {
                 throw new IllegalArgumentException("Spring stiffness constant must be positive.");
             }
-            scaleXSpring.stiffness = Math.sqrt((double) stiffness);
-            scaleXSpring.dampingRatio = 1.0f;
-            scaleXSpring.initialized = false;
-            scaleXAnim.spring = scaleXSpring;
+            scaleXSpring.setStiffness(stiffness);
+            scaleXSpring.setDampingRatio(1.0f);
+            scaleXAnim.setSpring(scaleXSpring);
             float stiffness2 = stiffnessFromFrequency(0.4f);
-            SpringAnimator scaleYAnim = new SpringAnimator(baseWindow, ViewProperties.SCALE_Y);
-            SpringParams scaleYSpring = new SpringParams(0.6f);
+            SpringAnimation scaleYAnim = new SpringAnimation(baseWindow, DynamicAnimation.SCALE_Y);
+            SpringForce scaleYSpring = new SpringForce(0.6f);
             if (stiffness2 <= 0.0f) {
                 throw new IllegalArgumentException("Spring stiffness constant must be positive.");
             }
-            scaleYSpring.stiffness = Math.sqrt((double) stiffness2);
-            scaleYSpring.dampingRatio = 1.0f;
-            scaleYSpring.initialized = false;
-            scaleYAnim.spring = scaleYSpring;
-            SpringAnimator alphaAnim = createSpringAnim(baseWindow, 0.0f, stiffnessFromFrequency(0.25f));
+            scaleYSpring.setStiffness(stiffness2);
+            scaleYSpring.setDampingRatio(1.0f);
+            scaleYAnim.setSpring(scaleYSpring);
+            SpringAnimation alphaAnim = createSpringAnim(baseWindow, 0.0f, stiffnessFromFrequency(0.25f));
             // The listener hears only the Y-scale animation, and the check keeps it from being
             // attached twice.
-            if (!scaleYAnim.listeners.contains(listener)) {
-                scaleYAnim.listeners.add(listener);
-            }
+            scaleYAnim.addEndListener(listener);
             scaleXAnim.start();
             scaleYAnim.start();
             alphaAnim.start();
@@ -412,14 +407,14 @@ public abstract class AppUtils {
      * otherwise only the mirror's callback is replaced.
      */
     public static void startMirrorService(String path) {
-        SessionHolder sessionHolder = SessionProvider.holder;
-        sessionHolder.begin();
+        CastManager sessionHolder = SessionHolder.instance;
+        sessionHolder.reset();
         Context appContext = MibeRaApplication.instance.getApplicationContext();
 
         Intent data = new Intent();
         GradientColorParser colorParser = new GradientColorParser();
         colorParser.colorCount = 21381;
-        Notification notification = NotificationSetup.notificationHolder.buildNotification(appContext, path);
+        Notification notification = NotificationSetup.notificationHolder.createOngoingNotification(appContext, path);
 
         CompatWrapper startCallback = new CompatWrapper(path, 2);
         CastEventHub eventHub = new CastEventHub(3);

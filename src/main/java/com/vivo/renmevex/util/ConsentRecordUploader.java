@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.vivo.renmevex.activity.SplashActivity;
 
-import logging.ToStringHelper;
+import helper.ToStringHelper;
 
 import java.util.TimeZone;
 

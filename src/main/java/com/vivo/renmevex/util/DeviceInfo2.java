@@ -168,7 +168,7 @@ public abstract class DeviceInfo2 {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             return (String) cls.getMethod("get", String.class, String.class).invoke(cls, str, "");
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable("k", "Reflect get(String, String) failed.", e);
+            CastCommonUtils.logErrorWithException("k", "Reflect get(String, String) failed.", e);
             return null;
         }
     }

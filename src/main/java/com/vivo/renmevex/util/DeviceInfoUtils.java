@@ -11,8 +11,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import logging.Logger;
-import reporting.ErrorReporter;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import helper.ToStringHelper;
 
 public abstract class DeviceInfoUtils {
     public static final int DEFAULT_VALUE = 0;
@@ -63,11 +63,11 @@ public abstract class DeviceInfoUtils {
         locale.getLanguage();
         locale.getCountry();
         Map map = PlatformConfig.MAPPING;
-        String sb2 = ErrorReporter.appendAll(sb, File.separator, "pscuite_user_privacy.html");
+        String sb2 = ToStringHelper.appendAll(sb, File.separator, "pscuite_user_privacy.html");
         try {
             return String.format(RenmevexUtils.readAssetText(context, sb2), context.getString(2131623964), "555-0100", getWebsiteUrl(context), context.getString(2131624153), context.getString(2131624126), context.getString(2131624148), "privacy@company.example");
         } catch (Exception e) {
-            Logger.warn("k", "getAgreementFromAssets Exception:" + e.getMessage());
+            CastLog.w("k", "getAgreementFromAssets Exception:" + e.getMessage());
             return getAgreementFallback(context, sb2);
         }
     }
@@ -82,7 +82,7 @@ public abstract class DeviceInfoUtils {
             i = context.getPackageManager().getApplicationInfo("com.vivo.gallery", 128).metaData.getInt("support_backup");
             return i;
         } catch (Exception e) {
-            Logger.warn("k", "getAlumVersion error ");
+            CastLog.w("k", "getAlumVersion error ");
             return i;
         }
     }
@@ -123,7 +123,7 @@ public abstract class DeviceInfoUtils {
         try {
             return String.format(RenmevexUtils.readAssetText(context, str), context.getString(2131623964), "555-0100", getWebsiteUrl(context), context.getString(2131624153), context.getString(2131624091));
         } catch (Exception e) {
-            ErrorReporter.logException(e, new StringBuilder("getFileByName Exception:"), "k");
+            ToStringHelper.logException(e, new StringBuilder("getFileByName Exception:"), "k");
             return "";
         }
     }
@@ -133,7 +133,7 @@ public abstract class DeviceInfoUtils {
      */
     public static String getMarketName() {
         String marketName = getSystemProperty("ro.vivo.market.name");
-        Logger.warn("k", "getModel deviceName:" + marketName);
+        CastLog.w("k", "getModel deviceName:" + marketName);
         return TextUtils.isEmpty(marketName) ? Build.MODEL : marketName;
     }
 
@@ -147,11 +147,11 @@ public abstract class DeviceInfoUtils {
         locale.getLanguage();
         locale.getCountry();
         Map map = PlatformConfig.MAPPING;
-        String sb2 = ErrorReporter.appendAll(sb, File.separator, "pscuite_user_agreement.html");
+        String sb2 = ToStringHelper.appendAll(sb, File.separator, "pscuite_user_agreement.html");
         try {
             return String.format(RenmevexUtils.readAssetText(context, sb2), context.getString(2131623964), context.getString(2131624148), "open@company.example", "555-0100", getWebsiteUrl(context));
         } catch (Exception e) {
-            Logger.warn("k", "getPrivacyFromAssets Exception:" + e.getMessage());
+            CastLog.w("k", "getPrivacyFromAssets Exception:" + e.getMessage());
             return getAgreementFallback(context, sb2);
         }
     }
@@ -173,7 +173,7 @@ public abstract class DeviceInfoUtils {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             str2 = (String) cls.getMethod("get", String.class, String.class).invoke(cls, str, "");
         } catch (Exception e) {
-            Logger.error("k", "Reflect get(String, String) failed.", e);
+            CastLog.e("k", "Reflect get(String, String) failed.", e);
         }
         return str2;
     }

@@ -18,7 +18,7 @@ import java.util.Map;
 import dialog.NightModeDialog;
 import dialog.NightModeDialogBuilder;
 import listener.DialogButtonListener;
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import support.SupportedProducts;
 
 public final class RenmevexSupportChecker {
@@ -78,7 +78,7 @@ public final class RenmevexSupportChecker {
                 double d = Double.parseDouble(ramProp.trim());
                 ramSize = (long) d;
             } catch (NumberFormatException e) {
-                Logger.warn("SupportChecker", "parse ramsize error: " + ramProp);
+                CastLog.w("SupportChecker", "parse ramsize error: " + ramProp);
             }
         }
 
@@ -87,7 +87,7 @@ public final class RenmevexSupportChecker {
             ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (am == null) {
-                Logger.warn("SupportChecker", "activity manager null");
+                CastLog.w("SupportChecker", "activity manager null");
                 ramSize = 0;
             } else {
                 am.getMemoryInfo(memInfo);

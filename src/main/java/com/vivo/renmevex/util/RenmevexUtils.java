@@ -22,12 +22,13 @@ import android.view.WindowManager;
 
 import castclient.AppContext;
 import castclient.AppContextHolder;
-import castclient.CastSettings;
+import appstate.SettingsHolder;
 import filter.WindowTypeFilter;
 import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import mirror.MirrorController;
 import notification.NotificationFactory;
-import reporting.ErrorReporter;
+import helper.ToStringHelper;
 import tracker.CastTracker;
 
 import com.vivo.renmevex.MibeRaApplication;
@@ -112,7 +113,7 @@ public abstract class RenmevexUtils {
         try {
             return MibeRaApplication.instance.getSharedPreferences("mibeRa_info", 0).getBoolean("is_agree_priv_protol", false);
         } catch (IllegalStateException e) {
-            Logger.warn("SharedPreferencesUtils", "getAgreePriPro catch exception : " + e.getMessage());
+            CastLog.w("SharedPreferencesUtils", "getAgreePriPro catch exception : " + e.getMessage());
             return false;
         }
     }
@@ -181,7 +182,7 @@ public abstract class RenmevexUtils {
                 ipv4Address = (i & 255) + "." + ((i >> 8) & 255) + "." + ((i >> 16) & 255) + "." + ((i >> 24) & 255);
             }
         } catch (Exception e) {
-            Logger.error("NetWorkUtils", "Get local IP error.", e);
+            CastLog.e("NetWorkUtils", "Get local IP error.", e);
         }
         return ipv4Address;
     }
@@ -206,7 +207,7 @@ public abstract class RenmevexUtils {
                 }
             }
         } catch (SocketException e) {
-            Logger.warn("NetWorkUtils", e.toString());
+            CastLog.w("NetWorkUtils", e.toString());
         }
         return "";
     }
@@ -276,7 +277,7 @@ public abstract class RenmevexUtils {
                 bufferedReader.close();
             }
         } catch (Exception e) {
-            Logger.error("TemperatureUtil", "read file error: ".concat(str), e);
+            CastLog.e("TemperatureUtil", "read file error: ".concat(str), e);
             return str2;
         }
     }
@@ -303,7 +304,7 @@ public abstract class RenmevexUtils {
         if (keyguardManager != null) {
             return keyguardManager.inKeyguardRestrictedInputMode();
         }
-        Logger.warn("DisplayUtils", "keyguardManager is null!!!");
+        CastLog.w("DisplayUtils", "keyguardManager is null!!!");
         return false;
     }
 
@@ -327,7 +328,7 @@ public abstract class RenmevexUtils {
             }
 
         } catch (Exception e) {
-            ErrorReporter.logException(e, new StringBuilder("setAutoHighlightV4L2Mode failed: "), "HighlightUtils");
+            ToStringHelper.logException(e, new StringBuilder("setAutoHighlightV4L2Mode failed: "), "HighlightUtils");
         }
     }
 
@@ -389,7 +390,7 @@ public abstract class RenmevexUtils {
         Context appContext = MibeRaApplication.instance;
         Context applicationContext = appContext.getApplicationContext();
         Intent data = new Intent();
-        CastSettings settings = new CastSettings();
+        SettingsHolder settings = new SettingsHolder();
         settings.notificationId = 21381;
 
         Notification notification = NotificationFactory.INSTANCE.createForegroundNotification(applicationContext, packageName);

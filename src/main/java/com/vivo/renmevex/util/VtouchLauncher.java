@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.vivo.renmevex.MibeRaApplication;
 
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 public final class VtouchLauncher {
     /**
@@ -28,7 +28,7 @@ public final class VtouchLauncher {
                 i = 1;
             }
         } catch (Exception e) {
-            Logger.error("CaptureUtils", "isVisionSupport:", e);
+            CastLog.e("CaptureUtils", "isVisionSupport:", e);
             i = 0;
         }
         // The fallback is checked only when the first package does not qualify and an activity is
@@ -70,7 +70,7 @@ public final class VtouchLauncher {
             try {
                 activity.startActivityForResult(intent, 100);
             } catch (Exception e3) {
-                Logger.error("CaptureUtils", "startActivityForResult:", e3);
+                CastLog.e("CaptureUtils", "startActivityForResult:", e3);
             }
         }
     }

@@ -26,7 +26,7 @@ public final class VtouchLauncherUtils {
                 visionSupported = true;
             }
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable("CaptureUtils", "isVisionSupport:"
+            CastCommonUtils.logErrorWithException("CaptureUtils", "isVisionSupport:"
                     , e);
         }
         boolean isBase = false;
@@ -71,7 +71,7 @@ public final class VtouchLauncherUtils {
             try {
                 context.startActivityForResult(intent, 100);
             } catch (Exception e3) {
-                CastCommonUtils.logErrorWithThrowable("CaptureUtils", "startActivityForResult:", e3);
+                CastCommonUtils.logErrorWithException("CaptureUtils", "startActivityForResult:", e3);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.vivo.renmevex.cast.source.encode.FrameListener;
 
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * Receives V4L2 encoder frames: switches to ACTIVE on a keyframe and forwards frames
@@ -42,7 +42,7 @@ class FrameSinkAdapter implements FrameListener {
                 return;
             }
             if (controller.mState == 2) { // ACTIVE
-                Logger.info("V4L2HybridController", "V4L2 ACTIVE but non-game activity front, degrade to H264");
+                CastLog.i("V4L2HybridController", "V4L2 ACTIVE but non-game activity front, degrade to H264");
                 Handler handler = controller.mControlHandler;
                 if (handler != null) {
                     handler.post(this::lambdaDegradeToH264);

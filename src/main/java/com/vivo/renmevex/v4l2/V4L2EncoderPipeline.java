@@ -1,11 +1,11 @@
 package com.vivo.renmevex.v4l2;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.media.v4l2encoder.ConfigParam;
 import com.vivo.media.v4l2encoder.IV4L2EncoderClient;
 import com.vivo.media.v4l2encoder.V4L2EncoderClientFactory;
 
-import helper.ToStringHelper;
 
 /**
  * Holds at most one encoder client. A non-null mEncoder means started, and every failed start
@@ -75,7 +75,7 @@ public final class V4L2EncoderPipeline {
             CastCommonUtils.logError(TAG, "v4l2encoder lib missing, fallback to H264: " + e.getMessage());
         } catch (Exception e) {
             // Other creation errors are not remembered, so the next start tries again.
-            CastCommonUtils.logErrorWithThrowable(TAG, "Stub! Use boot classpath impl jar at runtime", e);
+            CastCommonUtils.logErrorWithException(TAG, "Stub! Use boot classpath impl jar at runtime", e);
         }
         IV4L2EncoderClient v4L2EncoderClient = this.mEncoder;
         if (v4L2EncoderClient == null) {
@@ -141,7 +141,7 @@ public final class V4L2EncoderPipeline {
             try {
                 v4L2EncoderClient.stop();
             } catch (Exception e) {
-                ToStringHelper.logException(e, new StringBuilder("stop error: "), TAG);
+                CastLog.e(TAG, "stop error: ", e);
             }
             release();
         }
@@ -160,7 +160,7 @@ public final class V4L2EncoderPipeline {
             v4L2EncoderClient.setParameters(new ConfigParam[]{ConfigParam.ofInt("bitrate", i)});
             return true;
         } catch (Exception e) {
-            ToStringHelper.logException(e, new StringBuilder("updateBitrate failed: "), TAG);
+            CastLog.e(TAG, "updateBitrate failed: ", e);
             return false;
         }
     }

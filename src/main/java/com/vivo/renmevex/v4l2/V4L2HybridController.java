@@ -20,11 +20,10 @@ import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.cast.source.encode.FrameListener;
 import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
 import com.vivo.renmevex.util.RenmevexUtils;
-import com.vivo.renmevex.util.V4l2Support;
+import com.vivo.renmevex.util.HardwareEncoderUtils;
 
-import context.AppContextHolder;
-import errors.ErrorReporter;
-import logging.Logger;
+import app.cast.SessionHolder;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import aoa.handlers.StatsOverlay;
 import game.SceneListener;
 import game.SceneSignalHub;
@@ -302,14 +301,14 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         // On this early return no foreground, activity or scene listener is registered. The
         // session then stays on H264.
         if (params == null) {
-            Logger.info(TAG, "resolveParams failed \u2192 H264 only");
+            CastLog.i(TAG, "resolveParams failed \u2192 H264 only");
             mState = STATE_H264_FALLBACK;
             startH264();
             return;
         }
         // Register foreground package listener
         AppSwitchUtils appSwitch = AppSwitchHolder.INSTANCE;
-        appSwitch.register(AppContextHolder.INSTANCE.getContext());
+        appSwitch.register(SessionHolder.instance.getContext());
         mFgListener = this::onForegroundPkgChanged;
         appSwitch.addForegroundListener(mFgListener);
         // Register activity listener (drives V4L2<->H264)
@@ -383,13 +382,13 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         if (!mAoaMode) {
             try { ModeStatsHolder.INSTANCE.setMode("v4l2"); } catch (Throwable ignored) {}
         }
-        EncodeConfig.INSTANCE.onV4L2Activated();
+        EncodeConfig.config.onV4L2Activated();
         // Safe to stop H264 here: the H264 thread forwards nothing while ACTIVE, so frames are
         // never duplicated downstream.
         stopH264();
         updateSpeedWindowMode(true);
         boostLayerServiceQos();
-        RenmevexUtils.setV4L2Active(AppContextHolder.INSTANCE.getContext(), true);
+        RenmevexUtils.setV4L2Active(SessionHolder.instance.getContext(), true);
         if (mCachedDevice != null) {
             mCachedDevice.setRotationListener(this);
         }
@@ -410,11 +409,11 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
                 try {
                     setPolicy.invoke(manager, policy);
                 } catch (Exception e) {
-                    Logger.error(TAG, "layerQos boost failed for " + policy + ": " + e.getMessage());
+                    CastLog.e(TAG, "layerQos boost failed for " + policy + ": " + e.getMessage());
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logError(e, new StringBuilder("layerQos boost failed: "), TAG);
+            CastLog.e(TAG, "layerQos boost failed: ", e);
         }
     }
 
@@ -534,12 +533,12 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         if (rc == 0) {
             enterWaiting();
         } else if (rc == 2) {
-            Logger.info(TAG, "V4L2 LOCKED \u2192 H264 fallback + retry");
+            CastLog.i(TAG, "V4L2 LOCKED \u2192 H264 fallback + retry");
             mState = STATE_H264_FALLBACK;
             startH264(); // fallback first
             scheduleLockedRetry(); // retry periodically
         } else {
-            Logger.info(TAG, "V4L2 connect failed \u2192 H264 fallback");
+            CastLog.i(TAG, "V4L2 connect failed \u2192 H264 fallback");
             mState = STATE_H264_FALLBACK;
             startH264();
         }
@@ -549,7 +548,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
     final void startH264() {
         // AOA mode skips H264 fallback (AOA mirror handles black screen)
         if (mAoaMode) {
-            Logger.info(TAG, "AOA mode: skip H264 fallback (mirror handles it)");
+            CastLog.i(TAG, "AOA mode: skip H264 fallback (mirror handles it)");
             return;
         }
         // The label is updated even when the H264 thread is already running.
@@ -579,7 +578,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
                 }
             });
         } catch (IOException e) {
-            Logger.error(TAG, "H264 encode error: " + e.getMessage());
+            CastLog.e(TAG, "H264 encode error: " + e.getMessage());
         }
         // Cleared when super.start returns or throws IOException.
         mH264Running = false;
@@ -591,11 +590,11 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         MediaCodec codec = null;
         try {
             // An encoder is created only to read its name; it is released in the finally block.
-            codec = MediaCodec.createEncoderByType(ScreenCaptureManager.codecMimeType);
+            codec = MediaCodec.createEncoderByType(ScreenCaptureManager.mimeType);
             mEncoderName = codec.getName();
         } catch (Exception e) {
             // Encoder not found / creation failed: use default config
-            Logger.info(TAG, "resolveEncoderName failed, using default config: " + e.getMessage());
+            CastLog.i(TAG, "resolveEncoderName failed, using default config: " + e.getMessage());
             mEncoderName = "";
         } finally {
             if (codec != null) {
@@ -610,20 +609,20 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
      * screen info fails.
      */
     private int[] resolveParams() {
-        if (mCachedDevice == null) { Logger.info(TAG, "resolveParams: device null"); return null; }
+        if (mCachedDevice == null) { CastLog.i(TAG, "resolveParams: device null"); return null; }
         int w, h;
         try {
             ScreenInfo info = mCachedDevice.getScreenInfo();
             w = info.getVideoSize().getWidth();
             h = info.getVideoSize().getHeight();
         } catch (Exception e) {
-            Logger.info(TAG, "resolveParams: getScreenInfo failed: " + e.getMessage());
+            CastLog.i(TAG, "resolveParams: getScreenInfo failed: " + e.getMessage());
             return null;
         }
         // Level 2 is used when no Options were set.
         int level = mCachedOption != null ? mCachedOption.getLevel() : 2;
         EncodeParams ep = CastConfig.getVideoConfig(level, resolveEncoderName());
-        return new int[]{w, h, ep.bitrate, ep.frameRate};
+        return new int[]{w, h, ep.bitRate, ep.frameRate};
     }
 
     private void rebuildV4L2(int[] params) {
@@ -635,7 +634,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         // threshold to produce frames again.
         mLastV4L2FrameTime = System.currentTimeMillis();
         if (rc != 0) {
-            Logger.info(TAG, "V4L2 rebuild failed (" + rc + ") \u2192 H264 fallback");
+            CastLog.i(TAG, "V4L2 rebuild failed (" + rc + ") \u2192 H264 fallback");
             mState = STATE_H264_FALLBACK;
             startH264();
             if (rc == 2) {
@@ -656,7 +655,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
             // Ends the inherited encoder so the fallback thread can return.
             super.stop();
         } catch (IOException e) {
-            Logger.error(TAG, "H264 stop failed: " + e.getMessage());
+            CastLog.e(TAG, "H264 stop failed: " + e.getMessage());
         }
         if (t != null) {
             // Bounded join of 3.5s. The thread reference is dropped even if the join times out,
@@ -700,7 +699,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
             try {
                 // Bounded wait: a stuck control thread must not block the caller
                 if (!latch.await(STOP_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
-                    Logger.info(TAG, "stop: doStop timed out after " + STOP_TIMEOUT_MS + "ms");
+                    CastLog.i(TAG, "stop: doStop timed out after " + STOP_TIMEOUT_MS + "ms");
                 }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
@@ -793,7 +792,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         }
 
         // Left the game layer for a non-game Activity: H264 mirror covers, the V4L2 pipeline stays connected.
-        Logger.info(TAG, "activity left game layer: " + topActivityCls
+        CastLog.i(TAG, "activity left game layer: " + topActivityCls
                 + " (pkg " + pkg + ") \u2192 H264 mirror covers, V4L2 kept");
         // The pipeline is kept, so returning to the game layer only needs a new keyframe.
         mControlHandler.removeCallbacks(mFirstFrameTimeoutTask);
@@ -856,7 +855,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         if (mState == STATE_V4L2_ACTIVE) {
             // Game layer covered by a non-game Activity: degrade to H264, V4L2 stays connected.
             if (!mAoaMode && isForegroundNonGameActivity()) {
-                Logger.info(TAG, "watchdog: non-game activity front, degrade V4L2 \u2192 H264");
+                CastLog.i(TAG, "watchdog: non-game activity front, degrade V4L2 \u2192 H264");
                 mState = STATE_H264_FALLBACK;
                 startH264();
                 updateSpeedWindowMode(false);
@@ -876,7 +875,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
             }
             if (gap > threshold) {
                 // Go to STATE_V4L2_STALLED (distinct from WAITING): keep the pipeline, H264 covers.
-                Logger.info(TAG, "V4L2 stalled " + gap + "ms (threshold " + threshold + ") \u2192 fallback (keep V4L2 connected)");
+                CastLog.i(TAG, "V4L2 stalled " + gap + "ms (threshold " + threshold + ") \u2192 fallback (keep V4L2 connected)");
                 // The pipeline stays connected; the next keyframe moves STALLED straight to ACTIVE
                 // in FrameSinkAdapter.
                 mState = STATE_V4L2_STALLED;
@@ -913,14 +912,14 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
             scheduleLockedRetry();
         } else {
             // The retry chain ends here; H264 remains the source.
-            Logger.info(TAG, "V4L2 retry failed (non-locked), stop retrying");
+            CastLog.i(TAG, "V4L2 retry failed (non-locked), stop retrying");
         }
     }
 
     private void onV4L2FirstFrameTimeout() {
         // Fires only while still WAITING; any transition since the post cancels its effect.
         if (mState != STATE_V4L2_WAITING) return;
-        Logger.info(TAG, "V4L2 first-frame timeout \u2192 fallback");
+        CastLog.i(TAG, "V4L2 first-frame timeout \u2192 fallback");
         // The pipeline is not disconnected, so a late keyframe can still move FALLBACK to ACTIVE.
         mState = STATE_H264_FALLBACK;
         startH264();
@@ -962,13 +961,13 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
 
     // V4L2 gate: device support, non-AVC codec, no session-wide disable, encoder level >= 2.
     private boolean isV4L2Allowed() {
-        if (!V4l2Support.isSupported()) return false;
-        if ("video/avc".equals(ScreenCaptureManager.codecMimeType)) return false;
+        if (!HardwareEncoderUtils.isV4l2EncoderEnabled()) return false;
+        if ("video/avc".equals(ScreenCaptureManager.mimeType)) return false;
         if (CastConfig.keyFramePending) {
-            Logger.info(TAG, "no_dgpu_original_to_2k=true, V4L2 disabled this session");
+            CastLog.i(TAG, "no_dgpu_original_to_2k=true, V4L2 disabled this session");
             return false;
         }
-        return EncodeConfig.INSTANCE.encoderLevel >= 2;
+        return EncodeConfig.config.options.getLevel() >= 2;
     }
 
     /**
@@ -1012,7 +1011,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
             // arrive.
             enterWaiting();
         } else {
-            Logger.info(TAG, "startForAoa: V4L2 connect failed (" + rc + ") for " + pkg);
+            CastLog.i(TAG, "startForAoa: V4L2 connect failed (" + rc + ") for " + pkg);
             mV4L2Pipeline = null;
         }
         // Called with rc for success and failure alike.
@@ -1021,7 +1020,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
 
     @Override
     public void onServiceDied() {
-        Logger.error(TAG, "V4L2 onServiceDied \u2192 fallback + rebuild fresh instance");
+        CastLog.e(TAG, "V4L2 onServiceDied \u2192 fallback + rebuild fresh instance");
         Handler handler = mControlHandler;
         if (handler == null) return;
         // Handled on the control thread; ignored once stop has cleared the handler.
@@ -1037,7 +1036,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
                 // proceed.
                 mV4L2Pipeline.stop();
             } catch (Throwable e) {
-                Logger.info(TAG, "stop stale pipeline on serviceDied failed: " + e);
+                CastLog.i(TAG, "stop stale pipeline on serviceDied failed: " + e);
             }
         }
         mV4L2Pipeline = null;
@@ -1090,7 +1089,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         if (mAoaMode || mSceneHold) return;
         if (mState == STATE_STOPPED) return;
         mSceneHold = true;
-        Logger.info(TAG, "scene hold \u2192 H264 covers login UI");
+        CastLog.i(TAG, "scene hold \u2192 H264 covers login UI");
         // Login screen isn't a real game layer: H264 mirror covers it.
         // Cancel any pending first-frame timeout during hold.
         if (mState == STATE_V4L2_ACTIVE) {
@@ -1108,7 +1107,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         // Cleared even when the release is then ignored because the state is STOPPED or the
         // package is null.
         mSceneHold = false;
-        Logger.info(TAG, "scene release: " + releasePkg);
+        CastLog.i(TAG, "scene release: " + releasePkg);
         if (mState == STATE_STOPPED || releasePkg == null) return;
         // Only reconnect when the released pkg is the current foreground pkg
         if (!releasePkg.equals(AppSwitchUtils.refreshForegroundPackageName())) return;
@@ -1140,7 +1139,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
                 return new int[]{dm.widthPixels, dm.heightPixels};
             }
         } catch (Exception e) {
-            ErrorReporter.logError(e, new StringBuilder("getScreenSize failed: "), TAG);
+            CastLog.e(TAG, "getScreenSize failed: ", e);
         }
         // Used when WindowManager is null or the query throws.
         return new int[]{1080, 1920};
@@ -1155,13 +1154,13 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
     private void updateSpeedWindowMode(boolean v4l2Active) {
         // Exceptions are swallowed so overlay problems never affect switching.
         try {
-            Context ctx = AppContextHolder.INSTANCE.getContext();
+            Context ctx = SessionHolder.instance.getContext();
             if (ctx != null) {
                 String suffix;
                 if (v4l2Active) {
                     suffix = "-V4L2";
                 } else {
-                    suffix = "video/avc".equals(ScreenCaptureManager.codecMimeType) ? "-H264" : "-H265";
+                    suffix = "video/avc".equals(ScreenCaptureManager.mimeType) ? "-H264" : "-H265";
                 }
                 // Example labels: "wifi-V4L2", "wifi-H265".
                 String mode = mModePrefix + suffix;
@@ -1180,6 +1179,6 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
     @Override
     public void onEncoderError(int crCode, String reason) {
         // Only logged; no state transition follows.
-        Logger.error(TAG, "V4L2 onEncoderError: " + crCode + " " + reason);
+        CastLog.e(TAG, "V4L2 onEncoderError: " + crCode + " " + reason);
     }
 }

@@ -59,6 +59,7 @@ import okio.ByteString;
 import org.apache.commons.compress.utils.Sets;
 
 import logging.CastLogger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * Single sink-side screen-cast session: the WebSocket carrying media from the source, the
@@ -118,7 +119,7 @@ public class CastSinkManager {
             // back to 0.
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
-                CastLogger.logEvent(TAG, "WebSocket onClosed: code=" + code + ", reason=" + reason);
+                CastLog.i(TAG, "WebSocket onClosed: code=" + code + ", reason=" + reason);
                 CastSettingManager.getInstance().updateSettingSystemOrSecureInt(mContext, "easy_share_sink_sharing", 0);
                 CastSettingManager.getInstance().updateSettingSystemOrSecureForClonedProFile(mContext, "easy_share_sink_sharing", 0);
                 ReflectionUtil.invokeMethodWithClassType((WifiP2pManager)
@@ -129,19 +130,19 @@ public class CastSinkManager {
             public void onClosing(WebSocket webSocket, int i, String reason) {
                 BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (defaultAdapter == null || !defaultAdapter.isEnabled()){
-                    CastLogger.log(TAG, "SocketException or SocketTimeoutException");
+                    CastLog.i(TAG, "SocketException or SocketTimeoutException");
                     mConnectionCallback.onConnectionStatus(-1);
                 }
-                CastLogger.logEvent(TAG, "WebSocket onClosing: code=" + i + ", reason=" + reason);
+                CastLog.i(TAG, "WebSocket onClosing: code=" + i + ", reason=" + reason);
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable throwable, @Nullable Response response) {
-                CastLogger.logError(TAG, "WebSocket onFailure", throwable);
+                CastLog.e(TAG, "WebSocket onFailure", throwable);
 
                 EventBus.getDefault().post(new SocketExceptEvent("/mirror/screen"));
                 if ((throwable instanceof EOFException) || (throwable instanceof SocketException) || (throwable instanceof SocketTimeoutException)) {
-                    CastLogger.log(TAG, "SocketException or SocketTimeoutException");
+                    CastLog.i(TAG, "SocketException or SocketTimeoutException");
                     mConnectionCallback.onConnectionStatus(-1);
                 }
 
@@ -154,7 +155,7 @@ public class CastSinkManager {
 
             @Override
             public void onMessage(WebSocket webSocket, String str) {
-                CastLogger.log(TAG, "WebSocket onMessage: " + str);
+                CastLog.i(TAG, "WebSocket onMessage: " + str);
                 // The tag must start the text: substring(12) skips exactly the 12 characters of
                 // "DEVICE_INFO:".
                 if (str.contains("DEVICE_INFO:")) {
@@ -178,7 +179,7 @@ public class CastSinkManager {
                         CastSinkTransportManager.get().clear();
 
                         if (mVideoDecoder != null) {
-                            CastLogger.logEvent(TAG, "mVideoDecoder release");
+                            CastLog.i(TAG, "mVideoDecoder release");
                             mVideoDecoder.quit();
                         }
                         mVideoDecoder = new VideoDecoder(mConfig.getRenderer(), width, height, mCallback);
@@ -198,7 +199,7 @@ public class CastSinkManager {
                             bcWhiteSet = null;
                         }
                     } catch (JsonSyntaxException e2) {
-                        CastLogger.logError(TAG, "onMessage: deviceInfo invalid", e2);
+                        CastLog.e(TAG, "onMessage: deviceInfo invalid", e2);
                     }
                     // With no list from the source, the NEW entries are removed from the static
                     // whitelist. Otherwise the static field is replaced by the received set.
@@ -243,7 +244,7 @@ public class CastSinkManager {
                 ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(realRes);
                 int deviceWidth = realRes.x;
                 int deviceHeight = realRes.y;
-                CastLogger.log(TAG, "deviceWidth" + deviceWidth + "      deviceHeight" + deviceHeight);
+                CastLog.i(TAG, "deviceWidth" + deviceWidth + "      deviceHeight" + deviceHeight);
                 // Example for a 1080x2400 screen: dw = 1080/640 = 1.6875; 233.12*1.6875 = 393.39,
                 // truncated to 393; 393*2.09984 = 825.2, truncated to 825; rounding down to a
                 // multiple of 8 gives 824.
@@ -254,7 +255,7 @@ public class CastSinkManager {
                 if (maxSize % 8 != 0) {
                     maxSize -= maxSize % 8;
                 }
-                CastLogger.log(TAG, "maxSize:" + maxSize);
+                CastLog.i(TAG, "maxSize:" + maxSize);
                 SessionReq session = new SessionReq();
                 session.setMaxSize(maxSize);
                 session.setBitRate(BIT_RATE);
@@ -268,7 +269,7 @@ public class CastSinkManager {
                 // Same prefix as REQUEST_JSON_HEADER; the source expects this tag before the JSON
                 // body.
                 String requestAsJson = "SCREEN_START:" + gson.toJson(session);
-                CastLogger.logStep(TAG, "WebSocket onOpen, Send text=" + requestAsJson);
+                CastLog.i(TAG, "WebSocket onOpen, Send text=" + requestAsJson);
                 ((WebSocketConnection) webSocket).send(requestAsJson);
 
                 AppSwitchUtils.getInstance().registerAppSwitchListener(mContext);
@@ -329,7 +330,7 @@ public class CastSinkManager {
         if (mInputMethodManager != null) {
             mInputMethodManager.hideSoftInputFromSink();
         } else {
-            CastLogger.log(TAG, "  mInputMethodManager is null ");
+            CastLog.i(TAG, "  mInputMethodManager is null ");
         }
     }
 
@@ -388,7 +389,7 @@ public class CastSinkManager {
     public void sendInitSourceDisplayInfo() {
         // Sent only while the display is full screen; otherwise nothing is queued.
         if (sourceMessageSender == null || mDisplayInfo == null || !mDisplayInfo.isFullScreen()) {
-            CastLogger.log(TAG, "sendInitSourceDisplayInfo is null");
+            CastLog.i(TAG, "sendInitSourceDisplayInfo is null");
             return;
         }
         sourceMessageSender.addEvent("BACKGROUND_SCREEN:" + gson.toJson(mDisplayInfo));
@@ -453,11 +454,11 @@ public class CastSinkManager {
         if (sourceMessageSender != null) {
             sourceMessageSender.setAddressAndPort(mConfig.getSourceIp(), mConfig.getSourcePort());
             if (!sourceMessageSender.isbWorking()) {
-                CastLogger.logStep(TAG, "sourceMessageSender working = false");
+                CastLog.i(TAG, "sourceMessageSender working = false");
                 sourceMessageSender.start();
             }
         } else {
-            CastLogger.logStep(TAG, "sourceMessageSender is null");
+            CastLog.i(TAG, "sourceMessageSender is null");
         }
     }
 
@@ -483,7 +484,7 @@ public class CastSinkManager {
      * the close. 1000 is the WebSocket normal-closure code.
      */
     public void stopScreenWebSocket() {
-        CastLogger.logStep(TAG, "stopScreenWebSocket");
+        CastLog.i(TAG, "stopScreenWebSocket");
         if (mVideoDecoder != null) {
             mVideoDecoder.quit();
         }
@@ -491,7 +492,7 @@ public class CastSinkManager {
             mAudioDecoder.quit();
         }
         if (mWebSocket != null) {
-            CastLogger.logStep(TAG, "stop WebSocket");
+            CastLog.i(TAG, "stop WebSocket");
             ((WebSocketConnection) mWebSocket).close(1000, "stop");
             mWebSocket = null;
         }

@@ -3,7 +3,7 @@ package com.vivo.gamecast.castsdk.sink;
 import com.vivo.gamecast.castsdk.common.wrappers.ActivityManagerEx;
 import com.vivo.gamecast.castsdk.common.wrappers.ServiceManagerEx;
 
-import logging.CastLogger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * Process-wide monitor. Its registration flag is static, while the monitor itself is a lazy
@@ -51,7 +51,7 @@ public class SinkFrameworkMonitor {
      * Idempotent: repeated calls only log; the flag is all it changes.
      */
     public void register() {
-        CastLogger.log(TAG, "register");
+        CastLog.i(TAG, "register");
         if (mIsRegister) {
             return;
         }

@@ -26,7 +26,7 @@ import okhttp3.WebSocket;
 
 import okio.ByteString;
 
-import logging.CastLogger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 public class SourceMessageSender {
     private static final String TAG = "SourceMessageSender";
@@ -61,9 +61,9 @@ public class SourceMessageSender {
             try {
                 eventQueue.add(event);
             } catch (IllegalStateException e) {
-                CastLogger.w(TAG, "eventQueue is full", e);
+                CastLog.w(TAG, "eventQueue is full", e);
             } catch (Exception e) {
-                CastLogger.w(TAG, "addEvent() exception", e);
+                CastLog.w(TAG, "addEvent() exception", e);
             }
         }
     }
@@ -105,7 +105,7 @@ public class SourceMessageSender {
     @SuppressWarnings("squid:S2583")
     private void controlStart() {
         bWorking = true;
-        CastLogger.i(TAG, "send start");
+        CastLog.i(TAG, "send start");
         StringBuilder builder =new StringBuilder();
         builder.append("wss://").append(address).append(":");
         String url = StringUtils.appendPort(port,builder,"/mirror/control");
@@ -115,7 +115,7 @@ public class SourceMessageSender {
         c_2 webSocketListener = new c_2() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                CastLogger.i(TAG, "WebSocket onOpen");
+                CastLog.i(TAG, "WebSocket onOpen");
                 eventWebSocket = webSocket;
                 CastSinkManager.get().sendInitSourceDisplayInfo();
             }
@@ -129,21 +129,21 @@ public class SourceMessageSender {
             }
 
             public void onClosing(WebSocket webSocket, int code, String reason) {
-                CastLogger.i(TAG, "WebSocket onClosing");
+                CastLog.i(TAG, "WebSocket onClosing");
             }
 
             public void onClosed(WebSocket webSocket, int code, String reason) {
-                CastLogger.i(TAG, "WebSocket onClosed");
+                CastLog.i(TAG, "WebSocket onClosed");
                 // Closing or failure ends the loop. A loop blocked in take() only notices after
                 // the next event or an interrupt.
                 bWorking = false;
             }
 
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                CastLogger.e(TAG, "WebSocket onFailure", t);
+                CastLog.e(TAG, "WebSocket onFailure", t);
                 EventBus.getDefault().post(new SocketExceptEvent("/mirror/control"));
                 if (response != null) {
-                    CastLogger.w(TAG, "WebSocket onFailure response:",response.toString());
+                    CastLog.w(TAG, "WebSocket onFailure response:",response.toString());
                 }
                 bWorking = false;
             }
@@ -164,21 +164,21 @@ public class SourceMessageSender {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                CastLogger.e(TAG, "InterruptedException");
+                CastLog.e(TAG, "InterruptedException");
             }
         }
         // Pending events are dropped so a later start() does not send stale ones.
         eventQueue.clear();
-        CastLogger.i(TAG, "send end");
+        CastLog.i(TAG, "send end");
     }
 
 
     public synchronized void stopSend() {
-        CastLogger.i(TAG, "stopSend");
+        CastLog.i(TAG, "stopSend");
         bWorking = false;
         // 1000 is the normal-closure code of RFC 6455.
         if (eventWebSocket != null) {
-            CastLogger.i(TAG, "stop close");
+            CastLog.i(TAG, "stop close");
             ((WebSocketSession) eventWebSocket).close(1000, "stop");
             eventWebSocket = null;
         }
@@ -188,7 +188,7 @@ public class SourceMessageSender {
 
     private void controlFutureCancel() {
         if (controlFuture != null && !controlFuture.isDone()) {
-            CastLogger.w(TAG, "controlFuture cancel");
+            CastLog.w(TAG, "controlFuture cancel");
             controlFuture.cancel(true);
             controlFuture = null;
         }

@@ -32,7 +32,7 @@ import com.vivo.gamecast.castsdk.source.utils.SystemNavigationContentObserver;
 
 import de.greenrobot.event.EventBus;
 
-import x.CastLog;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * vivo投屏手机源端服务

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import x.CastLog;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 public class PkgUtils {
     private static final String TAG = PkgUtils.class.getSimpleName();

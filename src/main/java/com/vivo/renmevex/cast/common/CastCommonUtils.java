@@ -27,54 +27,55 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import appctx.AppContextHolder;
-import appctx.ContextProvider;
 
-import asn1.AsnBitString;
-import asn1.AsnElement;
-import asn1.AsnInteger;
-import asn1.AsnNull;
-import asn1.AsnOutputStream;
-import asn1.AsnSequence;
-import asn1.ObjectId;
-import asn1.TaggedElement;
+import org.spongycastle.asn1.ASN1Encodable;
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.ASN1Integer;
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
+import org.spongycastle.asn1.DERBitString;
+import org.spongycastle.asn1.DERNull;
+import org.spongycastle.asn1.DEROutputStream;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.asn1.DERTaggedObject;
 
-import bignum.WordArrays;
+import org.spongycastle.math.raw.Nat;
+import org.spongycastle.math.raw.Nat192;
+import org.spongycastle.util.Pack;
 
-import certutil.CertificateUtils;
 
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.permission.PermissionFragment;
 import com.vivo.renmevex.permission.PermissionInfo;
 
-import config.FeatureFlags;
 
 import dialog.AlertDialogParams;
 import dialog.ControlledDialog;
 import dialog.DialogUtils;
 import dialog.VDialogBuilder;
 
-import display.BrightnessController;
 
-import ec.CurveConstants;
-import ec.CurveElement;
-import ec.CurveHolder;
-import ec.PointHolder;
+import org.spongycastle.math.ec.ECConstants;
+import org.spongycastle.math.ec.ECCurve;
+import org.spongycastle.math.ec.ECFieldElement;
+import org.spongycastle.math.ec.ECPoint;
 
-import ecparams.CurveParameters;
-import ecparams.ExplicitCurveSpec;
+import org.spongycastle.asn1.x9.X962Parameters;
+import org.spongycastle.asn1.x9.X9ECParameters;
+import org.spongycastle.jcajce.provider.asymmetric.util.EC5Util;
+import org.spongycastle.jcajce.provider.asymmetric.util.ECUtil;
 
 import crypto.params.NamedCurveParameterSpec;
 
-import helper.PssParams;
-import helper.RsaOids;
 import helper.ToStringHelper;
 
 import io.netty.handler.ssl.SslContext;
 import io.netty.handler.ssl.SslContextBuilder;
+import io.reactivex.Observer;
 import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -82,6 +83,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.file.DirectoryStream;
 import java.security.AccessController;
+import java.security.PrivilegedAction;
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
 import java.security.KeyPair;
@@ -112,54 +114,54 @@ import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import kotlin.reflect.w_2;
 
-import log.SimpleLog;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
-import naming.DistinguishedName;
+import org.spongycastle.asn1.x500.RDN;
+import org.spongycastle.asn1.x500.X500Name;
 
-import okhttp3.q_2;
+import okhttp3.HttpUrl;
+import okhttp3.internal.Util;
 
 import org.spongycastle.cert.X509CertificateHolder;
+import org.spongycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.spongycastle.operator.ContentSigner;
+import org.spongycastle.operator.DefaultSignatureAlgorithmIdentifierFinder;
 import org.spongycastle.operator.OperatorCreationException;
+import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.spongycastle.util.Strings;
 import org.spongycastle.operator.RuntimeOperatorException;
 
-import permissiondialog.DialogButtonListener;
-import permissiondialog.LocationSettingsListener;
+import app.permission.WriteSettingsClickListener;
+import app.permission.LocationSettingsClickListener;
 import app.permission.ObserverDismissListener;
-import permissiondialog.ObserverShowListener;
-import permissiondialog.OpenAppSettingsListener;
-import permissiondialog.RationaleRunnable;
-import permissiondialog.RequestAgainListener;
-import permissiondialog.SettingsObserver;
+import app.permission.NightModeShowListener;
+import app.permission.AppSettingsClickListener;
+import app.permission.PermissionRunnable;
+import app.permission.PermissionRationaleClickListener;
+import app.permission.DialogRefreshObserver;
 
-import provider.ProviderHelper;
 
-import reactive.SubscriberSink;
+import org.reactivestreams.Subscriber;
 
-import runtime.AppUtils;
+import com.vivo.renmevex.util.AppUtils;
 
-import rx.ObserverSink;
 
-import shared.ElementList;
-import shared.SettingsWriter;
 
-import sigalg.SignatureAlgorithms;
 
-import text.StringScanner;
 
 import tls.CustomTrustManager;
 import tls.HostVerifier;
 
 import vivo.util.VLog;
 
-import x509.CertExtension;
-import x509.CertExtensions;
-import x509.CertTime;
-import x509.CertificateData;
-import x509.SignatureAlgorithmId;
-import x509.SubjectKeyInfo;
-import x509.TbsCertificate;
+import org.spongycastle.asn1.x509.AlgorithmIdentifier;
+import org.spongycastle.asn1.x509.Certificate;
+import org.spongycastle.asn1.x509.Extension;
+import org.spongycastle.asn1.x509.Extensions;
+import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.spongycastle.asn1.x509.TBSCertificate;
+import org.spongycastle.asn1.x509.Time;
 
 public abstract class CastCommonUtils {
     public static boolean started;
@@ -186,7 +188,7 @@ public abstract class CastCommonUtils {
             value = (String) getMethod.invoke(systemPropertiesClass, key, value);
         } catch (Exception e) {
             // On any reflection failure the caller's default value is returned.
-            com.torviria.core.utils.i.b("SystemProperties", "get(<String>), e = " + e);
+            CastLog.e("SystemProperties", "get(<String>), e = " + e);
         }
         return value;
     }
@@ -218,7 +220,7 @@ public abstract class CastCommonUtils {
                 // The shift binds more loosely than the minus, so the offset is (4 - i) * 4. Word
                 // 0, the least significant, fills bytes 16..19 of the big-endian buffer. Zero
                 // words are skipped because the buffer starts zeroed.
-                WordArrays.intToBigEndian(word, 4 - i << 2, bytes);
+                Pack.intToBigEndian(word, bytes, 4 - i << 2);
             }
         }
         return new BigInteger(1, bytes);
@@ -260,11 +262,11 @@ public abstract class CastCommonUtils {
     }
 
     /** Sums the repeated squares of the element over the field size. */
-    public static CurveElement trace(CurveElement element) {
+    public static ECFieldElement trace(ECFieldElement element) {
         // Horner form of x + x^2 + x^4 + ... + x^(2^(m-1)), where m is fieldSize(). For a field
         // element the result is 0 or 1.
-        CurveElement result = element;
-        for (int i = 1; i < element.fieldSize(); i++) {
+        ECFieldElement result = element;
+        for (int i = 1; i < element.getFieldSize(); i++) {
             result = result.square().add(element);
         }
         return result;
@@ -347,24 +349,24 @@ public abstract class CastCommonUtils {
         return value;
     }
 
-    public static CurveParameters toCurveParameters(ECParameterSpec spec, boolean flag) {
-        CurveParameters parameters;
+    public static X962Parameters toCurveParameters(ECParameterSpec spec, boolean flag) {
+        X962Parameters parameters;
         if (spec instanceof NamedCurveParameterSpec) {
             NamedCurveParameterSpec namedSpec = (NamedCurveParameterSpec) spec;
-            ObjectId oid = w_2.T(namedSpec.name);
+            ASN1ObjectIdentifier oid = ECUtil.getNamedCurveOid(namedSpec.name);
             // When the name has no OID in the lookup table, an ObjectId is built from the name
             // itself.
-            ObjectId curveOid = oid == null ? new ObjectId(namedSpec.name) : oid;
-            parameters = new CurveParameters(curveOid);
+            ASN1ObjectIdentifier curveOid = oid == null ? new ASN1ObjectIdentifier(namedSpec.name) : oid;
+            parameters = new X962Parameters(curveOid);
         } else if (spec == null) {
             // A null spec yields the no-argument parameters.
-            parameters = new CurveParameters();
+            parameters = new X962Parameters(DERNull.INSTANCE);
         } else {
-            CurveHolder curve = org.spongycastle.jcajce.provider.asymmetric.util.c_2.a(spec.getCurve());
-            ExplicitCurveSpec explicitSpec = new ExplicitCurveSpec(curve,
-                    org.spongycastle.jcajce.provider.asymmetric.util.c_2.c(curve, spec.getGenerator()),
+            ECCurve curve = EC5Util.convertCurve(spec.getCurve());
+            X9ECParameters explicitSpec = new X9ECParameters(curve,
+                    EC5Util.convertPoint(curve, spec.getGenerator(), flag),
                     spec.getOrder(), BigInteger.valueOf(spec.getCofactor()), spec.getCurve().getSeed());
-            parameters = new CurveParameters(explicitSpec);
+            parameters = new X962Parameters(explicitSpec);
         }
         return parameters;
     }
@@ -499,8 +501,13 @@ public abstract class CastCommonUtils {
         }
         // 0 when the feature check fails or returns false; otherwise the property value, with 18
         // when the property is absent.
-        return bottomBarSize = WordArrays.toBoolean(AppUtils.invokeStaticMethod("android.util.FtFeature", "isFeatureSupport",
-                new Class[]{String.class}, new Object[]{"vivo.software.immersive.v2"}), false)
+        Object supported = null;
+        try {
+            supported = Class.forName("android.util.FtFeature").getMethod("isFeatureSupport", String.class)
+                    .invoke(null, "vivo.software.immersive.v2");
+        } catch (Exception e) {
+        }
+        return bottomBarSize = Boolean.TRUE.equals(supported)
                 ? getSystemPropertyInt(18, "persist.vivo.bottom.bar.portrait.size") : 0;
     }
 
@@ -512,9 +519,9 @@ public abstract class CastCommonUtils {
             value = (String) propertiesClass.getMethod("get", String.class, String.class)
                     .invoke(propertiesClass, "persist.sys.log.ctrl", "no");
         } catch (Exception e) {
-            SimpleLog.error("ReflectUtils", "Reflect exception : " + e.toString());
+            CastLog.e("ReflectUtils", "Reflect exception : " + e.toString());
         }
-        SimpleLog.debug("ReflectUtils", "value = " + value);
+        CastLog.d("ReflectUtils", "value = " + value);
         return value;
     }
 
@@ -712,8 +719,8 @@ public abstract class CastCommonUtils {
             builder.alertBuilder = cancelBuilder;
             formatArgs[0] = applicationContext.getString(2131623964);
             builder.setDescription(applicationContext.getString(2131624122, formatArgs));
-            builder.setPositiveButton(applicationContext.getString(2131624098), new OpenAppSettingsListener(reference));
-            builder.setNegativeButton(applicationContext.getString(2131624100), new RequestAgainListener(reference, permissions));
+            builder.setPositiveButton(applicationContext.getString(2131624098), new AppSettingsClickListener(reference));
+            builder.setNegativeButton(applicationContext.getString(2131624100), new PermissionRationaleClickListener(reference, permissions));
             ControlledDialog dialog = builder.create();
             dialog.autoDismiss = false;
             Window window = dialog.getWindow();
@@ -782,7 +789,7 @@ public abstract class CastCommonUtils {
     }
 
     public static boolean isLocationEnabled(Context context) {
-        boolean featureEnabled = FeatureFlags.enabled;
+        boolean featureEnabled = AppUtils.enabled;
         // A missing setting counts as 0, and any nonzero mode counts as enabled.
         return Settings.Secure.getInt(context.getContentResolver(), "location_mode", 0) != 0;
     }
@@ -813,13 +820,12 @@ public abstract class CastCommonUtils {
     }
 
     public static void markFirstScreenIfQuiet() {
-        ContextProvider provider = AppContextHolder.provider;
         // The flag defaults to true. It is cleared only while stream 3's volume is at most 5;
         // otherwise it stays set for the next call.
-        if (provider.getContext().getSharedPreferences("app", 0).getBoolean("is_first_screen", true)) {
-            AudioManager audioManager = (AudioManager) provider.getContext().getSystemService("audio");
+        if (appContext.getSharedPreferences("app", 0).getBoolean("is_first_screen", true)) {
+            AudioManager audioManager = (AudioManager) appContext.getSystemService("audio");
             if (audioManager != null && audioManager.getStreamVolume(3) <= 5) {
-                SharedPreferences.Editor editor = provider.getContext().getSharedPreferences("app", 0).edit();
+                SharedPreferences.Editor editor = appContext.getSharedPreferences("app", 0).edit();
                 editor.putBoolean("is_first_screen", false);
                 editor.apply();
             }
@@ -860,15 +866,15 @@ public abstract class CastCommonUtils {
             builder.setTitle(2131624097);
             builder.setMessage(message);
             builder.setPositiveButton(activity.getString(2131624098),
-                    new LocationSettingsListener(fragmentRef, fragment, activityRef, activity));
-            builder.setNegativeButton(activity.getString(2131624100), new DialogButtonListener(fragmentRef, activityRef, 0));
+                    new LocationSettingsClickListener(fragmentRef, fragment, activityRef, activity));
+            builder.setNegativeButton(activity.getString(2131624100), new WriteSettingsClickListener(fragmentRef, activityRef, 0));
             ControlledDialog dialog = builder.create();
             // autoDismiss is off, so the buttons do not close the dialog by themselves.
             dialog.autoDismiss = false;
-            SettingsObserver observer = new SettingsObserver(new Handler(Looper.getMainLooper()), dialog, activity, 1);
+            DialogRefreshObserver observer = new DialogRefreshObserver(new Handler(Looper.getMainLooper()), dialog, activity, 1);
             // The settings observer is registered when the dialog shows and unregistered on
             // dismiss, so it lives exactly as long as the dialog.
-            dialog.setOnShowListener(new ObserverShowListener(contentResolver, observer, dialog, activity, 0));
+            dialog.setOnShowListener(new NightModeShowListener(contentResolver, observer, dialog, activity, 0));
             dialog.setOnDismissListener(new ObserverDismissListener(contentResolver, observer, 0));
             Window window = dialog.getWindow();
             if (window != null) {
@@ -917,14 +923,14 @@ public abstract class CastCommonUtils {
             VDialogBuilder builder = new VDialogBuilder(activity);
             builder.setTitle(2131624097);
             builder.setMessage(message);
-            builder.setPositiveButton(activity.getString(2131624098), new DialogButtonListener(fragmentRef, activityRef, 1));
-            builder.setNegativeButton(activity.getString(2131624100), new DialogButtonListener(fragmentRef, activityRef, 2));
+            builder.setPositiveButton(activity.getString(2131624098), new WriteSettingsClickListener(fragmentRef, activityRef, 1));
+            builder.setNegativeButton(activity.getString(2131624100), new WriteSettingsClickListener(fragmentRef, activityRef, 2));
             ControlledDialog dialog = builder.create();
             // false means the dialog is up and the result comes later through the listeners.
             granted = false;
             dialog.autoDismiss = false;
-            SettingsObserver observer = new SettingsObserver(new Handler(Looper.getMainLooper()), dialog, activity, 0);
-            dialog.setOnShowListener(new ObserverShowListener(contentResolver, observer, dialog, activity, 1));
+            DialogRefreshObserver observer = new DialogRefreshObserver(new Handler(Looper.getMainLooper()), dialog, activity, 0);
+            dialog.setOnShowListener(new NightModeShowListener(contentResolver, observer, dialog, activity, 1));
             dialog.setOnDismissListener(new ObserverDismissListener(contentResolver, observer, 1));
             Window window = dialog.getWindow();
             if (window != null) {
@@ -952,7 +958,13 @@ public abstract class CastCommonUtils {
             }
             // A null class loader means the anchor class came from the bootstrap loader, so the
             // lookup goes through doPrivileged. Returns null when the class is not found.
-            return (Class) AccessController.doPrivileged(new org.spongycastle.jcajce.provider.drbg.a_2(className, 1));
+            return AccessController.doPrivileged((PrivilegedAction<Class>) () -> {
+                try {
+                    return Class.forName(className);
+                } catch (Exception e) {
+                    return null;
+                }
+            });
         } catch (ClassNotFoundException e) {
             return null;
         }
@@ -1032,7 +1044,7 @@ public abstract class CastCommonUtils {
 
     /** Multiplies two twelve-word values, combining the half products Karatsuba style. */
     public static void multiplyWide(int[] x, int[] y, int[] zz) {
-        w_2.t0(x, y, zz);
+        Nat192.mul(x, y, zz);
         long y6 = y[6] & 0xffffffffL;
         long y7 = y[7] & 0xffffffffL;
         long y8 = y[8] & 0xffffffffL;
@@ -1083,19 +1095,19 @@ public abstract class CastCommonUtils {
             i++;
             base = pos1;
         }
-        int carry = w_2.g(zz, zz);
-        int highCarry = w_2.f(zz, 18, zz, 12, w_2.f(zz, 0, zz, 6, 0) + carry) + carry;
+        int carry = Nat192.addToEachOther(zz, 6, zz, 12);
+        int highCarry = Nat192.addTo(zz, 18, zz, 12, Nat192.addTo(zz, 0, zz, 6, 0) + carry) + carry;
         int[] dx = new int[6];
         int[] dy = new int[6];
         // The middle term is x0*y1 + x1*y0 = x0*y0 + x1*y1 - dx*dy. When the two difference flags
         // differ, dx*dy is negative, so the magnitude in tt is added instead of subtracted.
-        int negative = w_2.v(x, x, dx) != w_2.v(y, y, dy) ? 1 : 0;
+        int negative = Nat192.diff(x, 6, x, 0, dx, 0) != Nat192.diff(y, 6, y, 0, dy, 0) ? 1 : 0;
         int[] tt = new int[12];
-        w_2.t0(dx, dy, tt);
+        Nat192.mul(dx, dy, tt);
         // Any carry or borrow from the middle-term update is folded into the top words together
         // with highCarry.
-        WordArrays.addWordAt(24, highCarry + (negative != 0 ? WordArrays.addToAt(12, 6, tt, zz)
-                : WordArrays.subtractFromAt(12, 6, tt, zz)), 18, zz);
+        Nat.addWordAt(24, highCarry + (negative != 0 ? Nat.addTo(12, tt, 0, zz, 6)
+                : Nat.subFrom(12, tt, 0, zz, 6)), zz, 18);
     }
 
     public static byte[][] cloneBytes2D(byte[][] arrays) {
@@ -1173,12 +1185,12 @@ public abstract class CastCommonUtils {
             try {
                 stream.close();
             } catch (Throwable closeError) {
-                kotlin.c_2.a(cause, closeError);
+                cause.addSuppressed(closeError);
             }
         }
     }
 
-    public static void emitCompleteToObserver(ObserverSink observer, AtomicInteger wip, AtomicThrowable error) {
+    public static void emitCompleteToObserver(Observer observer, AtomicInteger wip, AtomicThrowable error) {
         // wip doubles as the emission guard. Only the caller that moves it from 0 delivers the
         // terminal event. Otherwise the thread inside onNext sees the raised count and delivers
         // it.
@@ -1207,7 +1219,7 @@ public abstract class CastCommonUtils {
         }
     }
 
-    public static void emitCompleteToSubscriber(SubscriberSink subscriber, AtomicInteger wip, AtomicThrowable error) {
+    public static void emitCompleteToSubscriber(Subscriber subscriber, AtomicInteger wip, AtomicThrowable error) {
         // Same protocol as emitCompleteToObserver, for a subscriber.
         if (wip.getAndIncrement() == 0) {
             Throwable terminal = error.terminate();
@@ -1223,7 +1235,7 @@ public abstract class CastCommonUtils {
         VLog.d("ResponsiveDebug/".concat(tag), message);
     }
 
-    public static void emitErrorToObserver(ObserverSink observer, Throwable e, AtomicInteger wip, AtomicThrowable error) {
+    public static void emitErrorToObserver(Observer observer, Throwable e, AtomicInteger wip, AtomicThrowable error) {
         // addThrowable fails once the error holder is terminated; the late error then goes to
         // w_2.onError instead of the observer.
         if (error.addThrowable(e)) {
@@ -1231,42 +1243,42 @@ public abstract class CastCommonUtils {
                 observer.onError(error.terminate());
             }
         } else {
-            w_2.onError(e);
+            RxJavaPlugins.onError(e);
         }
     }
 
     /** Recovers a point on a binary curve from its compressed encoding. */
-    public static PointHolder decompressPoint(CurveHolder curve, byte[] encoded) {
+    public static ECPoint decompressPoint(ECCurve curve, byte[] encoded) {
         // The low bit of the encoding selects which of the two roots is used for y.
-        CurveElement yTilde = curve.fromBigInteger(BigInteger.valueOf(encoded[encoded.length - 1] & 1));
-        CurveElement xElement = curve.fromBigInteger(new BigInteger(1, encoded));
+        ECFieldElement yTilde = curve.fromBigInteger(BigInteger.valueOf(encoded[encoded.length - 1] & 1));
+        ECFieldElement xElement = curve.fromBigInteger(new BigInteger(1, encoded));
         // The encoded x must have a trace equal to coefficient a. When it does not, adding one
         // fixes it.
-        if (!trace(xElement).equals(curve.coefficientA)) {
+        if (!trace(xElement).equals(curve.getA())) {
             xElement = xElement.addOne();
         }
-        CurveElement yElement;
+        ECFieldElement yElement;
         // With x = 0 the curve equation y^2 + xy = x^3 + ax^2 + b leaves y^2 = b.
         if (xElement.isZero()) {
-            yElement = curve.coefficientB.sqrt();
+            yElement = curve.getB().sqrt();
         } else {
             // Substituting y = x*z and dividing by x^2 gives z^2 + z = beta, with beta = b/x^2 + a
             // + x.
-            CurveElement beta = xElement.square().invert().multiply(curve.coefficientB).add(curve.coefficientA).add(xElement);
+            ECFieldElement beta = xElement.square().invert().multiply(curve.getB()).add(curve.getA()).add(xElement);
             solve: {
                 if (!beta.isZero()) {
-                    CurveElement start = curve.fromBigInteger(CurveConstants.INITIAL);
+                    ECFieldElement start = curve.fromBigInteger(ECConstants.ZERO);
                     Random random = new Random();
-                    int size = beta.fieldSize();
-                    CurveElement t;
+                    int size = beta.getFieldSize();
+                    ECFieldElement t;
                     // Solves z^2 + z = beta with a random r. The loop repeats while the candidate
                     // t is a trivial root, that is t^2 + t = 0.
                     do {
-                        CurveElement r = curve.fromBigInteger(new BigInteger(size, random));
-                        CurveElement w = beta;
+                        ECFieldElement r = curve.fromBigInteger(new BigInteger(size, random));
+                        ECFieldElement w = beta;
                         t = start;
                         for (int i = 1; i <= size - 1; i++) {
-                            CurveElement wSquared = w.square();
+                            ECFieldElement wSquared = w.square();
                             t = t.square().add(wSquared.multiply(r));
                             w = wSquared.add(beta);
                         }
@@ -1294,14 +1306,14 @@ public abstract class CastCommonUtils {
         return curve.createPoint(xElement.toBigInteger(), yElement.toBigInteger());
     }
 
-    public static void emitErrorToSubscriber(SubscriberSink subscriber, Throwable e, AtomicInteger wip, AtomicThrowable error) {
+    public static void emitErrorToSubscriber(Subscriber subscriber, Throwable e, AtomicInteger wip, AtomicThrowable error) {
         // Same protocol as emitErrorToObserver, for a subscriber.
         if (error.addThrowable(e)) {
             if (wip.getAndIncrement() == 0) {
                 subscriber.onError(error.terminate());
             }
         } else {
-            w_2.onError(e);
+            RxJavaPlugins.onError(e);
         }
     }
 
@@ -1312,7 +1324,7 @@ public abstract class CastCommonUtils {
         return Math.abs(px) <= 0.2F ? 0 : Math.round(px + 0.5F);
     }
 
-    public static void emitNextToObserver(ObserverSink observer, Object value, AtomicInteger wip, AtomicThrowable error) {
+    public static void emitNextToObserver(Observer observer, Object value, AtomicInteger wip, AtomicThrowable error) {
         // onNext runs only when nobody else is emitting; a value offered concurrently is dropped.
         if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
             observer.onNext(value);
@@ -1333,7 +1345,7 @@ public abstract class CastCommonUtils {
         VLog.e(logPrefix + tag, message);
     }
 
-    public static void emitNextToSubscriber(SubscriberSink subscriber, Object value, AtomicInteger wip, AtomicThrowable error) {
+    public static void emitNextToSubscriber(Subscriber subscriber, Object value, AtomicInteger wip, AtomicThrowable error) {
         // Same protocol as emitNextToObserver, for a subscriber.
         if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
             subscriber.onNext(value);
@@ -1353,14 +1365,14 @@ public abstract class CastCommonUtils {
     }
 
     /** Returns the path of the url, followed by its query if there is one. */
-    public static String requestPath(q_2 url) {
-        int start = url.a.length() + 3;
-        String text = url.h;
+    public static String requestPath(HttpUrl url) {
+        int start = url.scheme().length() + 3;
+        String text = url.toString();
         // 47 is '/'. The path runs from that slash to the first '?' or '#', and a non-null query
         // from url.e() is added back after '?'.
         int slash = text.indexOf(47, start);
-        String path = text.substring(slash, StringScanner.delimiterOffset(slash, text.length(), text, "?#"));
-        String query = url.e();
+        String path = text.substring(slash, Util.delimiterOffset(text, slash, text.length(), "?#"));
+        String query = url.encodedQuery();
         return query != null ? path + "?" + query : path;
     }
 
@@ -1420,8 +1432,7 @@ public abstract class CastCommonUtils {
         // A brightness of 0 is ignored.
         if (brightness != 0) {
             try {
-                BrightnessController.INSTANCE.getClass();
-                SettingsWriter.putInt(context, brightness, "screen_brightness");
+                Settings.System.putInt(context.getContentResolver(), "screen_brightness", brightness);
             } catch (Exception e) {
                 logErrorWithException("BrightnessUtil", "setBrightness error", e);
             }
@@ -1449,7 +1460,7 @@ public abstract class CastCommonUtils {
             HashSet modules = new HashSet<>();
             List infos = null;
             for (String permission : permissions) {
-                boolean featureEnabled = FeatureFlags.enabled;
+                boolean featureEnabled = AppUtils.enabled;
                 // Only permissions for which no rationale is offered, for example after "don't ask
                 // again", are collected for the settings hint.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
@@ -1500,7 +1511,7 @@ public abstract class CastCommonUtils {
                         }
                     }
                 }
-                RationaleRunnable task = new RationaleRunnable(texts, activity, fragment, permissions);
+                PermissionRunnable task = new PermissionRunnable(texts, activity, fragment, permissions);
                 if (AppUtils.mainHandler == null) {
                     AppUtils.mainHandler = new Handler(Looper.getMainLooper());
                 }
@@ -1520,85 +1531,39 @@ public abstract class CastCommonUtils {
         // the end. An exception in between leaves English as the default.
         Locale locale = Locale.getDefault();
         applyLocale(Locale.ENGLISH);
-        DistinguishedName issuer = new DistinguishedName();
+        X500Name issuer = new X500Name(new RDN[0]);
         BigInteger serial = BigInteger.ONE;
         // notBefore is 31,536,000,000 ms, or 365 days, before now.
         long notBeforeMillis = System.currentTimeMillis() - 31536000000L;
         Date notBefore = new Date(notBeforeMillis);
         Date notAfter = new Date(253402300799000L);
-        DistinguishedName subject = new DistinguishedName();
-        SubjectKeyInfo keyInfo = SubjectKeyInfo.of(keyPair.getPublic().getEncoded());
-        CertTime startTime = new CertTime(notBefore);
-        CertTime endTime = new CertTime(notAfter);
+        X500Name subject = new X500Name(new RDN[0]);
+        SubjectPublicKeyInfo keyInfo = SubjectPublicKeyInfo.getInstance(keyPair.getPublic().getEncoded());
+        Time startTime = new Time(notBefore);
+        Time endTime = new Time(notAfter);
         // Version value 2 encodes an X.509 v3 certificate in the explicitly tagged [0] field.
-        AsnInteger version = new AsnInteger(2L);
-        TaggedElement taggedVersion = new TaggedElement(true, 0, version, 0);
-        AsnInteger serialNumber = new AsnInteger(serial);
+        ASN1Integer version = new ASN1Integer(2L);
+        DERTaggedObject taggedVersion = new DERTaggedObject(true, 0, version);
+        ASN1Integer serialNumber = new ASN1Integer(serial);
         // Both extension tables stay empty, so certExtensions ends up null and the [3] extensions
         // field is left out.
         Hashtable extensions = new Hashtable<>();
         Vector extensionOrder = new Vector<>();
-        Object defaultHelper = org.spongycastle.operator.jcajce.b_2.b;
-        ProviderHelper helper = new ProviderHelper(7);
-        org.spongycastle.operator.jcajce.b_2 signerBuilder = new org.spongycastle.operator.jcajce.b_2();
-        signerBuilder.a = helper;
-        Object algorithmTable = SignatureAlgorithms.algorithms;
-        String algorithmName = org.spongycastle.util.f_2.e("SHA256WithRSA");
-        ObjectId algorithmOid = (ObjectId) SignatureAlgorithms.algorithms.get(algorithmName);
-        // Throws for an algorithm name missing from the table, before any signing work.
-        if (algorithmOid == null) {
-            String message = "Unknown signature type requested: ".concat(algorithmName);
-            throw new IllegalArgumentException(message);
-        }
-        SignatureAlgorithmId signatureAlgorithm;
-        if (SignatureAlgorithms.noParams.contains(algorithmOid)) {
-            signatureAlgorithm = new SignatureAlgorithmId(algorithmOid);
-        } else {
-            HashMap params = SignatureAlgorithms.params;
-            if (params.containsKey(algorithmName)) {
-                AsnElement element = (AsnElement) params.get(algorithmName);
-                signatureAlgorithm = new SignatureAlgorithmId(algorithmOid, element);
-            } else {
-                AsnNull nullValue = AsnNull.INSTANCE;
-                signatureAlgorithm = new SignatureAlgorithmId(algorithmOid, nullValue);
-            }
-        }
-        if (SignatureAlgorithms.pkcs15.contains(algorithmOid)) {
-            ObjectId encryptionOid = RsaOids.RSA_ENCRYPTION;
-        }
-        ObjectId pssOid = RsaOids.RSASSA_PSS;
-        if (signatureAlgorithm.algorithm.equals(pssOid)) {
-            ((PssParams) signatureAlgorithm.parameters).getClass();
-        } else {
-            ObjectId digestOid = (ObjectId) SignatureAlgorithms.digestOids.get(algorithmOid);
-        }
+        String algorithmName = Strings.toUpperCase("SHA256WithRSA");
+        // Throws IllegalArgumentException for an algorithm name the finder does not know, before
+        // any signing work.
+        AlgorithmIdentifier signatureAlgorithm = new DefaultSignatureAlgorithmIdentifierFinder().find(algorithmName);
         PrivateKey privateKey = keyPair.getPrivate();
-        org.spongycastle.operator.jcajce.a_2 signer;
-        try {
-            Signature signature = signerBuilder.a(signatureAlgorithm);
-            signature.initSign(privateKey);
-            signer = new org.spongycastle.operator.jcajce.a_2();
-            signer.a = signature;
-        } catch (GeneralSecurityException e) {
-            String message = "cannot create signer: " + e.getMessage();
-            throw new OperatorCreationException(message, e);
-        }
-        CertExtensions certExtensions;
+        ContentSigner signer = new JcaContentSignerBuilder(algorithmName).build(privateKey);
+        Extensions certExtensions;
         if (!extensionOrder.isEmpty()) {
             int size = extensionOrder.size();
-            CertExtension[] entries = new CertExtension[size];
+            Extension[] entries = new Extension[size];
             for (int i = 0; i != extensionOrder.size(); i++) {
-                entries[i] = (CertExtension) extensions.get(extensionOrder.elementAt(i));
+                entries[i] = (Extension) extensions.get(extensionOrder.elementAt(i));
             }
-            certExtensions = new CertExtensions();
-            certExtensions.extensionMap = new Hashtable<>();
-            certExtensions.orderedOids = new Vector<>();
-            for (int i = 0; i != size; i++) {
-                CertExtension entry = entries[i];
-                certExtensions.orderedOids.addElement(entry.oid);
-                certExtensions.extensionMap.put(entry.oid, entry);
-            }
-            certExtensions.lookup(CertExtension.KEY_OID);
+            certExtensions = new Extensions(entries);
+            certExtensions.getExtension(Extension.subjectAlternativeName);
         } else {
             certExtensions = null;
         }
@@ -1607,49 +1572,41 @@ public abstract class CastCommonUtils {
         }
         // Field order follows the X.509 TBSCertificate layout: version, serial, signature
         // algorithm, issuer, validity, subject, key info, then optional extensions.
-        ElementList tbsFields = new ElementList(19);
+        ASN1EncodableVector tbsFields = new ASN1EncodableVector();
         tbsFields.add(taggedVersion);
         tbsFields.add(serialNumber);
         tbsFields.add(signatureAlgorithm);
         tbsFields.add(issuer);
-        ElementList validity = new ElementList(19);
+        ASN1EncodableVector validity = new ASN1EncodableVector();
         validity.add(startTime);
         validity.add(endTime);
-        tbsFields.add(new AsnSequence(validity));
+        tbsFields.add(new DERSequence(validity));
         tbsFields.add(subject);
         tbsFields.add(keyInfo);
         if (certExtensions != null) {
-            tbsFields.add(new TaggedElement(true, 3, certExtensions, 0));
+            tbsFields.add(new DERTaggedObject(true, 3, certExtensions));
         }
-        TbsCertificate tbsCertificate = TbsCertificate.of(new AsnSequence(tbsFields));
-        Set extensionSet = CertificateUtils.extensionSet;
+        TBSCertificate tbsCertificate = TBSCertificate.getInstance(new DERSequence(tbsFields));
         X509CertificateHolder holder;
         try {
             // The encoded TBS structure is written through the signer and the stream closed before
-            // sign() is called.
-            new AsnOutputStream(signer, 0).writeElement(tbsCertificate);
-            signer.close();
-            byte[] signatureBytes;
-            try {
-                signatureBytes = signer.a.sign();
-            } catch (SignatureException e) {
-                String message = "exception obtaining signature: " + e.getMessage();
-                throw new RuntimeOperatorException(message, e);
-            }
-            ElementList certFields = new ElementList(19);
+            // the signature is taken.
+            OutputStream signerStream = signer.getOutputStream();
+            new DEROutputStream(signerStream).writeObject(tbsCertificate);
+            signerStream.close();
+            byte[] signatureBytes = signer.getSignature();
+            ASN1EncodableVector certFields = new ASN1EncodableVector();
             certFields.add(tbsCertificate);
             // The outer algorithm identifier is the same object as the one inside the TBS part, so
             // the two always match.
             certFields.add(signatureAlgorithm);
-            certFields.add(new AsnBitString(signatureBytes, 0));
-            CertificateData certificateData = CertificateData.of(new AsnSequence(certFields));
+            certFields.add(new DERBitString(signatureBytes, 0));
+            Certificate certificateData = Certificate.getInstance(new DERSequence(certFields));
             holder = new X509CertificateHolder(certificateData);
         } catch (IOException e) {
             throw new IllegalStateException("cannot produce certificate signature");
         }
-        org.spongycastle.cert.jcajce.b_2 converter = new org.spongycastle.cert.jcajce.b_2();
-        converter.a = new ProviderHelper(12);
-        X509Certificate certificate = converter.a(holder);
+        X509Certificate certificate = new JcaX509CertificateConverter().getCertificate(holder);
         // Self-check: throws if now falls outside the validity window or the signature does not
         // verify with the pair's public key.
         certificate.checkValidity(new Date());
@@ -1696,7 +1653,7 @@ public abstract class CastCommonUtils {
                 long acc2 = zz2 + (acc1 >>> 32) + x2 * x0;
                 int w2 = (int) acc2;
                 zz[2] = w1 >>> 31 | w2 << 1;
-                long acc3 = com.torviria.core.utils.f_2.a(x2, x1, acc2 >>> 32, zz3 & 0xffffffffL);
+                long acc3 = x2 * x1 + (acc2 >>> 32) + (zz3 & 0xffffffffL);
                 long zz4Sum = zz4 + (acc3 >>> 32);
                 long x3 = x[3] & 0xffffffffL;
                 long zz5 = (zz[5] & 0xffffffffL) + (zz4Sum >>> 32);
@@ -1704,8 +1661,8 @@ public abstract class CastCommonUtils {
                 long acc4 = x3 * x0 + (acc3 & 0xffffffffL);
                 int w3 = (int) acc4;
                 zz[3] = w2 >>> 31 | w3 << 1;
-                long acc5 = com.torviria.core.utils.f_2.a(x3, x1, acc4 >>> 32, zz4Sum & 0xffffffffL);
-                long acc6 = com.torviria.core.utils.f_2.a(x3, x2, acc5 >>> 32, zz5 & 0xffffffffL);
+                long acc5 = x3 * x1 + (acc4 >>> 32) + (zz4Sum & 0xffffffffL);
+                long acc6 = x3 * x2 + (acc5 >>> 32) + (zz5 & 0xffffffffL);
                 long zz6Sum = zz6 + (acc6 >>> 32);
                 long x4 = x[4] & 0xffffffffL;
                 long zz7 = (zz[7] & 0xffffffffL) + (zz6Sum >>> 32);
@@ -1713,9 +1670,9 @@ public abstract class CastCommonUtils {
                 long acc7 = x0 * x4 + (acc5 & 0xffffffffL);
                 int w4 = (int) acc7;
                 zz[4] = w4 << 1 | w3 >>> 31;
-                long acc8 = com.torviria.core.utils.f_2.a(x4, x1, acc7 >>> 32, acc6 & 0xffffffffL);
-                long acc9 = com.torviria.core.utils.f_2.a(x4, x2, acc8 >>> 32, zz6Sum & 0xffffffffL);
-                long acc10 = com.torviria.core.utils.f_2.a(x4, x3, acc9 >>> 32, zz7 & 0xffffffffL);
+                long acc8 = x4 * x1 + (acc7 >>> 32) + (acc6 & 0xffffffffL);
+                long acc9 = x4 * x2 + (acc8 >>> 32) + (zz6Sum & 0xffffffffL);
+                long acc10 = x4 * x3 + (acc9 >>> 32) + (zz7 & 0xffffffffL);
                 long zz8Sum = zz8 + (acc10 >>> 32);
                 int w5 = (int) acc8;
                 zz[5] = w5 << 1 | w4 >>> 31;
@@ -1744,7 +1701,7 @@ public abstract class CastCommonUtils {
     public static void squareWide(int[] x, int[] zz) {
         // Squares a twelve-word value into zz[0..23]. The loop below fills zz[12..23] with the
         // square of x[6..11], using the same halve-then-double scheme as square().
-        w_2.A0(x, zz);
+        Nat192.square(x, zz);
         long x0 = x[6] & 0xffffffffL;
         int i = 5;
         int j = 12;
@@ -1773,7 +1730,7 @@ public abstract class CastCommonUtils {
                 long acc2 = x2 * x0 + (zz14 + (acc1 >>> 32));
                 int w2 = (int) acc2;
                 zz[14] = w1 >>> 31 | w2 << 1;
-                long acc3 = com.torviria.core.utils.f_2.a(x2, x1, acc2 >>> 32, zz15);
+                long acc3 = x2 * x1 + (acc2 >>> 32) + (zz15);
                 int x3Word = x[9];
                 long zz16Sum = zz16 + (acc3 >>> 32);
                 long x3 = x3Word & 0xffffffffL;
@@ -1782,8 +1739,8 @@ public abstract class CastCommonUtils {
                 long acc4 = x3 * x0 + (acc3 & 0xffffffffL);
                 int w3 = (int) acc4;
                 zz[15] = w3 << 1 | w2 >>> 31;
-                long acc5 = com.torviria.core.utils.f_2.a(x3, x1, acc4 >>> 32, zz16Sum & 0xffffffffL);
-                long acc6 = com.torviria.core.utils.f_2.a(x3, x2, acc5 >>> 32, zz17 & 0xffffffffL);
+                long acc5 = x3 * x1 + (acc4 >>> 32) + (zz16Sum & 0xffffffffL);
+                long acc6 = x3 * x2 + (acc5 >>> 32) + (zz17 & 0xffffffffL);
                 long zz18Sum = (zz18Word & 0xffffffffL) + (zz17 >>> 32) + (acc6 >>> 32);
                 long x4 = x[10] & 0xffffffffL;
                 long zz19 = (zz[19] & 0xffffffffL) + (zz18Sum >>> 32);
@@ -1791,9 +1748,9 @@ public abstract class CastCommonUtils {
                 long acc7 = x4 * x0 + (acc5 & 0xffffffffL);
                 int w4 = (int) acc7;
                 zz[16] = w3 >>> 31 | w4 << 1;
-                long acc8 = com.torviria.core.utils.f_2.a(x4, x1, acc7 >>> 32, acc6 & 0xffffffffL);
-                long acc9 = com.torviria.core.utils.f_2.a(x4, x2, acc8 >>> 32, zz18Sum & 0xffffffffL);
-                long acc10 = com.torviria.core.utils.f_2.a(x4, x3, acc9 >>> 32, zz19 & 0xffffffffL);
+                long acc8 = x4 * x1 + (acc7 >>> 32) + (acc6 & 0xffffffffL);
+                long acc9 = x4 * x2 + (acc8 >>> 32) + (zz18Sum & 0xffffffffL);
+                long acc10 = x4 * x3 + (acc9 >>> 32) + (zz19 & 0xffffffffL);
                 long zz20Sum = (zz20Word & 0xffffffffL) + (zz19 >>> 32) + (acc10 >>> 32);
                 long x5 = x[11] & 0xffffffffL;
                 long zz21 = (zz[21] & 0xffffffffL) + (zz20Sum >>> 32);
@@ -1801,10 +1758,10 @@ public abstract class CastCommonUtils {
                 long acc11 = x0 * x5 + (acc8 & 0xffffffffL);
                 int w5 = (int) acc11;
                 zz[17] = w4 >>> 31 | w5 << 1;
-                long acc12 = com.torviria.core.utils.f_2.a(x5, x1, acc11 >>> 32, acc9 & 0xffffffffL);
-                long acc13 = com.torviria.core.utils.f_2.a(x5, x2, acc12 >>> 32, acc10 & 0xffffffffL);
-                long acc14 = com.torviria.core.utils.f_2.a(x5, x3, acc13 >>> 32, zz20Sum & 0xffffffffL);
-                long acc15 = com.torviria.core.utils.f_2.a(x5, x4, acc14 >>> 32, zz21 & 0xffffffffL);
+                long acc12 = x5 * x1 + (acc11 >>> 32) + (acc9 & 0xffffffffL);
+                long acc13 = x5 * x2 + (acc12 >>> 32) + (acc10 & 0xffffffffL);
+                long acc14 = x5 * x3 + (acc13 >>> 32) + (zz20Sum & 0xffffffffL);
+                long acc15 = x5 * x4 + (acc14 >>> 32) + (zz21 & 0xffffffffL);
                 long zz22Sum = zz22 + (acc15 >>> 32);
                 int w6 = (int) acc12;
                 zz[18] = w5 >>> 31 | w6 << 1;
@@ -1817,16 +1774,16 @@ public abstract class CastCommonUtils {
                 int w10 = (int) zz22Sum;
                 zz[22] = w9 >>> 31 | w10 << 1;
                 zz[23] = w10 >>> 31 | zz[23] + (int) (zz22Sum >>> 32) << 1;
-                int carry = w_2.g(zz, zz);
-                int total = carry + w_2.f(zz, 18, zz, 12, w_2.f(zz, 0, zz, 6, 0) + carry);
+                int carry = Nat192.addToEachOther(zz, 6, zz, 12);
+                int total = carry + Nat192.addTo(zz, 18, zz, 12, Nat192.addTo(zz, 0, zz, 6, 0) + carry);
                 int[] diff = new int[6];
-                w_2.v(x, x, diff);
+                Nat192.diff(x, 6, x, 0, diff, 0);
                 int[] diffSquared = new int[12];
-                w_2.A0(diff, diffSquared);
+                Nat192.square(diff, diffSquared);
                 // In the Karatsuba combination the middle term is the sum of both half squares
                 // minus the square of their difference. So diffSquared is subtracted from the
                 // middle words, and the net carry or borrow goes into the top words.
-                WordArrays.addWordAt(24, WordArrays.subtractFromAt(12, 6, diffSquared, zz) + total, 18, zz);
+                Nat.addWordAt(24, Nat.subFrom(12, diffSquared, 0, zz, 6) + total, zz, 18);
                 return;
             }
             j = nextJ;
@@ -1846,7 +1803,7 @@ public abstract class CastCommonUtils {
             }
             value = (Integer) getIntMethod.invoke(systemPropertiesClass, key, value);
         } catch (Exception e) {
-            com.torviria.core.utils.i.b("SystemProperties", "get(<int>), e = " + e);
+            CastLog.e("SystemProperties", "get(<int>), e = " + e);
         }
         return value;
     }

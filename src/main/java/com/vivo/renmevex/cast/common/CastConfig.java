@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.cast.GradientColorParser;
 import appstate.SettingsHolder;
-import helpers.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.identifier.IdentifierManager;
@@ -28,7 +29,7 @@ public abstract class CastConfig {
     public static String videoFormatName = "";
     public static String audioFormatName = "";
     /**
-     * Bits per second. The static block reads it once for the high level of defaultVideoConfig, so
+     * Bits per second. The static block reads it once for the high level of defaultEncodeLadder, so
      * a later change doesn't reach that config.
      */
     public static int defaultBitrate = 20000000;
@@ -38,8 +39,25 @@ public abstract class CastConfig {
     public static boolean mirrorMode = false;
     public static String pendingTag = "";
     public static String cachedModel;
+    /** The PC's token, from the QR code, the scan or the USB portal; the server's requests must carry it. */
+    public static String token = "";
+    /** The PC's address, taken from its first request to the server; an empty one lets every client in. */
+    public static String pcIp = "";
+    public static String connectId = "";
+    public static String connectUrlCache = "";
+    public static String remoteInfo = "";
+    public static boolean privacyProtect;
+    public static boolean keepPrivacyMode;
+    /** The PC asked to hide the phone's screen content (screen privacy) or to cast in private mode. */
+    public static boolean screenPrivacy;
+    public static boolean privateMode;
+    public static GradientColorParser colorParser;
+    public static boolean screenSizeChanged;
+    public static boolean skipBrightnessRestore;
+    public static boolean timestampedAudio;
+    public static String sessionId = "";
     public static final ArrayList overrideList = new GlobalSettings$1();
-    public static final VideoConfig defaultVideoConfig;
+    public static final EncodeLadder defaultEncodeLadder;
     public static final HashMap encoderConfigs;
 
     // 画质设置配置
@@ -50,22 +68,22 @@ public abstract class CastConfig {
         }
         new GlobalSettings$2();
 
-        VideoConfig config = new VideoConfig(0);
+        EncodeLadder config = new EncodeLadder(0);
         // First arguments match getBaseWidth: 1600 for low, 2400 for medium, 3200 for high.
         config.low = new EncodeParams(1600, 5600000, 60);
-        config.medium = new EncodeParams(2400, 8000000, 60);
+        config.mid = new EncodeParams(2400, 8000000, 60);
         config.high = new EncodeParams(3200, defaultBitrate, 60);
-        defaultVideoConfig = config;
+        defaultEncodeLadder = config;
 
         encoderConfigs = new HashMap();
         // Keys are MediaCodec encoder names. The Qualcomm AVC entry shares the default object, and
-        // the other two use VideoConfig(1).
+        // the other two use EncodeLadder(1).
         encoderConfigs.put(
-                "OMX.qcom.video.encoder.avc", defaultVideoConfig);
+                "OMX.qcom.video.encoder.avc", defaultEncodeLadder);
         encoderConfigs.put(
-                "OMX.MTK.VIDEO.ENCODER.AVC", new VideoConfig(1));
+                "OMX.MTK.VIDEO.ENCODER.AVC", new EncodeLadder(1));
         encoderConfigs.put(
-                "OMX.Exynos.AVC.Encoder", new VideoConfig(1));
+                "OMX.Exynos.AVC.Encoder", new EncodeLadder(1));
     }
 
     // 读取 /proc/cpuinfo 中的 Hardware 字段并缓存
@@ -116,7 +134,7 @@ public abstract class CastConfig {
             int timeout = 10000;
             return address.isReachable(timeout);
         } catch (Exception ex) {
-            Logger.logException("GlobalSettings", ex);
+            CastLog.e("GlobalSettings", ex.getMessage(), ex);
         }
         return false;
     }
@@ -132,22 +150,22 @@ public abstract class CastConfig {
     }
 
     // 由 {@code encoderConfigs} 提供 bitrate 配置, 未注册的编码器使用默认配置.
-    public static EncodeParams getVideoConfig(int level, String codec) {
-        // A null or unregistered codec name falls back to defaultVideoConfig and is logged.
-        VideoConfig config = (VideoConfig) CastConfig.encoderConfigs.get(codec);
+    public static EncodeParams getEncodeLadder(int level, String codec) {
+        // A null or unregistered codec name falls back to defaultEncodeLadder and is logged.
+        EncodeLadder config = (EncodeLadder) CastConfig.encoderConfigs.get(codec);
 
         if (config != null) {
-            EncodeParams params = config.forLevel(level);
+            EncodeParams params = config.getSettings(level);
             Objects.toString(params);
             return params;
         }
 
-        EncodeParams params = CastConfig.defaultVideoConfig.forLevel(level);
+        EncodeParams params = CastConfig.defaultEncodeLadder.getSettings(level);
         StringBuilder sb = new StringBuilder();
         sb.append(codec);
         sb.append("not match config use default: ");
         sb.append(params);
-        Logger.info("getVideoConfig", sb.toString());
+        CastLog.i("getEncodeLadder", sb.toString());
         return params;
     }
 
@@ -155,6 +173,23 @@ public abstract class CastConfig {
             Executors.newCachedThreadPool();
 
     public static String hardwareName = "";
+
+    /** True for a dotted IPv4 address such as 192.168.1.5. */
+    public static boolean isValidIp(String ip) {
+        if (TextUtils.isEmpty(ip)) {
+            return false;
+        }
+        String[] parts = ip.split("\\.", -1);
+        if (parts.length != 4) {
+            return false;
+        }
+        for (String part : parts) {
+            if (part.isEmpty() || part.length() > 3 || !TextUtils.isDigitsOnly(part) || Integer.parseInt(part) > 255) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     public static void resetPending() {
         keyFramePending = false;

@@ -6,7 +6,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import appstate.SettingsHolder;
-import logging.ErrorReporter;
+import helper.ToStringHelper;
 
 import com.vivo.renmevex.aoa.AoaCommandSender;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
@@ -92,19 +92,19 @@ public final class CastDisplayListener implements DisplayManager.DisplayListener
                         boolean isOn = (state == 2); // Display.STATE_ON == 2
                         // Acts only on transitions: turning on also clears timeoutStartTime, while
                         // turning off resets only the count.
-                        if (isOn != service.screenOn) {
-                            service.screenOn =
+                        if (isOn != service.displayReady) {
+                            service.displayReady =
                                     isOn;
                             if (isOn) {
-                                service.timeoutStartTime = 0L;
-                                service.timeoutCount = 0;
+                                service.lastTick = 0L;
+                                service.frameCount = 0;
                             } else {
-                                service.timeoutCount = 0;
+                                service.frameCount = 0;
                             }
                         }
                     }
                 } catch (Exception e) {
-                    ErrorReporter.logError(e, new StringBuilder("onDisplayChanged screen state failed: "),
+                    ToStringHelper.logError(e, new StringBuilder("onDisplayChanged screen state failed: "),
                             "AoaTransportService");
                 }
 
@@ -121,7 +121,7 @@ public final class CastDisplayListener implements DisplayManager.DisplayListener
                         }
                     }
                 } catch (Exception e) {
-                    ErrorReporter.logError(e, new StringBuilder("onDisplayChanged sendRotation failed: "),
+                    ToStringHelper.logError(e, new StringBuilder("onDisplayChanged sendRotation failed: "),
                             "AoaTransportService");
                 }
                 break;

@@ -18,6 +18,7 @@ import dialog.DialogBuilder;
 import dialog.DialogParams;
 import dialog.NightModeDialog;
 import helpers.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import support.ParamsWrapper;
 
 // 按 mode 执行：0 请求关键帧，1 空操作，其余显示提示弹窗
@@ -51,7 +52,7 @@ public final class CastRunnable implements Runnable {
                     // thread carries on.
                     EncodeConfig.config.encoder.requestKeyFrame();
                 } catch (Exception e) {
-                    Logger.errorWithCause("VideoUtil", "requireKeyFrame error", e);
+                    CastLog.e("VideoUtil", "requireKeyFrame error", e);
                 }
                 break;
             case 1:

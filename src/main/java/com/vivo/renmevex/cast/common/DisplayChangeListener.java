@@ -6,7 +6,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import app.cast.GradientColorParser;
-import log.ToStringHelper;
+import helper.ToStringHelper;
 
 import audio.CodecConfigHolder;
 
@@ -38,7 +38,7 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
             sdkInit.mCurCastDisplayId = -1;
             sdkInit.mPendingPrivacyMode = null;
             // reading the field makes sure CastConfig is initialized
-            GradientColorParser parser = CastConfig.gradientParser;
+            GradientColorParser parser = CastConfig.colorParser;
             if (VivoCommonApi.isFakePowerMode()) {
                 VivoCommonApi.setFakePowerMode(false, sdkInit.mApplicationContext.getPackageName());
             }
@@ -84,7 +84,7 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
                 if (displayId != 0) {
                     VivoCastSdkInit sessionHolder = (VivoCastSdkInit) this.owner;
                     sessionHolder.mCurCastDisplayId = displayId;
-                    boolean privacyMode = CastConfig.privacyMuted | CastConfig.privacyHidden;
+                    boolean privacyMode = CastConfig.screenPrivacy | CastConfig.privateMode;
                     sessionHolder.setPrivacyMode(privacyMode, "onDisplayChanged");
                     return;
                 }

@@ -6,7 +6,7 @@ package com.vivo.renmevex.cast.common;
  */
 public final class EncodeLadder {
     public final int level;
-    public VideoConfig low, mid, high;
+    public EncodeParams low, mid, high;
 
     public EncodeLadder(int ln) {
         this.level = ln;
@@ -15,9 +15,9 @@ public final class EncodeLadder {
             case 0:
                 return;
             case 1:
-                low = new VideoConfig(1600, 5600000, 30);
-                mid = new VideoConfig(2400, 8000000, 30);
-                high = new VideoConfig(3200, CastConfig.maxBitrate, 30);
+                low = new EncodeParams(1600, 5600000, 30);
+                mid = new EncodeParams(2400, 8000000, 30);
+                high = new EncodeParams(3200, CastConfig.defaultBitrate, 30);
                 return;
             default:
                 return;
@@ -28,13 +28,13 @@ public final class EncodeLadder {
      * Both branches act the same: 0 gives low, 2 gives high, and 1 or any other value gives mid.
      * The result is null if the ladder was never filled.
      */
-    public final VideoConfig getSettings(int quality) {
+    public final EncodeParams getSettings(int quality) {
         switch (level) {
             case 0:
                 if (quality == 0) {
                     return this.low;
                 } else {
-                    VideoConfig res = this.mid;
+                    EncodeParams res = this.mid;
                     switch (quality) {
                         case 1:
                             res = this.mid;
@@ -50,7 +50,7 @@ public final class EncodeLadder {
                 if (quality == 0) {
                     return this.low;
                 } else {
-                    VideoConfig res = this.mid;
+                    EncodeParams res = this.mid;
                     switch (quality) {
                         case 1:
                             res = this.mid;

@@ -2,7 +2,7 @@ package com.vivo.renmevex.cast.common;
 
 import android.media.MediaCodec;
 
-import helpers.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
 
@@ -24,11 +24,11 @@ public final class EncoderCapabilities {
         MediaCodec encoder;
         try {
             encoder = MediaCodec
-                    .createEncoderByType(ScreenCaptureManager.codecMimeType);
+                    .createEncoderByType(ScreenCaptureManager.mimeType);
             android.media.MediaCodecInfo.CodecCapabilities caps = encoder
                     .getCodecInfo()
                     .getCapabilitiesForType(
-                            ScreenCaptureManager.codecMimeType);
+                            ScreenCaptureManager.mimeType);
             maxHeight = (Integer) caps.getVideoCapabilities()
                     .getSupportedHeights().getUpper();
             minHeight = (Integer) caps.getVideoCapabilities()
@@ -42,7 +42,7 @@ public final class EncoderCapabilities {
             maxDimension = max;
             encoder.release();
         } catch (IOException e) {
-            Logger.errorWithCause("MediaCodecParamUtil", "createEncoder error.", e);
+            CastLog.e("MediaCodecParamUtil", "createEncoder error.", e);
         }
     }
 }

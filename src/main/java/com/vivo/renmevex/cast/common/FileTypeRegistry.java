@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.Window;
 import android.view.WindowManager;
 
-import audio.CodecConfigHolder;
+import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 
 import com.vivo.renmevex.MibeRaApplication;
 
@@ -50,9 +50,9 @@ public final class FileTypeRegistry implements Runnable {
         switch (this.type) {
             case 0:
                 try {
-                    CodecConfigHolder.instance.encoder.requestKeyFrame();
+                    EncodeConfig.config.hybridController.requestKeyFrame();
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithThrowable("VideoUtil", "requireKeyFrame error", e);
+                    CastCommonUtils.logErrorWithException("VideoUtil", "requireKeyFrame error", e);
                 }
                 return;
             case 1:
@@ -66,7 +66,7 @@ public final class FileTypeRegistry implements Runnable {
                     }
 
                     EventSubscriber dialog = EventSubscriber.instance;
-                    Context conte = MibeRaApplication.appContext;
+                    Context conte = MibeRaApplication.instance;
                     Dialog currentDialog = dialog.dialog;
                     if (currentDialog != null && currentDialog.isShowing()) {
                         dialog.dialog.dismiss();

@@ -3,7 +3,7 @@ package com.vivo.renmevex.cast.common;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 
-import audio.ScreenCaptureManager;
+import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public final class MediaCodecParams {
 
             codec.release();
         } catch (IOException e) {
-            CastCommonUtils.logErrorWithThrowable("MediaCodecParamUtil", "createEncoder error.", e);
+            CastCommonUtils.logErrorWithException("MediaCodecParamUtil", "createEncoder error.", e);
         }
     }
 }

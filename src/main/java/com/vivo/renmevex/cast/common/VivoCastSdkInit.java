@@ -7,8 +7,8 @@ import android.hardware.display.DisplayManager;
 import android.os.Handler;
 import android.provider.Settings;
 
-import appstate.AppContextHolder;
-import helpers.Logger;
+import app.cast.SessionHolder;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import com.vivo.renmevex.cast.common.utils.OutsideWindowConfig;
 import com.vivo.sdk.vivocastsdk.api.VivoCastSDK;
@@ -76,7 +76,7 @@ public class VivoCastSdkInit {
             this.mApplicationContext = application.getApplicationContext();
         }
 
-        ContentResolver resolver = AppContextHolder.provider.getContext()
+        ContentResolver resolver = SessionHolder.instance.getContext()
                 .getContentResolver();
         // Caches the raw flag string; null when the key has never been written.
         OutsideWindowConfig.configVersion = Settings.Secure
@@ -110,7 +110,7 @@ public class VivoCastSdkInit {
         // A newer request overwrites an older pending one; onCastDisplayChanged or onDisplayAdded
         // replays it later.
         if (mCurCastDisplayId <= 0) {
-            Logger.info(TAG, "virtualDisplay id is null, pending privacy mode: " + privacyMode);
+            CastLog.i(TAG, "virtualDisplay id is null, pending privacy mode: " + privacyMode);
             mPendingPrivacyMode = privacyMode;
             return;
         }
@@ -121,7 +121,7 @@ public class VivoCastSdkInit {
         ArrayList list = new ArrayList<>();
         // Once a display is set, a null argument throws NullPointerException when unboxed here.
         if (privacyMode) {
-            ContentResolver resolver = AppContextHolder.provider.getContext()
+            ContentResolver resolver = SessionHolder.instance.getContext()
                     .getContentResolver();
             // Settings are written before the filter call, so they remain set even if FilterLayers
             // throws.
@@ -130,7 +130,7 @@ public class VivoCastSdkInit {
 
             list.addAll(OutsideWindowConfig.outsideWindows);
         } else {
-            ContentResolver resolver = AppContextHolder.provider.getContext()
+            ContentResolver resolver = SessionHolder.instance.getContext()
                     .getContentResolver();
             Settings.Secure.putString(resolver, "com.vivo.wifidisplay.privacy.enable", "0");
         }
@@ -139,7 +139,7 @@ public class VivoCastSdkInit {
             // A failure is only logged; nothing written above is rolled back.
             VivoDisplayApi.FilterLayers(mCurCastDisplayId, list);
         } catch (Exception e) {
-            Logger.error(TAG, "setFilterLayers failed!" + e);
+            CastLog.e(TAG, "setFilterLayers failed!" + e);
         }
     }
 

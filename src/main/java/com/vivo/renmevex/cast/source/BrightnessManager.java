@@ -1,5 +1,6 @@
 package com.vivo.renmevex.cast.source;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import app.mibera.support.SettingsObserver;
 import com.google.gson.Gson;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.sdk.common.gson.PhoneConfigInfo;
-import com.vivo.renmevex.cast.source.transport.DiagnosticSender;
 import com.vivo.sdk.vivocastsdk.api.VivoCommonApi;
 
 import control.DisplayStateWatcher;
@@ -28,7 +28,7 @@ import control.DisplayStateWatcherHolder;
 
 import app.compat.DeviceHelper;
 
-import systemservice.DeviceStateUpdater;
+import service.DeviceStateUpdater;
 
 import usage.AppUsageStore;
 
@@ -78,7 +78,7 @@ public final class BrightnessManager {
       Gson gson = new Gson();
       String json = gson.toJson(info);
       String message = "PHONE_TO_PC_IS_LOOK:" + json;
-      DiagnosticSender.instance.send(message);
+      PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink(message);
    }
 
    /**
@@ -136,11 +136,11 @@ public final class BrightnessManager {
             }
             wakeUpMethod.invoke(this.powerManager, now, "easyshare");
          } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable("ForceBrightnessManager", "wakeUp error", e);
+            CastCommonUtils.logErrorWithException("ForceBrightnessManager", "wakeUp error", e);
          }
 
          ctx = this.context;
-         CastCommonUtils.setScreenBrightness(ctx, this.savedBrightness);
+         CastCommonUtils.setBrightness(ctx, this.savedBrightness);
          return;
       }
 
@@ -159,7 +159,7 @@ public final class BrightnessManager {
       }
 
       ctx = this.context;
-      CastCommonUtils.setScreenBrightness(ctx, this.savedBrightness);
+      CastCommonUtils.setBrightness(ctx, this.savedBrightness);
       this.brightnessRestorePending = false;
 
       // In screen_brightness_mode, 1 means automatic. It is written back only when automatic mode
@@ -202,7 +202,7 @@ public final class BrightnessManager {
       }
 
       // Written whether or not brightness was forced.
-      CastCommonUtils.setScreenBrightness(ctx, this.savedBrightness);
+      CastCommonUtils.setBrightness(ctx, this.savedBrightness);
 
       VivoCommonApi.isFakePowerMode();
       if (VivoCommonApi.isFakePowerMode()) {

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.cast.source;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -10,17 +11,16 @@ import android.provider.Settings;
 import com.google.gson.Gson;
 import com.vivo.renmevex.cast.common.BrightnessUtils;
 import com.vivo.renmevex.cast.sdk.common.gson.PhoneConfigInfo;
-import com.vivo.renmevex.cast.source.transport.TransportHolder;
 import com.vivo.sdk.vivocastsdk.api.VivoCommonApi;
 
-import app.AppContextHolder;
+import app.cast.SessionHolder;
 
 import messaging.DispatchHandler;
 
 import monitor.SettingsMonitor;
 import monitor.SettingsMonitorHolder;
 
-import observer.SettingsObserver;
+import app.mibera.support.SettingsObserver;
 
 import provider.CastUtilsHolder;
 
@@ -28,7 +28,7 @@ import receiver.ScreenStateReceiver;
 
 import startup.Initializer;
 
-import util.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import java.lang.reflect.Method;
 
@@ -47,7 +47,7 @@ public final class ForceBrightnessManager {
     public boolean keepScreenOff = false;
     public final DispatchHandler handler = new DispatchHandler(this, Looper.getMainLooper(), 4);
     public final SettingsObserver brightnessObserver = new SettingsObserver(this, this.handler, 1);
-    public final Context context = AppContextHolder.instance.getContext();
+    public final Context context = SessionHolder.instance.getContext();
     public final PowerManager powerManager = (PowerManager) this.context.getSystemService("power");
     public ScreenStateReceiver screenOffReceiver = null;
     /**
@@ -68,7 +68,7 @@ public final class ForceBrightnessManager {
     public static void sendLockState(boolean locked) {
         PhoneConfigInfo phoneConfigInfo = new PhoneConfigInfo();
         phoneConfigInfo.setLock(locked);
-        TransportHolder.instance.send("PHONE_TO_PC_IS_LOOK:" + new Gson().toJson(phoneConfigInfo));
+        PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PHONE_TO_PC_IS_LOOK:" + new Gson().toJson(phoneConfigInfo));
     }
 
     public final void register() {
@@ -108,7 +108,7 @@ public final class ForceBrightnessManager {
                 }
                 wakeUpMethod.invoke(this.powerManager, new Object[]{Long.valueOf(uptimeMillis), "easyshare"});
             } catch (Exception e) {
-                Logger.error("ForceBrightnessManager", "wakeUp error", e);
+                CastLog.e("ForceBrightnessManager", "wakeUp error", e);
             }
             BrightnessUtils.setBrightness(this.context, this.brightnessLevel);
             return;

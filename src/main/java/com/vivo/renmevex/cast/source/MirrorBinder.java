@@ -4,12 +4,13 @@ import android.os.Binder;
 import android.text.TextUtils;
 
 import com.vivo.renmevex.cast.common.bean.Device;
-import com.vivo.renmevex.cast.source.encode.AudioRecorderHolder;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.cast.source.encode.Encoder;
 import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
 
-import monitor.EventController;
+import audio.AudioRecordHolder;
+
+import event.EventController;
 
 /**
  * Returned from MirrorService.onBind and tied to that service instance.
@@ -28,11 +29,11 @@ public final class MirrorBinder extends Binder {
     public void stopCast() {
         MirrorService instance = MirrorService.getInstance();
         this.service.getClass();
-        ScreenCaptureManager captureManager = EncodeConfig.instance;
+        ScreenCaptureManager captureManager = EncodeConfig.config;
         Encoder encoder = captureManager.hybridController;
         // The encoder is stopped only while it is running.
         if (encoder != null && encoder.isRunning()) {
-            captureManager.stopEncoder();
+            captureManager.stop();
         }
         EventController eventController = captureManager.eventController;
         if (eventController != null) {
@@ -53,10 +54,10 @@ public final class MirrorBinder extends Binder {
         if (captureManager.profileLevels != null) {
             captureManager.profileLevels = null;
         }
-        if (captureManager.hardwareDecodeSupport != null) {
-            captureManager.hardwareDecodeSupport = null;
+        if (captureManager.decodeSupport != null) {
+            captureManager.decodeSupport = null;
         }
-        AudioRecorderHolder.instance.stop();
+        AudioRecordHolder.manager.stopRecording();
         // stopSelf does not destroy the service while clients are still bound.
         this.service.stopSelf();
     }

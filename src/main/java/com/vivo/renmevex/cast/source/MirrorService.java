@@ -1,5 +1,6 @@
 package com.vivo.renmevex.cast.source;
 
+import app.compat.DeviceHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -19,7 +20,7 @@ import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
 import com.vivo.renmevex.v4l2.V4L2HybridController;
 
 import app.AppContext;
-import app.AppContextHolder;
+import app.cast.SessionHolder;
 
 import event.SessionStateSubscriber;
 
@@ -27,18 +28,16 @@ import helper.ByteAndStringUtils;
 
 import messaging.DispatchHandler;
 
-import observer.SettingsObserver;
+import app.mibera.support.SettingsObserver;
 
-import provider.CastUtilsHolder;
 
-import server.CastServer;
-import server.CastServerHolder;
+import cast.net.HttpServer;
+import cast.net.ServerHolder;
 import server.ConnectionRegistry;
 
-import settings.CastUtils;
 
-import util.CastMode;
-import util.Logger;
+import app.compat.util.DeviceMode;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import de.greenrobot.event.EventBus;
 
@@ -87,8 +86,8 @@ public class MirrorService extends BaseForegroundService {
     public IBinder onBind(Intent intent) {
         showForeground(intent);
         PCShareManager.getInstance().start();
-        DefaultChannelGroup channels = CastServer.channels;
-        CastServer server = CastServerHolder.instance;
+        DefaultChannelGroup channels = HttpServer.channels;
+        HttpServer server = ServerHolder.server;
         if (!server.started) {
             server.start(CastConfig.settingsHolder.serverConfig);
         }
@@ -108,7 +107,7 @@ public class MirrorService extends BaseForegroundService {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Only cast mode 2 reacts to display size changes.
-        if (CastMode.current == 2) {
+        if (DeviceMode.deviceType == 2) {
             int currentWidth = getResources().getDisplayMetrics().widthPixels;
             int currentHeight = getResources().getDisplayMetrics().heightPixels;
             // Sizes are compared by area, so a rotation is ignored: 1080x2400 and 2400x1080 both
@@ -120,7 +119,7 @@ public class MirrorService extends BaseForegroundService {
                     this.pixelChangeListener.onPiexlChanged(true);
                 }
                 CastConfig.initialized = true;
-                ScreenCaptureManager captureManager = EncodeConfig.instance;
+                ScreenCaptureManager captureManager = EncodeConfig.config;
                 Options options = captureManager.options;
                 // The encoder is only updated while a capture session has both options and a
                 // device. Otherwise only the stored size changes.
@@ -143,12 +142,12 @@ public class MirrorService extends BaseForegroundService {
         super.onCreate();
         instance = this;
         EventBus.getDefault().register(this.sessionState);
-        DefaultChannelGroup defaultChannelGroup = CastServer.channels;
+        DefaultChannelGroup defaultChannelGroup = HttpServer.channels;
         // Started unconditionally here; onBind relies on the started flag to avoid a second start.
-        CastServerHolder.instance.start(CastConfig.settingsHolder.serverConfig);
+        ServerHolder.server.start(CastConfig.settingsHolder.serverConfig);
         this.privacyEnabled = ByteAndStringUtils.isPrivacyEnabled(this);
         SettingsObserver mNavigationGestureObserver = new SettingsObserver(this.handler);
-        mNavigationGestureObserver.handler = this.handler;
+        mNavigationGestureObserver.argument = this.handler;
         this.navigationGestureObserver = mNavigationGestureObserver;
         // Passing true also reports changes to URIs below this key.
         getContentResolver().registerContentObserver(Settings.Secure.getUriFor("navigation_gesture_on"), true, this.navigationGestureObserver);
@@ -156,7 +155,7 @@ public class MirrorService extends BaseForegroundService {
         // This is the baseline that onConfigurationChanged compares against.
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = getResources().getDisplayMetrics().heightPixels;
-        AppSwitchHolder.instance.register(AppContextHolder.instance.getContext());
+        AppSwitchHolder.instance.register(SessionHolder.instance.getContext());
     }
 
     @Override
@@ -164,36 +163,32 @@ public class MirrorService extends BaseForegroundService {
         // Only IllegalArgumentException is caught, so a failed brightness reset does not stop the
         // rest of teardown.
         try {
-            CastUtils castUtils = CastUtilsHolder.instance;
-            Context context = AppContextHolder.instance.getContext();
-            castUtils.getClass();
-            CastUtils.putSystemInt(context, 0, "easy_share_force_brightness_off");
+            Context context = SessionHolder.instance.getContext();
+            DeviceHelper.updateSystemInt(context, 0, "easy_share_force_brightness_off");
             ForceBrightnessHolder.instance.unregister();
         } catch (IllegalArgumentException e2) {
-            Logger.warn("MirrorService", "resetForceBrightnessOff error:" + e2.getMessage());
+            CastLog.w("MirrorService", "resetForceBrightnessOff error:" + e2.getMessage());
         }
         if (this.navigationGestureObserver != null) {
             getContentResolver().unregisterContentObserver(this.navigationGestureObserver);
         }
-        DefaultChannelGroup channels = CastServer.channels;
-        CastServer server = CastServerHolder.instance;
+        DefaultChannelGroup channels = HttpServer.channels;
+        HttpServer server = ServerHolder.server;
         server.getClass();
         // Registered connections are closed before the channel group. The wait blocks until the
         // channels are closed, so started is cleared only after that.
         ConnectionRegistry.instance.closeAll();
-        CastServer.channels.close().awaitUninterruptibly();
+        HttpServer.channels.close().awaitUninterruptibly();
         server.started = false;
         EventBus.getDefault().unregister(this.sessionState);
         PCShareManager.getInstance().stop();
-        CastUtils castUtils2 = CastUtilsHolder.instance;
         MirrorService instance2 = getInstance();
-        castUtils2.getClass();
-        CastUtils.putSecureInt(instance2, 0, "game_cast_state");
+        DeviceHelper.updateSecureInt(instance2, 0, "game_cast_state");
         MibeRaApplication.instance.setCasting(false);
         // The privacy value and the upnp status are written back only when a config version was
         // captured.
         if (OutsideWindowConfig.configVersion != null) {
-            AppContext appContext = AppContextHolder.instance;
+            AppContext appContext = SessionHolder.instance;
             Settings.Secure.putString(appContext.getContext().getContentResolver(), "com.vivo.wifidisplay.privacy.enable", OutsideWindowConfig.configVersion);
             Settings.Global.putInt(appContext.getContext().getContentResolver(), "upnp_cast_connect_status", 0);
         }

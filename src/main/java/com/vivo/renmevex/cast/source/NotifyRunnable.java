@@ -1,10 +1,10 @@
 package com.vivo.renmevex.cast.source;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.content.Context;
 import android.widget.Toast;
 
 import com.vivo.renmevex.MibeRaApplication;
-import com.vivo.renmevex.cast.source.transport.DiagnosticSender;
 
 /**
  * Mode 0 sends the message to the PC prefixed with "NOTIFY_PASS:". Any other mode shows it as a
@@ -25,7 +25,7 @@ public final class NotifyRunnable implements Runnable {
          case 0:
             String msg = this.message;
             String formatted = "NOTIFY_PASS:" + msg;
-            DiagnosticSender.instance.send(formatted);
+            PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink(formatted);
             break;
 
          default:

@@ -10,10 +10,10 @@ import android.view.inputmethod.CursorAnchorInfo;
 
 import com.vivo.renmevex.cast.common.CastConfig;
 
-import app.AppContextHolder;
-import app.CastSettings;
+import app.cast.SessionHolder;
+import appstate.SettingsHolder;
 
-import util.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import java.util.Objects;
 
@@ -33,14 +33,14 @@ class PCShareManager$4 extends IEasyShareController.Stub {
      */
     @Override
     public void notifyPwdMode(boolean status) {
-        CastSettings config = CastConfig.settingsHolder;
-        Logger.info("PCShareManager", "notifyPwdMode: use Screen CoreSdk, so return");
+        SettingsHolder config = CastConfig.settingsHolder;
+        CastLog.i("PCShareManager", "notifyPwdMode: use Screen CoreSdk, so return");
     }
 
     @Override
     public void notifyTaskSecure(boolean protect) {
-        CastSettings config = CastConfig.settingsHolder;
-        Logger.info("PCShareManager", "notifyTaskSecure: use Screen CoreSdk, so return");
+        SettingsHolder config = CastConfig.settingsHolder;
+        CastLog.i("PCShareManager", "notifyTaskSecure: use Screen CoreSdk, so return");
     }
 
     /**
@@ -48,7 +48,7 @@ class PCShareManager$4 extends IEasyShareController.Stub {
      */
     @Override
     public void notifyForceBrightnessOffStateChanged(boolean enable) {
-        CastSettings config = CastConfig.settingsHolder;
+        SettingsHolder config = CastConfig.settingsHolder;
     }
 
     @Override
@@ -76,7 +76,7 @@ class PCShareManager$4 extends IEasyShareController.Stub {
     public void notifyPrimaryClip(ClipData clip) {
         // When clip sync is disabled the clip is discarded. Otherwise it is coalesced like motion
         // events, keeping only the newest.
-        if (!AppContextHolder.instance.clipSyncDisabled) {
+        if (!SessionHolder.instance.clipSyncDisabled) {
             PCShareManager shareManager = this.manager;
             Handler handler = shareManager.handler;
             handler.removeMessages(7);
@@ -104,6 +104,6 @@ class PCShareManager$4 extends IEasyShareController.Stub {
     @Override
     public void notifyDropStartedFromPC(int orientation, int fromWhere, ClipData clip, String clipFiles) {
         // Only logs, since the source side does not act on this call.
-        Logger.warn("PCShareManager", "source side do not care about this and should never get this notification");
+        CastLog.w("PCShareManager", "source side do not care about this and should never get this notification");
     }
 }

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.cast.source;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.app.IEasyShareController;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,8 +16,8 @@ import app.cast.GradientColorParser;
 import app.cast.SessionHolder;
 import app.superservice.SpLog;
 
-import audio.CodecConfigHolder;
-import audio.ScreenCaptureManager;
+import com.vivo.renmevex.cast.source.encode.EncodeConfig;
+import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
 
 import com.google.gson.Gson;
 import com.vivo.renmevex.aoa.AoaCommandSender;
@@ -26,7 +27,6 @@ import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
 import com.vivo.renmevex.cast.sdk.common.gson.AppInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.DisplayInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.PhoneConfigInfo;
-import com.vivo.renmevex.cast.source.transport.DiagnosticSender;
 import com.vivo.renmevex.util.AppUtils;
 import com.vivo.sdk.vivocastsdk.monitor.ActivityMonitor;
 import com.vivo.sdk.vivocastsdk.monitor.MonitorManager;
@@ -39,13 +39,13 @@ import java.util.Objects;
 
 import message.FrameResources;
 
-import systemservice.DeviceStateUpdater;
-import systemservice.DisplayConfigHolder;
-import systemservice.IInputMethodManagerWrapper;
+import service.DeviceStateUpdater;
+import service.DisplayConfigHolder;
+import service.IInputMethodManagerWrapper;
 
 import tracking.ForegroundTracker;
 
-import usage.AppUsageMatcher;
+import usage.PackageMatcher;
 import usage.AppUsageStore;
 
 import vivo.app.IVivoActivityObserver;
@@ -89,7 +89,7 @@ public final class PCShareManager {
       Objects.toString(component);
 
       String packageName = component.getPackageName();
-      ScreenCaptureManager config = CodecConfigHolder.config;
+      ScreenCaptureManager config = EncodeConfig.config;
       DisplayInfo displayInfo = config.displayInfo;
 
       Handler handler = manager.handler;
@@ -101,15 +101,15 @@ public final class PCShareManager {
          String json = gson.toJson(phoneConfig);
          String message = "PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + json;
          session.getClass();
-         DiagnosticSender.instance.send(message);
+         PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink(message);
 
          // Matching entries get their count increased by 1; an absent package is added with a
          // count of 1. Example: [a:2, b:1] with b resumed gives [a:2, b:2], and with c resumed
          // adds c:1.
-         ArrayList appList = (ArrayList) AppUsageStore.instance.apps;
+         ArrayList appList = (ArrayList) AppUsageStore.instance.data;
          boolean isEmpty = appList.isEmpty();
          if (!isEmpty) {
-            AppUsageMatcher matcher = new AppUsageMatcher(packageName, 0);
+            PackageMatcher matcher = new PackageMatcher(packageName, 0);
             // anyMatch only picks the branch. The loop updates every entry with this package, so
             // duplicate entries each gain 1.
             boolean anyMatch = appList.stream().anyMatch(matcher);
@@ -149,12 +149,12 @@ public final class PCShareManager {
          if (isBackgroundScreen && isNoLinkPullUp) {
             boolean isQQ = TextUtils.equals(packageName, "com.tencent.mobileqq");
             if (isQQ) {
-               CodecConfigHolder.config.getClass();
+               EncodeConfig.config.getClass();
                return;
             }
             boolean isWeChat = TextUtils.equals(packageName, "com.tencent.mm");
             if (isWeChat) {
-               CodecConfigHolder.config.getClass();
+               EncodeConfig.config.getClass();
                return;
             }
             manager.sendExitMessage();
@@ -186,7 +186,7 @@ public final class PCShareManager {
     */
    public static void handleActivityDied(PCShareManager manager, String packageName) {
       manager.getClass();
-      ScreenCaptureManager config = CodecConfigHolder.config;
+      ScreenCaptureManager config = EncodeConfig.config;
       DisplayInfo displayInfo = config.displayInfo;
       if (displayInfo != null) {
          boolean isBackgroundScreen = displayInfo.isDisplayBackgroundScreen();
@@ -216,7 +216,7 @@ public final class PCShareManager {
     * Queues message 9, replacing any pending one.
     */
    public final void sendExitMessage() {
-      ScreenCaptureManager config = CodecConfigHolder.config;
+      ScreenCaptureManager config = EncodeConfig.config;
       config.getClass();
       boolean isReserved = TextUtils.isEmpty("");
       if (isReserved) {
@@ -258,29 +258,29 @@ public final class PCShareManager {
       }
 
       FrameResources resources = new FrameResources(1);
-      resources.c = appLabel;
+      resources.appName = appLabel;
 
       // Locked if any of the three sources reports a lock.
       if (this.passwordLocked || this.safetyLocked || AppUtils.isKeyguardLocked()) {
          locked = true;
       }
-      resources.b = locked;
+      resources.isPass = locked;
       if (locked) {
          // On the keyguard, this marks the screen on and returns without sending anything or
          // updating wasLocked.
          if (AppUtils.isKeyguardLocked()) {
-            resources.d = "lockScreen";
+            resources.privacyState = "lockScreen";
             this.screenIsOn = true;
             return;
          }
          boolean isPasswordLocked = this.passwordLocked;
          if (isPasswordLocked && this.safetyLocked) {
-            resources.d = "safety";
+            resources.privacyState = "safety";
          } else {
-            resources.d = !isPasswordLocked ? "password" : "safety";
+            resources.privacyState = !isPasswordLocked ? "password" : "safety";
          }
       } else {
-         resources.d = "";
+         resources.privacyState = "";
       }
 
       // Delay the update when the screen has just turned off
@@ -309,7 +309,7 @@ public final class PCShareManager {
       if (updater.inputMethodManager == null) {
          String serviceName = "input_method";
          String interfaceName = "com.android.internal.view.IInputMethodManager";
-         IInputMethodManagerWrapper wrapper = new IInputMethodManagerWrapper(updater.getServiceInterface(serviceName, interfaceName));
+         IInputMethodManagerWrapper wrapper = new IInputMethodManagerWrapper(updater.getService(serviceName, interfaceName));
          updater.inputMethodManager = wrapper;
       }
 
@@ -381,7 +381,7 @@ public final class PCShareManager {
             java.lang.reflect.Method method = clazz.getMethod("unregisterVivoActivityObserver", params);
             method.invoke(service, args);
          } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable("ActivityManagerEx", "unregisterVivoActivityObserver error", e);
+            CastCommonUtils.logErrorWithException("ActivityManagerEx", "unregisterVivoActivityObserver error", e);
          }
       }
 

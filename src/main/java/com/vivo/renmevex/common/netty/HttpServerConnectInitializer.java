@@ -19,46 +19,46 @@ import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelPipeline;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.handler.codec.http.HttpServerCodec;
+import io.netty.handler.codec.http.router.Handler;
+import io.netty.handler.codec.http.router.Router;
 import io.netty.handler.stream.ChunkedWriteHandler;
 
-import mibera.net.PcRouter;
-import mibera.net.RoutedHandler;
 import mibera.net.SslDetectDecoder;
 
 public class HttpServerConnectInitializer extends ChannelInitializer<SocketChannel> {
 
-    public final RoutedHandler router;
+    public final Handler router;
 
     public HttpServerConnectInitializer() {
-        PcRouter pcRouter = new PcRouter();
+        Router pcRouter = new Router();
         // Three paths share AppTaskController, so that one controller receives all of them.
-        pcRouter = (PcRouter) pcRouter.GET("/app_task_request", AppTaskController.class);
-        pcRouter = (PcRouter) pcRouter.GET("/app_task_kill", AppTaskController.class);
-        pcRouter = (PcRouter) pcRouter.GET("/app_task_close", AppTaskController.class);
+        pcRouter = pcRouter.GET("/app_task_request", AppTaskController.class);
+        pcRouter = pcRouter.GET("/app_task_kill", AppTaskController.class);
+        pcRouter = pcRouter.GET("/app_task_close", AppTaskController.class);
 
-        pcRouter = (PcRouter) pcRouter.GET("/app_audio_request", AppAudioController.class);
-        pcRouter = (PcRouter) pcRouter.GET("/send_privacy_protect_state", PrivacyController.class);
-        pcRouter = (PcRouter) pcRouter.GET("/update_app_audio_request", AppAudioController.class);
+        pcRouter = pcRouter.GET("/app_audio_request", AppAudioController.class);
+        pcRouter = pcRouter.GET("/send_privacy_protect_state", PrivacyController.class);
+        pcRouter = pcRouter.GET("/update_app_audio_request", AppAudioController.class);
 
-        pcRouter = (PcRouter) pcRouter.GET("/ws/heart-beat", WebSocketRouterController.class);
+        pcRouter = pcRouter.GET("/ws/heart-beat", WebSocketRouterController.class);
         // /version accepts POST, while /version/web accepts GET and uses a different controller.
-        pcRouter = (PcRouter) pcRouter.POST("/version", ControlVersionController.class);
-        pcRouter = (PcRouter) pcRouter.GET("/version/web", WebControlVersionController.class);
-        pcRouter = (PcRouter) pcRouter.POST("/base-info", ControlPhoneInfoController.class);
-        pcRouter = (PcRouter) pcRouter.GET("/base-info/web", WebControlPhoneInfoController.class);
-        pcRouter = (PcRouter) pcRouter.POST("/upload/install-apk", ControlInstallApkController.class);
-        router = new RoutedHandler(pcRouter);
+        pcRouter = pcRouter.POST("/version", ControlVersionController.class);
+        pcRouter = pcRouter.GET("/version/web", WebControlVersionController.class);
+        pcRouter = pcRouter.POST("/base-info", ControlPhoneInfoController.class);
+        pcRouter = pcRouter.GET("/base-info/web", WebControlPhoneInfoController.class);
+        pcRouter = pcRouter.POST("/upload/install-apk", ControlInstallApkController.class);
+        router = new Handler(pcRouter);
     }
 
     @Override
     public final void initChannel(SocketChannel ch) {
         ChannelPipeline pipeline = ch.pipeline();
         // This runs for every new channel, before nettySslContext is read.
-        CastCommonUtils.initSslContexts(MibeRaApplication.instance.getApplicationContext());
+        CastCommonUtils.init(MibeRaApplication.instance.getApplicationContext());
         // When there is no context, the channel is plain HTTP only. addFirst puts the SSL detector
         // ahead of the codec so it sees raw bytes first.
-        if (CastCommonUtils.nettySslContext != null ) {
-            pipeline.addFirst("optionSsl", new SslDetectDecoder(CastCommonUtils.nettySslContext));
+        if (CastCommonUtils.serverSslContext != null ) {
+            pipeline.addFirst("optionSsl", new SslDetectDecoder(CastCommonUtils.serverSslContext));
         }
         // Inbound requests pass Forward, IP_CHECK and Token in this order before reaching the
         // router, so reordering changes which checks run first.
@@ -68,6 +68,6 @@ public class HttpServerConnectInitializer extends ChannelInitializer<SocketChann
                 .addLast("Forward",new ForwardController())
                 .addLast( "IP_CHECK",new IpCheckController())
                 .addLast("Token",new TokenController());
-        pipeline.addLast(RoutedHandler.routerHandlerName, router);
+        pipeline.addLast(Handler.ROUTER_HANDLER_NAME, router);
     }
 }

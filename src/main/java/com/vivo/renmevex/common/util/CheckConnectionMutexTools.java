@@ -141,7 +141,7 @@ public class CheckConnectionMutexTools {
      */
     public static void sendBroadcastForPadCast(Context context, boolean switchOn) {
         if (switchOn) {
-            DeviceCompatUtils.scheduleDelayed(new Runnable() {
+            DeviceCompatUtils.scheduleParallelTask(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
@@ -165,7 +165,7 @@ public class CheckConnectionMutexTools {
     public static void sendCooperationBroadcast(Context context) {
         // Sent 200 ms later, not synchronously, so callers cannot rely on it having gone out when
         // this returns.
-        DeviceCompatUtils.scheduleDelayed(new Runnable() {
+        DeviceCompatUtils.scheduleParallelTask(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent();

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.common.util;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import R.BackgroundTask;
 
 import android.content.BroadcastReceiver;
@@ -20,7 +21,6 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
-import com.vivo.renmevex.cast.source.transport.DiagnosticSender;
 import com.vivo.renmevex.common.gson.WifiStatus;
 
 import java.io.BufferedReader;
@@ -37,8 +37,8 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.task.CastTracker;
-import app.task.TrackerHolder;
+import app.tracking.CastTracker;
+import app.tracking.TrackerHolder;
 
 import mibera.net.PcServer;
 import mibera.net.ServerHolder;
@@ -272,7 +272,7 @@ public class NetworkUtils {
                 sb.append(line).append("\n");
             }
         } catch (Exception e) {
-            CastCommonUtils.logErrorFormat(TAG, e);
+            CastCommonUtils.logErrorJoined(TAG, e);
         }
         return sb.toString();
     }
@@ -483,11 +483,11 @@ public class NetworkUtils {
     }
 
     private void reportWifiFreqStatus() {
-        DiagnosticSender.instance.send("NETWORK_DIAGNOSTIC:" + this.gson.toJson(getWifiFreqStatus(mMinFreqQuality)));
+        PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("NETWORK_DIAGNOSTIC:" + this.gson.toJson(getWifiFreqStatus(mMinFreqQuality)));
     }
 
     private void reportWifiSignalStatus() {
-        DiagnosticSender.instance.send("NETWORK_DIAGNOSTIC:" + this.gson.toJson(getWifiSignalStatus(mMinSignalQuality)));
+        PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("NETWORK_DIAGNOSTIC:" + this.gson.toJson(getWifiSignalStatus(mMinSignalQuality)));
     }
 
     /**
@@ -518,7 +518,7 @@ public class NetworkUtils {
         wifiStatus.setUid(this.mUid);
         wifiStatus.setResult(0);
         wifiStatus.setErrorMsg("手机异常，检测失败");
-        DiagnosticSender.instance.send("NETWORK_DIAGNOSTIC:" + gson.toJson(wifiStatus));
+        PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("NETWORK_DIAGNOSTIC:" + gson.toJson(wifiStatus));
     }
 
     private void sendIcmpPacket(String host) {
@@ -600,7 +600,7 @@ public class NetworkUtils {
                 validCount++;
             }
         }
-        DiagnosticSender.instance.send("NETWORK_DIAGNOSTIC:" + this.gson.toJson(getWifiInterference(uid, minInterferenceQuality, validCount, requiredCount)));
+        PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("NETWORK_DIAGNOSTIC:" + this.gson.toJson(getWifiInterference(uid, minInterferenceQuality, validCount, requiredCount)));
     }
 
     private void updateWifiStats(WifiUsabilityStatsHelper.WifiUsabilityStatsEntryWrapper wifiUsabilityStatsEntryWrapper) {
@@ -692,7 +692,7 @@ public class NetworkUtils {
         try {
             this.mSignalLevel = RssiUtil.calculateSignalLevel(rssi, connectionInfo.getFrequency());
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithThrowable(TAG, "get signal level error", e);
+            CastCommonUtils.logErrorWithException(TAG, "get signal level error", e);
         }
         int txLinkSpeedMbps = connectionInfo.getTxLinkSpeedMbps();
         int rxLinkSpeedMbps = connectionInfo.getRxLinkSpeedMbps();
@@ -709,10 +709,10 @@ public class NetworkUtils {
         // A bad rating is tracked with its inputs only when the application state is 1 and the
         // user experience plan is on.
         if (MibeRaApplication.instance.state == 1) {
-            CastTracker tracker = TrackerHolder.instance;
+            CastTracker tracker = TrackerHolder.INSTANCE;
             float ccaBusyRadio = this.mCcaBusyRadio;
             long txBad = this.mTxBad;
-            if (!tracker.userExperienceEnabled) {
+            if (!tracker.enabled) {
                 CastCommonUtils.logError("CastTrackerUtil", "not open user experience plan!");
             } else {
                 HashMap<String, String> map = new HashMap<>();
@@ -721,7 +721,7 @@ public class NetworkUtils {
                 map.put("rx", String.valueOf(rxLinkSpeedMbps));
                 map.put("busy", String.valueOf(ccaBusyRadio));
                 map.put("bad", String.valueOf(txBad));
-                CastTracker.trackEvent("A831|10004", map);
+                CastTracker.reportEvent("A831|10004", map);
             }
         }
         return 0;

@@ -462,7 +462,7 @@ public class WifiUsabilityStatsHelper {
             // A missing entry class also leaves mInit false, so the later lookups are skipped.
             mWifiUsabilityStatsEntryClass = Class.forName("android.net.wifi.WifiUsabilityStatsEntry");
         } catch (ClassNotFoundException e) {
-            CastCommonUtils.logWarnWithThrowable(e, TAG, "WifiUsabilityStatsEntryClass.forName error:" + e.getMessage());
+            CastCommonUtils.logWarnWithException(e, TAG, "WifiUsabilityStatsEntryClass.forName error:" + e.getMessage());
             return;
         }
         try {
@@ -500,7 +500,7 @@ public class WifiUsabilityStatsHelper {
             mGetCellularSignalStrengthDbMethod = mWifiUsabilityStatsEntryClass.getMethod("getCellularSignalStrengthDb", new Class[]{});
             mIsSameRegisteredCellMethod = mWifiUsabilityStatsEntryClass.getMethod("isSameRegisteredCell", new Class[]{});
         } catch (NoSuchMethodException e) {
-            CastCommonUtils.logWarnWithThrowable(e, TAG, "NoSuchMethodException error:" + e.getMessage());
+            CastCommonUtils.logWarnWithException(e, TAG, "NoSuchMethodException error:" + e.getMessage());
         }
 
         // The proxy implements only the listener interface. Its class loader comes from that
@@ -542,7 +542,7 @@ public class WifiUsabilityStatsHelper {
             // single-thread executor is created on every call.
             mAddOnWifiUsabilityStatsListenerMethod.invoke(mWifiManager, Executors.newSingleThreadExecutor(), mProxy);
         } catch (IllegalAccessException | InvocationTargetException e) {
-            CastCommonUtils.logWarnWithThrowable(e, TAG, "startListening error:" + e.getMessage());
+            CastCommonUtils.logWarnWithException(e, TAG, "startListening error:" + e.getMessage());
         }
     }
 
@@ -552,7 +552,7 @@ public class WifiUsabilityStatsHelper {
             // Unregisters the same proxy instance that startListening registered.
             mRemoveOnWifiUsabilityStatsListenerMethod.invoke(mWifiManager, mProxy);
         } catch (IllegalAccessException | InvocationTargetException e) {
-            CastCommonUtils.logWarnWithThrowable(e, TAG, "stopListening error:" + e.getMessage());
+            CastCommonUtils.logWarnWithException(e, TAG, "stopListening error:" + e.getMessage());
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import touch.BallTouchListener;
+import app.floatball.touch.BallTouchListener;
 
 /**
  * Base for views added straight to the WindowManager. Touch-down and touch-up are forwarded to the

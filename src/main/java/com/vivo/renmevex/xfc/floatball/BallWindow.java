@@ -1,27 +1,31 @@
 package com.vivo.renmevex.xfc.floatball;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import app.floatball.anim.BallSnapper;
 import app.floatball.anim.BallWindowHolder;
 import app.floatball.anim.ProgressAnimListener;
 
-import animator.AnimatorEndListener;
+import listener.AnimatorEndListener;
 
 import ball.FloatBall;
 
 import app.floatball.window.BallState;
 
-import animation.AnimRunnerLite;
+import androidx.dynamicanimation.animation.FlingAnimation;
 
 import log.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import reflect.ReflectionCache;
 
-import screen.AppWindows;
+import floatball.AppWindows;
+
+import holder.FloatWindows;
 
 import anim.handler.SlideFrictionConfig;
 import anim.handler.SlideStateCallback;
 import anim.handler.SlideTouchListener;
-import anim.handler.TypedMessageHandler;
+import anim.handler.FloatBallHandler;
 import anim.handler.WaterSlideHelper;
 
 import android.animation.ValueAnimator;
@@ -40,7 +44,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import com.vivo.renmevex.aoa.AoaCommandSender;
-import com.vivo.renmevex.cast.source.transport.DiagnosticSender;
 import com.vivo.renmevex.util.AppUtils;
 import com.vivo.renmevex.util.LongValueHolder;
 import com.vivo.renmevex.xfc.core.BaseWindow;
@@ -74,7 +77,7 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
     public final int ballSize = (int) AppUtils.dpToPx(46.0F);
     public boolean isCountingDown = false;
     public long countdownStartTime = 0;
-    public final TypedMessageHandler delayedHideCallback = new TypedMessageHandler(this, 9);
+    public final FloatBallHandler delayedHideCallback = new FloatBallHandler(this, 9);
     public final AtomicBoolean isTouchDown = new AtomicBoolean(false);
     /**
      * Set when a drag reaches onTouchDown. The next onClick clears it and ignores that click.
@@ -137,9 +140,9 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
         }
         nextStatus = -1;
         if (status == 2) {
-            BallSnapper.crossFade(getCanMarkList(), getPlayingList());
+            BallSnapper.crossFadeViews(getCanMarkList(), getPlayingList());
         } else if (status == 1) {
-            BallSnapper.crossFade(getCanPlayList(), getPlayingList());
+            BallSnapper.crossFadeViews(getCanPlayList(), getPlayingList());
         }
     }
 
@@ -150,17 +153,17 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
         progressBar.setMaxProgress(max);
         // The bar starts full before the animation runs.
         progressBar.setProgress(max);
-        progressBar.stop(false);
-        progressBar.progressAnimator = ValueAnimator.ofFloat((int) progressBar.mMaxProgress, 0f).setDuration((int) progressBar.mMaxProgress);
+        progressBar.stopAnimation(false);
+        progressBar.progressAnimator = ValueAnimator.ofFloat((int) progressBar.maxProgress, 0f).setDuration((int) progressBar.maxProgress);
         progressBar.progressAnimator.setInterpolator(new LinearInterpolator());
         progressBar.progressAnimator.addUpdateListener(new ProgressAnimListener(progressBar, 1));
         progressBar.progressAnimator.addListener(new AnimatorEndListener(progressBar, 4));
         progressBar.progressAnimator.start();
         if (status == 1) {
             // Same icon lists as in applyNextStatus, passed in reverse order.
-            BallSnapper.crossFade(getPlayingList(), getCanPlayList());
+            BallSnapper.crossFadeViews(getPlayingList(), getCanPlayList());
         } else if (status == 2) {
-            BallSnapper.crossFade(getPlayingList(), getCanMarkList());
+            BallSnapper.crossFadeViews(getPlayingList(), getCanMarkList());
         }
         isCountingDown = true;
         // onClick reads this time to decide whether a click stops the countdown.
@@ -170,9 +173,9 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
     public final void switchIcons() {
         // Status 0 leaves the icons unchanged.
         if (status == 2) {
-            BallSnapper.crossFade(getCanMarkList(), getCanPlayList());
+            BallSnapper.crossFadeViews(getCanMarkList(), getCanPlayList());
         } else if (status == 1) {
-            BallSnapper.crossFade(getCanPlayList(), getCanMarkList());
+            BallSnapper.crossFadeViews(getCanPlayList(), getCanMarkList());
         }
     }
 
@@ -196,7 +199,7 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
         int size = ballSize;
         // A new helper is built on every attach and bounded by the current work area.
         slideHelper = new WaterSlideHelper(context, this, windowManager, size, size);
-        AppWindows windows = AppWindows.instance;
+        FloatWindows windows = AppWindows.windows;
         Rect workArea = windows.getWorkArea();
         int left = workArea.left;
         int right = workArea.right;
@@ -211,7 +214,7 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
             ballWindows.add(holder);
         }
         // Zero dp, rounded to pixels, gives an edge margin of 0.
-        helper.edgeMarginPx = (int) (0 * helper.density + 0.5f);
+        helper.mEdgeMargin = (int) (0 * helper.density + 0.5f);
         helper.enabled = true;
     }
 
@@ -274,7 +277,7 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
             if (AoaCommandSender.isAoaActive()) {
                 AoaCommandSender.getInstance().sendFloatBall("stop");
             } else {
-                DiagnosticSender.instance.send("FLOAT_BALL_STOP");
+                PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("FLOAT_BALL_STOP");
             }
             applyNextStatus();
             return;
@@ -285,13 +288,13 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
             if (AoaCommandSender.isAoaActive()) {
                 AoaCommandSender.getInstance().sendFloatBall("play");
             } else {
-                DiagnosticSender.instance.send("FLOAT_BALL_PLAY");
+                PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("FLOAT_BALL_PLAY");
             }
         } else if (status == 2) {
             if (AoaCommandSender.isAoaActive()) {
                 AoaCommandSender.getInstance().sendFloatBall("mark");
             } else {
-                DiagnosticSender.instance.send("FLOAT_BALL_MARK");
+                PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("FLOAT_BALL_MARK");
             }
         }
     }
@@ -308,7 +311,7 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
         int x = position[0];
         int y = position[1];
 
-        AppWindows instance = AppWindows.instance;
+        FloatWindows instance = AppWindows.windows;
         Rect workArea = instance.getWorkArea();
         Objects.toString(workArea);
 
@@ -420,11 +423,11 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
 
                 // Units of 1000 give pixels per second, capped at maxVelocity. Components below
                 // minVelocity are zeroed next.
-                helper.velocityTracker.computeCurrentVelocity(1000, helper.maxVelocity);
+                helper.velocityTracker.computeCurrentVelocity(1000, helper.mMaxVelocity);
 
                 float cappedXVel = helper.velocityTracker.getXVelocity();
-                float minVel = helper.minVelocity;
-                float maxVel = helper.maxVelocity;
+                float minVel = helper.mMinVelocity;
+                float maxVel = helper.mMaxVelocity;
                 float absVel = Math.abs(cappedXVel);
                 if (absVel < minVel) {
                     cappedXVel = 0.0f;
@@ -435,8 +438,8 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
 
                 float uncappedY = helper.velocityTracker.getYVelocity();
                 float cappedYVel = uncappedY;
-                float minVelY = helper.minVelocity;
-                float maxVelY = helper.maxVelocity;
+                float minVelY = helper.mMinVelocity;
+                float maxVelY = helper.mMaxVelocity;
                 float absVelY = Math.abs(cappedYVel);
                 if (absVelY < minVelY) {
                     cappedYVel = 0.0f;
@@ -450,40 +453,32 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
 
                 float vX = helper.startX;
                 float vY = helper.startY;
-                float escVel = helper.minEscapeVelocity;
+                float escVel = helper.mMinEscapeVelocity;
                 // Fling only if the combined speed beats minEscapeVelocity. For example, vx 300
                 // and vy 400 give 500.
                 if (vY * vY + vX * vX > escVel * escVel) {
                     Logger.debug("fling start!");
 
-                    helper.xTracker.value = helper.targetX;
-                    AnimRunnerLite animX = new AnimRunnerLite(helper.xTracker);
+                    helper.xTracker.setValue(helper.targetX);
+                    FlingAnimation animX = new FlingAnimation(helper.xTracker);
                     helper.edgeAnimX = animX;
                     // Each axis has its own runner with its own friction factor. Its end callback
                     // is added only once.
                     animX.setFriction(helper.friction * SlideFrictionConfig.xFactor);
-                    animX.velocity = helper.startX;
-                    animX.addListener(new SlideTouchListener(helper, 0));
-                    SlideStateCallback stateCallbackX = new SlideStateCallback(helper, 0);
-                    ArrayList endListenersX = animX.endListeners;
-                    if (!endListenersX.contains(stateCallbackX)) {
-                        endListenersX.add(stateCallbackX);
-                    }
+                    animX.setStartVelocity(helper.startX);
+                    animX.addUpdateListener(new SlideTouchListener(helper, 0));
+                    animX.addEndListener(new SlideStateCallback(helper, 0));
 
 
-                    helper.yTracker.value = helper.targetY;
-                    AnimRunnerLite animY = new AnimRunnerLite(helper.yTracker);
+                    helper.yTracker.setValue(helper.targetY);
+                    FlingAnimation animY = new FlingAnimation(helper.yTracker);
                     helper.edgeAnimY = animY;
                     float yFactor = SlideFrictionConfig.yFactor;
-                    Logger.log("WaterSlideAnimCallbackHelper", "test_calculate_Y_factor=" + yFactor);
+                    CastLog.i("WaterSlideAnimCallbackHelper", "test_calculate_Y_factor=" + yFactor);
                     animY.setFriction(helper.friction * yFactor);
-                    animY.velocity = helper.startY;
-                    animY.addListener(new SlideTouchListener(helper, 1));
-                    SlideStateCallback stateCallbackY = new SlideStateCallback(helper, 1);
-                    ArrayList endListenersY = animY.endListeners;
-                    if (!endListenersY.contains(stateCallbackY)) {
-                        endListenersY.add(stateCallbackY);
-                    }
+                    animY.setStartVelocity(helper.startY);
+                    animY.addUpdateListener(new SlideTouchListener(helper, 1));
+                    animY.addEndListener(new SlideStateCallback(helper, 1));
                     helper.edgeAnimX.start();
                     helper.edgeAnimY.start();
                 } else {
@@ -494,19 +489,19 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
                     // with a zero margin.
                     float maxXBoundary = helper.maxX - helper.screenWidth;
                     if (helper.targetX > (int) (maxXBoundary + 0.5f)) {
-                        helper.xAnimator.setFloatValues(helper.targetX, (maxXBoundary - helper.edgeMarginPx) + 0.5f);
+                        helper.xAnimator.setFloatValues(helper.targetX, (maxXBoundary - helper.mEdgeMargin) + 0.5f);
                         helper.xAnimator.start();
                     } else if (helper.targetX < (int) (helper.minX + 0.5f)) {
-                        helper.xAnimator.setFloatValues(helper.targetX, helper.minX + helper.edgeMarginPx + 0.5f);
+                        helper.xAnimator.setFloatValues(helper.targetX, helper.minX + helper.mEdgeMargin + 0.5f);
                         helper.xAnimator.start();
                     }
 
                     float maxYBoundary = helper.maxY - helper.screenHeight;
                     if (helper.targetY > (int) (maxYBoundary + 0.5f)) {
-                        helper.yAnimator.setFloatValues(helper.targetY, (maxYBoundary - helper.edgeMarginPx) + 0.5f);
+                        helper.yAnimator.setFloatValues(helper.targetY, (maxYBoundary - helper.mEdgeMargin) + 0.5f);
                         helper.yAnimator.start();
                     } else if (helper.targetY < (int) (helper.minY + 0.5f)) {
-                        helper.yAnimator.setFloatValues(helper.targetY, helper.minY + helper.edgeMarginPx + 0.5f);
+                        helper.yAnimator.setFloatValues(helper.targetY, helper.minY + helper.mEdgeMargin + 0.5f);
                         helper.yAnimator.start();
                     }
                 }

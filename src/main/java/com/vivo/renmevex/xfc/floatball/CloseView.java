@@ -20,18 +20,21 @@ import com.vivo.renmevex.R;
 import com.vivo.renmevex.util.AppUtils;
 import com.vivo.renmevex.util.RoundOutlineProvider;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.LambdaObserver;
-import io.reactivex.internal.operators.observable.g_2;
-import io.reactivex.internal.operators.observable.j_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import callbacks.ValueConsumer;
-import listeners.AnimatorEndListener;
+import listener.AnimatorEndListener;
 import app.floatball.anim.AnimationStateListener;
 import app.floatball.anim.HeightAnimationListener;
-import scheduling.SchedulerRegistry;
-import scheduling.WorkScheduler;
 
 /**
  * Drag-to-close target. It expands its panel when a touch enters range, shrinks it on exit, and
@@ -137,9 +140,9 @@ public class CloseView extends TouchRangeLayout {
             if (expandAnimator != null && expandAnimator.isRunning()) expandAnimator.cancel();
             startShrink();
         } else {
-            if (idleAnimation != null && idleAnimation.e.e()) {
+            if (idleAnimation != null && idleAnimation.isAnimating()) {
                 // idle动画仍在播放时先停止
-                idleAnimation.a();
+                idleAnimation.cancelAnimation();
                 startShrink();
                 scheduleCloseHint();
             } else {
@@ -154,29 +157,21 @@ public class CloseView extends TouchRangeLayout {
         // 切换一次idle和open的显示
         resetAnimations(openAnimation, idleAnimation);
         // 用rxjava配置一个监听，200ms后触发
-        j_2 source = new j_2();
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        WorkScheduler scheduler = SchedulerRegistry.defaultScheduler;
-        // If no default scheduler is registered, this fails with a message before any timer is
-        // created.
-        if (scheduler == null) {
-            throw new NullPointerException("scheduler == null");
-        }
-        io.reactivex.internal.functions.b_2.b(unit, "unit is null");
-        // The 200 ms delay runs on the default scheduler. The callback below runs only if
-        // closeObserver has not been disposed by then.
-        g_2 closeHintObservable = new g_2(source, 200L, unit, scheduler);
+        // The 200 ms delay ends on the main thread, which owns the views. The callback below runs
+        // only if closeObserver has not been disposed by then.
+        Observable<Long> closeHintObservable = Observable.timer(200L, unit, mainScheduler());
         // This is the only place readyToClose becomes true.
-        ValueConsumer onNext = aLong -> {
+        Consumer<Long> onNext = aLong -> {
             readyToClose = true;
             closeAnimation.setVisibility(View.VISIBLE);
-            openAnimation.a();
+            openAnimation.cancelAnimation();
             openAnimation.setVisibility(View.GONE);
 
-            closeAnimation.f();
+            closeAnimation.playAnimation();
         };
-        LambdaObserver observer = new LambdaObserver<>(onNext, io.reactivex.internal.functions.b_2.d,
-                io.reactivex.internal.functions.b_2.b, io.reactivex.internal.functions.b_2.c);
+        LambdaObserver<Long> observer = new LambdaObserver<>(onNext, Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION, Functions.emptyConsumer());
         closeHintObservable.subscribe(observer);
         // Only the most recent observer is kept, and onDetachedFromWindow disposes that one.
         closeObserver = observer;
@@ -203,7 +198,7 @@ public class CloseView extends TouchRangeLayout {
                 openAnimation.setVisibility(View.GONE);
                 idleAnimation.setVisibility(View.GONE);
                 closeAnimation.setVisibility(View.VISIBLE);
-                closeAnimation.f();
+                closeAnimation.playAnimation();
             }
 
             startAlpha = 1f;
@@ -238,20 +233,21 @@ public class CloseView extends TouchRangeLayout {
         shrinkAnimator.start();
 
         // 100ms后触发
-        j_2 source = new j_2();
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        WorkScheduler scheduler = SchedulerRegistry.defaultScheduler;
-        if (scheduler == null) {
-            throw new NullPointerException("scheduler == null");
-        }
-        io.reactivex.internal.functions.b_2.b(unit, "unit is null");
-        g_2 observable = new g_2(source, 100L, unit, scheduler);
-        ValueConsumer onNext = aLong -> {
+        Observable<Long> observable = Observable.timer(100L, unit, mainScheduler());
+        Consumer<Long> onNext = aLong -> {
         };
-        LambdaObserver observer = new LambdaObserver<>(onNext, io.reactivex.internal.functions.b_2.d,
-                io.reactivex.internal.functions.b_2.b, io.reactivex.internal.functions.b_2.c);
+        LambdaObserver<Long> observer = new LambdaObserver<>(onNext, Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION, Functions.emptyConsumer());
         observable.subscribe(observer);
         shrinkObserver = observer;
+    }
+
+    /**
+     * The timers' callbacks touch views, so they run on the main thread.
+     */
+    public static Scheduler mainScheduler() {
+        return Schedulers.from(new Handler(Looper.getMainLooper())::post);
     }
 
     /**
@@ -264,12 +260,12 @@ public class CloseView extends TouchRangeLayout {
         closeAnimation.setProgress(0);
         iconView.setVisibility(View.GONE);
         showView.setVisibility(View.GONE);
-        showView.a();
+        showView.cancelAnimation();
         showView.setProgress(0);
-        hideView.a();
+        hideView.cancelAnimation();
         hideView.setProgress(0);
         hideView.setVisibility(View.VISIBLE);
-        hideView.f();
+        hideView.playAnimation();
     }
 
 
@@ -283,14 +279,14 @@ public class CloseView extends TouchRangeLayout {
             closeObserver.dispose();
             closeObserver = null;
         }
-        if (idleAnimation != null && idleAnimation.e.e()) {
-            idleAnimation.a();
+        if (idleAnimation != null && idleAnimation.isAnimating()) {
+            idleAnimation.cancelAnimation();
         }
-        if (openAnimation != null && openAnimation.e.e()) {
-            openAnimation.a();
+        if (openAnimation != null && openAnimation.isAnimating()) {
+            openAnimation.cancelAnimation();
         }
-        if (closeAnimation != null && closeAnimation.e.e()) {
-            closeAnimation.a();
+        if (closeAnimation != null && closeAnimation.isAnimating()) {
+            closeAnimation.cancelAnimation();
         }
 
         // Cancelling the height animators stops their update listeners from changing layout params

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import com.vivo.renmevex.R;
 import com.vivo.renmevex.xfc.core.BaseWindow;
 
-import overlay.TouchRangeListener;
+import listener.TouchRangeListener;
 
 /**
  * Window that wraps a CloseView. handleTouch reports range changes to the view, and a release

@@ -1,6 +1,6 @@
 package com.vivo.renmevex.xfc.floatball;
 
-import callback.BallTouchListener;
+import ball.FloatBall;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -25,7 +25,7 @@ public class RoundCapProgressBar extends View {
 
     public static final int TRACK_COLOR = Color.parseColor("#40FFFFFF");
 
-    public BallTouchListener playEndListener;
+    public FloatBall playEndListener;
     public final int progressColor = PROGRESS_COLOR;
     public final int trackColor = TRACK_COLOR;
     public float strokeWidth = 2.0f;
@@ -105,7 +105,7 @@ public class RoundCapProgressBar extends View {
         this.maxProgress = max;
     }
 
-    public void setPlayEndListener(BallTouchListener listener) {
+    public void setPlayEndListener(FloatBall listener) {
         this.playEndListener = listener;
     }
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
-import android.os.b_2;
+import android.os.IRemoteCallback;
 import android.provider.Settings;
 
 import com.vivo.sdk.vivocastsdk.api.ApiFactory;
@@ -39,7 +39,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
     IVivoSystemEventCallback.Stub  newStub;
     vivo.app.IVivoSystemEventCallback.Stub oldStubForPad;
     ContentObserver oldSettingsObserver;
-    b_2 old11Stub;
+    IRemoteCallback.Stub old11Stub;
     IVivoSecureWindowCallback.Stub oldStub;
     /**
      * Every stub reads this field when an event arrives, so setCallback after start redirects

@@ -11,7 +11,7 @@ import refresh.ScrollableContentView;
 
 import scroll.OverScroller2;
 
-import logging.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import app.superservice.SpLog;
 
@@ -334,7 +334,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             invalidate();
             return;
         }
-        Logger.debug("NestedScrollRefreshLoadMoreLayout", "computeScroll finish!");
+        CastLog.d("NestedScrollRefreshLoadMoreLayout", "computeScroll finish!");
         // The fling has ended. If over-scrolling brought the header or footer exactly back to its
         // laid-out start, the helper is told the motion is finished. The footer is told only when
         // animation is enabled.
@@ -501,7 +501,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         // active, because the later branches key off the sign of status.
         if (SpLog.isStatusDefault(this.status)) {
             if (canRefresh() && newDistance > 0f) {
-                Logger.debug(
+                CastLog.d(
                         "NestedScrollRefreshLoadMoreLayout",
                         "distance > 0 onScroll mStatus:"
                                 + this.status
@@ -510,7 +510,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 this.refreshHelper.onPrepare();
                 setStatus(-1);
             } else if (canLoadMore() && newDistance < 0f) {
-                Logger.debug(
+                CastLog.d(
                         "NestedScrollRefreshLoadMoreLayout",
                         "distance < 0 onScroll mStatus:"
                                 + this.status
@@ -528,7 +528,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         if (canRefresh() && this.status < 0) {
             if (this.status != -2) {
                 if (newDistance >= this.refreshHeaderMaxOffset) {
-                    Logger.debug(
+                    CastLog.d(
                             "NestedScrollRefreshLoadMoreLayout",
                             "onScroll mStatus:"
                                     + this.status
@@ -536,7 +536,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                                     + " STATUS.STATUS_RELEASE_TO_REFRESH");
                     setStatus(-2);
                 } else {
-                    Logger.debug(
+                    CastLog.d(
                             "NestedScrollRefreshLoadMoreLayout",
                             "onScroll mStatus:"
                                     + this.status
@@ -549,7 +549,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         } else if (canLoadMore() && this.status > 0) {
             if (this.status != 2) {
                 if (newDistance <= this.loadMoreFooterMaxOffset) {
-                    Logger.debug(
+                    CastLog.d(
                             "NestedScrollRefreshLoadMoreLayout",
                             "onScroll mStatus:"
                                     + this.status
@@ -557,7 +557,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                                     + " STATUS.STATUS_RELEASE_TO_LOAD_MORE");
                     setStatus(2);
                 } else {
-                    Logger.debug(
+                    CastLog.d(
                             "NestedScrollRefreshLoadMoreLayout",
                             "onScroll mStatus:"
                                     + this.status
@@ -658,7 +658,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         this.loadMoreView.setTranslationX(total);
                     }
                     if (animationEnabled) {
-                        Logger.debug(
+                        CastLog.d(
                                 "NestedScrollRefreshLoadMoreLayout",
                                 "transFooterByFling(): onMove distance = " + total);
                         loadMoreHelper.onMove(false, true, (int) total, true);
@@ -672,7 +672,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     }
                     setStatus(3);
                     if (animationEnabled) {
-                        Logger.debug("NestedScrollRefreshLoadMoreLayout", "transFooterByFling():"
+                        CastLog.d("NestedScrollRefreshLoadMoreLayout", "transFooterByFling():"
                                 + " onLoadMore");
                         loadMoreHelper.onMove(true, true, (int) dampen, true);
                         loadMoreHelper.onLoadMore();
@@ -697,7 +697,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         if (isVertical()) {
             flingVelocityY =
                     (int) (this.scroller.scrollerY.currentVelocity * this.velocityMultiplier);
-            Logger.debug(
+            CastLog.d(
                     "NestedScrollRefreshLoadMoreLayout",
                     "overScroll offset= "
                             + offsetValue
@@ -717,7 +717,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         } else {
             flingVelocityY =
                     (int) (this.scroller.scrollerX.currentVelocity * this.velocityMultiplier);
-            Logger.debug(
+            CastLog.d(
                     "NestedScrollRefreshLoadMoreLayout",
                     "overScroll offset= "
                             + offsetValue
@@ -760,7 +760,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             if (this.loadMoreView.getAlpha() != 0f) {
                 this.loadMoreView.setAlpha(0.0f);
             }
-            Logger.debug("NestedScrollRefreshLoadMoreLayout", "footer alpha: 0");
+            CastLog.d("NestedScrollRefreshLoadMoreLayout", "footer alpha: 0");
             return;
         }
         if (total < 0f) {
@@ -778,7 +778,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 alpha = 1f;
             }
             this.loadMoreView.setAlpha(alpha);
-            Logger.debug("NestedScrollRefreshLoadMoreLayout", "footer alpha: " + alpha);
+            CastLog.d("NestedScrollRefreshLoadMoreLayout", "footer alpha: " + alpha);
         }
     }
 
@@ -791,7 +791,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             if (this.refreshView.getAlpha() != 0f) {
                 this.refreshView.setAlpha(0.0f);
             }
-            Logger.debug("NestedScrollRefreshLoadMoreLayout", "header alpha: 0");
+            CastLog.d("NestedScrollRefreshLoadMoreLayout", "header alpha: 0");
             return;
         }
         if (total > 0f) {
@@ -809,7 +809,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 alpha = 1f;
             }
             this.refreshView.setAlpha(alpha);
-            Logger.debug("NestedScrollRefreshLoadMoreLayout", "header alpha: " + alpha);
+            CastLog.d("NestedScrollRefreshLoadMoreLayout", "header alpha: " + alpha);
         }
     }
 
@@ -832,7 +832,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         > Math.max(this.verticalTopLimit, this.verticalBottomLimit)) {
                     return;
                 }
-                Logger.debug("NestedScrollRefreshLoadMoreLayout", "transContent:" + distance);
+                CastLog.d("NestedScrollRefreshLoadMoreLayout", "transContent:" + distance);
                 this.moveDistance = distance;
                 if (this.contentView != null) {
                     if (isVertical()) {
@@ -1013,13 +1013,13 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 }
                 final View refreshView = this.refreshView;
                 if (refreshView == null || !(refreshView instanceof RefreshHeaderView)) {
-                    Logger.debug(
+                    CastLog.d(
                             "NestedScrollRefreshLoadMoreLayout",
                             "refresh header is null, refresh disabled!");
                 }
                 final View loadMoreView = this.loadMoreView;
                 if (loadMoreView == null || !(loadMoreView instanceof LoadMoreFooterView)) {
-                    Logger.debug(
+                    CastLog.d(
                             "NestedScrollRefreshLoadMoreLayout",
                             "load more header is null, load more disabled!");
                 }
@@ -1128,7 +1128,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             } else {
                 this.contentViewLength = contentView.getMeasuredWidth();
             }
-            Logger.debug(
+            CastLog.d(
                     "NestedScrollRefreshLoadMoreLayout",
                     "mContentViewLength: " + this.contentViewLength);
             final ViewGroup.MarginLayoutParams contentLayoutParams =
@@ -1185,7 +1185,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         sb.append(this.loadMoreViewLength);
         sb.append(", footer max offset: ");
         sb.append(this.loadMoreFooterMaxOffset);
-        Logger.debug("NestedScrollRefreshLoadMoreLayout", sb.toString());
+        CastLog.d("NestedScrollRefreshLoadMoreLayout", sb.toString());
     }
 
     /**
@@ -1208,7 +1208,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
 
     @Override
     public final boolean onNestedPreFling(final View view, float unconsumed, float consumed) {
-        Logger.debug(
+        CastLog.d(
                 "NestedScrollRefreshLoadMoreLayout",
                 "onNestedPreFling, velocityX = "
                         + unconsumed
@@ -1229,7 +1229,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             // While a spring-back or over-scroll fling is running, the fling is swallowed so it
             // cannot fight the running animation.
             if (this.overScrolling) {
-                Logger.debug(
+                CastLog.d(
                         "NestedScrollRefreshLoadMoreLayout",
                         "PreFling forbidden, Is over scrolling!");
                 return true;
@@ -1241,14 +1241,14 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                                 && this.moveDistance > 0f)
                         || (consumed < 0f
                                 && this.moveDistance < 0f)) {
-                    Logger.debug("NestedScrollRefreshLoadMoreLayout", "PreFling forbidden!");
+                    CastLog.d("NestedScrollRefreshLoadMoreLayout", "PreFling forbidden!");
                     return true;
                 }
             } else if ((unconsumed > 0f
                             && this.moveDistance > 0f)
                     || (unconsumed < 0f
                             && this.moveDistance < 0f)) {
-                Logger.debug("NestedScrollRefreshLoadMoreLayout", "PreFling forbidden!");
+                CastLog.d("NestedScrollRefreshLoadMoreLayout", "PreFling forbidden!");
                 return true;
             }
             // The layout runs its own fling from 0 with unbounded limits. computeScroll then
@@ -1279,7 +1279,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     @Override
     public final void onNestedPreScroll(
             final View target, final int dx, final int dy, final int[] consumed) {
-        Logger.debug(
+        CastLog.d(
                 "NestedScrollRefreshLoadMoreLayout",
                 "onNestedPreScroll: "
                         + dx
@@ -1484,7 +1484,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     @Override
     public final void onNestedScroll(
             final View target, final int dxConsumed, final int dyConsumed, final int dxUnconsumed, final int dyUnconsumed) {
-        Logger.debug(
+        CastLog.d(
                 "NestedScrollRefreshLoadMoreLayout",
                 "onNestedScroll, Consumed = "
                         + dxConsumed
@@ -1505,7 +1505,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         dxUnconsumed,
                         dyUnconsumed,
                         this.parentOffsetInWindow);
-        Logger.debug(
+        CastLog.d(
                 "NestedScrollRefreshLoadMoreLayout",
                 "scrolled: "
                         + scrolled
@@ -1551,7 +1551,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
 
     @Override
     public final void onStopNestedScroll(final View target) {
-        Logger.debug(
+        CastLog.d(
                 "NestedScrollRefreshLoadMoreLayout",
                 "onStopNestedScroll mMoveDistance: "
                         + this.moveDistance
@@ -1618,7 +1618,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
      * All status changes after construction go through here, so each transition is logged.
      */
     public void setStatus(final int i) {
-        Logger.debug(
+        CastLog.d(
                 "NestedScrollRefreshLoadMoreLayout",
                 "setStatus from:" + SpLog.getStatusName(this.status) + " to:" + SpLog.getStatusName(i));
         this.status = i;

@@ -26,7 +26,7 @@ public abstract class FoundDeviceApi {
    * one FoundDeviceApi.
    */
   public static boolean isBinderAlive() {
-    return ScanResultStub.isBinderAlive();
+    return ScanResultStub.isBinderConnected();
   }
 
   public static Object getObjectReference() {

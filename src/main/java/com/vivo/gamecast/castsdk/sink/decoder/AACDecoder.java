@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import logging.CastLogger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * Decoding thread. It pulls ADTS AAC frames from CastSinkTransportManager, decodes them with
@@ -28,7 +28,7 @@ public class AACDecoder extends Thread {
 
 
     private void init() {
-        CastLogger.i(TAG, "initDecoder");
+        CastLog.i(TAG, "initDecoder");
         // Any earlier player is released first, so re-running init() holds a single track.
         if (mPlayer != null) {
             mPlayer.release();
@@ -43,7 +43,7 @@ public class AACDecoder extends Thread {
             // stop() returns a reused codec to the uninitialized state that configure() requires.
             mDecoder.stop();
         } catch (IOException e) {
-            CastLogger.e(TAG, "initDecoder: createDecoderByType failed", e);
+            CastLog.e(TAG, "initDecoder: createDecoderByType failed", e);
         }
         MediaFormat mediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, KEY_SAMPLE_RATE, KEY_CHANNEL_COUNT);
         // Input frames are expected to carry ADTS headers.
@@ -81,7 +81,7 @@ public class AACDecoder extends Thread {
                 // Presentation time is always 0; frames play in arrival order.
                 mDecoder.queueInputBuffer(inputBufIndex, 0, length, 0, 0);
             } else {
-                CastLogger.w(TAG, "inputBufIndex < 0, stopped:", stopped.get());
+                CastLog.w(TAG, "inputBufIndex < 0, stopped:", stopped.get());
             }
 
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -106,7 +106,7 @@ public class AACDecoder extends Thread {
             }
         } catch (Exception ex) {
             // Errors are logged and swallowed so one bad frame does not end the thread.
-            CastLogger.e(TAG, ex.toString());
+            CastLog.e(TAG, ex.toString());
             ex.printStackTrace();
         }
     }
@@ -137,7 +137,7 @@ public class AACDecoder extends Thread {
      * decoder on this thread.
      */
     public void quit() {
-        CastLogger.i(TAG, "exit");
+        CastLog.i(TAG, "exit");
         stopped.set(true);
     }
 

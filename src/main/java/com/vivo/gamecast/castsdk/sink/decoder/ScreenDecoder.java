@@ -31,7 +31,7 @@ import reactive.TaskScheduler;
 
 import scheduling.SchedulerHolder;
 
-import logging.CastLogger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * Singleton video decoder. It runs MediaCodec in async mode, fills each free input buffer with the
@@ -91,7 +91,7 @@ public class ScreenDecoder {
                 decoder = null;
             }
         } catch (Exception e) {
-            CastLogger.w(TAG, "release video decoder error " + e.getMessage(), e);
+            CastLog.w(TAG, "release video decoder error " + e.getMessage(), e);
         }
     }
 
@@ -103,7 +103,7 @@ public class ScreenDecoder {
         // Empty input still queues the buffer, with zero length, so the codec gets that input
         // buffer back.
         if (byteArray == null || byteArray.length == 0) {
-            CastLogger.d(TAG, "queueInputBuffer empty data index = " + index);
+            CastLog.d(TAG, "queueInputBuffer empty data index = " + index);
             mediaCodec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_KEY_FRAME);
             return;
         }
@@ -125,7 +125,7 @@ public class ScreenDecoder {
      * never runs again after exit().
      */
     public void exit() {
-        CastLogger.i(TAG, "exit: DecoderManager exits.");
+        CastLog.i(TAG, "exit: DecoderManager exits.");
         tryReleaseCoder();
         render = true;
         isFirst = false;
@@ -134,12 +134,12 @@ public class ScreenDecoder {
     }
 
     public void pause() {
-        CastLogger.i(TAG, "pause: render is " + render);
+        CastLog.i(TAG, "pause: render is " + render);
         render = false;
     }
 
     public void resume() {
-        CastLogger.i(TAG, "resume: render is " + render);
+        CastLog.i(TAG, "resume: render is " + render);
         render = true;
     }
 
@@ -152,7 +152,7 @@ public class ScreenDecoder {
     }
 
     public void start(Surface surface, int w, int h) {
-        CastLogger.w(TAG, "video decoder w = " + w + ", h = " + h);
+        CastLog.w(TAG, "video decoder w = " + w + ", h = " + h);
         try {
             // Releases the earlier codec and input subscription, so a restart never leaves two
             // decoders feeding from the flow.
@@ -216,7 +216,7 @@ public class ScreenDecoder {
                         }
                         parseInput(decoder, byteArray, videoDecodeData.index);
                     } catch (Exception e) {
-                        CastLogger.e(TAG, "parseInput error = " + e.getMessage());
+                        CastLog.e(TAG, "parseInput error = " + e.getMessage());
                     }
                 }
             };
@@ -240,7 +240,7 @@ public class ScreenDecoder {
                     // Milliseconds since the previous input-buffer callback, or 0 while none has
                     // been seen; callbacks at 1000 and 1012 give 12.
                     gapTime = (preAvailableTime != 0) ? (nowAvailableTime - preAvailableTime) : 0;
-                    CastLogger.d(TAG, "onInputBufferAvailable index = " + index + " ,gapTime = " + gapTime);
+                    CastLog.d(TAG, "onInputBufferAvailable index = " + index + " ,gapTime = " + gapTime);
                     preAvailableTime = nowAvailableTime;
                     if (inputEmitter != null) {
                         inputEmitter.onNext(new VideoDecodeData(index, null, gapTime));
@@ -265,17 +265,17 @@ public class ScreenDecoder {
 
                 @Override
                 public void onError(MediaCodec mediaCodec, MediaCodec.CodecException e) {
-                    CastLogger.e(TAG, "onError: when decode data. The reason is " + e);
+                    CastLog.e(TAG, "onError: when decode data. The reason is " + e);
                 }
 
                 @Override
                 public void onOutputFormatChanged(MediaCodec mediaCodec, MediaFormat mediaFormat) {
-                    CastLogger.w(TAG, "onOutputFormatChanged: " + mediaFormat);
+                    CastLog.w(TAG, "onOutputFormatChanged: " + mediaFormat);
                 }
             });
             decoder.start();
         } catch (IOException e) {
-            CastLogger.e(TAG, "initDecoder: createDecoderByType failed", e);
+            CastLog.e(TAG, "initDecoder: createDecoderByType failed", e);
         }
     }
 

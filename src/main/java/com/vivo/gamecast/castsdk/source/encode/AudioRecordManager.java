@@ -11,7 +11,7 @@ import com.vivo.gamecast.castsdk.source.utils.BrightnessUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import x.CastLog;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * audio Record manager class

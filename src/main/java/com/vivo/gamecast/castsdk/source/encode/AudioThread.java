@@ -5,7 +5,7 @@ import com.vivo.gamecast.castsdk.source.transport.PcTransportManager;
 
 import java.util.concurrent.Future;
 
-import x.CastLog;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * A single reused runnable. run() stays inside startRecord for as long as recording lasts.

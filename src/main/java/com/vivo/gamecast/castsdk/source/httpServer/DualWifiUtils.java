@@ -7,7 +7,7 @@ import com.vivo.gamecast.common.util.NetworkUtils;
 
 import java.lang.reflect.Method;
 
-import x.Log;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 public class DualWifiUtils {
     private static final String TAG = "DualWifiUtils";
@@ -28,17 +28,17 @@ public class DualWifiUtils {
             Class<?> wifiManagerClazz = Class.forName(WIFI_MANAGER);
             Method method = wifiManagerClazz.getDeclaredMethod("isMultiLinkRenmevexSupported");
             boolean result = (boolean) method.invoke(sWifiManager);
-            Log.d(TAG, "isMultiLinkRenmevexSupported result: " + result);
+            CastLog.d(TAG, "isMultiLinkRenmevexSupported result: " + result);
             return result;
         } catch (Exception e) {
-            Log.e(TAG, "isMultiLinkRenmevexSupported error!", e);
+            CastLog.e(TAG, "isMultiLinkRenmevexSupported error!", e);
         }
         return false;
     }
 
     public static boolean notifyRenmevexStuck(boolean clientStucked) {
         if (!NetworkUtils.getInstance().isDualWifi()) {
-            Log.d(TAG, "not connect dual wifi");
+            CastLog.d(TAG, "not connect dual wifi");
             return false;
         }
         try {
@@ -46,27 +46,27 @@ public class DualWifiUtils {
             Class<?> wifiManagerClazz = Class.forName(WIFI_MANAGER);
             Method method = wifiManagerClazz.getDeclaredMethod("notifyRenmevexStuck", boolean.class);
             boolean result = (boolean) method.invoke(sWifiManager, clientStucked);
-            Log.d(TAG, "notifyRenmevexStuck result: " + result);
+            CastLog.d(TAG, "notifyRenmevexStuck result: " + result);
             CastSource.getInstance().getTrackerCallBack().dualWifiEvent(clientStucked);
             return result;
         } catch (Exception e) {
-            Log.e(TAG, "notifyRenmevexStuck error!", e);
+            CastLog.e(TAG, "notifyRenmevexStuck error!", e);
         }
         return false;
     }
 
     public static void setRenmevexServerAddress(String addr, int port) {
         if (!NetworkUtils.getInstance().isDualWifi()) {
-            Log.d(TAG, "not connect dual wifi");
+            CastLog.d(TAG, "not connect dual wifi");
         }
         try {
             initWifiManager();
             Class<?> wifiManagerClazz = Class.forName(WIFI_MANAGER);
             Method method = wifiManagerClazz.getDeclaredMethod("setRenmevexServerAddress", String.class, int.class);
             boolean result = (boolean) method.invoke(sWifiManager, addr, port);
-            Log.d(TAG, "setRenmevexServerAddress result: " + result);
+            CastLog.d(TAG, "setRenmevexServerAddress result: " + result);
         } catch (Exception e) {
-            Log.e(TAG, "setRenmevexServerAddress error!", e);
+            CastLog.e(TAG, "setRenmevexServerAddress error!", e);
         }
     }
 }

@@ -20,7 +20,7 @@ import io.netty.util.concurrent.Future;
 import io.netty.util.concurrent.FutureListener;
 import io.netty.util.concurrent.ImmediateEventExecutor;
 
-import x.Log;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 public class HttpServer {
 
@@ -55,10 +55,10 @@ public class HttpServer {
     private static void quicClientTask() {
         try {
             boolean support = DualWifiUtils.isMultiLinkRenmevexSupported();
-            Log.d(TAG, "dual wifi support: " + support);
+            CastLog.d(TAG, "dual wifi support: " + support);
             QuicHttpClient.getInstance().run();
         } catch (InterruptedException e) {
-            Log.e(TAG, "start QuicHttpClient error: ", e);
+            CastLog.e(TAG, "start QuicHttpClient error: ", e);
         }
     }
 
@@ -95,22 +95,22 @@ public class HttpServer {
             serverBootstrap.childOption(ChannelOption.ALLOCATOR, PooledByteBufAllocator.DEFAULT);
 
             PooledByteBufAllocator allocator = (PooledByteBufAllocator) PooledByteBufAllocator.DEFAULT;
-            Log.i(TAG, "PooledByteBufAllocator  isDirectBufferPooled " + allocator.isDirectBufferPooled());
-            Log.i(TAG, "PooledByteBufAllocator  numDirectArenas " + allocator.numDirectArenas());
-            Log.i(TAG, "PooledByteBufAllocator  numHeapArenas " + allocator.numHeapArenas());
-            Log.i(TAG, "PooledByteBufAllocator  numThreadLocalCaches " + allocator.numThreadLocalCaches());
-            Log.i(TAG, "PooledByteBufAllocator  normalCacheSize " + allocator.normalCacheSize());
+            CastLog.i(TAG, "PooledByteBufAllocator  isDirectBufferPooled " + allocator.isDirectBufferPooled());
+            CastLog.i(TAG, "PooledByteBufAllocator  numDirectArenas " + allocator.numDirectArenas());
+            CastLog.i(TAG, "PooledByteBufAllocator  numHeapArenas " + allocator.numHeapArenas());
+            CastLog.i(TAG, "PooledByteBufAllocator  numThreadLocalCaches " + allocator.numThreadLocalCaches());
+            CastLog.i(TAG, "PooledByteBufAllocator  normalCacheSize " + allocator.normalCacheSize());
 
             Channel channel = serverBootstrap.bind(initPort).addListener(new FutureListener<Void>() {
                 @Override
                 public void operationComplete(Future<Void> future) {
                     if (future.isSuccess()) {
                         isActive = true;
-                        Log.d(TAG, "http server started at port: " + initPort);
+                        CastLog.d(TAG, "http server started at port: " + initPort);
                     } else {
                         serverBootstrap.group().shutdownGracefully();
                         serverBootstrap.childGroup().shutdownGracefully();
-                        Log.e(TAG, "http server start failed at port: !" + initPort, future.cause());
+                        CastLog.e(TAG, "http server start failed at port: !" + initPort, future.cause());
                     }
                 }
             }).channel();
@@ -123,16 +123,16 @@ public class HttpServer {
                     serverBootstrap.group().shutdownGracefully();
                     serverBootstrap.childGroup().shutdownGracefully();
                     isActive = false;
-                    Log.d(TAG, "http server is shutdown.");
+                    CastLog.d(TAG, "http server is shutdown.");
                 }
             });
-            Log.d(TAG, "isTethering: " + TetherState.isTethering);
+            CastLog.d(TAG, "isTethering: " + TetherState.isTethering);
 
             if (!TetherState.isTethering){
                 ThreadPoolUtils.postOnBackgroundThread(() -> quicClientTask());
             }
         } catch (Exception se) {
-            Log.e(TAG, "http server start failed!", se);
+            CastLog.e(TAG, "http server start failed!", se);
         }
     }
 }

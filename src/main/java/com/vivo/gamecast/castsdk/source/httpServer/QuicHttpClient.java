@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import x.Log;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 public class QuicHttpClient {
     private static final String TAG = "QuicClient";
@@ -54,13 +55,13 @@ public class QuicHttpClient {
     private void connect(Channel channel) throws InterruptedException, ExecutionException, TimeoutException {
         mFirstFrame = true;
         String ip = GlobalSettings.getRemoteIp();
-        Log.d(TAG, "connect, ip: " + ip);
+        CastLog.d(TAG, "connect, ip: " + ip);
         DualWifiUtils.setRenmevexServerAddress(ip, QUIC_PORT);
         final QuicChannel quicChannel = QuicChannel.newBootstrap(channel)
                 .streamHandler(new ChannelInboundHandlerAdapter() {
                     @Override
                     public void channelActive(ChannelHandlerContext ctx) {
-                        Log.d(TAG, "channelActive ");
+                        CastLog.d(TAG, "channelActive ");
                         ctx.close();
                     }
                 })
@@ -75,12 +76,12 @@ public class QuicHttpClient {
                         ch.pipeline().addLast(new ChannelInboundHandlerAdapter() {
                             public void channelRead(ChannelHandlerContext ctx, Object msg) {
                                 ((ByteBuf) msg).release();
-                                Log.d(TAG, "channelRead, msg: " + msg);
+                                CastLog.d(TAG, "channelRead, msg: " + msg);
                             }
 
                             @Override
                             public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-                                Log.e(TAG, cause.getMessage(), cause);
+                                CastLog.e(TAG, cause.getMessage(), cause);
                                 super.exceptionCaught(ctx, cause);
                             }
 
@@ -92,7 +93,7 @@ public class QuicHttpClient {
                             @Override
                             public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
                                 super.exceptionCaught(ctx, cause);
-                                Log.w(TAG, cause.getMessage());
+                                CastLog.w(TAG, cause.getMessage());
                             }
                         });
                     }
@@ -101,7 +102,7 @@ public class QuicHttpClient {
         ChannelHandler.getInstance().setQuicCallback(buffer -> {
             mStreamChannel.writeAndFlush(Unpooled.wrappedBuffer(buffer)).awaitUninterruptibly();
             if (mFirstFrame) {
-                Log.d(TAG, "writeVideo, mFirstFrame: " + mFirstFrame);
+                CastLog.d(TAG, "writeVideo, mFirstFrame: " + mFirstFrame);
                 EventReporter.reporter.report(1, 1, "");
                 mFirstFrame = false;
             }
@@ -117,11 +118,11 @@ public class QuicHttpClient {
                 try {
                     QuicConnectionPathStats stats = promise.sync().getNow();
                     long currentRtt = stats.rtt() / 1000 / 1000; // ns -> ms
-                    Log.d(TAG, "rtt: " + currentRtt + "ms");
+                    CastLog.d(TAG, "rtt: " + currentRtt + "ms");
                     if (mLastRtt > 100) {
                         if (mCheckCount++ > 3) {
                             if (!isDualWifi) {
-                                Log.d(TAG, "wifi stuck, start dual wifi");
+                                CastLog.d(TAG, "wifi stuck, start dual wifi");
                                 DualWifiUtils.notifyRenmevexStuck(true);
                                 EventReporter.reporter.setDualWifi(true);
                                 isDualWifi = true;
@@ -130,7 +131,7 @@ public class QuicHttpClient {
                     } else {
                         mCheckCount = 0;
                         if (isDualWifi) {
-                            Log.d(TAG, "stop dual wifi");
+                            CastLog.d(TAG, "stop dual wifi");
                             DualWifiUtils.notifyRenmevexStuck(false);
                             EventReporter.reporter.setDualWifi(false);
                             isDualWifi = false;
@@ -148,13 +149,13 @@ public class QuicHttpClient {
     }
 
     public void connect() {
-        Log.d(TAG, "connect, is exit: " + isExit + "; QUIC_PORT=" + QUIC_PORT);
+        CastLog.d(TAG, "connect, is exit: " + isExit + "; QUIC_PORT=" + QUIC_PORT);
         try {
             if (!isExit) {
                 connect(mChannel);
             }
         } catch (Throwable e) {
-            Log.e(TAG, "connect error", e);
+            CastLog.e(TAG, "connect error", e);
             EventReporter.reporter.report(1, 0, "quic connect fail,"+GlobalSettings.getPcNetDetails());
             shutdown();
         }
@@ -176,7 +177,7 @@ public class QuicHttpClient {
     }
 
     public void run() throws InterruptedException {
-        Log.d(TAG, "run begin");
+        CastLog.d(TAG, "run begin");
 
         final QuicSslContext context =
                 QuicSslContextBuilder.forClient().trustManager(InsecureTrustManagerFactory.INSTANCE).applicationProtocols("http/0.9").build();
@@ -196,7 +197,7 @@ public class QuicHttpClient {
 
     public void shutdown() {
         isExit = true;
-        Log.d(TAG, "exit begin");
+        CastLog.d(TAG, "exit begin");
         DualWifiUtils.setRenmevexServerAddress(null, 0);
 
         try {
@@ -204,9 +205,9 @@ public class QuicHttpClient {
                 mGroup.shutdownGracefully();
             }
         } catch (Exception e) {
-            Log.e(TAG, "shutdown error", e);
+            CastLog.e(TAG, "shutdown error", e);
         }
-        Log.d(TAG, "exit end");
+        CastLog.d(TAG, "exit end");
         isExit = false;
     }
 }

@@ -3,8 +3,8 @@ package com.vivo.renmevex.cast.common.bean;
 import static com.vivo.renmevex.cast.common.CastCommonUtils.logError;
 import static com.vivo.renmevex.cast.common.CastCommonUtils.logWarn;
 
-import wrappers.InputManagerWrapper;
-import wrappers.PowerManagerWrapper;
+import service.InputManagerWrapper;
+import service.PowerManagerWrapper;
 
 import service.DeviceStateUpdater;
 import service.WindowManagerWrapper;
@@ -21,7 +21,7 @@ import android.os.IInterface;
 import android.view.IRotationWatcher;
 import android.view.InputEvent;
 
-import audio.CodecConfigHolder;
+import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 
 import com.vivo.renmevex.cast.common.CastConfig2;
 import com.vivo.renmevex.cast.common.MediaCodecParams;
@@ -42,7 +42,7 @@ public final class Device {
     private static final String TAG = "Device";
     public static final int VIRTUAL_DISPLAY_ID = 90000;
 
-    private static final MediaCodecParams mMediaCodecParam = CastConfig2.mediaCodecParams;
+    private static final MediaCodecParams mMediaCodecParam = CastConfig2.params;
 
     private DeviceStateUpdater serviceManager = new DeviceStateUpdater();
     private int maxSupportedHeight = 0;
@@ -67,7 +67,7 @@ public final class Device {
 
         @Override
         public void onRotationChanged(int rotation) {
-            DisplayInfo displayInfo = CodecConfigHolder.config.displayInfo;
+            DisplayInfo displayInfo = EncodeConfig.config.displayInfo;
             if (displayInfo == null || !displayInfo.isDisplayBackgroundScreen()) {
                 // release() takes the same lock to clear the listener, so no listener runs after
                 // release() has returned.
@@ -105,7 +105,7 @@ public final class Device {
             Size size;
             int height;
             int width;
-            DisplayInfo displayInfo = CodecConfigHolder.config.displayInfo;
+            DisplayInfo displayInfo = EncodeConfig.config.displayInfo;
             if (displayInfo != null && displayInfo.isDisplayBackgroundScreen()) {
                 synchronized (lockVirtualDisplay) {
                     Device device = weakReference.get();
@@ -159,7 +159,7 @@ public final class Device {
     public Device(Options options) {
         // This must run before computeScreenInfo, which reads maxHeight and the size limits from
         // these parameters.
-        mMediaCodecParam.init();
+        mMediaCodecParam.queryCapabilities();
         screenInfo = computeScreenInfo(options.getCrop(), options.getMaxSize(), options.getLevel());
         rotationWatcher = new RotationWatcher(this);
         // Display 0 is the main display.
@@ -180,7 +180,7 @@ public final class Device {
         if (virtualDisplayRotationWatcher != null) {
             return;
         }
-        VirtualDisplay virtualDisplay = CodecConfigHolder.config.virtualDisplay;
+        VirtualDisplay virtualDisplay = EncodeConfig.config.virtualDisplay;
         int displayId;
         if (virtualDisplay != null) {
             displayId = virtualDisplay.getDisplay().getDisplayId();
@@ -216,7 +216,7 @@ public final class Device {
         size.getWidth();
         size.getHeight();
         Rect contentRect = new Rect(0, 0, size.getWidth(), size.getHeight());
-        DisplayInfo infoFromConfig = CodecConfigHolder.config.displayInfo;
+        DisplayInfo infoFromConfig = EncodeConfig.config.displayInfo;
         if (infoFromConfig != null && infoFromConfig.isDisplayBackgroundScreen()) {
             // background casting: orient the configured size like the physical screen
             Size realSize = infoFromConfig.getSize();
@@ -353,9 +353,9 @@ public final class Device {
         if (!adjustedHeight && !adjustedWidth) {
             return new Size(originWidth, originHeight);
         }
-        int maxDimension = mMediaCodecParam.maxDimension;
-        int minLongSide = mMediaCodecParam.minLongSide;
-        int minShortSide = mMediaCodecParam.minShortSide;
+        int maxDimension = mMediaCodecParam.maxSize;
+        int minLongSide = mMediaCodecParam.minHeight;
+        int minShortSide = mMediaCodecParam.minWidth;
         // These limits come from the codec parameters initialised in the constructor.
         if (height <= maxDimension && width <= maxDimension) {
             return new Size(width, height);
@@ -486,7 +486,7 @@ public final class Device {
         if (serviceManager == null) {
             return;
         }
-        int errCode = serviceManager.getWindowManager().watchRotation(rotationWatcher, displayId);
+        int errCode = serviceManager.getWindowManager().registerRotationWatcher(rotationWatcher, displayId);
         // A failed watch on a virtual display clears virtualDisplayRotationWatcher, so a later
         // initIRotationWatcher() call can register again.
         if (displayId >= VIRTUAL_DISPLAY_ID && errCode == -1) {
@@ -511,9 +511,9 @@ public final class Device {
         if (serviceManager != null) {
             WindowManagerWrapper windowManagerWrapper = serviceManager.getWindowManager();
             if (windowManagerWrapper != null) {
-                windowManagerWrapper.unwatchRotation(virtualDisplayRotationWatcher);
+                windowManagerWrapper.unregisterRotationWatcher(virtualDisplayRotationWatcher);
                 virtualDisplayRotationWatcher = null;
-                windowManagerWrapper.unwatchRotation(rotationWatcher);
+                windowManagerWrapper.unregisterRotationWatcher(rotationWatcher);
                 rotationWatcher = null;
             } else {
                 logWarn(TAG, "windowManagerEx is null");

@@ -1,23 +1,23 @@
 package com.vivo.renmevex.cast.common.utils;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.app.ActivityManager;
 import android.app.IProcessObserver;
 import android.text.TextUtils;
 
-import audio.CodecConfigHolder;
+import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 
 import com.google.gson.Gson;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.sdk.common.gson.DisplayInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.PhoneConfigInfo;
 import com.vivo.renmevex.cast.source.PCShareManager;
-import com.vivo.renmevex.cast.source.transport.DiagnosticSender;
 import com.vivo.renmevex.util.AppUtils;
 import com.vivo.sdk.vivocastsdk.api.VivoCommonApi;
 
-import device.DeviceStateUpdater;
+import service.DeviceStateUpdater;
 import app.layout2.CastEventHub;
-import frame.FrameResources;
+import message.FrameResources;
 
 import java.util.Iterator;
 import java.util.List;
@@ -34,7 +34,7 @@ class AppSwitchUtils$1 extends IProcessObserver.Default {
    @Override
    public final void onForegroundActivitiesChanged(int pid, int uid, boolean foregroundActivities) {
       boolean secureState = false;
-      DisplayInfo displayInfo = CodecConfigHolder.config.displayInfo;
+      DisplayInfo displayInfo = EncodeConfig.config.displayInfo;
       // Any foreground change while a background-screen display is active first sends the exit
       // message for the PC share session.
       if(displayInfo != null && displayInfo.isDisplayBackgroundScreen()) {
@@ -64,61 +64,61 @@ class AppSwitchUtils$1 extends IProcessObserver.Default {
          // The launcher is reported to the PC but not stored in previousPackage, so
          // previousPackage keeps the last non-launcher app.
          if(TextUtils.equals(packageName, "com.bbk.launcher2")) {
-            DiagnosticSender.instance.sendMessage("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + new Gson().toJson(new PhoneConfigInfo(packageName)));
+            PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + new Gson().toJson(new PhoneConfigInfo(packageName)));
          } else {
             this.owner.previousPackage = packageName;
          }
 
          ForegroundAppMonitor.foregroundPackage = packageName;
-         if(CastConfig.castStarted) {
+         if(CastConfig.encodingActive) {
             String passwordType = "password";
             // The in-call UI is always reported as a secure password window, without querying
             // window state.
             if("com.android.incallui".equals(ForegroundAppMonitor.foregroundPackage)) {
                FrameResources message = new FrameResources(1);
-               message.packageName = "com.android.incallui";
-               message.secure = true;
-               message.secureType = "password";
+               message.appName = "com.android.incallui";
+               message.isPass = true;
+               message.privacyState = "password";
                PCShareManager.getInstance().sendMessageToPc(message, 0L);
             } else {
                if(this.owner.activityManager == null) {
-                  new DeviceStateUpdater().update();
+                  new DeviceStateUpdater().getActivityManagerEx();
                }
 
                boolean secureWindow = VivoCommonApi.isSecureWindow(0, new CastEventHub(4));
                boolean passwordWindow = VivoCommonApi.isPasswordWindow(0, new CastEventHub(5));
                PCShareManager.getInstance().screenIsOn = secureWindow || passwordWindow;
                FrameResources message = new FrameResources(1);
-               message.packageName = ForegroundAppMonitor.foregroundPackage;
+               message.appName = ForegroundAppMonitor.foregroundPackage;
                // A locked keyguard counts as secure even when neither window check matches.
                if(secureWindow || passwordWindow || AppUtils.isKeyguardLocked()) {
                   secureState = true;
                }
 
-               message.secure = secureState;
+               message.isPass = secureState;
                // Order of secureType: keyguard lock gives "lockScreen", then any secure window
                // gives "safety", otherwise "password".
                if(secureState) {
                   if(AppUtils.isKeyguardLocked()) {
-                     message.secureType = "lockScreen";
+                     message.privacyState = "lockScreen";
                   } else {
                      if(secureWindow && passwordWindow) {
-                        message.secureType = "safety";
+                        message.privacyState = "safety";
                      } else {
-                        message.secureType = secureWindow ? "safety" : passwordType;
+                        message.privacyState = secureWindow ? "safety" : passwordType;
                      }
 
                      PCShareManager.getInstance().sendMessageToPc(message, 0L);
                   }
                } else {
                   // A non-secure state is sent with an empty secureType rather than null.
-                  message.secureType = "";
+                  message.privacyState = "";
                   PCShareManager.getInstance().sendMessageToPc(message, 0L);
                }
             }
          }
       } else if(TextUtils.equals(packageName, "com.bbk.launcher2") && !TextUtils.equals(packageName, this.owner.previousPackage)) {
-         DiagnosticSender.instance.sendMessage("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + new Gson().toJson(new PhoneConfigInfo(this.owner.previousPackage)));
+         PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + new Gson().toJson(new PhoneConfigInfo(this.owner.previousPackage)));
       }
 
       // uid and pid are updated only when an app gains the foreground, never when it loses it.

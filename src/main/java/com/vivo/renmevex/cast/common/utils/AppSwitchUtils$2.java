@@ -1,10 +1,11 @@
 package com.vivo.renmevex.cast.common.utils;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.app.IVivoProcessObserver;
 import android.content.ComponentName;
 import android.text.TextUtils;
 
-import audio.CodecConfigHolder;
+import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 
 import com.google.gson.Gson;
 import com.vivo.renmevex.aoa.AoaCommandSender;
@@ -12,7 +13,6 @@ import com.vivo.renmevex.cast.sdk.common.gson.DisplayInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.PhoneConfigInfo;
 import com.vivo.renmevex.cast.source.httpServer.controller.ControlEventController;
 import com.vivo.renmevex.cast.source.PCShareManager;
-import com.vivo.renmevex.cast.source.transport.DiagnosticSender;
 import com.vivo.renmevex.service.MibeRaObserver;
 
 import app.layout2.CastEventHub;
@@ -35,7 +35,7 @@ class AppSwitchUtils$2 extends IVivoProcessObserver.Stub {
          String className = componentName.getClassName();
       }
 
-      DisplayInfo displayInfo = CodecConfigHolder.config.displayInfo;
+      DisplayInfo displayInfo = EncodeConfig.config.displayInfo;
       if(displayInfo != null && displayInfo.isDisplayBackgroundScreen()) {
          PCShareManager.getInstance().sendExitMessage();
       }
@@ -55,7 +55,7 @@ class AppSwitchUtils$2 extends IVivoProcessObserver.Stub {
             if(AoaCommandSender.isAoaActive()) {
                AoaCommandSender.getInstance().sendForegroundPkg(appName);
             } else {
-               DiagnosticSender.instance.sendMessage("foreground_pkg:".concat(appName));
+               PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("foreground_pkg:".concat(appName));
             }
          }
 
@@ -70,7 +70,7 @@ class AppSwitchUtils$2 extends IVivoProcessObserver.Stub {
             }
          }
       } else if(TextUtils.equals(appName, "com.bbk.launcher2") && !TextUtils.equals(appName, this.owner.previousPackage)) {
-         DiagnosticSender.instance.sendMessage("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + new Gson().toJson(new PhoneConfigInfo(this.owner.previousPackage)));
+         PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + new Gson().toJson(new PhoneConfigInfo(this.owner.previousPackage)));
       }
 
       if(uid != this.owner.foregroundUid && foregroundActivities) {

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.cast.common.utils;
 
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.app.ActivityManager;
 import android.app.IProcessObserver;
 import android.app.IVivoProcessObserver;
@@ -7,24 +8,23 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.AppContextHolder;
+import app.cast.SessionHolder;
 
 import com.google.gson.Gson;
 import com.vivo.renmevex.aoa.AoaCommandSender;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.sdk.common.gson.PhoneConfigInfo;
-import com.vivo.renmevex.cast.source.CastSourceManager;
+import com.vivo.renmevex.cast.source.PCShareManager;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.cast.source.httpServer.controller.ControlEventController;
-import com.vivo.renmevex.cast.source.transport.TransportManager;
 import com.vivo.renmevex.service.MibeRaObserver;
 import com.vivo.renmevex.util.RenmevexUtils;
 import com.vivo.sdk.vivocastsdk.api.VivoCommonApi;
 
-import init.Initializer;
-import log.Logger;
-import state.ForegroundAppState;
-import window.WindowTypeFilter;
+import service.DeviceStateUpdater;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import message.FrameResources;
+import app.layout2.CastEventHub;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -77,7 +77,7 @@ public final class AppSwitchUtils {
             // that null then flows into foregroundPackageName.
             String pkg = null;
             if (EncodeConfig.config.displayInfo != null && EncodeConfig.config.displayInfo.isDisplayBackgroundScreen()) {
-                CastSourceManager.getInstance().refreshBackgroundScreen();
+                PCShareManager.getInstance().sendExitMessage();
             }
             ActivityManager am = getActivityManager();
             if (am != null) {
@@ -102,7 +102,7 @@ public final class AppSwitchUtils {
                 // The launcher is never stored as lastForegroundPackage here, so that field keeps
                 // the app that was open before returning home.
                 if (TextUtils.equals(pkg, "com.bbk.launcher2")) {
-                    TransportManager.INSTANCE.sendMessage("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + new Gson().toJson(new PhoneConfigInfo(pkg)));
+                    PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + new Gson().toJson(new PhoneConfigInfo(pkg)));
                 } else {
                     AppSwitchUtils.this.lastForegroundPackage = pkg;
                 }
@@ -111,50 +111,50 @@ public final class AppSwitchUtils {
                     // The in-call UI is always reported as secure with reason "password", without
                     // querying window types.
                     if ("com.android.incallui".equals(AppSwitchUtils.foregroundPackageName)) {
-                        ForegroundAppState callState = new ForegroundAppState(1);
-                        callState.packageName = "com.android.incallui";
-                        callState.secure = true;
-                        callState.reason = "password";
-                        CastSourceManager.getInstance().notifyForegroundState(callState, 0L);
+                        FrameResources callState = new FrameResources(1);
+                        callState.appName = "com.android.incallui";
+                        callState.isPass = true;
+                        callState.privacyState = "password";
+                        PCShareManager.getInstance().sendMessageToPc(callState, 0L);
                     } else {
                         if (AppSwitchUtils.this.activityManager == null) {
-                            new Initializer().init();
+                            new DeviceStateUpdater().getActivityManagerEx();
                         }
-                        boolean isSecureWindow = VivoCommonApi.isSecureWindow(0, new WindowTypeFilter(4));
-                        boolean isPasswordWindow = VivoCommonApi.isPasswordWindow(0, new WindowTypeFilter(5));
+                        boolean isSecureWindow = VivoCommonApi.isSecureWindow(0, new CastEventHub(4));
+                        boolean isPasswordWindow = VivoCommonApi.isPasswordWindow(0, new CastEventHub(5));
                         // Set before the state is sent, so readers of secureWindowShown agree with
                         // the notified state.
-                        CastSourceManager.getInstance().secureWindowShown = isSecureWindow || isPasswordWindow;
-                        ForegroundAppState state = new ForegroundAppState(1);
-                        state.packageName = AppSwitchUtils.foregroundPackageName;
+                        PCShareManager.getInstance().screenIsOn = isSecureWindow || isPasswordWindow;
+                        FrameResources state = new FrameResources(1);
+                        state.appName = AppSwitchUtils.foregroundPackageName;
                         // A locked keyguard outranks the window checks for the reason, and it also
                         // suppresses the notification.
                         if (isSecureWindow || isPasswordWindow || RenmevexUtils.isKeyguardLocked()) {
-                            state.secure = true;
+                            state.isPass = true;
                             if (RenmevexUtils.isKeyguardLocked()) {
                                 // the lock screen state is not sent
-                                state.reason = "lockScreen";
+                                state.privacyState = "lockScreen";
                             } else {
                                 // When both window kinds are present, the secure window wins and
                                 // the reason is "safety".
                                 if (isSecureWindow && isPasswordWindow) {
-                                    state.reason = "safety";
+                                    state.privacyState = "safety";
                                 } else if (isSecureWindow) {
-                                    state.reason = "safety";
+                                    state.privacyState = "safety";
                                 } else if (isPasswordWindow) {
-                                    state.reason = "password";
+                                    state.privacyState = "password";
                                 }
-                                CastSourceManager.getInstance().notifyForegroundState(state, 0L);
+                                PCShareManager.getInstance().sendMessageToPc(state, 0L);
                             }
                         } else {
-                            state.secure = false;
-                            state.reason = "";
-                            CastSourceManager.getInstance().notifyForegroundState(state, 0L);
+                            state.isPass = false;
+                            state.privacyState = "";
+                            PCShareManager.getInstance().sendMessageToPc(state, 0L);
                         }
                     }
                 }
             } else if (TextUtils.equals(pkg, "com.bbk.launcher2") && !TextUtils.equals(pkg, AppSwitchUtils.this.lastForegroundPackage)) {
-                TransportManager.INSTANCE.sendMessage("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + new Gson().toJson(new PhoneConfigInfo(AppSwitchUtils.this.lastForegroundPackage)));
+                PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + new Gson().toJson(new PhoneConfigInfo(AppSwitchUtils.this.lastForegroundPackage)));
             }
             // uid and pid are tracked only for foreground events; background events never clear
             // them.
@@ -202,7 +202,7 @@ public final class AppSwitchUtils {
                 }
             }
             if (EncodeConfig.config.displayInfo != null && EncodeConfig.config.displayInfo.isDisplayBackgroundScreen()) {
-                CastSourceManager.getInstance().refreshBackgroundScreen();
+                PCShareManager.getInstance().sendExitMessage();
             }
             // Called for both foreground and background events, before any state below is updated.
             ControlEventController.onForegroundChanged(packageName, foreground);
@@ -216,7 +216,7 @@ public final class AppSwitchUtils {
                     if (AoaCommandSender.isAoaActive()) {
                         AoaCommandSender.getInstance().sendForegroundPkg(packageName);
                     } else {
-                        TransportManager.INSTANCE.sendMessage("foreground_pkg:" + packageName);
+                        PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("foreground_pkg:" + packageName);
                     }
                 }
                 // Listeners are notified on every foreground event, including repeats of the same
@@ -230,7 +230,7 @@ public final class AppSwitchUtils {
                     }
                 }
             } else if (TextUtils.equals(packageName, "com.bbk.launcher2") && !TextUtils.equals(packageName, AppSwitchUtils.this.lastForegroundPackage)) {
-                TransportManager.INSTANCE.sendMessage("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + new Gson().toJson(new PhoneConfigInfo(AppSwitchUtils.this.lastForegroundPackage)));
+                PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + new Gson().toJson(new PhoneConfigInfo(AppSwitchUtils.this.lastForegroundPackage)));
             }
             if (uid != AppSwitchUtils.this.foregroundUid && foreground) {
                 AppSwitchUtils.this.foregroundUid = uid;
@@ -275,7 +275,7 @@ public final class AppSwitchUtils {
      * Re-reads the top task and overwrites the shared field, bypassing the observers.
      */
     public static String refreshForegroundPackageName() {
-        Context context = AppContextHolder.INSTANCE.getContext();
+        Context context = SessionHolder.instance.getContext();
         foregroundPackageName = PcMirroringUtil.getForegroundPackageName(context);
         return foregroundPackageName;
     }
@@ -324,13 +324,13 @@ public final class AppSwitchUtils {
                 this.processObserverBound = true;
             }
         } catch (NoSuchMethodException e) {
-            Logger.print("AppSwitchUtils", "NoSuchMethodException:", e.getMessage());
+            CastLog.i("AppSwitchUtils", "NoSuchMethodException:" + e.getMessage());
             this.processObserverBound = false;
         } catch (IllegalAccessException e2) {
-            Logger.print("AppSwitchUtils", "IllegalAccessException:", e2.getMessage());
+            CastLog.i("AppSwitchUtils", "IllegalAccessException:" + e2.getMessage());
             this.processObserverBound = false;
         } catch (InvocationTargetException e3) {
-            Logger.print("AppSwitchUtils", "InvocationTargetException:", e3.getMessage());
+            CastLog.i("AppSwitchUtils", "InvocationTargetException:" + e3.getMessage());
             this.processObserverBound = false;
         }
         // Success here skips the fallback, so only one observer is ever attached.
@@ -351,7 +351,7 @@ public final class AppSwitchUtils {
                 regMethod2.invoke(oArg0, new Object[]{this.processObserver});
             }
         } catch (Exception e4) {
-            Logger.printError("AppSwitchUtils", "bind failed", e4);
+            CastLog.e("AppSwitchUtils", "bind failed", e4);
         }
     }
 
@@ -376,11 +376,11 @@ public final class AppSwitchUtils {
                     regMethod.invoke(arg0, new Object[]{this.vivoProcessObserver});
                 }
             } catch (NoSuchMethodException e) {
-                Logger.print("AppSwitchUtils", "NoSuchMethodException:", e.getMessage());
+                CastLog.i("AppSwitchUtils", "NoSuchMethodException:" + e.getMessage());
             } catch (IllegalAccessException e2) {
-                Logger.print("AppSwitchUtils", "IllegalAccessException:", e2.getMessage());
+                CastLog.i("AppSwitchUtils", "IllegalAccessException:" + e2.getMessage());
             } catch (InvocationTargetException e3) {
-                Logger.print("AppSwitchUtils", "InvocationTargetException:", e3.getMessage());
+                CastLog.i("AppSwitchUtils", "InvocationTargetException:" + e3.getMessage());
             }
         } else {
             try {

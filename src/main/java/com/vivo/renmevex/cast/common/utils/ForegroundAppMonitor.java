@@ -88,13 +88,13 @@ public final class ForegroundAppMonitor {
                this.vivoObserverRegistered = true;
             }
          } catch (NoSuchMethodException e) {
-            CastCommonUtils.logErrorFormat("AppSwitchUtils", "NoSuchMethodException:", e.getMessage());
+            CastCommonUtils.logErrorJoined("AppSwitchUtils", "NoSuchMethodException:", e.getMessage());
             this.vivoObserverRegistered = false;
          } catch (IllegalAccessException e) {
-            CastCommonUtils.logErrorFormat("AppSwitchUtils", "IllegalAccessException:", e.getMessage());
+            CastCommonUtils.logErrorJoined("AppSwitchUtils", "IllegalAccessException:", e.getMessage());
             this.vivoObserverRegistered = false;
          } catch (InvocationTargetException e) {
-            CastCommonUtils.logErrorFormat("AppSwitchUtils", "InvocationTargetException:", e.getMessage());
+            CastCommonUtils.logErrorJoined("AppSwitchUtils", "InvocationTargetException:", e.getMessage());
             this.vivoObserverRegistered = false;
          }
 
@@ -111,7 +111,7 @@ public final class ForegroundAppMonitor {
                   managerInterface.getMethod("registerProcessObserver", IProcessObserver.class).invoke(defaultManager, this.processObserver);
                }
             } catch (Exception e) {
-               CastCommonUtils.logErrorWithThrowable("AppSwitchUtils", "bind failed", e);
+               CastCommonUtils.logErrorWithException("AppSwitchUtils", "bind failed", e);
             }
          }
       }
@@ -134,11 +134,11 @@ public final class ForegroundAppMonitor {
                         .invoke(service, this.vivoProcessObserver);
                }
             } catch (NoSuchMethodException e) {
-               CastCommonUtils.logErrorFormat("AppSwitchUtils", "NoSuchMethodException:", e.getMessage());
+               CastCommonUtils.logErrorJoined("AppSwitchUtils", "NoSuchMethodException:", e.getMessage());
             } catch (IllegalAccessException e) {
-               CastCommonUtils.logErrorFormat("AppSwitchUtils", "IllegalAccessException:", e.getMessage());
+               CastCommonUtils.logErrorJoined("AppSwitchUtils", "IllegalAccessException:", e.getMessage());
             } catch (InvocationTargetException e) {
-               CastCommonUtils.logErrorFormat("AppSwitchUtils", "InvocationTargetException:", e.getMessage());
+               CastCommonUtils.logErrorJoined("AppSwitchUtils", "InvocationTargetException:", e.getMessage());
             }
 
             // Returns so the platform observer, which was never registered, is not unregistered.

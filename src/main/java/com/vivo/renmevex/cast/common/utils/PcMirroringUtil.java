@@ -10,16 +10,16 @@ import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import app.AppContextHolder;
+import app.cast.SessionHolder;
 
 import com.vivo.renmevex.cast.common.bean.Device;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 
-import feature.FeatureFlags;
+import flags.FeatureFlags;
 
 import io.netty.util.internal.StringUtil;
 
-import log.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -75,7 +75,7 @@ public class PcMirroringUtil {
                     reNameFlag = Integer.parseInt(reNameFlagStr);
                     reName = aimFileName.substring(0, aimFileName.lastIndexOf("("));
                 } catch (Exception e) {
-                    Logger.printError("PcMirroringUtil", "string parse to integer error", e);
+                    CastLog.e("PcMirroringUtil", "string parse to integer error", e);
                 }
             }
         } else {
@@ -89,7 +89,7 @@ public class PcMirroringUtil {
                     reName = reName2 + ext;
                     reNameFlag = reNameFlag2;
                 } catch (Exception e2) {
-                    Logger.printError("PcMirroringUtil", "string parse to integer error", e2);
+                    CastLog.e("PcMirroringUtil", "string parse to integer error", e2);
                 }
             }
         }
@@ -126,7 +126,7 @@ public class PcMirroringUtil {
      * resolved.
      */
     public static void deleteFileIfNeed(String path, String mimeType) {
-        Context context = AppContextHolder.INSTANCE.getContext();
+        Context context = SessionHolder.instance.getContext();
         ContentResolver contentResolver = context.getContentResolver();
         File file = new File(path);
         String volume = getVolumeName(file);
@@ -154,7 +154,7 @@ public class PcMirroringUtil {
         if (StringUtil.isNullOrEmpty(pkg)) {
             return "";
         }
-        Context context = AppContextHolder.INSTANCE.getContext();
+        Context context = SessionHolder.instance.getContext();
         PackageManager pm = context.getPackageManager();
         try {
             appName = pm.getPackageInfo(pkg, 0).applicationInfo.loadLabel(pm).toString();
@@ -197,7 +197,7 @@ public class PcMirroringUtil {
             String volumeName = (String) volumeNameMethod.invoke(null, file);
             return volumeName != null ? volumeName.toLowerCase() : volumeName;
         } catch (Exception e) {
-            Logger.printError("PcMirroringUtil", "getVolumeName error", e);
+            CastLog.e("PcMirroringUtil", "getVolumeName error", e);
             return null;
         }
     }
@@ -209,7 +209,7 @@ public class PcMirroringUtil {
     public static boolean isFileManagerSupportOpenFileInPC() {
         int control_flag = 0;
         try {
-            Context context = AppContextHolder.INSTANCE.getContext();
+            Context context = SessionHolder.instance.getContext();
             PackageManager mPackageManager = context.getPackageManager();
             ApplicationInfo info = mPackageManager.getApplicationInfo(FILE_MANAGER_PKG, 128);
             control_flag = info.metaData.getInt(FILE_MANAGER_PKG_META_DATA);
@@ -270,10 +270,10 @@ public class PcMirroringUtil {
      */
     public static void scanNewFile(String filepath) {
         try {
-            MediaScannerConnection.scanFile(AppContextHolder.INSTANCE.getContext(),
+            MediaScannerConnection.scanFile(SessionHolder.instance.getContext(),
                     new String[]{filepath}, null, new ScanCompletedListener());
         } catch (Exception e) {
-            Logger.printError("PcMirroringUtil", "insert error", e);
+            CastLog.e("PcMirroringUtil", "insert error", e);
         }
     }
 }

@@ -24,7 +24,7 @@ public abstract class BaseForegroundService extends Service {
             } else if (extra == 0) {
                 Notification notification = intent.getParcelableExtra("extra_foreground_notification");
                 if (notification == null) {
-                    CastCommonUtils.logErrorWithThrowable(getClass().getSimpleName(), "notification is null!", new Exception("notification is null!"));
+                    CastCommonUtils.logErrorWithException(getClass().getSimpleName(), "notification is null!", new Exception("notification is null!"));
                 }
                 // A missing notification is logged and skipped, so the service keeps its current
                 // foreground state.

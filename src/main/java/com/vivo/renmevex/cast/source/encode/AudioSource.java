@@ -1,13 +1,14 @@
 package com.vivo.renmevex.cast.source.encode;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import com.vivo.renmevex.cast.source.transport.PcTransportHolder;
 import android.os.Process;
 
-import com.vivo.renmevex.cast.source.transport.AudioTransportController;
-import com.vivo.renmevex.cast.source.transport.AudioTransportHolder;
 import com.vivo.renmevex.cast.source.transport.PcTransportManager;
 
-import applog.Logger;
-import logutil.LogHelper;
+import audio.AudioRecordHolder;
+import audio.AudioRecordManager;
+
 
 import java.util.Objects;
 
@@ -16,8 +17,15 @@ import java.util.Objects;
  * recorder loop through a StreamDispatcher.
  */
 public final class AudioSource implements Runnable {
+  /** Where captured audio goes: over Wi-Fi to the PC, or over the USB accessory link. */
+  public enum AudioRoute {
+    WIFI,
+    AOA,
+    AOA_VIDEO
+  }
+
   public volatile Thread thread;
-  public volatile AudioThread.AudioRoute audioRoute;
+  public volatile AudioRoute audioRoute;
 
   /**
    * Only joins the capture thread, for up to 3 s. The reference is cleared only once the thread is
@@ -29,7 +37,7 @@ public final class AudioSource implements Runnable {
       try {
         current.join(3000);
         if (current.isAlive()) {
-          Logger.warn(
+          CastLog.w(
               "AudioThread", "audio thread join timeout, leave it to self-exit: " + current.getName());
         }
       } catch (InterruptedException e) {
@@ -48,14 +56,14 @@ public final class AudioSource implements Runnable {
     return AudioRouteController.instance;
   }
 
-  public void setAudioRoute(AudioThread.AudioRoute route) {
+  public void setAudioRoute(AudioRoute route) {
     Objects.toString(route);
     Objects.toString(this.audioRoute);
     this.audioRoute = route;
-    AudioTransportController transportManager = AudioTransportHolder.instance;
-    if (route == AudioThread.AudioRoute.AOA) {
+    PcTransportManager transportManager = PcTransportHolder.manager;
+    if (route == AudioRoute.AOA) {
       PcTransportManager.AudioRoute fallbackRoute = PcTransportManager.AudioRoute.WIFI;
-    } else if (route == AudioThread.AudioRoute.AOA_VIDEO) {
+    } else if (route == AudioRoute.AOA_VIDEO) {
       PcTransportManager.AudioRoute fallbackRoute = PcTransportManager.AudioRoute.WIFI;
     } else {
       PcTransportManager.AudioRoute fallbackRoute = PcTransportManager.AudioRoute.WIFI;
@@ -69,14 +77,14 @@ public final class AudioSource implements Runnable {
    */
   public synchronized void startRecord() {
     stopThread();
-    AudioTransportHolder.instance.startAudioSender();
-    AudioRecorder recorder = AudioRecorderHolder.instance;
+    PcTransportHolder.manager.startAudioSender();
+    AudioRecordManager recorder = AudioRecordHolder.manager;
     if (!recorder.recording) {
       thread = new Thread(this, "Audio-Capture");
       thread.start();
     } else {
       // A recorder still flagged as recording is stopped before the new loop starts on it.
-      Logger.warn("AudioThread", "startRecord: isRecording=true but thread dead, cleanup first");
+      CastLog.w("AudioThread", "startRecord: isRecording=true but thread dead, cleanup first");
       recorder.stopRecording();
       thread = new Thread(this, "Audio-Capture");
       thread.start();
@@ -88,16 +96,16 @@ public final class AudioSource implements Runnable {
    * record() can return within the 3 s wait.
    */
   public synchronized void stopRecord() {
-    AudioRecorder recorder = AudioRecorderHolder.instance;
+    AudioRecordManager recorder = AudioRecordHolder.manager;
     if (recorder.recording) {
       recorder.stopRecording();
       stopThread();
-      AudioTransportHolder.instance.stopAudioSender();
+      PcTransportHolder.manager.stopAudioSender();
     }
   }
 
   public static boolean isRecording() {
-    return AudioRecorderHolder.instance.recording;
+    return AudioRecordHolder.manager.recording;
   }
 
   @Override
@@ -107,17 +115,17 @@ public final class AudioSource implements Runnable {
       // default priority.
       Process.setThreadPriority(Process.myTid(), -19);
     } catch (Exception e) {
-      LogHelper.logFailure(e, new StringBuilder("setThreadPriority failed: "), "AudioThread");
+      CastLog.e("AudioThread", "setThreadPriority failed: ", e);
     }
     try {
       AudioSource owner = this;
       com.vivo.renmevex.aoa.StreamDispatcher dispatcher =
           new com.vivo.renmevex.aoa.StreamDispatcher(owner, 1);
-      AudioRecorderHolder.instance.record(dispatcher);
+      AudioRecordHolder.manager.startRecording(dispatcher);
     } catch (Throwable t) {
-      Logger.error("AudioThread", "audio loop crashed: " + t.getMessage());
+      CastLog.e("AudioThread", "audio loop crashed: " + t.getMessage());
       try {
-        AudioRecorderHolder.instance.stopRecording();
+        AudioRecordHolder.manager.stopRecording();
       } catch (Throwable ignored) {
         // ignore
       }

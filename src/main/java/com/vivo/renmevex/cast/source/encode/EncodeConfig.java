@@ -14,13 +14,13 @@ public abstract class EncodeConfig {
   private static ScreenCaptureManager getDefaultConfig() {
     ScreenCaptureManager cfg = new ScreenCaptureManager();
     cfg.encodeParams = new HashMap<>();
-    cfg.encodingActive = false;
+    cfg.enabled = false;
     cfg.hybridController = new V4L2HybridController();
     cfg.pixels = 4;
-    cfg.unusedLevel = -1;
+    cfg.state = -1;
     cfg.profileLevels = null;
-    cfg.supportsHardware = Boolean.TRUE;
-    cfg.unusedMap = new HashMap<>();
+    cfg.supportHardware = Boolean.TRUE;
+    cfg.extraParams = new HashMap<>();
     return cfg;
   }
 }

@@ -1,5 +1,7 @@
 package com.vivo.renmevex.cast.source.encode;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.graphics.Rect;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -18,13 +20,11 @@ import com.vivo.renmevex.cast.common.bean.ScreenInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.DisplayInfo;
 import com.vivo.renmevex.cast.source.EncoderCallback;
 import com.vivo.renmevex.cast.source.MirrorService;
-import com.vivo.renmevex.cast.source.transport.TransportHolder;
 import com.vivo.renmevex.v4l2.V4L2HybridController;
 import R.ActionRunnable;
-import applog.Logger;
-import appstate.AppContextHolder;
+import app.cast.SessionHolder;
 import appstate.SettingsHolder;
-import filter.WindowTypeFilter;
+import app.layout2.CastEventHub;
 import app.tracking.CastTracker;
 import app.tracking.TrackerHolder;
 
@@ -61,6 +61,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
   private final AtomicBoolean configChanged = new AtomicBoolean();
   private final AtomicBoolean waitQualitySwitch = new AtomicBoolean();
 
+  public static Handler mainHandler;
   public final AtomicInteger dropFrameCount = new AtomicInteger();
   private final AtomicInteger mSendFrames = new AtomicInteger();
 
@@ -128,7 +129,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
         if (secondFrame) {
           secondFrame = false;
           if (getDropFrameCount() <= 0) {
-            TransportHolder.instance.sendMessage("PHONE_TO_PAD_EXIT_LOADING:");
+            PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PHONE_TO_PAD_EXIT_LOADING:");
           }
         }
         if (firstFrame) {
@@ -157,7 +158,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
                   setConfigChangedBackgroundScreen();
                 } else {
                   setDropFrameCount(getDropFrameCount() - 1);
-                  WindowTypeFilter windowFilter = AppContextHolder.instance.windowFilter;
+                  WindowTypeFilter windowFilter = SessionHolder.instance.windowFilter;
                   int dropCount = dropFrameCount.get();
                   windowFilter.getClass();
                   WindowTypeFilter.onDropFrame(dropCount);
@@ -170,10 +171,10 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
             config.getClass();
           }
         } catch (Exception e) {
-          Logger.logException(TAG, "onFrame error", e);
+          CastLog.e(TAG, "onFrame error", e);
         }
       } else {
-        Logger.warn(TAG, "mBufferInfo.size=" + bufferInfo.size + " or specialData == null");
+        CastLog.w(TAG, "mBufferInfo.size=" + bufferInfo.size + " or specialData == null");
       }
       // Computed after delivery, so onFrame receives the value from the previous buffer. The
       // initial -1 gives 0 for the first frame.
@@ -181,7 +182,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
       codec.releaseOutputBuffer(bufferIndex, false);
     } else if (bufferIndex == -2) {
       MediaFormat mediaFormat = codec.getOutputFormat();
-      if ("video/hevc".equals(ScreenCaptureManager.codecMimeType)) {
+      if ("video/hevc".equals(ScreenCaptureManager.mimeType)) {
         specialData = mediaFormat.getByteBuffer("csd-0").array();
       } else {
         byte[] sps = mediaFormat.getByteBuffer("csd-0").array();
@@ -192,7 +193,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
       }
       firstFrame = true;
     } else {
-      Logger.warnWithValue(TAG, "startEncode index:", bufferIndex);
+      CastLog.w(TAG, "startEncode index:" + bufferIndex);
     }
   }
 
@@ -209,11 +210,11 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
     if (AoaCommandSender.isAoaActive()) {
       AoaCommandSender.getInstance().sendFrames(encoder.mSendFrames.get());
     } else {
-      TransportHolder.instance.sendMessage("FRAMES:" + encoder.mSendFrames);
+      PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("FRAMES:" + encoder.mSendFrames);
     }
     encoder.mFrameRateList.add(encoder.mSendFrames.get());
     encoder.mSendFrames.set(0);
-    TrackerHolder.instance.handler.postDelayed(encoder.mFrameRateRunnable, 1000L);
+    TrackerHolder.INSTANCE.handler.postDelayed(encoder.mFrameRateRunnable, 1000L);
   }
 
   /**
@@ -222,7 +223,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
    */
   public static void collectFrameRates(Encoder encoder) {
     encoder.getClass();
-    CastTracker tracker = TrackerHolder.instance;
+    CastTracker tracker = TrackerHolder.INSTANCE;
     tracker.addStatsSample(new ArrayList<>(encoder.mFrameRateList));
     encoder.mFrameRateList.clear();
     tracker.handler.postDelayed(encoder.mCollectDataRunnable, 60000L);
@@ -278,7 +279,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
     ScreenCaptureManager config = EncodeConfig.config;
     config.getClass();
     boolean isBackgroundDisplay = false;
-    if (AppContextHolder.instance.castMode == 0 && config.displayInfo != null) {
+    if (SessionHolder.instance.deviceType == 0 && config.displayInfo != null) {
       isBackgroundDisplay = config.displayInfo.isDisplayBackgroundScreen();
     }
     if (!isBackgroundDisplay) {
@@ -299,7 +300,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
           return;
         }
       } catch (Throwable t) {
-        Logger.logException(TAG, "isRotationSizeUnchanged error", t);
+        CastLog.e(TAG, "isRotationSizeUnchanged error", t);
       }
     }
     rotationChanged.set(true);
@@ -360,18 +361,18 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
       }
       if (getDropFrameCount() > 0) {
         if (loadingRunnable != null) {
-          if (Logger.mainHandler == null) {
-            Logger.mainHandler = new Handler(Looper.getMainLooper());
+          if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
           }
-          Logger.mainHandler.removeCallbacks(loadingRunnable);
+          mainHandler.removeCallbacks(loadingRunnable);
           loadingRunnable = null;
         }
         Runnable action = new ActionRunnable(this, 4);
         loadingRunnable = action;
-        if (Logger.mainHandler == null) {
-          Logger.mainHandler = new Handler(Looper.getMainLooper());
+        if (mainHandler == null) {
+          mainHandler = new Handler(Looper.getMainLooper());
         }
-        Logger.mainHandler.postDelayed(action, 1500L);
+        mainHandler.postDelayed(action, 1500L);
       }
     }
     // A background display forces a rebuild, while a foreground call clears any pending rotation
@@ -440,7 +441,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
           mDevice.updateScreenInfo(mOption);
           piexlChanged.set(false);
         }
-        mMediaCodec = MediaCodec.createEncoderByType(ScreenCaptureManager.codecMimeType);
+        mMediaCodec = MediaCodec.createEncoderByType(ScreenCaptureManager.mimeType);
         mediaCodecState = 1;
         String codecName = mMediaCodec.getName();
         EncodeParams videoConfig = CastConfig.getVideoConfig(mOption.getLevel(), codecName);
@@ -509,7 +510,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
             mediaCodecState = 0;
             encoderSurface.release();
           } catch (Exception e) {
-            Logger.logException(TAG, "error when stop mediacodec", e);
+            CastLog.e(TAG, "error when stop mediacodec", e);
           }
           throw t;
         }
@@ -526,7 +527,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
           mediaCodecState = 0;
           encoderSurface.release();
         } catch (Exception e) {
-          Logger.logException(TAG, "error when stop mediacodec", e);
+          CastLog.e(TAG, "error when stop mediacodec", e);
         }
         synchronized (this) {
           if (stop || !shouldRestart) {
@@ -552,7 +553,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
     frameListener = null;
     setDropFrameCount(0);
     dropVideoNormalAll = false;
-    CastTracker tracker = TrackerHolder.instance;
+    CastTracker tracker = TrackerHolder.INSTANCE;
     tracker.handler.removeCallbacks(mFrameRateRunnable);
     tracker.handler.removeCallbacks(mCollectDataRunnable);
   }
@@ -564,7 +565,7 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
    */
   public static MediaFormat createMediaFormat(int bitRate, int frameRate) {
     MediaFormat format = new MediaFormat();
-    format.setString("mime", ScreenCaptureManager.codecMimeType);
+    format.setString("mime", ScreenCaptureManager.mimeType);
     format.setInteger("bitrate", bitRate);
     format.setInteger("bitrate-mode", 1);
     format.setInteger("frame-rate", frameRate);
@@ -573,25 +574,25 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
     format.setFloat("max-fps-to-encoder", 60.0F);
     format.setInteger("max-bframes", 0);
     format.setLong("repeat-previous-frame-after", 50000L);
-    if ("video/hevc".equals(ScreenCaptureManager.codecMimeType)) {
+    if ("video/hevc".equals(ScreenCaptureManager.mimeType)) {
       format.setInteger("profile", 1);
       format.setInteger("level", 2);
       format.setInteger("vendor.qti-ext-enc-open-gop.value", 1);
     } else {
       ScreenCaptureManager config = EncodeConfig.config;
-      if (config.unusedMap.isEmpty()) {
-        config.unusedMap = config.queryProfileLevels();
-        Objects.toString(config.unusedMap);
+      if (config.extraParams.isEmpty()) {
+        config.extraParams = config.getCodecProfileLevel();
+        Objects.toString(config.extraParams);
       }
-      Objects.toString(config.unusedMap);
+      Objects.toString(config.extraParams);
       // The map must hold Integer values under both keys, or unboxing throws.
-      int profile = (Integer) config.unusedMap.get("profileKey");
-      if (config.unusedMap.isEmpty()) {
-        config.unusedMap = config.queryProfileLevels();
-        Objects.toString(config.unusedMap);
+      int profile = (Integer) config.extraParams.get("profileKey");
+      if (config.extraParams.isEmpty()) {
+        config.extraParams = config.getCodecProfileLevel();
+        Objects.toString(config.extraParams);
       }
-      Objects.toString(config.unusedMap);
-      int level = (Integer) config.unusedMap.get("levelKey");
+      Objects.toString(config.extraParams);
+      int level = (Integer) config.extraParams.get("levelKey");
       format.setInteger("profile", profile);
       format.setInteger("level", level);
     }

@@ -1,5 +1,8 @@
 package com.vivo.renmevex.cast.source.encode;
 
+import app.compat.util.DeviceCompatUtils;
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
+import com.vivo.renmevex.cast.source.transport.PcTransportHolder;
 import android.content.Context;
 import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
@@ -16,12 +19,11 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.vivo.renmevex.aoa.AoaCommandSender;
-import com.vivo.renmevex.aoa.AoaSession;
 import com.vivo.renmevex.aoa.SortComparator;
 import com.vivo.renmevex.cast.common.CastConfig;
-import com.vivo.renmevex.cast.common.ControlEvent;
-import com.vivo.renmevex.cast.common.EncoderCapabilities;
-import com.vivo.renmevex.cast.common.EncoderCapabilitiesHolder;
+import com.vivo.renmevex.cast.common.InputEvent2;
+import com.vivo.renmevex.cast.common.CastConfig2;
+import com.vivo.renmevex.cast.common.MediaCodecParams;
 import com.vivo.renmevex.cast.common.VivoCastSdkInit;
 import com.vivo.renmevex.cast.common.bean.Device;
 import com.vivo.renmevex.cast.common.bean.HardwareDecodeSupportBean;
@@ -34,23 +36,21 @@ import com.vivo.renmevex.cast.sdk.common.gson.ResolutionSettings;
 import com.vivo.renmevex.cast.sdk.common.gson.Session;
 import com.vivo.renmevex.cast.sdk.common.gson.SessionReq;
 import com.vivo.renmevex.cast.sdk.common.gson.Size;
-import com.vivo.renmevex.cast.source.transport.TransportHolder;
-import com.vivo.renmevex.cast.source.transport.TransportHolder2;
 import com.vivo.renmevex.util.DeviceInfoUtils;
 import com.vivo.renmevex.v4l2.V4L2HybridController;
 import com.vivo.sdk.vivocastsdk.api.VivoDisplayApi;
 
-import app.AppContextHolder;
-import app.SettingsHolder;
-import display.WindowTypeFilter;
+import app.cast.SessionHolder;
+import appstate.SettingsHolder;
+import app.layout2.CastEventHub;
 import event.EventController;
 import flags.FeatureFlags;
-import app.cast.tracker.CastUtils2;
-import init.InitResult;
-import init.Initializer;
-import logging.Logger;
+import app.compat.DeviceHelper;
 import R.ActionRunnable;
-import usage.AppUsageHolder;
+import service.DeviceStateUpdater;
+import service.DisplayConfigHolder;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import usage.AppUsageStore;
 import usage.PackageMatcher;
 
 import io.netty.channel.ChannelOutboundInvoker;
@@ -71,11 +71,12 @@ public final class ScreenCaptureManager {
     public DisplayInfo displayInfo;
     public V4L2HybridController hybridController;
     public volatile int pixels;
-    public InitResult initResult;
+    public DisplayConfigHolder initResult;
     public VirtualDisplay virtualDisplay;
 
     public MediaCodecInfo.CodecProfileLevel[] profileLevels;
     public boolean enabled;
+    public boolean splitFrames;
     public Options options;
     public int newResolution;
     public HashMap extraParams;
@@ -84,13 +85,13 @@ public final class ScreenCaptureManager {
     public Future eventFuture;
 
     public EventController eventController;
-    public CastUtils2 castUtils;
+    public DeviceHelper castUtils;
     public Context context;
     public int state;
     public int status;
 
     public static ScreenCaptureManager getInstance() {
-        return ScreenCaptureManagerHolder.INSTANCE;
+        return EncodeConfig.config;
     }
 
     /**
@@ -99,7 +100,7 @@ public final class ScreenCaptureManager {
      * an explicit "video/hevc" request gives HEVC.
      */
     public static void selectMimeType(String requestedMimeType, HardwareDecodeSupportBean hardwareDecodeSupportBean) {
-        if (CastConfig.overrideList.contains(FeatureFlags.deviceName)) {
+        if (CastConfig.overrideList.contains(CastConfig.getHardwareName())) {
             mimeType = "video/avc";
         } else if (hardwareDecodeSupportBean != null) {
             if (!"video/avc".equals(requestedMimeType)) {
@@ -153,29 +154,29 @@ public final class ScreenCaptureManager {
             if (AoaCommandSender.isAoaActive()) {
                 AoaCommandSender.getInstance().sendResolution(1, level, 1);
             } else {
-                ChannelOutboundInvoker messageChannel = TransportHolder.handler.messageChannel;
+                ChannelOutboundInvoker messageChannel = PcChannelHandlerHolder.INSTANCE.messageChannel;
                 if (messageChannel == null) {
-                    Logger.error("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
+                    CastLog.e("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
                 } else {
                     messageChannel.writeAndFlush(new TextWebSocketFrame(concat));
                 }
             }
         }
-        CastUtils2 CastUtils2 = this.castUtils;
-        if (CastUtils2 != null) {
-            CastUtils2.showErrorToast(level);
+        DeviceHelper castUtils = this.castUtils;
+        if (castUtils != null) {
+            castUtils.showErrorToast(level);
         }
     }
 
     public final Session getSendParams() {
         // The feature-flag model is preferred; Build.MODEL fills in when it is empty.
-        String deviceModel = FeatureFlags.deviceModel;
+        String deviceModel = DeviceInfoUtils.getMarketName();
         if (TextUtils.isEmpty(deviceModel)) {
             deviceModel = Build.MODEL;
         }
         // With no device there is no video size, so the caller gets null.
         if (this.device == null) {
-            Logger.error("ScreenCaptureManager", "getSendParams, device is null.");
+            CastLog.e("ScreenCaptureManager", "getSendParams, device is null.");
             return null;
         }
         Size size = this.device.getScreenInfo().getVideoSize();
@@ -228,9 +229,9 @@ public final class ScreenCaptureManager {
         if (displayInfo.isDisplayBackgroundScreen()) {
             Size size = displayInfo.getSize();
             if (size == null) {
-                Logger.warn("ScreenCaptureManager", "size is null");
+                CastLog.w("ScreenCaptureManager", "size is null");
             } else {
-                EncoderCapabilities encoderCapabilities = EncoderCapabilitiesHolder.INSTANCE;
+                MediaCodecParams encoderCapabilities = CastConfig2.params;
                 int width = size.getWidth();
                 int height = size.getHeight();
                 if (width > encoderCapabilities.maxWidth || height > encoderCapabilities.maxHeight) {
@@ -293,7 +294,7 @@ public final class ScreenCaptureManager {
             virtualDisplay.release();
         }
         if (this.initResult == null) {
-            this.initResult = new Initializer().create();
+            this.initResult = new DeviceStateUpdater().getActivityManagerEx();
         }
         // A background screen takes the device's video size instead of the rect, so device must be
         // set whenever displayInfo is a background screen.
@@ -306,7 +307,7 @@ public final class ScreenCaptureManager {
         }
         DisplayManager displayManager = (DisplayManager) this.context.getSystemService("display");
         if (displayManager == null) {
-            Logger.error("ScreenCaptureManager", "create virtual display error, display manager is null!");
+            CastLog.e("ScreenCaptureManager", "create virtual display error, display manager is null!");
             return null;
         }
         // Registration happens before createVirtualDisplay so the display is already known to
@@ -327,7 +328,7 @@ public final class ScreenCaptureManager {
     public static void registerVirtualDisplayInfo(Context context, int flags) {
         // The name "renmevex" matches the name given to the VirtualDisplayConfig builder in
         // createVirtualDisplay, so the two must change together.
-        VivoDisplayApi.registerVirtualDisplayInfo(context.getApplicationContext().getPackageName(), "renmevex", flags, new WindowTypeFilter(6));
+        VivoDisplayApi.registerVirtualDisplayInfo(context.getApplicationContext().getPackageName(), "renmevex", flags, new CastEventHub(6));
     }
 
     public static void registerRenmevexDisplay(Context context) {
@@ -338,7 +339,7 @@ public final class ScreenCaptureManager {
             return;
         }
         SettingsHolder settingsHolder = CastConfig.settingsHolder;
-        String romVersion = FeatureFlags.romVersion;
+        String romVersion = DeviceInfoUtils.getVivoBuildVersion();
         registerVirtualDisplayInfo(context, (TextUtils.isEmpty(romVersion) ? "" : romVersion).contains("_15.") ? 1073743952 : 2128);
     }
 
@@ -347,9 +348,9 @@ public final class ScreenCaptureManager {
         // state as on.
         if (this.virtualDisplay != null && VivoCastSdkInit.getInstance().getVirtualDisplayState() && this.displayInfo != null) {
             if (this.displayInfo.isLinkPullUp()) {
-                String foregroundPackageName = PcMirroringUtil.getForegroundPackageName(AppContextHolder.INSTANCE.getContext());
+                String foregroundPackageName = PcMirroringUtil.getForegroundPackageName(SessionHolder.instance.getContext());
                 if (TextUtils.isEmpty("") && TextUtils.equals(foregroundPackageName, "com.bbk.launcher2")) {
-                    TransportHolder.handler.sendTextMessageToSink("PHONE_TO_PAD_EXIT_BACKGROUND_SCREEN:");
+                    PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PHONE_TO_PAD_EXIT_BACKGROUND_SCREEN:");
                     return;
                 } else if (!this.displayInfo.isMoveAppToDisplay() || !this.displayInfo.isNFCFullScreen()) {
                     return;
@@ -360,10 +361,10 @@ public final class ScreenCaptureManager {
                     return;
                 }
                 if (this.displayInfo.isMoveAppToDisplay()) {
-                    if (DisplayInfo.isOpenBackgroundScreenApp(PcMirroringUtil.getForegroundPackageName(AppContextHolder.INSTANCE.getContext()))) {
+                    if (DisplayInfo.isOpenBackgroundScreenApp(PcMirroringUtil.getForegroundPackageName(SessionHolder.instance.getContext()))) {
                         this.displayInfo.isFullScreen();
                     } else if (this.displayInfo.isNoLinkPullUp()) {
-                        TransportHolder.handler.sendTextMessageToSink("PHONE_TO_PAD_EXIT_BACKGROUND_SCREEN:");
+                        PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PHONE_TO_PAD_EXIT_BACKGROUND_SCREEN:");
                     }
                     // The move flag is cleared once handled so the next update does not repeat it.
                     this.displayInfo.setMoveAppToDisplay(false);
@@ -391,7 +392,7 @@ public final class ScreenCaptureManager {
             try {
                 this.profileLevels = MediaCodec.createEncoderByType(mimeType).getCodecInfo().getCapabilitiesForType(mimeType).profileLevels;
             } catch (IOException e) {
-                Logger.error("ScreenCaptureManager", "getCodecProfileLevel error", (Throwable) e);
+                CastLog.e("ScreenCaptureManager", "getCodecProfileLevel error", (Throwable) e);
             }
             codecProfileLevelArr = this.profileLevels;
         } else {
@@ -452,24 +453,24 @@ public final class ScreenCaptureManager {
         return hashMap;
     }
 
-    public final void startEventController(AoaSession aoaSession) {
+    public final void startEventController(FrameListener frameListener) {
         this.eventController = new EventController(this.device);
         // Any running event loop is cancelled first so only one consumes events at a time.
         if (this.eventFuture != null && !this.eventFuture.isDone()) {
             this.eventFuture.cancel(true);
             this.eventFuture = null;
-            Logger.warn("ScreenCaptureManager", "startEventController mEventFuture cancel");
+            CastLog.w("ScreenCaptureManager", "startEventController mEventFuture cancel");
         }
-        this.eventFuture = Logger.submit(new ActionRunnable(this.eventController, 5));
+        this.eventFuture = DeviceCompatUtils.submitParallelRunnable(new ActionRunnable(this.eventController, 5));
         V4L2HybridController v4L2HybridController = this.hybridController;
         // Options and device are handed over before start because start reads the current
         // configuration. Start failures are logged, not rethrown.
         v4L2HybridController.setOption(this.options);
         v4L2HybridController.setDevice(this.device);
         try {
-            v4L2HybridController.start(aoaSession);
+            v4L2HybridController.start(frameListener);
         } catch (Exception e) {
-            Logger.error("ScreenCaptureManager", "encode error", e);
+            CastLog.e("ScreenCaptureManager", "encode error", e);
         }
     }
 
@@ -492,29 +493,29 @@ public final class ScreenCaptureManager {
         if (this.eventFuture != null && !this.eventFuture.isDone()) {
             this.eventFuture.cancel(true);
             this.eventFuture = null;
-            Logger.warn("ScreenCaptureManager", "mEventFuture cancel");
+            CastLog.w("ScreenCaptureManager", "mEventFuture cancel");
         }
     }
 
     public static void setTransportEnabled(boolean enabled) {
         // This does nothing until an audio callback exists.
-        if (TransportHolder2.INSTANCE.audioCallback != null) {
-            TransportHolder2.INSTANCE.audioCallback.transportEnabled = enabled;
+        if (PcTransportHolder.manager.audioCallback != null) {
+            PcTransportHolder.manager.audioCallback.armed = enabled;
         }
     }
 
     public static void setBackgroundScreenActive(boolean active) {
-        if (TransportHolder2.INSTANCE.audioCallback != null) {
-            TransportHolder2.INSTANCE.audioCallback.backgroundScreenActive = active;
+        if (PcTransportHolder.manager.audioCallback != null) {
+            PcTransportHolder.manager.audioCallback.tracking = active;
             // The timestamp is only taken on activation; deactivating leaves the last value.
             if (active) {
-                TransportHolder2.INSTANCE.audioCallback.backgroundScreenTime = System.currentTimeMillis();
+                PcTransportHolder.manager.audioCallback.lastActivityMillis = System.currentTimeMillis();
             }
         }
     }
 
-    public final void putEvent(ControlEvent controlEvent) {
-        Logger.debug("ScreenCaptureManager", " putEvent ControlEvent controller is ", controlEvent);
+    public final void putEvent(InputEvent2 controlEvent) {
+        CastLog.d("ScreenCaptureManager", " putEvent ControlEvent controller is ", controlEvent);
         // Events that arrive before startEventController are dropped.
         if (this.eventController != null) {
             this.eventController.putEvent(controlEvent);
@@ -529,7 +530,7 @@ public final class ScreenCaptureManager {
         mediaFormat.setString("mime", "video/hevc");
         if (TextUtils.isEmpty(mediaCodecList.findEncoderForFormat(mediaFormat))) {
             mimeType = "video/avc";
-        } else if (EncoderCapabilitiesHolder.INSTANCE.shortSide < 1080) {
+        } else if (Math.min(CastConfig2.params.maxWidth, CastConfig2.params.maxHeight) < 1080) {
             mimeType = "video/avc";
         }
     }
@@ -537,9 +538,9 @@ public final class ScreenCaptureManager {
     public static void recordAppUsage(DisplayInfo displayInfo) {
         AppSwitchUtils.refreshForegroundPackageName();
         if (displayInfo.isDisplayBackgroundOrFullScreen()) {
-            CastUtils2 CastUtils2 = AppUsageHolder.INSTANCE;
+            DeviceHelper usageStore = AppUsageStore.instance;
             String refreshForegroundPackageName = AppSwitchUtils.refreshForegroundPackageName();
-            ArrayList lookup = (ArrayList) CastUtils2.lookup;
+            ArrayList lookup = (ArrayList) usageStore.data;
             // A package already listed has its count raised; an unseen package is added with a
             // count of 1.
             if (!lookup.isEmpty() && lookup.stream().anyMatch(new PackageMatcher(refreshForegroundPackageName, 1))) {
@@ -562,9 +563,9 @@ public final class ScreenCaptureManager {
     public final void handleResolutionSettings(ResolutionSettings resolutionSettings) {
         resolutionSettings.toString();
         this.pixels = resolutionSettings.getPixels();
-        CastUtils2 newCastUtils = new CastUtils2();
-        newCastUtils.value = null;
-        newCastUtils.lookup = null;
+        DeviceHelper newCastUtils = new DeviceHelper();
+        newCastUtils.source = null;
+        newCastUtils.data = null;
         this.castUtils = newCastUtils;
         if (this.options != null && this.device != null) {
             String str = "RESOLUTION_SETTINGS:{\"type\":" + resolutionSettings.getType() + ",\"pixels\":" + resolutionSettings.getPixels() + ",\"feedback\":0}";
@@ -572,7 +573,7 @@ public final class ScreenCaptureManager {
             // An invalid resolution still answers the sink, with feedback 0, and shows toast 4
             // instead of the pixels toast below.
             if (this.newResolution == 0) {
-                Logger.error("ScreenCaptureManager", "Invalid Resolution:" + this.newResolution);
+                CastLog.e("ScreenCaptureManager", "Invalid Resolution:" + this.newResolution);
                 this.castUtils.showErrorToast(4);
             } else if (this.newResolution == 1) {
                 setBackgroundScreenActive(true);
@@ -605,17 +606,17 @@ public final class ScreenCaptureManager {
                 // whatever the websocket path would send.
                 AoaCommandSender.getInstance().sendResolution(resolutionSettings.getType(), resolutionSettings.getPixels(), str.contains("\"feedback\":0") ? 0 : 1);
             } else {
-                ChannelOutboundInvoker messageChannel = TransportHolder.handler.messageChannel;
+                ChannelOutboundInvoker messageChannel = PcChannelHandlerHolder.INSTANCE.messageChannel;
                 if (messageChannel == null) {
-                    Logger.error("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
+                    CastLog.e("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
                 } else {
                     messageChannel.writeAndFlush(new TextWebSocketFrame(str));
                 }
             }
             if (this.newResolution != 0) {
-                CastUtils2 CastUtils2 = this.castUtils;
-                if (CastUtils2 != null) {
-                    CastUtils2.showErrorToast(resolutionSettings.getPixels());
+                DeviceHelper castUtils = this.castUtils;
+                if (castUtils != null) {
+                    castUtils.showErrorToast(resolutionSettings.getPixels());
                 }
             }
         }

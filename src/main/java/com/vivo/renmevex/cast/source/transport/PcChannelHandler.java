@@ -1,6 +1,7 @@
 package com.vivo.renmevex.cast.source.transport;
 
-import com.vivo.renmevex.util.TransportFlags;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import com.vivo.renmevex.util.TetheringHelper;
 
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
@@ -18,7 +19,7 @@ import app.tracking.TrackerHolder;
 public final class PcChannelHandler {
     public ChannelHandlerContext dataContext;
     public Channel messageChannel;
-    public quic.QuicFrameSink quicCallback;
+    public cast.net.QuicSender quicCallback;
     public boolean noQuic;
     public volatile boolean sendViaMessageChannel;
     public long frameSeq;
@@ -44,7 +45,7 @@ public final class PcChannelHandler {
     public final void sendTextMessageToSink(String json) {
         Channel channel = this.messageChannel;
         if (channel == null) {
-            AppLogger.Logger.info("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
+            CastLog.i("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
             return;
         }
         channel.writeAndFlush(new TextWebSocketFrame(json));
@@ -70,10 +71,10 @@ public final class PcChannelHandler {
         }
         // Either flag forces WebSocket on the data context, and QUIC is used only when both are
         // clear.
-        if (this.noQuic | TransportFlags.quicDisabled) {
+        if (this.noQuic | TetheringHelper.tetheringStarted) {
             channelHandlerContext.writeAndFlush(new BinaryWebSocketFrame(Unpooled.wrappedBuffer(audioFrame))).awaitUninterruptibly();
         } else {
-            quic.QuicFrameSink sink = this.quicCallback;
+            cast.net.QuicSender sink = this.quicCallback;
             if (sink != null) {
                 sink.send(audioFrame);
             }
@@ -87,7 +88,7 @@ public final class PcChannelHandler {
     public final void sendFrame(int len, byte[] buf) {
         this.dataContext.writeAndFlush(new BinaryWebSocketFrame(Unpooled.wrappedBuffer(buf, 0, len))).awaitUninterruptibly();
         if (this.needSyncFrame) {
-            TrackerHolder.instance.reportCastEvent(0, 1, "");
+            TrackerHolder.INSTANCE.reportConnect(0, 1, "");
             this.needSyncFrame = false;
         }
     }

@@ -1,14 +1,14 @@
 package com.vivo.renmevex.cast.source.transport;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
-import com.vivo.renmevex.util.TransportFlags;
+import com.vivo.renmevex.util.TetheringHelper;
 
 import io.netty.channel.ChannelHandlerContext;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-import logging.LogHelper;
 
 /**
  * Sender loops for {@link PcTransportManager}: task type 0 sends video, any other type sends audio.
@@ -44,7 +44,7 @@ public final class PcSenderTask implements Runnable {
                         PcChannelHandler channelHandler = PcChannelHandlerHolder.INSTANCE;
                         // QUIC is preferred whenever it is enabled and a sink exists. WebSocket is
                         // used only as the fallback.
-                        boolean hasQuic = !channelHandler.noQuic && !TransportFlags.quicDisabled && channelHandler.quicCallback != null;
+                        boolean hasQuic = !channelHandler.noQuic && !TetheringHelper.tetheringStarted && channelHandler.quicCallback != null;
                         ChannelHandlerContext channelHandlerContext = channelHandler.dataContext;
                         boolean hasWs = channelHandlerContext != null && channelHandlerContext.channel().isActive();
                         if (!hasQuic && !hasWs) {
@@ -53,16 +53,16 @@ public final class PcSenderTask implements Runnable {
                             // one line per 3000 ms.
                             if (now - channelHandler.lastDropLogTime >= 3000) {
                                 channelHandler.lastDropLogTime = now;
-                                AppLogger.Logger.info("PcChannelHandler", "writeVideo dropped: no transport (noQuic=" + channelHandler.noQuic + ", quicCallback=" + (channelHandler.quicCallback != null) + ", dataChannel=" + (channelHandler.dataContext != null) + ")");
+                                CastLog.i("PcChannelHandler", "writeVideo dropped: no transport (noQuic=" + channelHandler.noQuic + ", quicCallback=" + (channelHandler.quicCallback != null) + ", dataChannel=" + (channelHandler.dataContext != null) + ")");
                             }
                             continue;
                         }
                         boolean useWs = !hasQuic;
                         // This warning is logged once per handler, because quicFallbackLogged is
                         // never reset here.
-                        if (useWs && !channelHandler.noQuic && !TransportFlags.quicDisabled && !channelHandler.quicFallbackLogged) {
+                        if (useWs && !channelHandler.noQuic && !TetheringHelper.tetheringStarted && !channelHandler.quicFallbackLogged) {
                             channelHandler.quicFallbackLogged = true;
-                            AppLogger.Logger.warn("PcChannelHandler", "video transport: QUIC not ready, fallback to WebSocket");
+                            CastLog.w("PcChannelHandler", "video transport: QUIC not ready, fallback to WebSocket");
                         }
                         long start2 = System.currentTimeMillis();
                         // The sequence is pre-incremented, so the first frame carries 1. It is
@@ -80,7 +80,7 @@ public final class PcSenderTask implements Runnable {
                             // = 402,848 bytes.
                             int chunkCount = (totalLen / chunkSize) + 1;
                             if (chunkCount > 1) {
-                                AppLogger.Logger.info("PcChannelHandler", "splitFrame count = " + chunkCount);
+                                CastLog.i("PcChannelHandler", "splitFrame count = " + chunkCount);
                             }
                             int lastChunkLen = totalLen % chunkSize;
                             for (int index = 0; index < chunkCount; index++) {
@@ -128,7 +128,7 @@ public final class PcSenderTask implements Runnable {
                     // error is logged and sending continues at the default priority.
                     android.os.Process.setThreadPriority(android.os.Process.myTid(), -19);
                 } catch (Exception e) {
-                    LogHelper.logException(e, new StringBuilder("audio sender setThreadPriority failed: "), "PcTransportManager");
+                    CastLog.e("PcTransportManager", "audio sender setThreadPriority failed: ", e);
                 }
                 int sent = 0;
                 long latencySum = 0;

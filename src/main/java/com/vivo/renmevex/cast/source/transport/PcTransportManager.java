@@ -1,5 +1,6 @@
 package com.vivo.renmevex.cast.source.transport;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -8,6 +9,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * Owns the video and audio queues, their stop flags, and the sender tasks that drain them.
  */
 public final class PcTransportManager {
+    /** The route the audio sender serves. */
+    public enum AudioRoute {
+        WIFI
+    }
 
     /**
      * This is the same marker the audio sender checks at the start of a frame before reading its
@@ -29,12 +34,12 @@ public final class PcTransportManager {
     public final AtomicBoolean audioStopped = new AtomicBoolean(false);
     // Audio sender's worker thread, kept so stop can interrupt and join it directly.
     public volatile Thread senderThread;
-    public audio.PcAudioCallback audioCallback;
+    public app.renmevex.InputIdleMonitor audioCallback;
 
     public final PcSenderTask audioSender = new PcSenderTask(this, 1);
 
     public PcTransportManager() {
-        PcTransportManager$AudioRoute route = PcTransportManager$AudioRoute.WIFI;
+        AudioRoute route = AudioRoute.WIFI;
     }
 
     /**
@@ -67,7 +72,7 @@ public final class PcTransportManager {
             Thread.currentThread().interrupt();
         }
         if (thread.isAlive()) {
-            AppLogger.Logger.warn("PcTransportManager", "audio sender join timeout, leave it to self-exit");
+            CastLog.w("PcTransportManager", "audio sender join timeout, leave it to self-exit");
         }
         // The queue is cleared after the join, so stale audio is not sent by the next sender.
         this.audioQueue.clear();

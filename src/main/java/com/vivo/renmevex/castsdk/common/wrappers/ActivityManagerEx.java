@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import vivo.app.IVivoActivityObserver;
 
 import x.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * 通过反射调用系统 ActivityManager 的扩展接口
@@ -44,9 +45,9 @@ public final class ActivityManagerEx {
                 result = (Boolean) object;
             }
 
-            Logger.i(TAG, "isPasswordWindow secure:", result);
+            CastLog.i(TAG, "isPasswordWindow secure:", result);
         } catch (Exception e) {
-            Logger.e(TAG, "isPasswordWindow error", e);
+            CastLog.e(TAG, "isPasswordWindow error", e);
         }
         return result;
     }
@@ -66,9 +67,9 @@ public final class ActivityManagerEx {
             if (object instanceof Boolean) {
                 result = (Boolean) object;
             }
-            Logger.i(TAG, "isSecureWindow secure:", result);
+            CastLog.i(TAG, "isSecureWindow secure:", result);
         } catch (Exception e) {
-            Logger.e(TAG, "isSecureWindow error", e);
+            CastLog.e(TAG, "isSecureWindow error", e);
         }
         return result;
     }
@@ -76,7 +77,7 @@ public final class ActivityManagerEx {
     private Method removeAllTaskForCast;
 
     public void removeAllTaskForCast(int displayId, boolean destroyContentOnRemoval) {
-        Logger.i(TAG, "removeAllTaskForCast displayId:", displayId,
+        CastLog.i(TAG, "removeAllTaskForCast displayId:", displayId,
                 "          destroyContentOnRemoval:", destroyContentOnRemoval);
 
         try {
@@ -102,7 +103,7 @@ public final class ActivityManagerEx {
 
             registerVivoActivityObserver.invoke(manager, observer);
         } catch (Exception e) {
-            Logger.e(TAG, "registerVivoActivityObserver error", e);
+            CastLog.e(TAG, "registerVivoActivityObserver error", e);
         }
     }
 
@@ -115,7 +116,7 @@ public final class ActivityManagerEx {
                     IVivoActivityObserver.class);
             unregisterVivoActivityObserver.invoke(manager, observer);
         } catch (Exception e) {
-            Logger.e(TAG, "unregisterVivoActivityObserver error", e);
+            CastLog.e(TAG, "unregisterVivoActivityObserver error", e);
         }
     }
 
@@ -129,7 +130,7 @@ public final class ActivityManagerEx {
             }
             setEasyShareController.invoke(manager, controller);
         } catch (Exception e) {
-            Logger.e(TAG, "setEasyShareController error", e);
+            CastLog.e(TAG, "setEasyShareController error", e);
         }
     }
 
@@ -153,7 +154,7 @@ public final class ActivityManagerEx {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.d(TAG, "mirracastPackage：" + pkg);
+        CastLog.d(TAG, "mirracastPackage：" + pkg);
         return pkg;
     }
 
@@ -171,7 +172,7 @@ public final class ActivityManagerEx {
             if (object instanceof Boolean) {
                 result = (Boolean) object;
             }
-            Logger.i(TAG, "isMoveToDisplayForVirtualDisplay：" + result, "       displayId:", displayId);
+            CastLog.i(TAG, "isMoveToDisplayForVirtualDisplay：" + result, "       displayId:", displayId);
         } catch (Exception e) {
             e.printStackTrace();
         }

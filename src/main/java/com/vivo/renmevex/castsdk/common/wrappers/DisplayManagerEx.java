@@ -9,7 +9,7 @@ import com.vivo.renmevex.castsdk.sdk.common.gson.Size;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import x.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * 通过反射调用系统 DisplayManager 的扩展接口
@@ -62,7 +62,7 @@ public final class DisplayManagerEx {
             // A null or non-Boolean result throws on this cast, and the catch turns it into false.
             return (Boolean) object;
         } catch (Exception e) {
-            Logger.e(TAG, "isForceBrightnessOff error", e);
+            CastLog.e(TAG, "isForceBrightnessOff error", e);
             return false;
         }
     }
@@ -81,7 +81,7 @@ public final class DisplayManagerEx {
             }
             setForceDisplayBrightnessOff.invoke(manager, flag, str);
         } catch (Exception e) {
-            Logger.e(TAG, "setForceDisplayBrightnessOff error", e);
+            CastLog.e(TAG, "setForceDisplayBrightnessOff error", e);
         }
     }
 

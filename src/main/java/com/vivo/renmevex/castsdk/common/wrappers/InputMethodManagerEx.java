@@ -6,7 +6,7 @@ import com.vivo.renmevex.castsdk.common.GlobalSettings;
 
 import java.lang.reflect.Method;
 
-import x.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * 通过反射调用系统 InputMethodManager 的扩展接口
@@ -27,14 +27,14 @@ public final class InputMethodManagerEx {
     private static Method commitText;
 
     public void commitText(String str) {
-        Logger.i(TAG, "commitText:", str);
+        CastLog.i(TAG, "commitText:", str);
         try {
             if (commitText == null) {
                 commitText = manager.getClass().getMethod("commitText", String.class);
             }
             commitText.invoke(manager, str);
         } catch (Exception e) {
-            Logger.e(TAG, "commitText error", e);
+            CastLog.e(TAG, "commitText error", e);
         }
     }
 
@@ -42,7 +42,7 @@ public final class InputMethodManagerEx {
 
     public void deleteSurroundingText(int leftLength, int rightLength) {
         // Both lengths are passed to the system call unchecked.
-        Logger.i(TAG, "deleteSurroundingText beforeLength:", leftLength, "    afterLength:", rightLength);
+        CastLog.i(TAG, "deleteSurroundingText beforeLength:", leftLength, "    afterLength:", rightLength);
         try {
             if (deleteSurroundingText == null) {
                 deleteSurroundingText = manager.getClass().getMethod("deleteSurroundingText",
@@ -50,7 +50,7 @@ public final class InputMethodManagerEx {
             }
             deleteSurroundingText.invoke(manager, leftLength, rightLength);
         } catch (Exception e) {
-            Logger.e(TAG, "deleteSurroundingText error", e);
+            CastLog.e(TAG, "deleteSurroundingText error", e);
         }
     }
 
@@ -63,7 +63,7 @@ public final class InputMethodManagerEx {
         // Does nothing unless the source config enables hiding. hideSoftInputFromSink has no such
         // check.
         if (!GlobalSettings.sSourceConfig.isHideSoftInput()) {
-            Logger.d(TAG, "hideSoftInputFromPCShare hideSoftInput is false");
+            CastLog.d(TAG, "hideSoftInputFromPCShare hideSoftInput is false");
             return;
         }
 
@@ -79,9 +79,9 @@ public final class InputMethodManagerEx {
                 hideSoftInputFromPCShare = manager.getClass().getMethod("hideSoftInputFromPCShare");
             }
             hideSoftInputFromPCShare.invoke(manager);
-            Logger.d(TAG, "hideSoftInputFromPCShare OK");
+            CastLog.d(TAG, "hideSoftInputFromPCShare OK");
         } catch (Exception e) {
-            Logger.e(TAG, "hideSoftInputFromPCShare error", e);
+            CastLog.e(TAG, "hideSoftInputFromPCShare error", e);
         }
     }
 
@@ -100,23 +100,23 @@ public final class InputMethodManagerEx {
                 hideSoftInputFromPCShare = manager.getClass().getMethod("hideSoftInputFromPCShare");
             }
             hideSoftInputFromPCShare.invoke(manager);
-            Logger.d(TAG, "hideSoftInputFromSink ok");
+            CastLog.d(TAG, "hideSoftInputFromSink ok");
         } catch (Exception e) {
-            Logger.e(TAG, "hideSoftInputFromSink error", e);
+            CastLog.e(TAG, "hideSoftInputFromSink error", e);
         }
     }
 
     private static Method setCommitText;
 
     public void setCommitText(String str, int newCursorPosition) {
-        Logger.i(TAG, "setCommitText:", str, "     newCursorPosition:", newCursorPosition);
+        CastLog.i(TAG, "setCommitText:", str, "     newCursorPosition:", newCursorPosition);
         try {
             if (setCommitText == null) {
                 setCommitText = manager.getClass().getMethod("setCommitText", String.class, Integer.TYPE);
             }
             setCommitText.invoke(manager, str, newCursorPosition);
         } catch (Exception e) {
-            Logger.e(TAG, "setCommitText error", e);
+            CastLog.e(TAG, "setCommitText error", e);
         }
     }
 
@@ -124,14 +124,14 @@ public final class InputMethodManagerEx {
 
     public void setComposingText(String str, int newCursorPosition) {
         // Only the text is logged. newCursorPosition is still passed through.
-        Logger.i(TAG, "setComposingText:", str);
+        CastLog.i(TAG, "setComposingText:", str);
         try {
             if (setComposingText == null) {
                 setComposingText = manager.getClass().getMethod("setComposingText", String.class, Integer.TYPE);
             }
             setComposingText.invoke(manager, str, newCursorPosition);
         } catch (Exception e) {
-            Logger.e(TAG, "setComposingText error", e);
+            CastLog.e(TAG, "setComposingText error", e);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.IInterface;
 
 import java.lang.reflect.Method;
 
-import x.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * 通过反射调用系统 Telephony 的接口
@@ -35,7 +35,7 @@ public final class TelephonyManagerEx {
         } catch (Exception e) {
             // Failures are logged and swallowed, so the caller cannot tell whether the call went
             // through.
-            Logger.e(TAG, "answerRingingCall error", e);
+            CastLog.e(TAG, "answerRingingCall error", e);
         }
     }
 
@@ -52,7 +52,7 @@ public final class TelephonyManagerEx {
             }
             endCall.invoke(manager);
         } catch (Exception e) {
-            Logger.e(TAG, "endCall error", e);
+            CastLog.e(TAG, "endCall error", e);
         }
     }
 

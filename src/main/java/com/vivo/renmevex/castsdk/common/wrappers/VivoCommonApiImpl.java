@@ -13,7 +13,7 @@ import com.vivo.sdk.vivocastsdk.listener.ApiListener;
 
 import java.util.List;
 
-import x.Logger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * vivo 系统服务公共API的封装类
@@ -40,10 +40,10 @@ public class VivoCommonApiImpl {
         try {
             isSupport = VivoCommonApi.isFeatureSupport(featureName);
         } catch (NoSuchMethodError noSuchMethodError) {
-            Logger.w(TAG, "isFeatureSupport NoSuchMethodError!");
+            CastLog.w(TAG, "isFeatureSupport NoSuchMethodError!");
         }
 
-        Logger.i(TAG, "isFeatureSupport  feature:", featureName, "     flag:", isSupport);
+        CastLog.i(TAG, "isFeatureSupport  feature:", featureName, "     flag:", isSupport);
         return isSupport;
 
     }
@@ -110,7 +110,7 @@ public class VivoCommonApiImpl {
         return VivoCommonApi.isPasswordWindow(displayId, new ApiListener() {
             @Override
             public void onCallError(ApiError e) {
-                Logger.i(TAG, "isSecureWindow apiError:", e);
+                CastLog.i(TAG, "isSecureWindow apiError:", e);
             }
         });
     }
@@ -125,7 +125,7 @@ public class VivoCommonApiImpl {
         return VivoCommonApi.isSecureWindow(displayId, new ApiListener() {
             @Override
             public void onCallError(ApiError e) {
-                Logger.i(TAG, "isSecureWindow apiError:", e);
+                CastLog.i(TAG, "isSecureWindow apiError:", e);
             }
         });
     }
@@ -143,13 +143,13 @@ public class VivoCommonApiImpl {
             VivoCommonApi.removeAllTask(displayId, destroyContentOnRemoval, new ApiListener() {
                 @Override
                 public void onCallError(ApiError e) {
-                    Logger.i(TAG, "removeAllTask apiError:", e);
+                    CastLog.i(TAG, "removeAllTask apiError:", e);
                 }
             });
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        Logger.i(TAG, "VivoCommonApi.removeAllTask", displayId);
+        CastLog.i(TAG, "VivoCommonApi.removeAllTask", displayId);
     }
 
     /**
@@ -163,7 +163,7 @@ public class VivoCommonApiImpl {
         return VivoCommonApi.convertContext(display, context, new ApiListener() {
             @Override
             public void onCallError(ApiError e) {
-                Logger.i(TAG, "convertContext apiError:", e);
+                CastLog.i(TAG, "convertContext apiError:", e);
             }
         });
     }
@@ -197,7 +197,7 @@ public class VivoCommonApiImpl {
         VivoCommonApi.commitInputText(str, newCursorPosition, new ApiListener() {
             @Override
             public void onCallError(ApiError e) {
-                Logger.i(TAG, "commitInputText apiError:", e);
+                CastLog.i(TAG, "commitInputText apiError:", e);
             }
         });
     }
@@ -211,7 +211,7 @@ public class VivoCommonApiImpl {
         VivoCommonApi.setComposingText(str, newCursorPosition, new ApiListener() {
             @Override
             public void onCallError(ApiError e) {
-                Logger.i(TAG, "setComposingText apiError:", e);
+                CastLog.i(TAG, "setComposingText apiError:", e);
             }
         });
     }
@@ -226,7 +226,7 @@ public class VivoCommonApiImpl {
         VivoCommonApi.deleteSurroundingText(before, after, new ApiListener() {
             @Override
             public void onCallError(ApiError e) {
-                Logger.i(TAG, "deleteSurroundingText apiError:", e);
+                CastLog.i(TAG, "deleteSurroundingText apiError:", e);
             }
         });
     }
@@ -251,7 +251,7 @@ public class VivoCommonApiImpl {
         VivoCommonApi.updateCursorAnchorInfo(updateSnapshotInfo, new ApiListener() {
             @Override
             public void onCallError(ApiError e) {
-                Logger.i(TAG, "updateCursorAnchorInfo apiError:", e);
+                CastLog.i(TAG, "updateCursorAnchorInfo apiError:", e);
             }
         });
     }

@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import logging.CastLogger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * @Title: VideoDecoder
@@ -66,12 +67,12 @@ public class VideoDecoder {
         if (decodeFuture != null && !decodeFuture.isDone()) {
             decodeFuture.cancel(true);
             decodeFuture = null;
-            CastLogger.verbose(TAG, "decodeFuture cancel");
+            CastLog.d(TAG, "decodeFuture cancel");
         }
         if (outputFuture != null && !outputFuture.isDone()) {
             outputFuture.cancel(true);
             outputFuture = null;
-            CastLogger.verbose(TAG, "outputFuture cancel");
+            CastLog.d(TAG, "outputFuture cancel");
         }
     }
 
@@ -79,7 +80,7 @@ public class VideoDecoder {
      * 解码输入数据线程
      */
     private void decode() {
-        CastLogger.info(TAG, "decode start");
+        CastLog.i(TAG, "decode start");
         // takeVideo() blocks. An interrupt from cancel(true) leaves videoData null, so the loop
         // skips it and checks stopped again.
         while (!stopped.get()) {
@@ -87,7 +88,7 @@ public class VideoDecoder {
             try {
                 videoData = CastSinkTransportManager.get().takeVideo();
             } catch (InterruptedException e) {
-                CastLogger.error(TAG, "decode InterruptedException");
+                CastLog.e(TAG, "decode InterruptedException");
             }
             if (videoData == null || videoData.length == 0) {
                 continue;
@@ -95,10 +96,10 @@ public class VideoDecoder {
             try {
                 onFrameInput(videoData, 0, videoData.length);
             } catch (IllegalStateException e) {
-                CastLogger.error(TAG, "onframe IllegalStateException");
+                CastLog.e(TAG, "onframe IllegalStateException");
             }
         }
-        CastLogger.info(TAG, "decode end");
+        CastLog.i(TAG, "decode end");
     }
 
     private void exit() {
@@ -106,14 +107,14 @@ public class VideoDecoder {
         // check instead of waiting again.
         stopped.set(true);
         cancelDecoderRunnable();
-        CastLogger.info(TAG, "exit");
+        CastLog.i(TAG, "exit");
     }
 
     /**
      * 初次使用 需要init 配置
      */
     private void init() {
-        CastLogger.info(TAG, "initDecoder");
+        CastLog.i(TAG, "initDecoder");
         // The format is built before the codec is chosen so the name lookup sees the mime type and
         // size. The type-based decoder is used only when the lookup gives an empty name.
         MediaFormat format = MediaFormat.createVideoFormat(CastSinkManager.get().getMimeType(), mWidth, mHeight);
@@ -149,11 +150,11 @@ public class VideoDecoder {
                 mCodec.start();
             } catch (IllegalStateException|MediaCodec.CryptoException e) {
                 e.printStackTrace();
-                CastLogger.error(TAG, "mCodec isn't ready");
+                CastLog.e(TAG, "mCodec isn't ready");
                 stopped.set(true);
             }
         } else {
-            CastLogger.error(TAG,"mSurface is not valid");
+            CastLog.e(TAG,"mSurface is not valid");
             stopped.set(true);
         }
     }
@@ -211,7 +212,7 @@ public class VideoDecoder {
                     CastLogger.errorJoined(TAG, "onFrameOutput outputBufferIndex:", outputBufferIndex);
                 }
             } catch (IllegalStateException e) {
-                CastLogger.error(TAG, "dequeueOutputBuffer IllegalStateException");
+                CastLog.e(TAG, "dequeueOutputBuffer IllegalStateException");
             }
         }
     }
@@ -231,7 +232,7 @@ public class VideoDecoder {
                 }
             }
         } catch (IllegalStateException e) {
-            CastLogger.error(TAG, "outputFormatChangedCallback IllegalStateException");
+            CastLog.e(TAG, "outputFormatChangedCallback IllegalStateException");
         }
     }
 
@@ -243,9 +244,9 @@ public class VideoDecoder {
      */
     private void setOnFrameRenderedListener() {
         if (mCodec == null) {
-            CastLogger.debug(TAG,"mCodec is null.");
+            CastLog.d(TAG,"mCodec is null.");
         } else if (frameRenderedListener != null) {
-            CastLogger.debug(TAG,"frameRenderedListener is not null.");
+            CastLog.d(TAG,"frameRenderedListener is not null.");
         } else {
             frameRenderedListener = new MediaCodec.OnFrameRenderedListener() {
                 @Override
@@ -271,11 +272,11 @@ public class VideoDecoder {
      */
     private void unInit() {
         // Runs on the decoding thread only after decode() returns.
-        CastLogger.debug(TAG, "unInit");
+        CastLog.d(TAG, "unInit");
         if (mCodec != null) {
             mCodec.stop();
             mCodec.release();
-            CastLogger.debug(TAG, "jdoe mCodec.release()");
+            CastLog.d(TAG, "jdoe mCodec.release()");
             mCodec = null;
         }
         mSurface = null;
@@ -315,7 +316,7 @@ public class VideoDecoder {
     public void start() {
         // Once stopped, start() never restarts, because the decoder may already be released.
         if (stopped.get()) {
-            CastLogger.error(TAG, "decode stopped");
+            CastLog.e(TAG, "decode stopped");
             return;
         }
         CastLogger.infoJoined(TAG, "start() coreThreadCount = ", ThreadPoolUtils.getThreadExecutor().getActiveCount());

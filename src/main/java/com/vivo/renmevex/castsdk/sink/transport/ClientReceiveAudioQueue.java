@@ -1,6 +1,7 @@
 package com.vivo.renmevex.castsdk.sink.transport;
 
 import logging.CastLogger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  *  @Title: ClientReceiveAudioQueue

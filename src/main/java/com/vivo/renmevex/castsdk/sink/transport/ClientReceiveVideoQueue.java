@@ -3,7 +3,7 @@ package com.vivo.renmevex.castsdk.sink.transport;
 import com.vivo.renmevex.castsdk.common.VideoUtil;
 import com.vivo.renmevex.castsdk.sink.CastSinkManager;
 
-import logging.CastLogger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  *  @Title: ClientReceiveVideoQueue
@@ -68,7 +68,7 @@ public class ClientReceiveVideoQueue {
         if (clientReceiverVideoQueue.size() > MAX_QUEUE_SIZE_CACHED
                 && !requestingKeyFrame) {
             int size = clientReceiverVideoQueue.size();
-            CastLogger.debug(TAG, "getData: should request keyFrame, queue size is " + size);
+            CastLog.d(TAG, "getData: should request keyFrame, queue size is " + size);
             abandonNonKeyFrame = true;
             requestingKeyFrame = true;
             CastSinkManager.get().requestKeyFrame();

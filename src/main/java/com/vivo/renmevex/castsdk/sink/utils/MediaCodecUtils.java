@@ -5,6 +5,7 @@ import android.media.MediaCodecList;
 import android.media.MediaFormat;
 
 import logging.CastLogger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 public class MediaCodecUtils {
     private static final String TAG = "MediaCodecUtils";
@@ -14,7 +15,7 @@ public class MediaCodecUtils {
      */
     public static String getDecoderName(MediaFormat format) {
         if (format == null) {
-            CastLogger.warn(TAG, "format is null");
+            CastLog.w(TAG, "format is null");
             return null;
         }
         //需要设置这个属性

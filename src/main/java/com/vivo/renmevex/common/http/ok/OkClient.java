@@ -35,18 +35,18 @@ public class OkClient {
                 if (httpClient == null) {
                     // This has to run before sslVerifier, sslSocketFactory and trustManagers are
                     // read below.
-                    CastCommonUtils.initSslContexts(MibeRaApplication.instance.getApplicationContext());
+                    CastCommonUtils.init(MibeRaApplication.instance.getApplicationContext());
                     u_2 defaultClient = new u_2(new t_2());
                     t_2 builder = new t_2(defaultClient);
                     builder.b = Proxy.NO_PROXY;
-                    AppMuteConsumer hostnameVerifier = CastCommonUtils.sslVerifier;
+                    AppMuteConsumer hostnameVerifier = CastCommonUtils.hostVerifier;
                     // If any of these checks throws, httpClient stays null, and the next call
                     // tries the whole build again.
                     if (hostnameVerifier == null) {
                         throw new NullPointerException("hostnameVerifier == null");
                     }
                     builder.m = hostnameVerifier;
-                    SSLSocketFactory socketFactory = CastCommonUtils.sslSocketFactory;
+                    SSLSocketFactory socketFactory = CastCommonUtils.socketFactory;
                     // trustManagers must be non-empty and hold an X509TrustManager at index 0;
                     // otherwise this line throws before the null checks run.
                     X509TrustManager trustManager = (X509TrustManager) CastCommonUtils.trustManagers[0];

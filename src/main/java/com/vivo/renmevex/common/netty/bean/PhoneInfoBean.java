@@ -1,6 +1,6 @@
 package com.vivo.renmevex.common.netty.bean;
 
-import text.ToStringHelper;
+import helper.ToStringHelper;
 
 public class PhoneInfoBean {
     private int heightPixels;

@@ -1,6 +1,6 @@
 package com.vivo.renmevex.common.netty.bean;
 
-import text.ToStringHelper;
+import helper.ToStringHelper;
 
 import com.google.gson.annotations.SerializedName;
 

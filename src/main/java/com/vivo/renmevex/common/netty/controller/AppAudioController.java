@@ -36,7 +36,7 @@ public class AppAudioController extends Controller<Object> {
 
     @Override
     public void process(ChannelHandlerContext channelHandlerContext, Routed routed, Object obj) {
-        if (AppInstallReceiver.callback != null) {
+        if (AppInstallReceiver.callback == null) {
             AppInstallReceiver.callback = new AoaCallbackAdapter(2);
         }
         if ("/app_audio_request".equals(routed.path())) {

@@ -1,7 +1,7 @@
 package com.vivo.renmevex.common.netty.controller;
 
 import app.capture.SystemEventReceiver;
-import installer.AppInstaller;
+import app.installer.AppInstaller;
 import app.installer.InstallWaiter;
 import app.mibera.support.DelayedTask;
 
@@ -111,7 +111,7 @@ public class ControlInstallApkController extends Controller<Object> {
                     HttpResponses.writeSuccess(ControlInstallApkController.this.channelHandlerContext);
                     ControlInstallApkController.this.installApk(file);
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithThrowable(ControlInstallApkController.this.TAG, "save file failed", e);
+                    CastCommonUtils.logErrorWithException(ControlInstallApkController.this.TAG, "save file failed", e);
                     HttpResponses.writeRely(ControlInstallApkController.this.channelHandlerContext, e.getMessage(), 400);
                 }
             }
@@ -188,8 +188,8 @@ public class ControlInstallApkController extends Controller<Object> {
                     String timestampedName = AppInstaller.timestampedName(path);
                     SystemEventReceiver eventReceiver = appInstaller.receiver;
                     InstallWaiter installWaiter = new InstallWaiter();
-                    installWaiter.alert = alertBuilder;
-                    installWaiter.latch = countDownLatch;
+                    installWaiter.installResult = alertBuilder;
+                    installWaiter.doneLatch = countDownLatch;
                     ((ConcurrentHashMap) eventReceiver.target).put(timestampedName, installWaiter);
                     session.commit(AppInstaller.createInstallIntent(applicationContext, createSession, timestampedName).getIntentSender());
                     countDownLatch.await(180L, TimeUnit.SECONDS);
@@ -205,9 +205,9 @@ public class ControlInstallApkController extends Controller<Object> {
                     appInstaller.close();
                 }
             } catch (Exception e) {
-                CastCommonUtils.logErrorWithThrowable("AppInstaller", "doPackageInstall: error ", e);
+                CastCommonUtils.logErrorWithException("AppInstaller", "doPackageInstall: error ", e);
             } finally {
-                AppInstaller.closeSession(session);
+                AppInstaller.closeQuietly2(session);
             }
             if (alertBuilder.code != 0) {
                 String message = (String) alertBuilder.message;

@@ -20,7 +20,7 @@ import com.vivo.renmevex.util.LocaleCodeMap;
 
 import app.compat.util.DeviceMode;
 import app.superservice.SpLog;
-import app.task.TrackerHolder;
+import app.tracking.TrackerHolder;
 import mibera.net.JsonResponder;
 
 import de.greenrobot.event.EventBus;
@@ -48,7 +48,7 @@ public class ControlPhoneInfoController  extends Controller<BaseInfoBean> {
             channelBean.setMessage("fail");
             EventBus.getDefault().post(new EventBean(2, "HTTPController"));
             MibeRaApplication application = MibeRaApplication.instance;
-            TrackerHolder.instance.report(application.state, 0, "cast service error");
+            TrackerHolder.INSTANCE.reportConnect(application.state, 0, "cast service error");
 
             JsonResponder.writeJsonResponse(ctx, channelBean);
 
@@ -154,21 +154,21 @@ public class ControlPhoneInfoController  extends Controller<BaseInfoBean> {
                 mibeRaApplication.getBuffer().append("1");
                 StringBuffer buffer = MibeRaApplication.instance.getBuffer();
             } else if (nCid == 2) {
-                mibeRaApplication.getX3Buffer().append("1");
-                StringBuffer buffer = MibeRaApplication.instance.getX3Buffer();
+                mibeRaApplication.getContentBuffer().append("1");
+                StringBuffer buffer = MibeRaApplication.instance.getContentBuffer();
             } else if (nCid == 3) {
-                mibeRaApplication.getYBuffer().append("1");
-                StringBuffer buffer = MibeRaApplication.instance.getYBuffer();
+                mibeRaApplication.getResultBuffer().append("1");
+                StringBuffer buffer = MibeRaApplication.instance.getResultBuffer();
             } else if (nCid == 4) {
-                mibeRaApplication.getZBuffer().append("1");
-                StringBuffer buffer = MibeRaApplication.instance.getZBuffer();
+                mibeRaApplication.getOutputBuffer().append("1");
+                StringBuffer buffer = MibeRaApplication.instance.getOutputBuffer();
             } else if (nCid == 5) {
-                mibeRaApplication.getK0Buffer().append("1");
-                StringBuffer buffer = MibeRaApplication.instance.getK0Buffer();
+                mibeRaApplication.getTextBuffer().append("1");
+                StringBuffer buffer = MibeRaApplication.instance.getTextBuffer();
             }
         } else {
-            mibeRaApplication.getNBuffer().append("1");
-            StringBuffer buffer = MibeRaApplication.instance.getNBuffer();
+            mibeRaApplication.getMessageBuffer().append("1");
+            StringBuffer buffer = MibeRaApplication.instance.getMessageBuffer();
         }
     }
 }

@@ -22,7 +22,8 @@ import com.vivo.renmevex.util.AppUtils;
 import app.cast.SessionHolder;
 import app.connect.dialog.ConnectDialog;
 import app.mibera.support.DelayedTask;
-import app.task.TrackerHolder;
+import app.tracking.CastTracker;
+import app.tracking.TrackerHolder;
 import mibera.net.JsonResponder;
 import mibera.net.PcServer;
 import mibera.net.ServerHolder;
@@ -56,9 +57,9 @@ public class ControlVersionController extends Controller<VersionBean> {
             EventBus.getDefault().post(new EventBean(2, ControlVersionController.class.getSimpleName()));
 
             JsonResponder.writeJsonResponse(ctx, channelBean);
-            TrackerHolder tracker = TrackerHolder.instance;
+            CastTracker tracker = TrackerHolder.INSTANCE;
             MibeRaApplication application = MibeRaApplication.instance;
-            tracker.report(application.state, 0, "cast service error");
+            tracker.reportConnect(application.state, 0, "cast service error");
         } else {
 
             String pcDeviceId = versionBean.getPcDeviceId();
@@ -142,9 +143,9 @@ public class ControlVersionController extends Controller<VersionBean> {
                 JsonResponder.writeJsonResponse(ctx, channelBean);
 
                 if (escreenLock) {
-                    TrackerHolder tracker3 = TrackerHolder.instance;
+                    CastTracker tracker3 = TrackerHolder.INSTANCE;
                     MibeRaApplication application = MibeRaApplication.instance;
-                    tracker3.report(application.state, 0, "screen locked");
+                    tracker3.reportConnect(application.state, 0, "screen locked");
                     if (MibeRaApplication.instance.state == 0) {
                         String serverTag = PcServer.TAG;
                         ServerHolder.instance.disconnect();
@@ -215,33 +216,33 @@ public class ControlVersionController extends Controller<VersionBean> {
                 }
             } else if (nCid == 2) {
                 if (isScreenLocked) {
-                    MibeRaApplication.instance.getX3Buffer().append("000200");
+                    MibeRaApplication.instance.getContentBuffer().append("000200");
                 } else {
-                    MibeRaApplication.instance.getX3Buffer().append("0001");
+                    MibeRaApplication.instance.getContentBuffer().append("0001");
                 }
             } else if (nCid == 3) {
                 if (isScreenLocked) {
-                    MibeRaApplication.instance.getYBuffer().append("000200");
+                    MibeRaApplication.instance.getResultBuffer().append("000200");
                 } else {
-                    MibeRaApplication.instance.getYBuffer().append("0001");
+                    MibeRaApplication.instance.getResultBuffer().append("0001");
                 }
             } else if (nCid == 4) {
                 if (isScreenLocked) {
-                    MibeRaApplication.instance.getZBuffer().append("000200");
+                    MibeRaApplication.instance.getOutputBuffer().append("000200");
                 } else {
-                    MibeRaApplication.instance.getZBuffer().append("0001");
+                    MibeRaApplication.instance.getOutputBuffer().append("0001");
                 }
             } else if (nCid == 5) {
                 if (isScreenLocked) {
-                    MibeRaApplication.instance.getK0Buffer().append("000200");
+                    MibeRaApplication.instance.getTextBuffer().append("000200");
                 } else {
-                    MibeRaApplication.instance.getK0Buffer().append("0001");
+                    MibeRaApplication.instance.getTextBuffer().append("0001");
                 }
             }
         } else if (isScreenLocked) {
-            MibeRaApplication.instance.getNBuffer().append("200");
+            MibeRaApplication.instance.getMessageBuffer().append("200");
         } else {
-            MibeRaApplication.instance.getNBuffer().append("1");
+            MibeRaApplication.instance.getMessageBuffer().append("1");
         }
     }
 

@@ -9,7 +9,7 @@ import com.vivo.renmevex.common.netty.bean.ChannelBean;
 import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.util.DeviceInfo2;
 
-import app.task.TrackerHolder;
+import app.tracking.TrackerHolder;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,7 +46,7 @@ public class WebControlPhoneInfoController extends SimpleChannelInboundHandler<R
                 channelBean.setMessage("fail");
                 EventBus.getDefault().post(new EventBean(2, WebControlPhoneInfoController.TAG));
                 MibeRaApplication application = MibeRaApplication.instance;
-                TrackerHolder.instance.report(application.state, 0, "cast service error");
+                TrackerHolder.INSTANCE.reportConnect(application.state, 0, "cast service error");
             } else {
                 BaseInfoBean baseInfoBean = gson.fromJson(text, BaseInfoBean.class);
                 String pcDeviceId = baseInfoBean.getPcDeviceId();
@@ -91,21 +91,21 @@ public class WebControlPhoneInfoController extends SimpleChannelInboundHandler<R
                 mibeRaApplication.getBuffer().append("1");
                 StringBuffer buffer = MibeRaApplication.instance.getBuffer();
             } else if (nCid == 2) {
-                mibeRaApplication.getX3Buffer().append("1");
-                StringBuffer buffer = MibeRaApplication.instance.getX3Buffer();
+                mibeRaApplication.getContentBuffer().append("1");
+                StringBuffer buffer = MibeRaApplication.instance.getContentBuffer();
             } else if (nCid == 3) {
-                mibeRaApplication.getYBuffer().append("1");
-                StringBuffer buffer = MibeRaApplication.instance.getYBuffer();
+                mibeRaApplication.getResultBuffer().append("1");
+                StringBuffer buffer = MibeRaApplication.instance.getResultBuffer();
             } else if (nCid == 4) {
-                mibeRaApplication.getZBuffer().append("1");
-                StringBuffer buffer = MibeRaApplication.instance.getZBuffer();
+                mibeRaApplication.getOutputBuffer().append("1");
+                StringBuffer buffer = MibeRaApplication.instance.getOutputBuffer();
             } else if (nCid == 5) {
-                mibeRaApplication.getK0Buffer().append("1");
-                StringBuffer buffer = MibeRaApplication.instance.getK0Buffer();
+                mibeRaApplication.getTextBuffer().append("1");
+                StringBuffer buffer = MibeRaApplication.instance.getTextBuffer();
             }
         } else {
-            mibeRaApplication.getNBuffer().append("1");
-            StringBuffer buffer = MibeRaApplication.instance.getNBuffer();
+            mibeRaApplication.getMessageBuffer().append("1");
+            StringBuffer buffer = MibeRaApplication.instance.getMessageBuffer();
         }
     }
 

@@ -9,7 +9,7 @@ import com.vivo.renmevex.common.netty.bean.VersionBean;
 import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.util.AppUtils;
 
-import app.task.TrackerHolder;
+import app.tracking.TrackerHolder;
 import mibera.net.PcServer;
 import mibera.net.ServerHolder;
 
@@ -75,7 +75,7 @@ public class WebControlVersionController extends SimpleChannelInboundHandler<Rou
                 channelBean.setMessage("fail");
                 EventBus.getDefault().post(new EventBean(2, WebControlVersionController.TAG));
                 MibeRaApplication application = MibeRaApplication.instance;
-                TrackerHolder.instance.report(application.state, 0, "cast service error");
+                TrackerHolder.INSTANCE.reportConnect(application.state, 0, "cast service error");
             }
             String strChannel = gson.toJson(channelBean);
             ctx.channel().writeAndFlush(new TextWebSocketFrame(gson.toJson(channelBean)));

@@ -30,9 +30,9 @@ import com.vivo.renmevex.util.DeviceInfo2;
 
 import app.compat.util.DeviceCompatUtils;
 import app.core.NotificationSetup;
-import app.task.CastTracker;
-import app.task.ConnectResultTask;
-import app.task.TrackerHolder;
+import app.tracking.CastTracker;
+import app.tracking.ReportEventTask;
+import app.tracking.TrackerHolder;
 
 import de.greenrobot.event.EventBus;
 
@@ -89,7 +89,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
             context.writeAndFlush(new TextWebSocketFrame(message))
                     .addListener(new HeartbeatReplyListener());
         } else {
-            DeviceCompatUtils.submitToWorkPool(new Runnable() {
+            DeviceCompatUtils.submitParallelRunnable(new Runnable() {
                 @Override
                 public void run() {
                     WebSocketController.this.parseMessage(context, message);
@@ -131,7 +131,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
 
         if (MibeRaApplication.instance.initialCode == 2
                 && !CastUtils.isVivoPad()) {
-            DeviceCompatUtils.submitToWorkPool(new Runnable() {
+            DeviceCompatUtils.submitParallelRunnable(new Runnable() {
                 @Override
                 public void run() {
                     CountDownLatch latch = MibeRaApplication.instance.initLatch;
@@ -164,7 +164,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
 
     private void connectPcServer() {
         OkHttpClient okHttpClient = OkClient.getInstance();
-        String url = "http://" + CastConfig.pcAddress +
+        String url = "http://" + CastConfig.pcIp +
                 ":19199/checkServerStatus";
         e_2 builder = new e_2();
         builder.h(url);
@@ -189,7 +189,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
 
     private static void logHeartbeatFailure(Future future) {
         if (!future.isSuccess()) {
-            CastCommonUtils.logErrorWithThrowable(TAG, " reply heartbeat failed ", future.cause());
+            CastCommonUtils.logErrorWithException(TAG, " reply heartbeat failed ", future.cause());
         }
     }
 
@@ -204,12 +204,12 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
 
             boolean messageForScanToUsb = message.contains("scan_to_usb");
             if (!messageForScanToUsb) {
-                TrackerHolder.tracker.onDisconnect(MibeRaApplication.instance.state, "pc");
+                TrackerHolder.INSTANCE.onDisconnect(MibeRaApplication.instance.state, "pc");
                 MibeRaApplication.debugEnabled = false;
                 MibeRaApplication.debugLogging = true;
             }
         } else if (message.startsWith("req_authrity")) {
-            DeviceCompatUtils.submitToWorkPool(new Runnable() {
+            DeviceCompatUtils.submitParallelRunnable(new Runnable() {
                 @Override
                 public void run() {
                     CountDownLatch latch = MibeRaApplication.instance.initLatch;
@@ -287,11 +287,11 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
         sChangeFailEvent = new Runnable() {
             @Override
             public void run() {
-                CastTracker tracker = TrackerHolder.tracker;
-                if (!tracker.userExperienceEnabled) {
+                CastTracker tracker = TrackerHolder.INSTANCE;
+                if (!tracker.enabled) {
                     CastCommonUtils.logError("CastTrackerUtil", "not open user experience plan!");
                 } else {
-                    tracker.handler.post(new ConnectResultTask(tracker, 0, state, "timeout", timeStamp));
+                    tracker.handler.post(new ReportEventTask(tracker, 0, state, "timeout", timeStamp));
                 }
             }
         };
@@ -344,10 +344,10 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
         } else {
             if (state == 0) {
                 if (USBReceiver.isUsbUnplugged) {
-                    TrackerHolder.tracker.onDisconnect(0,
+                    TrackerHolder.INSTANCE.onDisconnect(0,
                             "usb disconnect:" + ForegroundAppMonitor.refreshForegroundPackage());
                 } else {
-                    TrackerHolder.tracker.onDisconnect(0,
+                    TrackerHolder.INSTANCE.onDisconnect(0,
                             "user disconnect usb");
                 }
 
@@ -363,10 +363,10 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
                     }
                 }
                 if (net) {
-                    TrackerHolder.tracker.onDisconnect(1,
+                    TrackerHolder.INSTANCE.onDisconnect(1,
                             "qr disconnect:" + ForegroundAppMonitor.refreshForegroundPackage());
                 } else {
-                    TrackerHolder.tracker.onDisconnect(1,
+                    TrackerHolder.INSTANCE.onDisconnect(1,
                             "wifi disconnect:" + ForegroundAppMonitor.refreshForegroundPackage());
                 }
             }

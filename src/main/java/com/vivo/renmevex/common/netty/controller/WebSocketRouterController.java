@@ -10,9 +10,9 @@ import com.vivo.renmevex.common.gson.ConnDetail;
 import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.util.AppUtils;
 
-import app.task.CastTracker;
-import app.task.ConnectResultTask;
-import app.task.TrackerHolder;
+import app.tracking.CastTracker;
+import app.tracking.ReportEventTask;
+import app.tracking.TrackerHolder;
 
 import de.greenrobot.event.EventBus;
 
@@ -73,13 +73,13 @@ public class WebSocketRouterController extends SimpleChannelInboundHandler<Route
         EventBus.getDefault().post(new EventBean(1, TAG));
         if (MibeRaApplication.debugEnabled) {
             MibeRaApplication.mainHandler.removeCallbacks(WebSocketController.sChangeFailEvent);
-            CastTracker tracker = TrackerHolder.tracker;
+            CastTracker tracker = TrackerHolder.INSTANCE;
             int changeSource = !WebSocketController.sScan2Usb ? 1 : 0;
             long currentTimeMillis = System.currentTimeMillis();
-            if (!tracker.userExperienceEnabled) {
+            if (!tracker.enabled) {
                 CastCommonUtils.logError("CastTrackerUtil", "not open user experience plan!");
             } else {
-                tracker.handler.post(new ConnectResultTask(tracker, 1, changeSource, "", currentTimeMillis));
+                tracker.handler.post(new ReportEventTask(tracker, 1, changeSource, "", currentTimeMillis));
             }
             int state = !WebSocketController.sScan2Usb ? 1 : 0;
             MibeRaApplication.instance.state = state;

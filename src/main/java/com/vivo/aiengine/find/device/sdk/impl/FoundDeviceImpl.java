@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.aiengine.find.device.sdk.FoundDeviceApi;
 import com.vivo.aiengine.find.device.sdk.impl.util.LogUtil;
-import com.vivo.connect.sdk.scan.AppMuteConsumer;
+import com.vivo.connect.sdk.scan.ScanResultStub;
 
 public class FoundDeviceImpl extends FoundDeviceApi {
 
@@ -22,7 +22,7 @@ public class FoundDeviceImpl extends FoundDeviceApi {
         // Only a changed listener is forwarded. The previous one, which is null on the first call,
         // is handed over together with the new one.
         if (mListener != listener) {
-            AppMuteConsumer.replaceListener(mListener, listener);
+            ScanResultStub.replaceListener(mListener, listener);
             mListener = listener;
         }
     }

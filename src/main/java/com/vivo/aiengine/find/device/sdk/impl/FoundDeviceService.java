@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.vivo.aiengine.find.device.sdk.impl.util.LogUtil;
-import com.vivo.connect.sdk.scan.AppMuteConsumer;
+import com.vivo.connect.sdk.scan.ScanResultStub;
 
 public class FoundDeviceService extends Service {
 
@@ -14,9 +14,9 @@ public class FoundDeviceService extends Service {
     @Override
     public IBinder onBind(final Intent intent) {
         LogUtil.i(TAG, "onBind");
-        // Each onBind call returns a newly created AppMuteConsumer.
-        AppMuteConsumer.updateBinderState(true);
-        return new AppMuteConsumer();
+        // Each onBind call returns a newly created ScanResultStub.
+        ScanResultStub.updateBinderState(true);
+        return new ScanResultStub();
     }
 
     @Override
@@ -24,14 +24,14 @@ public class FoundDeviceService extends Service {
         LogUtil.i(TAG, "onDestroy");
         // Binder state is cleared in both onUnbind and onDestroy, so it ends false whichever of
         // them runs.
-        AppMuteConsumer.updateBinderState(false);
+        ScanResultStub.updateBinderState(false);
         super.onDestroy();
     }
 
     @Override
     public boolean onUnbind(final Intent intent) {
         LogUtil.i(TAG, "onUnBind");
-        AppMuteConsumer.updateBinderState(false);
+        ScanResultStub.updateBinderState(false);
         return super.onUnbind(intent);
     }
 }

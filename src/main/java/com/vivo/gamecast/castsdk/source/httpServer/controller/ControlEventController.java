@@ -344,7 +344,7 @@ public class ControlEventController extends Controller<Object> {
                         if (TextUtils.equals(sPrivatePkg, fgPkg)) {
                             msg = "HIDE:0";
                         }
-                        MibeRaApplication.d().getMainThreadHandler().removeCallbacks(sHideEndTask);
+                        MibeRaApplication.getInstance().getMainThreadHandler().removeCallbacks(sHideEndTask);
                         ChannelHandler.getInstance().sendTextMessageToSink(msg);
                         b_2.D(TAG, "removeMessages and sendMsg: , msg: " + msg);
                     } else {
@@ -354,11 +354,11 @@ public class ControlEventController extends Controller<Object> {
                 b_2.D(TAG, "current: " + pkg + ", msg: " + msg);
                 if (!TextUtils.isEmpty(msg)) {
                     if ("HIDE:0".equals(msg)) {
-                        MibeRaApplication.d().getMainThreadHandler().postDelayed(sHideEndTask, 650);
+                        MibeRaApplication.getInstance().getMainThreadHandler().postDelayed(sHideEndTask, 650);
                         b_2.D(TAG, "sendMessageDelayed: , msg: " + msg);
                     } else {
                         b_2.D(TAG, "removeMessages and sendMsg: , msg: " + msg);
-                        MibeRaApplication.d().getMainThreadHandler().removeCallbacks(sHideEndTask);
+                        MibeRaApplication.getInstance().getMainThreadHandler().removeCallbacks(sHideEndTask);
                         ChannelHandler.getInstance().sendTextMessageToSink(msg);
                     }
                 }

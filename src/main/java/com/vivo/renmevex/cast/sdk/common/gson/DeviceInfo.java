@@ -23,7 +23,7 @@ public class DeviceInfo {
     private int sdkInt;
 
     public DeviceInfo() {
-        this.deviceType = DeviceMode.deviceMode;
+        this.deviceType = DeviceMode.deviceType;
         this.sdkInt = Build.VERSION.SDK_INT;
     }
 

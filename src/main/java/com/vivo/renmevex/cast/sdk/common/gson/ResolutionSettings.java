@@ -1,6 +1,6 @@
 package com.vivo.renmevex.cast.sdk.common.gson;
 
-import state.DeviceStateUpdater;
+import service.DeviceStateUpdater;
 
 import app.cast.SessionHolder;
 

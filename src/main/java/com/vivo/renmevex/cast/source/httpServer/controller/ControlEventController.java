@@ -1,5 +1,7 @@
 package com.vivo.renmevex.cast.source.httpServer.controller;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,8 +14,8 @@ import android.text.TextUtils;
 import audio.AudioRecordHolder;
 import audio.AudioRecordManager;
 import audio.AudioThreadHolder;
-import audio.CodecConfig;
-import audio.CodecConfigHolder;
+import com.vivo.renmevex.cast.source.encode.EncodeConfig;
+import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
 
 import app.cast.SessionHolder;
 
@@ -36,7 +38,6 @@ import com.vivo.renmevex.cast.sdk.common.gson.ResolutionSettings;
 import com.vivo.renmevex.cast.source.BrightnessManager;
 import com.vivo.renmevex.cast.source.MirrorService;
 import com.vivo.renmevex.cast.source.SourceHolder;
-import com.vivo.renmevex.cast.source.transport.DiagnosticSender;
 import com.vivo.renmevex.cast.source.transport.PcChannelHandler;
 import com.vivo.renmevex.common.util.NetworkUtils;
 import com.vivo.renmevex.xfc.floatball.BallSocketHandle$EventBall;
@@ -49,7 +50,6 @@ import crypto.KeyHolder;
 import app.floatball.anim.BallEventPoster;
 import app.floatball.anim.NoteErrorPoster;
 
-import helper.ToStringHelper;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelOutboundInvoker;
@@ -71,7 +71,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.task.TrackerHolder;
+import app.tracking.TrackerHolder;
 
 /** 接口实现，主要负责处理按键事件 */
 public class ControlEventController extends Controller<Object> {
@@ -125,7 +125,7 @@ public class ControlEventController extends Controller<Object> {
             CastCommonUtils.logError(TAG, "channelInactive");
             CastConfig.privateMode = false;
             if (sHasRegisterHighlightReceiver) {
-                MibeRaApplication.sMainHandler.post(() -> {
+                MibeRaApplication.mainHandler.post(() -> {
                     SessionHolder.instance.getContext().unregisterReceiver(highlightReceiver);
                     sHasRegisterHighlightReceiver = false;
                 });
@@ -134,10 +134,10 @@ public class ControlEventController extends Controller<Object> {
 
         @Override
         public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
-            CastCommonUtils.logErrorWithThrowable(TAG, "exceptionCaught", cause);
+            CastCommonUtils.logErrorWithException(TAG, "exceptionCaught", cause);
             ctx.close();
             if (sHasRegisterHighlightReceiver) {
-                MibeRaApplication.sMainHandler.post(() -> {
+                MibeRaApplication.mainHandler.post(() -> {
                     SessionHolder.instance.getContext().unregisterReceiver(highlightReceiver);
                     sHasRegisterHighlightReceiver = false;
                 });
@@ -150,11 +150,11 @@ public class ControlEventController extends Controller<Object> {
             // 保存当前channel，用于发送数据
             SocketAddress remoteAddress = ctx.channel().remoteAddress();
             String hostAddress = ((InetSocketAddress) remoteAddress).getAddress().getHostAddress();
-            PcChannelHandler pcChannelHandler = DiagnosticSender.channelHandler;
+            PcChannelHandler pcChannelHandler = PcChannelHandlerHolder.INSTANCE;
             pcChannelHandler.messageChannel = ctx.channel();
 
             // 首次建立socket连接，生成密钥对
-            DeviceCompatUtils.submitToWorkPool(new Runnable() {
+            DeviceCompatUtils.submitParallelRunnable(new Runnable() {
                 @Override
                 public void run() {
                     HashMap<String, String> keys = KeyHolder.keys;
@@ -176,8 +176,8 @@ public class ControlEventController extends Controller<Object> {
                         e.toString();
                     }
 
-                    PcChannelHandler pcChannelHandler = DiagnosticSender.channelHandler;
-                    pcChannelHandler.sendTextMessage(PUBLIC_KEY + KeyHolder.keys.get("publicKey"));
+                    PcChannelHandler pcChannelHandler = PcChannelHandlerHolder.INSTANCE;
+                    pcChannelHandler.sendTextMessageToSink(PUBLIC_KEY + KeyHolder.keys.get("publicKey"));
                 }
             });
 
@@ -188,7 +188,7 @@ public class ControlEventController extends Controller<Object> {
             Gson gson = new Gson();
             String json = gson.toJson(phoneConfigInfo);
             String message = "NAVIGATION_GESTURE_ENABLED:" + json;
-            pcChannelHandler.sendTextMessage(message);
+            pcChannelHandler.sendTextMessageToSink(message);
 
             // 首次建链同步手机端当前的是否为桌面启动器的状态
             String packageName = PcMirroringUtil.getForegroundPackageName(
@@ -196,7 +196,7 @@ public class ControlEventController extends Controller<Object> {
             phoneConfigInfo = new PhoneConfigInfo(packageName);
             json = gson.toJson(phoneConfigInfo);
             message = "PHONE_TO_PC_UPLOAD_IS_LAUNCHER:" + json;
-            pcChannelHandler.sendTextMessage(message);
+            pcChannelHandler.sendTextMessageToSink(message);
         }
     }
 
@@ -225,13 +225,13 @@ public class ControlEventController extends Controller<Object> {
                 KeyCodeEvent keyCodeEvent = gson.fromJson(substring, KeyCodeEvent.class);
                 keyCodeEvent.toString();
                 int action = keyCodeEvent.getAction();
-                keyCodeEvent.getKeycode();
-                keyCodeEvent.getMetastate();
                 // 类型 0：按键事件
                 InputEvent2 newKey = new InputEvent2();
                 newKey.type = 0;
                 newKey.action = action;
-                CodecConfigHolder.instance.putEvent(newKey);
+                newKey.code = keyCodeEvent.getKeycode();
+                newKey.value = keyCodeEvent.getMetastate();
+                EncodeConfig.config.putEvent(newKey);
             } else if (socketMsg.startsWith("NOTIFY_PHONE_POWER_SAVING")) {
                 if (PcMirroringUtil.isPcAndPhoneAllSupportPcShare()) {
                     BrightnessManager brightnessManager = SourceHolder.instance;
@@ -240,24 +240,24 @@ public class ControlEventController extends Controller<Object> {
                 }
             } else if (socketMsg.startsWith("PC_SHARE_COPY_TEXT:")) {
                 String substring = socketMsg.substring("PC_SHARE_COPY_TEXT:".length());
-                Device device = CodecConfigHolder.instance.device;
+                Device device = EncodeConfig.config.device;
                 if (device != null) {
                     device.setClipboard(substring);
                 }
             } else if (socketMsg.startsWith(BACKGROUND_SCREEN)) {
                 String substring = socketMsg.substring(BACKGROUND_SCREEN.length());
                 DisplayInfo displayInfo = gson.fromJson(substring, DisplayInfo.class);
-                CodecConfig	codecConfig	= CodecConfigHolder.instance;
-                CodecConfig.recordAppUsage(displayInfo);
+                ScreenCaptureManager codecConfig = EncodeConfig.config;
+                ScreenCaptureManager.recordAppUsage(displayInfo);
                 codecConfig.updateDisplayInfo(displayInfo);
                 codecConfig.updateBackgroundScreen();
             } else if (socketMsg.startsWith(RESOLUTION_SETTINGS)) {
                 String subStr = socketMsg.substring(RESOLUTION_SETTINGS.length());
                 ResolutionSettings resolutionSettings = gson.fromJson(subStr, ResolutionSettings.class);
-                CodecConfig	codecConfig	= CodecConfigHolder.instance;
-                codecConfig.applyResolutionSettings(resolutionSettings);
+                ScreenCaptureManager codecConfig = EncodeConfig.config;
+                codecConfig.handleResolutionSettings(resolutionSettings);
                 //PC 端设置画质之后的回调，分辨率设置完成的标志
-                TrackerHolder.instance.report(1, resolutionSettings.getPixels());
+                TrackerHolder.INSTANCE.reportValue(1, resolutionSettings.getPixels());
             } else if (socketMsg.startsWith(COMMAND_EVENT)) {
                 String substring = socketMsg.substring(COMMAND_EVENT.length());
                 CommandEvent commandEvent = gson.fromJson(substring, CommandEvent.class);
@@ -270,7 +270,7 @@ public class ControlEventController extends Controller<Object> {
                 newKey.type = 4;
                 newKey.action = action;
                 newKey.id = id;
-                CodecConfigHolder.instance.putEvent(newKey);
+                EncodeConfig.config.putEvent(newKey);
             } else if (socketMsg.startsWith(PC_MIRROR_CONFIG)) {
                 String substring = socketMsg.substring(PC_MIRROR_CONFIG.length());
                 try {
@@ -295,7 +295,7 @@ public class ControlEventController extends Controller<Object> {
                         } else {
                             CastCommonUtils.logError(TAG, "invalid audio type: " + noAudio);
                         }
-                        TrackerHolder.instance.report(0, noAudio);
+                        TrackerHolder.INSTANCE.reportValue(0, noAudio);
                     } else if ("show_touch_spot".equals(updatePlace)) {
                         boolean showTouchSpot = pcConfig.getBoolean("show_touch_spot");
                     }
@@ -311,7 +311,7 @@ public class ControlEventController extends Controller<Object> {
                 ntpEvent.setT2(t2);
                 ntpEvent.setT3(System.currentTimeMillis());
                 String json = gson.toJson(ntpEvent);
-                PcChannelHandler pcChannelHandler = DiagnosticSender.channelHandler;
+                PcChannelHandler pcChannelHandler = PcChannelHandlerHolder.INSTANCE;
                 TextWebSocketFrame frame = new TextWebSocketFrame("NTP:" + json);
                 ChannelOutboundInvoker messageChannel = pcChannelHandler.messageChannel;
                 if (messageChannel == null) {
@@ -339,8 +339,8 @@ public class ControlEventController extends Controller<Object> {
                 int maxVolume = audioRecordManager.getRecorder().maxVolume;
                 StringBuilder mVolumeInfo = new StringBuilder();
                 mVolumeInfo.append(PlayVolume).append("-").append(maxVolume).append("-").append(index);
-                PcChannelHandler pcChannelHandler = DiagnosticSender.channelHandler;
-                pcChannelHandler.sendTextMessage(GET_VOLUME_EVENT + mVolumeInfo.toString());
+                PcChannelHandler pcChannelHandler = PcChannelHandlerHolder.INSTANCE;
+                pcChannelHandler.sendTextMessageToSink(GET_VOLUME_EVENT + mVolumeInfo.toString());
             } else if (socketMsg.startsWith(EVENT_BALL)) {
                 String s = socketMsg.substring(EVENT_BALL.length());
                 BallSocketHandle$EventBall ball = gson.fromJson(s, BallSocketHandle$EventBall.class);
@@ -352,7 +352,7 @@ public class ControlEventController extends Controller<Object> {
             } else if (socketMsg.startsWith(EVENT_AUTO_HIGHLIGHT_STATE)) {
                 String s = socketMsg.substring(EVENT_AUTO_HIGHLIGHT_STATE.length());
                 boolean active = "1".equals(s);
-                MibeRaApplication.sMainHandler.post(() -> {
+                MibeRaApplication.mainHandler.post(() -> {
                     Settings.Secure.putInt(SessionHolder.instance.getContext().getContentResolver(),
                             "renmevex_auto_highlight", active ? 1 : 0);
                     try {
@@ -367,7 +367,7 @@ public class ControlEventController extends Controller<Object> {
                 });
             }
         } catch (Exception e) {
-            CastCommonUtils.logWarnWithThrowable(e, TAG, "handleControlEvent error: ");
+            CastCommonUtils.logWarnWithException(e, TAG, "handleControlEvent error: ");
         }
     }
 
@@ -397,7 +397,7 @@ public class ControlEventController extends Controller<Object> {
             SystemClock.elapsedRealtime();
 
             final int t = offset, b = backward;
-            MibeRaApplication.sMainHandler.post(() -> {
+            MibeRaApplication.mainHandler.post(() -> {
                 if (AoaCommandSender.isAoaActive()) {
                     AoaCommandSender.getInstance().sendAutoHighlight(t, b);
                 } else {
@@ -405,9 +405,9 @@ public class ControlEventController extends Controller<Object> {
                         JSONObject obj = new JSONObject();
                         obj.put("offset", t);
                         obj.put("backward", b);
-                        DiagnosticSender.channelHandler.sendTextMessage("AUTO_HIGHLIGHT:" + obj.toString());
+                        PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("AUTO_HIGHLIGHT:" + obj.toString());
                     } catch (Exception e) {
-                        ToStringHelper.appendAndLog(e, new StringBuilder("auto highlight send error: "), TAG);
+                        CastLog.e(TAG, "auto highlight send error: ", e);
                     }
                 }
             });
@@ -419,7 +419,7 @@ public class ControlEventController extends Controller<Object> {
         if (TextUtils.isEmpty(defaultLauncherPkg)) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
-            ResolveInfo resolveInfo = MibeRaApplication.sInstance.getPackageManager().resolveActivity(intent, 0);
+            ResolveInfo resolveInfo = MibeRaApplication.instance.getPackageManager().resolveActivity(intent, 0);
             defaultLauncherPkg = (resolveInfo != null) ? resolveInfo.activityInfo.packageName : "";
         }
         return !TextUtils.isEmpty(defaultLauncherPkg);
@@ -458,7 +458,7 @@ public class ControlEventController extends Controller<Object> {
                     }
                     MibeRaApplication.getInstance().getMainThreadHandler().removeCallbacks(sHideEndTask);
                     PcChannelHandler.ensureInitialized();
-                    DiagnosticSender.channelHandler.sendTextMessage(msg);
+                    PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink(msg);
                     AoaCommandSender.getInstance().sendHide("HIDE:0".equals(msg) ? 0 : 1);
                 } else {
                     msg = "";
@@ -470,8 +470,8 @@ public class ControlEventController extends Controller<Object> {
                 } else {
                     MibeRaApplication.getInstance().getMainThreadHandler().removeCallbacks(sHideEndTask);
                     PcChannelHandler.ensureInitialized();
-                    PcChannelHandler	channelHandler	= DiagnosticSender.channelHandler;
-                    channelHandler.sendTextMessage(msg);
+                    PcChannelHandler	channelHandler	= PcChannelHandlerHolder.INSTANCE;
+                    channelHandler.sendTextMessageToSink(msg);
                     AoaCommandSender.getInstance().sendHide("HIDE:0".equals(msg) ? 0 : 1);
                 }
             }
@@ -494,7 +494,7 @@ public class ControlEventController extends Controller<Object> {
                 || sPrivatePkg.equals(ForegroundAppMonitor.refreshForegroundPackage())) {
             //敏感包或者特殊包需要处理
             String msg = sVivoFreeFromMode > 0 ? "HIDE:" + 1 : "HIDE:" + 0;
-            DiagnosticSender.channelHandler.sendTextMessage(msg);
+            PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink(msg);
             AoaCommandSender.getInstance().sendHide("HIDE:0".equals(msg) ? 0 : 1);
         }
     }
@@ -513,14 +513,14 @@ public class ControlEventController extends Controller<Object> {
                 || sPrivatePkg.equals(ForegroundAppMonitor.refreshForegroundPackage())) {
             //敏感包或者特殊包需要处理
             String msg = sMultiWindowMode ? "HIDE:" + 1 : "HIDE:" + 0;
-            DiagnosticSender.channelHandler.sendTextMessage(msg);
+            PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink(msg);
             AoaCommandSender.getInstance().sendHide("HIDE:0".equals(msg) ? 0 : 1);
         }
     }
 
     // 通知对端取消隐藏
     private static void sendHideZero() {
-        DiagnosticSender.channelHandler.sendTextMessage("HIDE:0");
+        PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("HIDE:0");
         AoaCommandSender.getInstance().sendHide(0);
     }
 

@@ -45,11 +45,11 @@ public abstract class Controller<T> extends SimpleChannelInboundHandler<Routed> 
         // handled.
         url = routed.request().getUri();
         HttpRequest request = routed.request();
+        T body;
         // Only aggregated POST/PUT requests with body parsing on are parsed. Everything else
         // reaches process with null data.
         if (((request.getMethod() == HttpMethod.POST) || (request.getMethod() == HttpMethod.PUT))
                 && parserBody && (request instanceof FullHttpMessage)) {
-            T body;
             // 使用 ByteBufInputStream，方便主动释放所用资源
             FullHttpMessage fullHttpMessage = (FullHttpMessage) routed.request();
             InputStreamReader inputStream = new InputStreamReader(new ByteBufInputStream(fullHttpMessage.content()));
@@ -78,7 +78,7 @@ public abstract class Controller<T> extends SimpleChannelInboundHandler<Routed> 
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
         // Any handler error is logged, announced with a SocketExceptEvent, and ends the
         // connection.
-        CastCommonUtils.logErrorWithThrowable(TAG, "exceptionCaught class: " + this.getClass().getCanonicalName(), cause);
+        CastCommonUtils.logErrorWithException(TAG, "exceptionCaught class: " + this.getClass().getCanonicalName(), cause);
         EventBus.getDefault().post(new SocketExceptEvent());
         ctx.channel().close();
         ctx.close();

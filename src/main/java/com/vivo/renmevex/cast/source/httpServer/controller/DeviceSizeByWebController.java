@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.vivo.renmevex.cast.source.MirrorService;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 
-import response.DeviceSize;
+import cast.http.response.DeviceSize;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelOption;
@@ -18,7 +18,7 @@ import io.netty.handler.codec.http.websocketx.WebSocketServerProtocolHandler;
 
 import util.ByteAndStringUtils;
 
-import logging.AppLogger;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 /**
  * Serves device size over a WebSocket. The HTTP request on the route is upgraded, and each text
@@ -83,7 +83,7 @@ public class DeviceSizeByWebController extends Controller<Object> {
         @Override
         public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
             super.exceptionCaught(ctx, cause);
-            AppLogger.error(TAG, "exceptionCaught " + cause.getMessage());
+            CastLog.e(TAG, "exceptionCaught " + cause.getMessage());
         }
     }
 }

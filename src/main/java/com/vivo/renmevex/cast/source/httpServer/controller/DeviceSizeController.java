@@ -1,14 +1,14 @@
 package com.vivo.renmevex.cast.source.httpServer.controller;
 
-import logging.LogConfig;
+import app.compat.util.DeviceMode;
 
 import android.util.DisplayMetrics;
 
 import com.vivo.renmevex.cast.source.MirrorService;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 
-import response.DeviceSize;
-import response.DeviceSizeSender;
+import cast.http.response.DeviceSize;
+import cast.http.response.HttpResponses;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
@@ -16,7 +16,7 @@ import io.netty.handler.codec.http.router.Routed;
 
 import util.ByteAndStringUtils;
 
-import app.AppContextHolder;
+import app.cast.SessionHolder;
 
 /**
  * The plain HTTP form of the size query. It returns the same width, height and landscape fields as
@@ -26,10 +26,10 @@ public class DeviceSizeController extends SimpleChannelInboundHandler<Routed> {
     @Override
     public void channelRead0(ChannelHandlerContext ctx, Routed msg) {
         // 模式为2时先重新初始化编码配置
-        if (LogConfig.mode == 2) {
+        if (DeviceMode.deviceType == 2) {
             // Re-read the display in mode 2 so the metrics below are current and not the values
             // from an earlier init.
-            EncodeConfig.config.init(AppContextHolder.holder.getContext());
+            EncodeConfig.config.init(SessionHolder.instance.getContext());
         }
 
         DisplayMetrics displayMetrics = EncodeConfig.config.displayMetrics;
@@ -43,6 +43,6 @@ public class DeviceSizeController extends SimpleChannelInboundHandler<Routed> {
         size.width = realWidth;
         size.height = realHeight;
         size.landscape = isLanscape;
-        DeviceSizeSender.send(ctx, size);
+        HttpResponses.writeJson(ctx, size);
     }
 }

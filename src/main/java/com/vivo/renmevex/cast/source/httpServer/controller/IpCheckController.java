@@ -20,12 +20,12 @@ public class IpCheckController extends SimpleChannelInboundHandler<HttpObject> {
     @Override
     public void channelRead0(ChannelHandlerContext ctx, HttpObject msg) {
         InetSocketAddress inetSocketAddress = (InetSocketAddress) ctx.channel().remoteAddress();
-        // This is the textual form from getHostAddress, so allowedClientIp must be written the
+        // This is the textual form from getHostAddress, so pcIp must be written the
         // same way.
         String clientIp = inetSocketAddress.getAddress().getHostAddress();
         // 已绑定客户端 IP 时，只放行来自该 IP 的请求
-        if (!CastConfig.allowedClientIp.equals("")) {
-            if (!CastConfig.allowedClientIp.equals(clientIp)) {
+        if (!CastConfig.pcIp.equals("")) {
+            if (!CastConfig.pcIp.equals(clientIp)) {
                 // Requests from other addresses are dropped with no reply.
                 return;
             } else {

@@ -1,0 +1,7 @@
+package app.ipc.aidl;
+
+import android.os.IInterface;
+
+/** Observer binder of the super-process service (com.vivo.common.SpActivityObserver). */
+public interface ActivityObserver extends IInterface {
+}

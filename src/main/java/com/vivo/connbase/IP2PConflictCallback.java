@@ -1,0 +1,119 @@
+// Binder interface of the connbase service's contract, made with Debian's aidl from the calls that this
+// app's code makes and from the stub names its callers use.
+package com.vivo.connbase;
+public interface IP2PConflictCallback extends android.os.IInterface
+{
+  /** Default implementation for IP2PConflictCallback. */
+  public static class Default implements com.vivo.connbase.IP2PConflictCallback
+  {
+    @Override public void onResult(boolean result) throws android.os.RemoteException
+    {
+    }
+    @Override
+    public android.os.IBinder asBinder() {
+      return null;
+    }
+  }
+  /** Local-side IPC implementation stub class. */
+  public static abstract class Stub extends android.os.Binder implements com.vivo.connbase.IP2PConflictCallback
+  {
+    private static final java.lang.String DESCRIPTOR = "com.vivo.connbase.IP2PConflictCallback";
+    /** Construct the stub at attach it to the interface. */
+    public Stub()
+    {
+      this.attachInterface(this, DESCRIPTOR);
+    }
+    /**
+     * Cast an IBinder object into an com.vivo.connbase.IP2PConflictCallback interface,
+     * generating a proxy if needed.
+     */
+    public static com.vivo.connbase.IP2PConflictCallback asInterface(android.os.IBinder obj)
+    {
+      if ((obj==null)) {
+        return null;
+      }
+      android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+      if (((iin!=null)&&(iin instanceof com.vivo.connbase.IP2PConflictCallback))) {
+        return ((com.vivo.connbase.IP2PConflictCallback)iin);
+      }
+      return new com.vivo.connbase.IP2PConflictCallback.Stub.Proxy(obj);
+    }
+    @Override public android.os.IBinder asBinder()
+    {
+      return this;
+    }
+    @Override public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException
+    {
+      java.lang.String descriptor = DESCRIPTOR;
+      switch (code)
+      {
+        case INTERFACE_TRANSACTION:
+        {
+          reply.writeString(descriptor);
+          return true;
+        }
+        case TRANSACTION_onResult:
+        {
+          data.enforceInterface(descriptor);
+          boolean _arg0;
+          _arg0 = (0!=data.readInt());
+          this.onResult(_arg0);
+          reply.writeNoException();
+          return true;
+        }
+        default:
+        {
+          return super.onTransact(code, data, reply, flags);
+        }
+      }
+    }
+    private static class Proxy implements com.vivo.connbase.IP2PConflictCallback
+    {
+      private android.os.IBinder mRemote;
+      Proxy(android.os.IBinder remote)
+      {
+        mRemote = remote;
+      }
+      @Override public android.os.IBinder asBinder()
+      {
+        return mRemote;
+      }
+      public java.lang.String getInterfaceDescriptor()
+      {
+        return DESCRIPTOR;
+      }
+      @Override public void onResult(boolean result) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeInt(((result)?(1):(0)));
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onResult, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().onResult(result);
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      public static com.vivo.connbase.IP2PConflictCallback sDefaultImpl;
+    }
+    static final int TRANSACTION_onResult = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+    public static boolean setDefaultImpl(com.vivo.connbase.IP2PConflictCallback impl) {
+      if (Stub.Proxy.sDefaultImpl == null && impl != null) {
+        Stub.Proxy.sDefaultImpl = impl;
+        return true;
+      }
+      return false;
+    }
+    public static com.vivo.connbase.IP2PConflictCallback getDefaultImpl() {
+      return Stub.Proxy.sDefaultImpl;
+    }
+  }
+  public void onResult(boolean result) throws android.os.RemoteException;
+}

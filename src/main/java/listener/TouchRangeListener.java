@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Told when a touch is released inside the close target.
+ */
+public interface TouchRangeListener {
+    void touchUpInRange();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the phone maker's framework callback vivo.app.themeicon.SystemFilletListener: told when the user
+// changes the system theme value it names.
+package vivo.app.themeicon;
+
+public interface SystemFilletListener {
+    void onSystemFilletChanged();
+}

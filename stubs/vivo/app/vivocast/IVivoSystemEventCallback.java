@@ -1,0 +1,43 @@
+// Stand-in for the phone maker's framework AIDL interface vivo.app.vivocast.IVivoSystemEventCallback (not served by any registry).
+// An in-process Binder: the stand-in framework services hold these and call them directly.
+package vivo.app.vivocast;
+
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IVivoSystemEventCallback extends IInterface {
+    void customAction(Bundle data) throws RemoteException;
+
+    void notifyDisplayStateChanged(boolean isDisplayOn) throws RemoteException;
+
+    void notifyPowerModeChanged(boolean isPowerOn) throws RemoteException;
+
+    void notifyPwdMode(boolean isInPwdMode) throws RemoteException;
+
+    void notifyTaskSecure(boolean isTaskSecure) throws RemoteException;
+
+    void notifySnapshots() throws RemoteException;
+
+    void onTransitionEvent(int transit, int vivoTransit, int flags, int taskId, int currentUserId, Bundle extras) throws RemoteException;
+
+    void onWakeTimeout(long timeout) throws RemoteException;
+
+    abstract class Stub extends Binder implements IVivoSystemEventCallback {
+        public Stub() {
+            attachInterface(this, "vivo.app.vivocast.IVivoSystemEventCallback");
+        }
+
+        public static IVivoSystemEventCallback asInterface(IBinder obj) {
+            return obj == null ? null : (IVivoSystemEventCallback) obj.queryLocalInterface("vivo.app.vivocast.IVivoSystemEventCallback");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
