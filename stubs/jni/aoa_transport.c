@@ -14,6 +14,7 @@
 #include <stdint.h>
 #include <stdlib.h>
 #include <string.h>
+#include <sys/socket.h>
 #include <time.h>
 #include <unistd.h>
 
@@ -42,7 +43,9 @@ static int64_t now_ms(void) {
 
 static int write_all(int fd, const uint8_t *p, size_t n) {
     while (n > 0) {
-        ssize_t w = write(fd, p, n);
+        /* MSG_NOSIGNAL: a closed peer gives EPIPE, not SIGPIPE; the USB accessory fd is no socket. */
+        ssize_t w = send(fd, p, n, MSG_NOSIGNAL);
+        if (w < 0 && errno == ENOTSOCK) w = write(fd, p, n);
         if (w < 0 && errno == EINTR) continue;
         if (w <= 0) return -1;
         p += w;
@@ -290,15 +293,14 @@ NATIVE(void, nativeStopCommandReader)(JNIEnv *env, jclass c) {
 
 NATIVE(jint, nativeStartCommandReader)(JNIEnv *env, jclass c, jint fd) {
     if (fd < 0) return -1;
-    if (g_receiver == NULL) {
-        /* Looked up here, on the caller's class loader, since the reader thread has none of its own. */
-        jclass local = (*env)->FindClass(env, "com/vivo/renmevex/aoa/AoaCommandReceiver");
-        if (local == NULL) return -2;
-        g_receiver = (*env)->NewGlobalRef(env, local);
-        g_on_command = (*env)->GetStaticMethodID(env, g_receiver, "onNativeCommand", "(Ljava/lang/String;)V");
-        g_on_error = (*env)->GetStaticMethodID(env, g_receiver, "onNativeError", "(Ljava/lang/String;)V");
-    }
     Java_com_vivo_renmevex_aoa_AoaNativeBridge_nativeStopCommandReader(env, c);
+    /* Looked up on each start, on the caller's class loader: the reader thread has none of its own. */
+    jclass local = (*env)->FindClass(env, "com/vivo/renmevex/aoa/AoaCommandReceiver");
+    if (local == NULL) return -2;
+    if (g_receiver != NULL) (*env)->DeleteGlobalRef(env, g_receiver);
+    g_receiver = (*env)->NewGlobalRef(env, local);
+    g_on_command = (*env)->GetStaticMethodID(env, g_receiver, "onNativeCommand", "(Ljava/lang/String;)V");
+    g_on_error = (*env)->GetStaticMethodID(env, g_receiver, "onNativeError", "(Ljava/lang/String;)V");
     g_cmd_fd = fd;
     g_reader_run = 1;
     if (pthread_create(&g_reader, NULL, reader_main, (void *) (intptr_t) fd) != 0) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.vivo.renmevex.activity.AgreementActivity;
 
+import dialog.ControlledDialog;
 import dialog.DialogController;
 
 /**
@@ -33,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                             activity.getResources().getIdentifier("activity_close_exit", "anim", "android"));
                 break;
             default:
-                com.torviria.core.utils.i.b("VDialog/VController", "click button id:" + view.getId());
+                com.torviria.core.utils.TorviRiaLog.logDebug("VDialog/VController", "click button id:" + view.getId());
                 DialogController dc = (DialogController) obj;
                 Message m;
                 // A button with no stored message sends nothing. Message.obtain copies the stored
@@ -50,8 +51,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (m != null) {
                     m.sendToTarget();
                 }
-                // Sent after every button click, even when no button message was sent.
-                dc.buttonHandler.obtainMessage(1, null).sendToTarget();
+                // Sent after every button click, even when no button message was sent, unless the
+                // dialog has cleared autoDismiss: then its own listeners close it.
+                if (!(dc.dialog instanceof ControlledDialog) || ((ControlledDialog) dc.dialog).autoDismiss) {
+                    dc.dialogHandler.obtainMessage(1, null).sendToTarget();
+                }
                 break;
         }
     }

@@ -24,8 +24,8 @@ import com.vivo.renmevex.cast.common.utils.AppSwitchUtils;
 import com.vivo.renmevex.cast.source.encode.Encoder;
 import com.vivo.renmevex.permission.PermissionActivity;
 import com.vivo.renmevex.service.MibeRaObserver;
-import com.vivo.renmevex.util.DeviceInfoUtils;
-import com.vivo.renmevex.util.RenmevexUtils;
+import com.vivo.renmevex.util.DeviceInfo2;
+import com.vivo.renmevex.util.AppUtils;
 
 import anim.AnimatedIconHolder;
 import event.EventController;
@@ -84,14 +84,14 @@ public final class ActionRunnable
                 CountDownLatch countDownLatch = MibeRaApplication.instance.initLatch;
                 // Connect info is read only while an observer instance exists; otherwise an empty
                 // string is formatted.
-                String info = MibeRaObserver.instance != null ? MibeRaApplication.instance.connectInfo : "";
-                String formattedText = DeviceInfoUtils.getFormattedText(MibeRaApplication.instance, info);
+                String info = MibeRaObserver.instance != null ? MibeRaApplication.instance.description : "";
+                String formattedText = DeviceInfo2.formatText(MibeRaApplication.instance, info);
                 // With no latch, mirroring starts at once. A latch already at zero also starts it
                 // at once. A positive count blocks this thread in await, and then returns without
                 // starting mirroring; an interrupt also returns without starting it.
                 if (countDownLatch != null) {
                     if (countDownLatch.getCount() == 0) {
-                        RenmevexUtils.startMirrorForeground(formattedText);
+                        AppUtils.startMirrorService(formattedText);
                         return;
                     }
                     if (countDownLatch.getCount() > 0) {
@@ -106,7 +106,7 @@ public final class ActionRunnable
                     }
                     return;
                 }
-                RenmevexUtils.startMirrorForeground(formattedText);
+                AppUtils.startMirrorService(formattedText);
                 return;
             case 1:
                 // The notification is posted only while notificationState is 1; in any other state
@@ -364,7 +364,7 @@ public final class ActionRunnable
                     castTracker.shellTemps = new LinkedList();
                 }
                 LinkedList boardTemps = castTracker.boardTemps;
-                String boardTempText = RenmevexUtils.readFirstLine("/sys/class/cms_class/primary_board_temp");
+                String boardTempText = AppUtils.readFirstLineOfFile("/sys/class/cms_class/primary_board_temp");
                 int shellTemp = -1;
                 int boardTemp;
                 try {
@@ -375,7 +375,7 @@ public final class ActionRunnable
                 }
                 boardTemps.addLast(boardTemp);
                 LinkedList shellTemps = castTracker.shellTemps;
-                String shellTempText = RenmevexUtils.readFirstLine("/sys/class/tshell/tshell_shell");
+                String shellTempText = AppUtils.readFirstLineOfFile("/sys/class/tshell/tshell_shell");
                 try {
                     // The shell file gives comma-separated values. The first one after a
                     // descending string sort is parsed, and any failure leaves -1.

@@ -1,5 +1,6 @@
 package R;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -115,7 +116,7 @@ public final class BackgroundTask implements Runnable {
                                 windowManager.removeView(textView);
                             }
                         } catch (Exception e) {
-                            CastCommonUtils.logErrorWithException("c", "removeViewSafely Error:", e);
+                            CastLog.e("c", "removeViewSafely Error:", e);
                         }
                     }
                 }

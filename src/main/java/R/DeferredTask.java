@@ -1,5 +1,6 @@
 package R;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.Context;
 import android.os.Process;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.activity.SplashActivity;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.source.httpServer.controller.ControlEventController;
 import com.vivo.renmevex.cast.source.httpServer.controller.ScreenController;
 import com.vivo.renmevex.service.AoaTransportService;
@@ -72,13 +72,13 @@ public final class DeferredTask implements Runnable {
                             .getDeclaredMethod("isMultiLinkRenmevexSupported")
                             .invoke(DeviceCompatUtils.wifiManager)).booleanValue();
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithException("DualWifiUtils", "isMultiLinkRenmevexSupported error!", e);
+                    CastLog.e("DualWifiUtils", "isMultiLinkRenmevexSupported error!", e);
                 }
                 try {
-                    // An InterruptedException from start() is logged and not rethrown.
-                    QuicClientHolder.state.start();
+                    // An InterruptedException from openDatagramChannel() is logged and not rethrown.
+                    QuicClientHolder.state.openDatagramChannel();
                 } catch (InterruptedException e) {
-                    CastCommonUtils.logErrorWithException(HttpServer.tag, "start QuicHttpClient error: ", e);
+                    CastLog.e(HttpServer.tag, "start QuicHttpClient error: ", e);
                 }
                 break;
             }
@@ -119,7 +119,7 @@ public final class DeferredTask implements Runnable {
                             windowManager.removeView(existingView);
                         }
                     } catch (Exception e) {
-                        CastCommonUtils.logErrorWithException("c", "removeViewSafely Error:", e);
+                        CastLog.e("c", "removeViewSafely Error:", e);
                     }
                 WindowHelper.contextRef.clear();
                 // 窗口创建

@@ -1,10 +1,10 @@
 package R;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.os.Handler;
 
 import com.vivo.renmevex.activity.DeviceListActivity;
 import com.vivo.renmevex.aoa.AoaTransportManager;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.service.MibeRaObserver;
 
 /**
@@ -31,7 +31,7 @@ public final class DeviceListTask implements Runnable {
                 // Falls back to the connected view only when connectState is not 1 and the AOA
                 // manager still reports pending PC info.
                 if (MibeRaObserver.connectState != 1 && AoaTransportManager.getInstance().shouldFallbackForPendingPcInfo()) {
-                    CastCommonUtils.logWarn("mibera_DeviceListActivity", "AOA base-info timeout, fallback to connected view");
+                    CastLog.w("mibera_DeviceListActivity", "AOA base-info timeout, fallback to connected view");
                     activity.showPcConnectedState();
                 }
                 break;

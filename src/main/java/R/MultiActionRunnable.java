@@ -1,5 +1,6 @@
 package R;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,7 +19,6 @@ import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.activity.DeviceListActivity;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
 import com.vivo.renmevex.permission.PermissionActivity;
 import com.vivo.renmevex.service.MibeRaObserver;
@@ -95,7 +95,7 @@ public final class MultiActionRunnable implements Runnable {
                 // notification instead of adding another.
                 if (MibeRaObserver.connectState == 1) {
                     CompatWrapper wrapper = NotificationSetup.notificationHolder;
-                    Notification notification = wrapper.createOngoingNotification(MibeRaApplication.instance, (String) ((CallbackWrapper) obj).info.name);
+                    Notification notification = wrapper.createOngoingNotification(MibeRaApplication.instance, (String) ((CallbackWrapper) obj).info.mTmp);
                     ((NotificationManager) wrapper.target).notify(333, notification);
                 }
                 break;
@@ -116,7 +116,7 @@ public final class MultiActionRunnable implements Runnable {
                 try {
                     ((EventController) obj).handleEvents();
                 } catch (IOException e) {
-                    CastCommonUtils.logError("ScreenCaptureManager", "Event controller stopped");
+                    CastLog.e("ScreenCaptureManager", "Event controller stopped");
                 }
                 break;
             case 5:
@@ -137,7 +137,7 @@ public final class MultiActionRunnable implements Runnable {
                 try {
                     ((PcServer) obj).sendText("{\"state\":\"normal\"}");
                 } catch (Exception e) {
-                    CastCommonUtils.logError(PcServer.TAG, "scheduleAtFixedRate error = " + e);
+                    CastLog.e(PcServer.TAG, "scheduleAtFixedRate error = " + e);
                 }
                 break;
             case 8:
@@ -206,7 +206,7 @@ public final class MultiActionRunnable implements Runnable {
                 try {
                     parsed = Integer.parseInt(fileContent);
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithException("TemperatureUtil", "getBoardTemp error: " + fileContent, e);
+                    CastLog.e("TemperatureUtil", "getBoardTemp error: " + fileContent, e);
                     // A missing or non-numeric board value is stored as -1, so the list still
                     // gains one entry per run.
                     parsed = -1;
@@ -222,7 +222,7 @@ public final class MultiActionRunnable implements Runnable {
                     Arrays.toString(parts);
                     i = Integer.parseInt(parts[0]);
                 } catch (Exception e2) {
-                    CastCommonUtils.logErrorWithException("TemperatureUtil", "getShellTemp error: " + fileContent2, e2);
+                    CastLog.e("TemperatureUtil", "getShellTemp error: " + fileContent2, e2);
                 }
                 ((LinkedList) linkedList2).addLast(Integer.valueOf(i));
                 tracker.handler.postDelayed(this, 30000L);

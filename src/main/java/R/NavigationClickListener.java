@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.renmevex.activity.RenmeVexGuidActivity;
 import com.vivo.renmevex.activity.MoreActivity;
-import com.vivo.renmevex.util.RenmevexSupportDialog;
+import com.vivo.renmevex.util.RenmevexSupportChecker;
 
 /**
  * Type 0 closes the guide screen and 1 closes the More screen. Any other value ends the whole
@@ -31,7 +31,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 MoreActivity.closeActivity((MoreActivity) obj);
                 break;
             default:
-                ((RenmevexSupportDialog) obj).dialog.dismiss();
+                ((RenmevexSupportChecker) obj).dialog.dismiss();
                 // The dialog is dismissed before the process is killed. System.exit runs only if
                 // killProcess has not already ended the process.
                 Process.killProcess(Process.myPid());

@@ -42,7 +42,7 @@ public final class SplashClickListener
                 editor.apply();
                 AbeDataUploader.uploadAbeData(splashActivity, 22500);
                 AbeDataUploader.uploadAbeData(splashActivity, 22580);
-                MibeRaApplication.instance.onPrivacyAgreed();
+                MibeRaApplication.instance.initTracker();
                 // handled is set before the dismiss, and the launch is routed 300 ms later.
                 splashActivity.handled = true;
                 splashActivity.activeDialog.dismiss();
@@ -59,7 +59,7 @@ public final class SplashClickListener
                 // timers. The result is RESULT_OK (-1). The process is killed only after 500 ms,
                 // so work posted before then can still run.
                 NettyMessenger.send(NettyMessenger.context, channelBean);
-                MibeRaApplication.instance.resetConnection();
+                MibeRaApplication.instance.clearBuffers();
                 MibeRaObserver observer = MibeRaObserver.instance;
                 if (observer != null) {
                     observer.updateState(false);

@@ -14,8 +14,8 @@ import com.vivo.renmevex.common.util.VersionUtil;
 import com.vivo.renmevex.service.MibeRaObserver;
 
 import mibera.net.JsonResponder;
-import common.LogUtils;
-import popup.PopupHelper;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import task.TaskBuilder;
 
 /**
  * Delayed steps of the splash screen. Type 0 closes the splash unless a dialog is still showing.
@@ -71,7 +71,7 @@ public final class SplashJumpRunnable
                             str = splashActivity3.launchIntent.getStringExtra("intent_from");
                             intExtra = splashActivity3.launchIntent.getIntExtra("connect_type", -1);
                         } catch (Exception e) {
-                            LogUtils.log("SplashActivity", "onClick getExtra error = " + e);
+                            CastLog.e("SplashActivity", "onClick getExtra error = " + e);
                         }
                         // handled is set before the dismiss, so code that reacts to the
                         // dismissal already sees it.
@@ -85,7 +85,7 @@ public final class SplashJumpRunnable
                             try {
                                 splashActivity3.primaryText = splashActivity3.launchIntent.getStringExtra("extra_key_connecturl");
                             } catch (Exception e) {
-                                LogUtils.log("SplashActivity", "connectUrl getExtra error = " + e);
+                                CastLog.e("SplashActivity", "connectUrl getExtra error = " + e);
                             }
                             // A query parameter f equal to "pc" takes secondaryText from parameter d.
                             // Any other value uses the string resource. Parameter u becomes
@@ -97,9 +97,9 @@ public final class SplashJumpRunnable
                                 splashActivity3.secondaryText = splashActivity3.getString(R.string.last_version_url);
                             }
                             splashActivity3.extraText = parse.getQueryParameter("u");
-                            PopupHelper popupHelper = PopupHelper.create(1);
-                            popupHelper.setListener(new SplashCallback(splashActivity3, 1));
-                            popupHelper.show();
+                            TaskBuilder builder = TaskBuilder.create(1);
+                            builder.add(new SplashDialogTask(splashActivity3, 1));
+                            builder.start();
                             return;
                         }
                         return;

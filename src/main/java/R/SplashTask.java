@@ -1,5 +1,6 @@
 package R;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,7 +8,6 @@ import android.net.Uri;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.activity.RenmeVexGuidActivity;
 import com.vivo.renmevex.activity.SplashActivity;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.common.netty.bean.ChannelBean;
 import com.vivo.renmevex.common.netty.bean.VersionBean;
 import com.vivo.renmevex.common.util.VersionUtil;
@@ -65,7 +65,7 @@ public final class SplashTask implements Runnable {
                                 from = intent.getStringExtra("intent_from");
                                 connectType = activity3.launchIntent.getIntExtra("connect_type", -1);
                             } catch (Exception e) {
-                                CastCommonUtils.logError("SplashActivity", "onClick getExtra error = " + e);
+                                CastLog.e("SplashActivity", "onClick getExtra error = " + e);
                             }
                             if ("BaseActivity".equals(from)) {
                                 // A launch from BaseActivity only sets handled, which lets a
@@ -77,7 +77,7 @@ public final class SplashTask implements Runnable {
                                 try {
                                     activity3.primaryText = activity3.launchIntent.getStringExtra("extra_key_connecturl");
                                 } catch (Exception e2) {
-                                    CastCommonUtils.logError("SplashActivity", "connectUrl getExtra error = " + e2);
+                                    CastLog.e("SplashActivity", "connectUrl getExtra error = " + e2);
                                 }
                                 // The connect URL's query carries f, d and u. secondaryText takes d
                                 // only when f is "pc", and falls back to a string resource

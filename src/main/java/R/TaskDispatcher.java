@@ -1,5 +1,6 @@
 package R;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.activity.SplashActivity;
 import com.vivo.renmevex.aoa.AoaCommandSender;
 import com.vivo.renmevex.aoa.GameLayerCapturer;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.privacy.AppTaskManager;
 import com.vivo.renmevex.service.AdbPortalService;
 import com.vivo.renmevex.service.AoaTransportService;
@@ -61,7 +61,6 @@ import holder.FloatWindows;
 
 import java.util.Objects;
 
-import kotlin.reflect.w_2;
 
 /**
  * Runnable that runs one of several tasks on {@code payload}, chosen by {@code kind}.
@@ -149,7 +148,7 @@ public final class TaskDispatcher implements Runnable {
                         intent.putExtra("connect_type", 0);
                         context.startService(intent);
                     } catch (InterruptedException e) {
-                        CastCommonUtils.logErrorWithException("TetheringUtil", "start error", e);
+                        CastLog.e("TetheringUtil", "start error", e);
                     }
                 }
                 return;
@@ -319,7 +318,7 @@ public final class TaskDispatcher implements Runnable {
                                         TaskDispatcher autoHideTask = ballSnapper2.autoHideTask;
                                         handler2.postDelayed(autoHideTask, 3000L);
                                         WindowPosition position = WindowPosition.DEFAULT_POSITION;
-                                        int[] initialPosition = w_2.P();
+                                        int[] initialPosition = AppUtils.getFloatBallLocation();
                                         position.positionX = initialPosition[0];
                                         position.positionY = initialPosition[1];
                                         BallDragListener dragListener = new BallDragListener();

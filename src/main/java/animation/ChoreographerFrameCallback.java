@@ -2,19 +2,14 @@ package animation;
 
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.WindowManager;
 
-import androidx.collection.SimpleArrayMap;
-
-import app.compat.CompatWrapper;
 import dialog.DialogWindowHelper;
-import frames.TimedAnimator;
 
 /**
- * One frame callback for three targets, chosen by kind. 0 steps the spring animations of an
- * AnimationHandler, 1 ticks a TimedAnimator, and any other value slides a dialog window.
+ * Frame callback that slides a dialog window. Kinds 0 and 1 stepped copies of the spring
+ * animation internals that androidx.dynamicanimation now runs.
  */
 public final class ChoreographerFrameCallback implements Choreographer.FrameCallback {
     public final int kind;
@@ -23,93 +18,6 @@ public final class ChoreographerFrameCallback implements Choreographer.FrameCall
     @Override // android.view.Choreographer.FrameCallback
     public final void doFrame(long frameTimeNanos) {
         switch (kind) {
-            case 0:
-                CompatWrapper compatWrapper = (CompatWrapper) ((SpCompositeHelper) target).target;
-                long uptimeMillis = SystemClock.uptimeMillis();
-                AnimationHandler animationHandler = (AnimationHandler) compatWrapper.target;
-                // Start delays are compared with this second clock reading. Frame deltas below use
-                // uptimeMillis.
-                long currentTime = SystemClock.uptimeMillis();
-                // Size is re-read on every pass. Null slots are skipped here and removed after the
-                // loop, but only when needsCleanup is set.
-                for (int index = 0; index < animationHandler.animators.size(); index++) {
-                    AnimationItem animationItem = (AnimationItem) animationHandler.animators.get(index);
-                    if (animationItem != null) {
-                        SimpleArrayMap simpleArrayMap = animationHandler.startTimes;
-                        Long startTime = (Long) simpleArrayMap.get(animationItem);
-                        if (startTime != null) {
-                            // not due yet: skip this item for the current frame
-                            if (startTime.longValue() >= currentTime) {
-                                continue;
-                            }
-                            // Once the start time has passed, the delay entry is dropped so later
-                            // frames skip the lookup.
-                            simpleArrayMap.remove(animationItem);
-                        }
-                        SpringAnimation springAnimation = (SpringAnimation) animationItem;
-                        long lastFrameTime = springAnimation.lastFrameTime;
-                        // A lastFrameTime of 0 marks the first frame. It only records the time and
-                        // applies the current value, with no physics step.
-                        if (lastFrameTime == 0) {
-                            springAnimation.lastFrameTime = uptimeMillis;
-                            springAnimation.setPropertyValue(springAnimation.value);
-                        } else {
-                            // For example, a last frame at 1000 ms and now 1016 ms gives a 16 ms
-                            // step.
-                            long deltaTime = uptimeMillis - lastFrameTime;
-                            springAnimation.lastFrameTime = uptimeMillis;
-                            boolean finished = springAnimation.updateValue(deltaTime);
-                            // Clamps the value into [minValue, Float.MAX_VALUE]. For example, -5
-                            // with minValue 0 becomes 0, and positive infinity becomes
-                            // Float.MAX_VALUE.
-                            float min = Math.min(springAnimation.value, Float.MAX_VALUE);
-                            springAnimation.value = min;
-                            float max = Math.max(min, springAnimation.minValue);
-                            springAnimation.value = max;
-                            springAnimation.setPropertyValue(max);
-                            if (finished) {
-                                // Ends only after the clamped value has been applied, so the final
-                                // position is set first.
-                                springAnimation.endAnimation(false);
-                            }
-                        }
-                    }
-                }
-                if (animationHandler.needsCleanup) {
-                    // Walks backwards so each removal does not shift indices that have not been
-                    // visited yet.
-                    for (int size = animationHandler.animators.size() - 1; size >= 0; size--) {
-                        if (animationHandler.animators.get(size) == null) {
-                            animationHandler.animators.remove(size);
-                        }
-                    }
-                    animationHandler.needsCleanup = false;
-                }
-                // Frames keep being requested while any animator is registered. The helper is
-                // created once and its callback is reused.
-                if (animationHandler.animators.size() > 0) {
-                    if (animationHandler.frameCallbackHelper == null) {
-                        animationHandler.frameCallbackHelper = new SpCompositeHelper(animationHandler.frameDispatcher);
-                    }
-                    SpCompositeHelper spCompositeHelper = animationHandler.frameCallbackHelper;
-                    ChoreographerFrameCallback choreographerFrameCallback = (ChoreographerFrameCallback) spCompositeHelper.extraData;
-                    ((Choreographer) spCompositeHelper.auxData).postFrameCallback(choreographerFrameCallback);
-                    return;
-                }
-                return;
-            case 1:
-                TimedAnimator timedAnimator = (TimedAnimator) target;
-                // Re-posts only while running and a listener exists. Otherwise the frame chain
-                // stops.
-                if (timedAnimator.running && timedAnimator.listener != null) {
-                    long frameTime = SystemClock.uptimeMillis();
-                    // The listener gets the milliseconds since the previous frame.
-                    timedAnimator.listener.onFrame(frameTime - timedAnimator.lastFrameTime);
-                    timedAnimator.lastFrameTime = frameTime;
-                    timedAnimator.choreographer.postFrameCallback(timedAnimator.frameCallback);
-                    return;
-                }
-                return;
             default:
                 DialogWindowHelper dialogWindowHelper = (DialogWindowHelper) target;
                 if (dialogWindowHelper.dragDetector != null) {
@@ -117,8 +25,8 @@ public final class ChoreographerFrameCallback implements Choreographer.FrameCall
                     long currentTimeMillis = System.currentTimeMillis() - dialogWindowHelper.downTime;
                     dialogWindowHelper.dragDetector.advance(((float) currentTimeMillis) / 1000.0f);
                     int currentY = (int) dialogWindowHelper.dragDetector.state.value;
-                    if (com.torviria.core.utils.i.a) {
-                        com.torviria.core.utils.i.b("VDialog/VDialogSlideHelper", "doFrame curY:" + currentY);
+                    if (com.torviria.core.utils.TorviRiaLog.debugEnabled) {
+                        com.torviria.core.utils.TorviRiaLog.logDebug("VDialog/VDialogSlideHelper", "doFrame curY:" + currentY);
                     }
                     // Window attributes are set only on the flingAnimator's looper thread. Other
                     // threads forward Y in arg1 of a message.
@@ -129,7 +37,7 @@ public final class ChoreographerFrameCallback implements Choreographer.FrameCall
                             dialogWindowHelper.window.setAttributes(layoutParams);
                         }
                     } else {
-                        com.torviria.core.utils.i.b("VDialog/VDialogSlideHelper", "post doFrameCallback to UI thread");
+                        com.torviria.core.utils.TorviRiaLog.logDebug("VDialog/VDialogSlideHelper", "post doFrameCallback to UI thread");
                         Message message = Message.obtain();
                         message.arg1 = currentY;
                         dialogWindowHelper.flingAnimator.sendMessage(message);

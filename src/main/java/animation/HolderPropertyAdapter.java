@@ -16,12 +16,12 @@ public final class HolderPropertyAdapter extends DeviceCompatUtils {
     }
 
     @Override // app.compat.util.DeviceCompatUtils
-    public final float resolveTarget(Object obj) {
+    public final float getValue(Object obj) {
         return this.valueHolder.value;
     }
 
     @Override // app.compat.util.DeviceCompatUtils
-    public final void setTextSizeValue(Object obj, float value) {
+    public final void setValue(Object obj, float value) {
         this.valueHolder.value = value;
     }
 }

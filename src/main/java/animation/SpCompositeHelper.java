@@ -3,7 +3,6 @@ package animation;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IInterface;
-import android.view.Choreographer;
 
 import com.sp.sdk.protect.SpProtectRecord;
 
@@ -12,7 +11,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
@@ -24,25 +22,20 @@ import app.superservice.InstanceHolder;
 import app.superservice.SpLog;
 import app.superservice.SpServerProxy;
 import app.superservice.SpServiceConnector;
-import app.compat.CompatWrapper;
-import anim.handler.TypedMessageHandler;
-import animation.keyframe.TypedKeyframeValue;
-import model.RecordPair;
 import scene.SceneEventObserver;
-import kotlin.reflect.w_2;
-import macs.DrbgParameters;
-import entropy.DrbgFactory;
-import entropy.EntropySource;
-import drbg.DrbgGenerator;
-import drbg.DrbgUtil;
-import drbg.HashDrbgGenerator;
-import drbg.HmacDrbgGenerator;
+
+import org.spongycastle.crypto.Digest;
+import org.spongycastle.crypto.Mac;
+import org.spongycastle.crypto.prng.EntropySource;
+import org.spongycastle.crypto.prng.drbg.HMacSP800DRBG;
+import org.spongycastle.crypto.prng.drbg.HashSP800DRBG;
+import org.spongycastle.crypto.prng.drbg.SP80090DRBG;
 
 /**
  * Multi-purpose holder. The meaning of target, auxData and extraData depends on type and on which
  * constructor was used.
  */
-public final class SpCompositeHelper implements DrbgFactory {
+public final class SpCompositeHelper {
     public Object auxData;
     public Object extraData;
     public int type;
@@ -60,7 +53,7 @@ public final class SpCompositeHelper implements DrbgFactory {
                 this.auxData = new ArrayList();
                 HandlerThread handlerThread = new HandlerThread("sp_reregister");
                 handlerThread.start();
-                Handler typedMessageHandler = new TypedMessageHandler(this, handlerThread.getLooper(), 8);
+                Handler typedMessageHandler = new SpReregisterHandler(this, handlerThread.getLooper());
                 this.extraData = typedMessageHandler;
                 // Clears any pending message 1 so only one delayed message is queued.
                 typedMessageHandler.removeMessages(1);
@@ -69,18 +62,6 @@ public final class SpCompositeHelper implements DrbgFactory {
             default:
                 return;
         }
-    }
-
-    /**
-     * Frame form used by AnimationHandler. auxData is this thread's Choreographer, which requires
-     * a looper on the calling thread. extraData is the kind-0 callback posted each frame.
-     */
-    public SpCompositeHelper(CompatWrapper compatWrapper) {
-        this.type = 0;
-        this.type = 0;
-        this.target = compatWrapper;
-        this.auxData = Choreographer.getInstance();
-        this.extraData = new ChoreographerFrameCallback(this, 0);
     }
 
     public SpCompositeHelper(Object obj, int type) {
@@ -95,22 +76,6 @@ public final class SpCompositeHelper implements DrbgFactory {
         this.target = obj;
         this.auxData = serializable;
         this.extraData = obj2;
-    }
-
-    /**
-     * Type 3 builds parallel lists. Index i of target holds pair i's first animatable, and index i
-     * of auxData holds its second. extraData keeps the source list.
-     */
-    public SpCompositeHelper(List list) {
-        this.type = 3;
-        this.extraData = list;
-        this.target = new ArrayList(list.size());
-        this.auxData = new ArrayList(list.size());
-        for (int i = 0; i < list.size(); i++) {
-            ((ArrayList) this.target).add(((RecordPair) list.get(i)).first.createAnimatable());
-            TypedKeyframeValue typedKeyframeValue = ((RecordPair) list.get(i)).second;
-            ((ArrayList) this.auxData).add(typedKeyframeValue.createAnimatable());
-        }
     }
 
     /**
@@ -279,81 +244,17 @@ public final class SpCompositeHelper implements DrbgFactory {
         }
     }
 
-    @Override
-    public final DrbgGenerator get(EntropySource entropySource) {
+    /**
+     * A deterministic random bit generator of security strength 256 over the entropy source: type
+     * 1 uses target as the HMAC, any other type uses it as the digest. auxData is the nonce and
+     * extraData the personalization string.
+     */
+    public final SP80090DRBG get(EntropySource entropySource) {
         switch (this.type) {
-            case 1: {
-                HmacDrbgGenerator hmacDrbgGenerator = new HmacDrbgGenerator();
-                Hashtable hashtable = DrbgUtil.securityStrengths;
-                org.spongycastle.crypto.d_2 mac = (org.spongycastle.crypto.d_2) this.target;
-                DrbgParameters drbgParameters = (DrbgParameters) mac;
-                String algorithm = drbgParameters.digest.c() + "/HMAC";
-                // The name before the slash selects the digest's strength. Strengths below 256 are
-                // rejected, and a name missing from the table fails on unboxing.
-                if (256 > ((Integer) DrbgUtil.securityStrengths.get(algorithm.substring(0, algorithm.indexOf("/")))).intValue()) {
-                    throw new IllegalArgumentException("Requested security strength is not supported by the derivation function");
-                }
-                if (entropySource.entropySize() < 256) {
-                    throw new IllegalArgumentException("Not enough entropy for security strength required");
-                }
-                hmacDrbgGenerator.securityStrength = 256;
-                hmacDrbgGenerator.entropySource = entropySource;
-                hmacDrbgGenerator.mac = mac;
-                byte[] entropy = entropySource.getEntropy();
-                // At least (256 + 7) / 8 = 32 bytes of entropy are required.
-                if (entropy.length < (hmacDrbgGenerator.securityStrength + 7) / 8) {
-                    throw new IllegalStateException("Insufficient entropy provided by entropy source");
-                }
-                byte[] seedMaterial = w_2.p(entropy, (byte[]) this.auxData, (byte[]) this.extraData);
-                int macSize = drbgParameters.macSize;
-                hmacDrbgGenerator.key = new byte[macSize];
-                byte[] value = new byte[macSize];
-                hmacDrbgGenerator.value = value;
-                // The key starts as zero bytes and the value as bytes of 1. With a 32-byte MAC
-                // that gives 32 zeros and 32 ones.
-                for (int i = 0; i < macSize; i++) {
-                    value[i] = 1;
-                }
-                hmacDrbgGenerator.update(seedMaterial, (byte) 0);
-                // The second update runs only when seed material exists.
-                if (seedMaterial != null) {
-                    hmacDrbgGenerator.update(seedMaterial, (byte) 1);
-                }
-                // The counter starts at 1 after instantiation.
-                hmacDrbgGenerator.reseedCounter = 1L;
-                return hmacDrbgGenerator;
-            }
-            default: {
-                HashDrbgGenerator hashDrbgGenerator = new HashDrbgGenerator();
-                Hashtable hashtable = DrbgUtil.securityStrengths;
-                org.spongycastle.crypto.c_2 digest = (org.spongycastle.crypto.c_2) this.target;
-                if (256 > ((Integer) hashtable.get(digest.c())).intValue()) {
-                    throw new IllegalArgumentException("Requested security strength is not supported by the derivation function");
-                }
-                if (entropySource.entropySize() < 256) {
-                    throw new IllegalArgumentException("Not enough entropy for security strength required");
-                }
-                hashDrbgGenerator.digest = digest;
-                hashDrbgGenerator.entropySource = entropySource;
-                hashDrbgGenerator.securityStrength = 256;
-                // The seed length comes from a table keyed by digest name. A name missing from it
-                // fails on unboxing.
-                int seedLength = (Integer) HashDrbgGenerator.seedLengths.get(digest.c());
-                hashDrbgGenerator.seedLength = seedLength;
-                byte[] entropy = hashDrbgGenerator.entropySource.getEntropy();
-                if (entropy.length < (hashDrbgGenerator.securityStrength + 7) / 8) {
-                    throw new IllegalStateException("Insufficient entropy provided by entropy source");
-                }
-                byte[] seed = DrbgUtil.hashDf(digest, w_2.p(entropy, (byte[]) this.auxData, (byte[]) this.extraData), seedLength);
-                hashDrbgGenerator.value = seed;
-                // The leading byte stays 0 before the copied seed. For example, a 55-byte seed
-                // gives 56 bytes, from which the constant is derived.
-                byte[] prefixed = new byte[seed.length + 1];
-                System.arraycopy(seed, 0, prefixed, 1, seed.length);
-                hashDrbgGenerator.constant = DrbgUtil.hashDf(digest, prefixed, seedLength);
-                hashDrbgGenerator.reseedCounter = 1L;
-                return hashDrbgGenerator;
-            }
+            case 1:
+                return new HMacSP800DRBG((Mac) this.target, 256, entropySource, (byte[]) this.extraData, (byte[]) this.auxData);
+            default:
+                return new HashSP800DRBG((Digest) this.target, 256, entropySource, (byte[]) this.extraData, (byte[]) this.auxData);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class ViewPropertyAdapter extends DeviceCompatUtils {
     }
 
     @Override // app.compat.util.DeviceCompatUtils
-    public final float resolveTarget(Object obj) {
+    public final float getValue(Object obj) {
         switch (this.propertyId) {
             case 0:
                 return ((View) obj).getAlpha();
@@ -34,7 +34,7 @@ public final class ViewPropertyAdapter extends DeviceCompatUtils {
     }
 
     @Override // app.compat.util.DeviceCompatUtils
-    public final void setTextSizeValue(Object obj, float value) {
+    public final void setValue(Object obj, float value) {
         switch (this.propertyId) {
             case 0:
                 ((View) obj).setAlpha(value);

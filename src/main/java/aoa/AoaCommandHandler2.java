@@ -1,8 +1,8 @@
 package aoa;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.aoa.AoaCommandReceiver;
 import com.vivo.renmevex.aoa.AoaTransportManager;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.service.AoaTransportService;
 
 import java.util.Objects;
@@ -31,7 +31,7 @@ public final class AoaCommandHandler2 implements AoaCommandReceiver.CommandCallb
     @Override
     public final void onError(String message) {
         // Any receiver error is treated as a lost connection.
-        CastCommonUtils.logError("AoaTransportService", "AOA receiver error: " + message);
+        CastLog.e("AoaTransportService", "AOA receiver error: " + message);
         AoaTransportManager.getInstance().notifyDisconnected();
     }
 }

@@ -1,9 +1,9 @@
 package aoa;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.aoa.AoaCommandReceiver;
 import com.vivo.renmevex.aoa.AoaFallbackController;
 import com.vivo.renmevex.aoa.GameLayerCapturer;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.service.AoaTransportService;
 
 import org.json.JSONObject;
@@ -60,7 +60,7 @@ public final class AoaDeferredTask implements Runnable {
                 // First-frame timeout: acts only when the capturer is running but has not produced
                 // a frame.
                 if (capturer.isRunning() && !capturer.hasFirstFrame()) {
-                    CastCommonUtils.logWarn("AoaTransportService", "GameLayer first frame timeout, fallback to mirror");
+                    CastLog.w("AoaTransportService", "GameLayer first frame timeout, fallback to mirror");
                     capturer.stop();
                     // Clear the service's reference only if no newer capturer has replaced this
                     // one.

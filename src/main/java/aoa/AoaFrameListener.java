@@ -1,8 +1,8 @@
 package aoa;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.aoa.AoaFallbackController;
 import com.vivo.renmevex.aoa.GameLayerCapturer;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.service.AoaTransportService;
 
 public final class AoaFrameListener implements GameLayerCapturer.OnFirstFrameListener, GameLayerCapturer.OnSizeCheckFailedListener {
@@ -35,7 +35,7 @@ public final class AoaFrameListener implements GameLayerCapturer.OnFirstFrameLis
     public void onSizeCheckFailed() {
         boolean foregroundStarted = AoaTransportService.foregroundStarted;
         service.cancelFirstFrameTimeout();
-        CastCommonUtils.logWarn("AoaTransportService", "size check failed 10 times, disable GameLayer and fallback to mirror");
+        CastLog.w("AoaTransportService", "size check failed 10 times, disable GameLayer and fallback to mirror");
         GameLayerCapturer gameLayerCapturer = capturer;
         gameLayerCapturer.stop();
         // Clear the service's reference only if it still points to this capturer.

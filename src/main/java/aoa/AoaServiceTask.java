@@ -1,5 +1,6 @@
 package aoa;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.widget.Toast;
 
 import com.vivo.renmevex.MibeRaApplication;
@@ -7,7 +8,6 @@ import com.vivo.renmevex.aoa.AoaFallbackController;
 import com.vivo.renmevex.aoa.AoaNativeBridge;
 import com.vivo.renmevex.aoa.AoaTransportManager;
 import com.vivo.renmevex.aoa.GameLayerCapturer;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
 import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.service.AoaTransportService;
@@ -118,10 +118,10 @@ public final class AoaServiceTask implements Runnable {
                         // resets the count.
                         if (frameCount == c.lastActivityTime) {
                             c.stallCount++;
-                            CastCommonUtils.logWarn("AoaTransportService", "AOA watchdog: no frames sent for " + c.stallCount + "s");
+                            CastLog.w("AoaTransportService", "AOA watchdog: no frames sent for " + c.stallCount + "s");
 
                             if (c.stallCount >= 15) {
-                                CastCommonUtils.logError("AoaTransportService", "AOA link stall detected, force cleanup");
+                                CastLog.e("AoaTransportService", "AOA link stall detected, force cleanup");
                                 c.stallCount = 0;
                                 AoaTransportManager.getInstance().notifyDisconnected();
                                 break;
@@ -239,11 +239,11 @@ public final class AoaServiceTask implements Runnable {
                         String diagMsg = "stall check: fps=" + String.format("%.1f", currentFps) +
                                 " avgSend=" + String.format("%.1f", avgSendMs) + "ms" +
                                 " bad=" + Integer.bitCount(c.errorCount) + "/3 in 5s";
-                        CastCommonUtils.logWarn("AoaTransportService", diagMsg);
+                        CastLog.w("AoaTransportService", diagMsg);
 
                         if (Integer.bitCount(c.errorCount) >= 3) {
                             String pkg = ForegroundAppMonitor.refreshForegroundPackage();
-                            CastCommonUtils.logWarn("AoaTransportService", "USB stall confirmed, switching to V4L2 fallback for " + pkg);
+                            CastLog.w("AoaTransportService", "USB stall confirmed, switching to V4L2 fallback for " + pkg);
 
                             AoaFallbackController aoaFallbackController = c.fallbackController;
                             if (aoaFallbackController != null) {

@@ -1,8 +1,8 @@
 package aoa;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.aoa.AoaFallbackController;
 import com.vivo.renmevex.aoa.GameLayerCapturer;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.service.AoaTransportService;
 import com.vivo.renmevex.util.AppUtils;
 
@@ -89,7 +89,7 @@ public final class FallbackOrchestrator implements AoaFallbackController.Orchest
                 AoaTransportService.bindCapturer(this.service, this.service.gameLayerCapturer, aoaFallbackController);
                 return true;
             }
-            CastCommonUtils.logWarn("AoaTransportService", "onTryMainSource: reconfigure failed, fallback to new capturer");
+            CastLog.w("AoaTransportService", "onTryMainSource: reconfigure failed, fallback to new capturer");
             // If reconfigure fails, the running capturer is stopped and dropped, so the
             // fresh-capturer path below runs.
             this.service.gameLayerCapturer.stop();
@@ -113,7 +113,7 @@ public final class FallbackOrchestrator implements AoaFallbackController.Orchest
         if (!start) {
             // When start fails, the field is cleared so no half-started capturer stays referenced.
             aoaTransportService2.gameLayerCapturer = null;
-            CastCommonUtils.logWarn("AoaTransportService", "onTryMainSource failed for ".concat(String.valueOf(packageName)));
+            CastLog.w("AoaTransportService", "onTryMainSource failed for ".concat(String.valueOf(packageName)));
         }
         return start;
     }

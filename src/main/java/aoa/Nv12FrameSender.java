@@ -1,12 +1,12 @@
 package aoa;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.media.Image;
 import android.os.SystemClock;
 
 import com.vivo.renmevex.aoa.AoaFallbackController;
 import com.vivo.renmevex.aoa.AoaNativeBridge;
 import com.vivo.renmevex.aoa.GameLayerCapturer;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.service.AoaTransportService;
 
 import helper.ToStringHelper;
@@ -36,7 +36,7 @@ public final class Nv12FrameSender implements GameLayerCapturer.OnNv12FrameListe
                 // there is what marks NV12. Fewer than two planes, or any other stride, takes the
                 // mirror path.
                 if (planes == null || planes.length < 2 || planes[1].getPixelStride() != 2) {
-                    CastCommonUtils.logWarn("AoaTransportService", "game-layer: non-NV12 format, fallback to mirror");
+                    CastLog.w("AoaTransportService", "game-layer: non-NV12 format, fallback to mirror");
                     // The capturer is stopped and cleared before fallback is forced. Without a
                     // controller, the method only stops capturing.
                     aoaTransportService.gameLayerCapturer.stop();
@@ -55,7 +55,7 @@ public final class Nv12FrameSender implements GameLayerCapturer.OnNv12FrameListe
                 int nativeSendNv12Frame = AoaNativeBridge.nativeSendNv12Frame(planes[0].getBuffer(), rowStride, planes[1].getBuffer(), uvRowStride, width, height);
                 long sendDuration = SystemClock.elapsedRealtime() - elapsedRealtime;
                 if (nativeSendNv12Frame != 0) {
-                    CastCommonUtils.logError("AoaTransportService", "game-layer: nativeSendNv12Frame ret=" + nativeSendNv12Frame + " " + width + "x" + height + " yStride=" + rowStride + " uvStride=" + uvRowStride);
+                    CastLog.e("AoaTransportService", "game-layer: nativeSendNv12Frame ret=" + nativeSendNv12Frame + " " + width + "x" + height + " yStride=" + rowStride + " uvStride=" + uvRowStride);
                 }
                 if (aoaTransportService.frameCount % 60 != 0 && sendDuration >= 20) {
                 }

@@ -1,7 +1,7 @@
 package asn1;
 
 import app.compat.CompatWrapper;
-import kotlin.reflect.w_2;
+import org.spongycastle.util.Arrays;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ public class ASN1UTCTime extends DerEncodable {
             return false;
         }
 
-        return w_2.i(contents, ((ASN1UTCTime) asn1Object).contents);
+        return Arrays.areEqual(contents, ((ASN1UTCTime) asn1Object).contents);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ASN1UTCTime extends DerEncodable {
 
     @Override
     public final int hashCode() {
-        return w_2.a0(contents);
+        return Arrays.hashCode(contents);
     }
 
     @Override

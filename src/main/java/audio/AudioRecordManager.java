@@ -1,5 +1,6 @@
 package audio;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.SystemProperties;
@@ -115,7 +116,7 @@ public final class AudioRecordManager {
             recorder.startRecording();
             recorder.pumpAudio(capture);
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException("AudioRecordManager", "", e);
+            CastLog.e("AudioRecordManager", "", e);
         } finally {
             // Runs on normal end and on error alike: mute is cleared and the recorder stopped.
             audioManager.setParameters("renmevex_phone_mute=false");
@@ -138,7 +139,7 @@ public final class AudioRecordManager {
             try {
                 c.stop();
             } catch (Exception e) {
-                CastCommonUtils.logError("AudioRecordManager", e.toString());
+                CastLog.e("AudioRecordManager", e.toString());
             }
         }
     }

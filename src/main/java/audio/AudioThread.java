@@ -3,7 +3,6 @@ package audio;
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.os.Process;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.source.encode.AudioThread$AudioRoute;
 import com.vivo.renmevex.cast.source.transport.PcTransportHolder;
 import com.vivo.renmevex.cast.source.transport.PcTransportManager;
@@ -35,7 +34,7 @@ public final class AudioThread implements Runnable {
             // the join.
             t.join(3000L);
             if (t.isAlive()) {
-                CastCommonUtils.logWarn("AudioThread",
+                CastLog.w("AudioThread",
                     "audio thread join timeout, leave it to self-exit: " + t.getName());
             }
         } catch (InterruptedException e) {
@@ -75,7 +74,7 @@ public final class AudioThread implements Runnable {
             thread = new Thread(this, "Audio-Capture");
             thread.start();
         } else {
-            CastCommonUtils.logWarn("AudioThread",
+            CastLog.w("AudioThread",
                 "startRecord: isRecording=true but thread dead, cleanup first");
             arm.stopRecording();
             thread = new Thread(this, "Audio-Capture");
@@ -112,7 +111,7 @@ public final class AudioThread implements Runnable {
             DelegatingCallback cb = new DelegatingCallback(this, 0);
             arm.startRecording(cb);
         } catch (Throwable t) {
-            CastCommonUtils.logError("AudioThread", "audio loop crashed: " + t.getMessage());
+            CastLog.e("AudioThread", "audio loop crashed: " + t.getMessage());
             try {
                 AudioRecordManager arm = AudioRecordHolder.manager;
                 arm.stopRecording();

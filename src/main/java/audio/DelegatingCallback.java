@@ -1,5 +1,6 @@
 package audio;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import aoa.AoaServiceTask;
 
@@ -7,7 +8,6 @@ import com.vivo.renmevex.aoa.AoaFallbackController;
 import com.vivo.renmevex.aoa.AoaNativeBridge;
 import com.vivo.renmevex.aoa.AoaTransportManager;
 import com.vivo.renmevex.aoa.GameLayerCapturer;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.source.encode.AudioThread$AudioRoute;
 import com.vivo.renmevex.cast.source.transport.PcTransportHolder;
@@ -129,7 +129,7 @@ public final class DelegatingCallback implements FrameListener, GameLayerCapture
                     AoaNativeBridge.nativeSendAudioForVideo(frame, frame.length);
                 }
             } catch (UnsatisfiedLinkError e) {
-                CastCommonUtils.logErrorWithException("AudioThread", "audio native failed, route=" + current, e);
+                CastLog.e("AudioThread", "audio native failed, route=" + current, e);
             }
         }
     }

@@ -1,5 +1,6 @@
 package audio;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.graphics.Rect;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -127,7 +128,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
             // Codec config can still be missing when the first output appears. If it cannot be
             // read yet, the buffer is dropped below.
             if (this.specialData == null) {
-                CastCommonUtils.logWarn(TAG, "output ready but SPS/PPS missing, extract from getOutputFormat");
+                CastLog.w(TAG, "output ready but SPS/PPS missing, extract from getOutputFormat");
                 resetOutputFormat(mediaCodec);
                 this.firstFrame = true;
             }
@@ -135,7 +136,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
             // Empty buffers and buffers that arrive before the codec config are logged and
             // skipped, but lastTime is still updated.
             if (bufferInfo.size == 0 || this.specialData == null) {
-                CastCommonUtils.logWarn(TAG, "mBufferInfo.size=" + bufferInfo.size + " or specialData == null");
+                CastLog.w(TAG, "mBufferInfo.size=" + bufferInfo.size + " or specialData == null");
             } else {
                 outputBuffer.position(bufferInfo.offset);
                 outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
@@ -188,7 +189,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                     // A pending quality switch is done once a frame has been sent
                     this.waitQualitySwitch.getAndSet(false);
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithException(TAG, "onFrame error", e);
+                    CastLog.e(TAG, "onFrame error", e);
                 }
             }
             // Microseconds from the frame's presentation time to now.
@@ -210,7 +211,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
         // HEVC keeps all of its config in csd-0, while AVC needs csd-1 as well. If they are not
         // ready, specialData keeps its old value, which may be null.
         if (csd0 == null || (!"video/hevc".equals(ScreenCaptureManager.mimeType) && csd1 == null)) {
-            CastCommonUtils.logWarn(TAG, "resetOutputFormat: csd not ready yet");
+            CastLog.w(TAG, "resetOutputFormat: csd not ready yet");
             return;
         }
         if ("video/hevc".equals(ScreenCaptureManager.mimeType)) {
@@ -564,7 +565,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                         this.mediaCodecState = 0;
                         surface.release();
                     } catch (Exception e) {
-                        CastCommonUtils.logErrorWithException(TAG, "error when stop mediacodec", e);
+                        CastLog.e(TAG, "error when stop mediacodec", e);
                     }
                 }
                 synchronized (this) {

@@ -1,5 +1,6 @@
 package audio;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.Context;
 import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
@@ -200,7 +201,7 @@ public final class ScreenCaptureManager{
             } else {
                 ChannelOutboundInvoker messageChannel = DiagnosticSender.instance.messageChannel;
                 if (messageChannel == null) {
-                    CastCommonUtils.logError("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
+                    CastLog.e("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
                 } else {
                     messageChannel.writeAndFlush(new TextWebSocketFrame(text));
                 }
@@ -220,7 +221,7 @@ public final class ScreenCaptureManager{
             deviceModel = Build.MODEL;
         }
         if (device == null) {
-            CastCommonUtils.logError("ScreenCaptureManager", "getSendParams, device is null.");
+            CastLog.e("ScreenCaptureManager", "getSendParams, device is null.");
             return null;
         }
         Size videoSize = device.getScreenInfo().getVideoSize();
@@ -278,7 +279,7 @@ public final class ScreenCaptureManager{
         int densityDpi = displayMetrics.densityDpi;
         DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         if (displayManager == null) {
-            CastCommonUtils.logError("ScreenCaptureManager", "create virtual display error, display manager is null!");
+            CastLog.e("ScreenCaptureManager", "create virtual display error, display manager is null!");
             return null;
         }
         // Display flags registered with the vivo display service depend on the platform version
@@ -309,7 +310,7 @@ public final class ScreenCaptureManager{
                 MediaCodecInfo.CodecCapabilities codecCapabilities = mediaCodecInfo.getCapabilitiesForType(mimeType);
                 profileLevels = codecCapabilities.profileLevels;
             } catch (IOException e) {
-                CastCommonUtils.logErrorWithException("ScreenCaptureManager", "getCodecProfileLevel error", e);
+                CastLog.e("ScreenCaptureManager", "getCodecProfileLevel error", e);
             }
         }
         // The loop below takes the first entry in this sorted order that the decoder also
@@ -443,7 +444,7 @@ public final class ScreenCaptureManager{
         if (displayInfo.isDisplayBackgroundScreen()) {
             Size size = displayInfo.getSize();
             if (size == null) {
-                CastCommonUtils.logWarn("ScreenCaptureManager", "size is null");
+                CastLog.w("ScreenCaptureManager", "size is null");
             } else {
                 MediaCodecParams limits = CastConfig2.config;
                 int width = size.getWidth();
@@ -536,7 +537,7 @@ public final class ScreenCaptureManager{
         if (future != null && !future.isDone()) {
             eventFuture.cancel(true);
             eventFuture = null;
-            CastCommonUtils.logWarn("ScreenCaptureManager", "startEventController mEventFuture cancel");
+            CastLog.w("ScreenCaptureManager", "startEventController mEventFuture cancel");
         }
         this.eventFuture = DeviceCompatUtils.submitParallelRunnable(new MultiActionRunnable(controller, 3));
         V4L2HybridController v4L2HybridController = this.hybridController;
@@ -549,7 +550,7 @@ public final class ScreenCaptureManager{
         try {
             v4L2HybridController.start(callback);
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException("ScreenCaptureManager", "encode error", e);
+            CastLog.e("ScreenCaptureManager", "encode error", e);
         }
     }
     public final void stopCapture() {
@@ -574,7 +575,7 @@ public final class ScreenCaptureManager{
         if (future != null && !future.isDone()) {
             this.eventFuture.cancel(true);
             this.eventFuture = null;
-            CastCommonUtils.logWarn("ScreenCaptureManager", "mEventFuture cancel");
+            CastLog.w("ScreenCaptureManager", "mEventFuture cancel");
         }
     }
 
@@ -596,7 +597,7 @@ public final class ScreenCaptureManager{
             // with 720 pixels the text is
             // RESOLUTION_SETTINGS:{"type":1,"pixels":720,"feedback":0}.
             if(resolution == 0){//非法
-                CastCommonUtils.logError("ScreenCaptureManager", "Invalid Resolution:" + resolution);
+                CastLog.e("ScreenCaptureManager", "Invalid Resolution:" + resolution);
                 text = "RESOLUTION_SETTINGS:{" +
                         "\"type\":" + settings.getType() +
                         ",\"pixels\":" + settings.getPixels() +
@@ -646,7 +647,7 @@ public final class ScreenCaptureManager{
             } else {
                 ChannelOutboundInvoker messageChannel = DiagnosticSender.instance.messageChannel;
                 if (messageChannel == null) {
-                    CastCommonUtils.logError("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
+                    CastLog.e("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
                 } else {
                     messageChannel.writeAndFlush(new TextWebSocketFrame(text));
                 }

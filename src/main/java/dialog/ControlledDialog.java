@@ -3,7 +3,6 @@ package dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torviria.widget.button.VButton;
+import R.ActionClickListener;
 import com.vivo.renmevex.R;
 
 /**
@@ -73,38 +73,29 @@ public class ControlledDialog extends Dialog {
             DialogController.resolveViewGroup(root, c.customView).addView(c.customView);
             c.hasCustomView = true;
         }
-        c.positiveButton = addButton(root, c.positiveText, c.positiveMessage);
+        c.positiveButton = addButton(root, c.positiveText);
         if (c.positiveButton != null) {
             c.positiveButton.setId(R.id.btn0);
         }
-        c.negativeButton = addButton(root, c.negativeText, c.negativeMessage);
-        c.neutralButton = addButton(root, c.neutralText, c.neutralMessage);
+        c.negativeButton = addButton(root, c.negativeText);
+        c.neutralButton = addButton(root, c.neutralText);
         c.hasButtons = c.positiveButton != null || c.negativeButton != null || c.neutralButton != null;
         setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
-     * A button sends a copy of its click Message to the controller's handler, then dismisses the
-     * dialog when autoDismiss is set. No button is made for a null text.
+     * A button runs ActionClickListener: it sends a copy of its click Message to the controller's
+     * handler, then dismisses the dialog when autoDismiss is set. No button is made for a null
+     * text.
      */
-    public final VButton addButton(LinearLayout root, CharSequence text, final Message message) {
+    public final VButton addButton(LinearLayout root, CharSequence text) {
         if (text == null) {
             return null;
         }
         VButton button = new VButton(getContext());
         button.setText(text);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (message != null) {
-                    Message.obtain(message).sendToTarget();
-                }
-                if (autoDismiss) {
-                    controller.dialogHandler.post(controller.dismissRunnable);
-                }
-            }
-        });
+        button.setOnClickListener(new ActionClickListener(controller, 1));
         root.addView(button);
         return button;
     }

@@ -130,14 +130,14 @@ public final class DialogController {
         array.getResourceId(R.styleable.VDialog_multiChoiceItemLayout, 0);
         array.getResourceId(R.styleable.VDialog_singleChoiceItemLayout, 0);
         array.getResourceId(R.styleable.VDialog_listItemLayout, 0);
-        kotlin.reflect.w_2.V(this.contextBridge);
+        kotlin.reflect.KotlinErrorHandler.getRomVersion(this.contextBridge);
         this.showTitle = array.getBoolean(R.styleable.VDialog_showTitle, true);
         this.buttonIconDimen = array.getDimensionPixelSize(R.styleable.VDialog_buttonIconDimen, 0);
         this.buttonPanelTopPadding = CastEventHub.dpToPx(4);
         this.buttonPanelTopStub = array.getDimensionPixelSize(R.styleable.VDialog_dialogButtonPanelTopStub, 0);
         array.recycle();
-        boolean ignored = com.torviria.core.utils.l_2.a;
-        window.setDimAmount(kotlin.reflect.w_2.e0(this.contextBridge) ? 0.6f : 0.3f);
+        boolean ignored = com.torviria.core.utils.ThemeIconColorUtils.sInitialized;
+        window.setDimAmount(com.torviria.core.utils.ThemeIconColorUtils.isNightMode(this.contextBridge) ? 0.6f : 0.3f);
         DeviceCompatUtils.invokeInstanceMethod(window, "setDimEnterDuration", new Class[]{Long.TYPE}, new Object[]{300L});
         boolean isTablet = "tablet".equals(DeviceCompatUtils.getDeviceType());
         boolean isSpecialProduct = false;
@@ -165,7 +165,7 @@ public final class DialogController {
         }
         if (isSpecialProduct) {
             this.window.setWindowAnimations(R.style.VAnimation_Dialog_Menu_Special);
-        } else if (kotlin.reflect.w_2.V(this.contextBridge) >= 14.0f) {
+        } else if (kotlin.reflect.KotlinErrorHandler.getRomVersion(this.contextBridge) >= 14.0f) {
             this.window.setWindowAnimations(R.style.VAnimation_Dialog_Menu_Rom14);
         }
     }
@@ -178,7 +178,7 @@ public final class DialogController {
         ClickListenerDelegate lifecycle;
         if (message != null && (message.obj instanceof ClickListenerDelegate) && (lifecycle = (ClickListenerDelegate) message.obj) != null) {
             if (lifecycle.delegate != null) {
-                com.torviria.core.utils.i.g("VDialog/VController", "release(), [DialogLifecycle], base:" + lifecycle.delegate);
+                com.torviria.core.utils.TorviRiaLog.logInfo("VDialog/VController", "release(), [DialogLifecycle], base:" + lifecycle.delegate);
             }
             lifecycle.delegate = null;
         }
@@ -203,8 +203,8 @@ public final class DialogController {
         // Layout params are set and a relayout is requested only on a real change, so repeated
         // calls with the same height cost nothing.
         if (layoutParams.height != buttonHeight) {
-            if (com.torviria.core.utils.i.a) {
-                com.torviria.core.utils.i.b("VDialog/VController", "resetButtonScrollViewHeight height = " + buttonHeight);
+            if (com.torviria.core.utils.TorviRiaLog.debugEnabled) {
+                com.torviria.core.utils.TorviRiaLog.logDebug("VDialog/VController", "resetButtonScrollViewHeight height = " + buttonHeight);
             }
             layoutParams.height = buttonHeight;
             this.buttonScrollView.setLayoutParams(layoutParams);

@@ -22,7 +22,7 @@ public final class DialogLayoutChangeListener implements View.OnLayoutChangeList
         // A change in width alone is ignored. A relayout that keeps the same height and top does
         // not trigger another adjustment.
         if (currentHeight != oldHeight || top != oldTop) {
-            com.torviria.core.utils.i.b("VDialog/VController", "dialogBackgroundLayout onLayoutChange layoutHeight = " + currentHeight);
+            com.torviria.core.utils.TorviRiaLog.logDebug("VDialog/VController", "dialogBackgroundLayout onLayoutChange layoutHeight = " + currentHeight);
             final DialogController controller = this.controller;
             if (controller.scrollView != null && controller.buttonScrollView != null) {
                 // originButtonHeight starts at -1. The first measured button height is captured
@@ -41,7 +41,7 @@ public final class DialogLayoutChangeListener implements View.OnLayoutChangeList
                 int titleContentScrollHeight = controller.scrollView.getHeight();
                 int currentButtonHeight = controller.buttonScrollView.getHeight();
                 int totalScrollHeight = currentButtonHeight + titleContentScrollHeight;
-                if (com.torviria.core.utils.i.a) {
+                if (com.torviria.core.utils.TorviRiaLog.debugEnabled) {
                     StringBuilder sb = new StringBuilder("updateScrollViewState titleContentRange = ");
                     sb.append(titleContentScrollRange);
                     sb.append(", titleContentHeight = ");
@@ -54,7 +54,7 @@ public final class DialogLayoutChangeListener implements View.OnLayoutChangeList
                     sb.append(controller.originButtonHeight);
                     sb.append(", currentBottomHeight = ");
                     sb.append(currentButtonScrollRange);
-                    com.torviria.core.utils.i.b("VDialog/VController", sb.toString());
+                    com.torviria.core.utils.TorviRiaLog.logDebug("VDialog/VController", sb.toString());
                 }
                 int halfTotalScrollHeight = totalScrollHeight / 2;
                 // Button height minus the content overflow, with half the total as a floor.
@@ -95,8 +95,8 @@ public final class DialogLayoutChangeListener implements View.OnLayoutChangeList
                         }
                     } else {
                         int maxRoundRectHeight = controller.roundRectLayout.getMaxHeight();
-                        if (com.torviria.core.utils.i.a) {
-                            com.torviria.core.utils.i.b("VDialog/VController", "updateScrollViewState maxHeight = " + maxRoundRectHeight);
+                        if (com.torviria.core.utils.TorviRiaLog.debugEnabled) {
+                            com.torviria.core.utils.TorviRiaLog.logDebug("VDialog/VController", "updateScrollViewState maxHeight = " + maxRoundRectHeight);
                         }
                         // Grow the buttons but never past the maximum height. Example: max 800,
                         // content 500, natural 400 gives 300.

@@ -59,7 +59,7 @@ public final class DialogLifecycle {
                 field = Dialog.class.getDeclaredField(name);
                 field.setAccessible(true);
             } catch (NoSuchFieldException e) {
-                com.torviria.core.utils.i.c(e, "DialogLifecycle", "getField(), failed.");
+                com.torviria.core.utils.TorviRiaLog.logError("DialogLifecycle", "getField(), failed." + " " + e);
             }
 
             cache.put(name, field);
@@ -80,7 +80,7 @@ public final class DialogLifecycle {
                 message = null;
             }
         } catch (IllegalAccessException e) {
-            com.torviria.core.utils.i.c(e, "DialogLifecycle", "getMessage(), failed.");
+            com.torviria.core.utils.TorviRiaLog.logError("DialogLifecycle", "getMessage(), failed." + " " + e);
             message = null;
         }
 
@@ -91,19 +91,19 @@ public final class DialogLifecycle {
             if (obj instanceof DialogListenerForwarder) {
                 ((DialogListenerForwarder) obj).listener = null;
                 String text = "releaseMsg(), name:" + name;
-                com.torviria.core.utils.i.b("DialogLifecycle", text);
+                com.torviria.core.utils.TorviRiaLog.logDebug("DialogLifecycle", text);
             }
         }
     }
 
     // Dismisses the dialog and drops the listener references it still holds.
     public final void destroy() {
-        com.torviria.core.utils.i.g("DialogLifecycle", "callDestroy(), for-release");
+        com.torviria.core.utils.TorviRiaLog.logInfo("DialogLifecycle", "callDestroy(), for-release");
         Dialog dialog = this.dialog;
         // A dialog that is already hidden is not dismissed again.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            com.torviria.core.utils.i.g("DialogLifecycle", "dismiss(), for-release");
+            com.torviria.core.utils.TorviRiaLog.logInfo("DialogLifecycle", "dismiss(), for-release");
         }
 
         DialogController controller;
@@ -127,7 +127,7 @@ public final class DialogLifecycle {
         releaseMessage(dialog, "mDismissMessage");
         releaseMessage(dialog, "mCancelMessage");
         releaseMessage(dialog, "mShowMessage");
-        com.torviria.core.utils.i.g("DialogLifecycle", "releaseMsg(), for-release");
+        com.torviria.core.utils.TorviRiaLog.logInfo("DialogLifecycle", "releaseMsg(), for-release");
 
         try {
             Field field = getDialogField("mListenersHandler");
@@ -142,10 +142,10 @@ public final class DialogLifecycle {
                 handler.removeCallbacksAndMessages(null);
             }
         } catch (IllegalAccessException e) {
-            com.torviria.core.utils.i.c(e, "DialogLifecycle", "getListenerHandler(), failed.");
+            com.torviria.core.utils.TorviRiaLog.logError("DialogLifecycle", "getListenerHandler(), failed." + " " + e);
         }
 
-        com.torviria.core.utils.i.g("DialogLifecycle", "clearHandler(), for-release");
+        com.torviria.core.utils.TorviRiaLog.logInfo("DialogLifecycle", "clearHandler(), for-release");
     }
 
 }

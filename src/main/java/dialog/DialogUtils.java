@@ -9,17 +9,15 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.superservice.SpLog;
+import app.compat.util.DeviceCompatUtils;
 import com.torviria.widget.dialog.R;
-import kotlin.reflect.w_2;
+import kotlin.reflect.KotlinErrorHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 public abstract class DialogUtils {
     static {
-        SpLog.initialize(150);
-
         isPadDefault = false;
 
         isFlipChecked = false;
@@ -70,7 +68,7 @@ public abstract class DialogUtils {
     public static boolean isFlipChecked;
 
     /**
-     * At w_2.R of 14 or more, the level table is used, or the level 2 dimension when i_2 is -1.
+     * At a ROM version of 14 or more, the level table is used, or the level 2 dimension when the fillet level is -1.
      * From 13 up to 14, a nonzero i_2 keeps the rom13_5 dimension, and zero returns j as the
      * radius unless j is -1. Below 13, the rom13_5 dimension is returned.
      */
@@ -78,22 +76,22 @@ public abstract class DialogUtils {
         Resources resources = context.getResources();
         int defaultRadiusId = R.dimen.torviria_dialog_corner_radius_rom13_5;
         int radius = resources.getDimensionPixelSize(defaultRadiusId);
-        boolean themeState = com.torviria.core.utils.l_2.a;
-        if (w_2.R(context) >= 14.0F) {
-            com.torviria.core.utils.l_2.k();
-            int filletLevel = com.torviria.core.utils.l_2.i_2;
+        boolean themeState = com.torviria.core.utils.ThemeIconColorUtils.sInitialized;
+        if (KotlinErrorHandler.getRomVersion(context) >= 14.0F) {
+            com.torviria.core.utils.ThemeIconColorUtils.initThemeIcon();
+            int filletLevel = com.torviria.core.utils.ThemeIconColorUtils.sSystemFilletLevel;
             if (filletLevel != -1) {
                 radius = getCornerRadiusLevel(context, filletLevel, maxLevel);
             } else {
                 radius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
             }
-        } else if (w_2.R(context) >= 13.0F) {
-            com.torviria.core.utils.l_2.k();
-            if (com.torviria.core.utils.l_2.i_2 != 0) {
+        } else if (KotlinErrorHandler.getRomVersion(context) >= 13.0F) {
+            com.torviria.core.utils.ThemeIconColorUtils.initThemeIcon();
+            if (com.torviria.core.utils.ThemeIconColorUtils.sSystemFilletLevel != 0) {
                 radius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_rom13_5);
             } else {
-                com.torviria.core.utils.l_2.k();
-                int fillet = com.torviria.core.utils.l_2.j;
+                com.torviria.core.utils.ThemeIconColorUtils.initThemeIcon();
+                int fillet = com.torviria.core.utils.ThemeIconColorUtils.sSystemFillet;
                 if (fillet != -1) {
                     radius = fillet;
                 }
@@ -109,7 +107,7 @@ public abstract class DialogUtils {
      */
     public static boolean isPad(Context context) {
         if (!isPadChecked) {
-            isPad = com.torviria.core.utils.h_2.d(context);
+            isPad = "tablet".equals(DeviceCompatUtils.getDeviceType());
             isPadChecked = true;
         }
 
@@ -153,7 +151,7 @@ public abstract class DialogUtils {
             displayManager = (DisplayManager) context.getSystemService("display");
             // Needs the "flip" feature and the first listed display having id 1. Any exception,
             // including an empty display list, yields false.
-            if (SpLog.hasFeature("flip") && displayManager.getDisplays(null)[0].getDisplayId() == 1) {
+            if ("flip".equals(DeviceCompatUtils.getDeviceType()) && displayManager.getDisplays(null)[0].getDisplayId() == 1) {
                 flip = true;
             }
         } catch (Exception ignored) {
@@ -164,7 +162,7 @@ public abstract class DialogUtils {
     public static boolean isMainDisplay(Context context) {
 
         try {
-            if (!SpLog.hasFeature("foldable")) {
+            if (!"foldable".equals(DeviceCompatUtils.getDeviceType())) {
                 return false;
             } else {
                 DisplayManager displayManager;
@@ -195,9 +193,9 @@ public abstract class DialogUtils {
             Object windowConfiguration = configField.get(context.getResources().getConfiguration());
             Method getWindowingMode = windowConfiguration.getClass().getMethod("getWindowingMode");
             windowingMode = (Integer) getWindowingMode.invoke(windowConfiguration);
-            com.torviria.core.utils.i.g("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
+            com.torviria.core.utils.TorviRiaLog.logInfo("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
         } catch (Exception e) {
-            com.torviria.core.utils.i.e("VDialogUtils", "Reflect failed, " + e);
+            com.torviria.core.utils.TorviRiaLog.logError("VDialogUtils", "Reflect failed, " + e);
             return false;
         }
 
@@ -215,7 +213,7 @@ public abstract class DialogUtils {
             Method method;
             (method = viewClass.getMethod("setEdgeEffect", boolean.class)).invoke(view, false);
         } catch (Exception e) {
-            com.torviria.core.utils.i.a("VDialogUtils reflect error: " + e.getMessage());
+            com.torviria.core.utils.TorviRiaLog.logMessage("VDialogUtils reflect error: " + e.getMessage());
         }
     }
 
@@ -228,7 +226,7 @@ public abstract class DialogUtils {
             Method method;
             (method = viewClass.getMethod("setSpringEffect", boolean.class)).invoke(view, enabled);
         } catch (Exception e) {
-            com.torviria.core.utils.i.a("VDialogUtils reflect error: " + e.getMessage());
+            com.torviria.core.utils.TorviRiaLog.logMessage("VDialogUtils reflect error: " + e.getMessage());
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import aoa.handlers.StatsOverlay;
 
 /**
- * Mode 0 hands events to NightModeDialog.handleTouch. Other modes drag a StatsOverlay window.
+ * Mode 0 hands events to ControlledDialog.handleTouch. Other modes drag a StatsOverlay window.
  */
 public final class DragTouchListener implements View.OnTouchListener {
     public final int mode;
@@ -23,7 +23,7 @@ public final class DragTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         switch (this.mode) {
             case 0:
-                return ((NightModeDialog) this.source).handleTouch(event);
+                return ((ControlledDialog) this.source).handleTouch(event);
             default:
                 int action = event.getAction();
                 boolean handled = false;

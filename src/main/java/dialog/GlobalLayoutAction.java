@@ -35,7 +35,7 @@ public final class GlobalLayoutAction implements ViewTreeObserver.OnGlobalLayout
                 // The margin of N is reset to 0 when its screen top is above 80% of W0. Example:
                 // W0 = 2000 gives a cutoff of y < 1600.
                 if (locationArray[1] < privacyView.W0 * 0.8d) {
-                    com.torviria.core.utils.i.b("vprivacycompliance_5.0.0.5", "reset navigationBarHeight MarginBottom");
+                    com.torviria.core.utils.TorviRiaLog.logDebug("vprivacycompliance_5.0.0.5", "reset navigationBarHeight MarginBottom");
                     q_2.q(0, privacyView.N);
                 }
                 // Removed after the first call, so the check runs once. Mode 0 never removes

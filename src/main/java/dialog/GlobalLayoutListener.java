@@ -40,7 +40,7 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 int locationY = location[1];
                 // Drops the navigation bar margin when the view sits in the upper part of the screen.
                 if (locationY < ((VPrivacyComplianceView) this.target).W0 * 0.8D) {
-                    com.torviria.core.utils.i.b("vprivacycompliance_5.0.0.5", "reset navigationBarHeight MarginBottom");
+                    com.torviria.core.utils.TorviRiaLog.logDebug("vprivacycompliance_5.0.0.5", "reset navigationBarHeight MarginBottom");
                     com.torviria.core.utils.q_2.q(0, ((VPrivacyComplianceView) this.target).N);
                 }
 

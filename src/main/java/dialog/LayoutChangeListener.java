@@ -23,7 +23,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         // A change of width alone is ignored.
         if (layoutHeight != oldLayoutHeight || top != oldTop) {
             String text = "dialogBackgroundLayout onLayoutChange layoutHeight = " + layoutHeight;
-            com.torviria.core.utils.i.b("VDialog/VController", text);
+            com.torviria.core.utils.TorviRiaLog.logDebug("VDialog/VController", text);
             DialogController controller = this.controller;
             if (controller.contentScrollView != null) {
                 View buttonScrollView = controller.buttonScrollView;
@@ -43,11 +43,11 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                         int titleContentHeight = controller.contentScrollView.getHeight();
                         int buttonHeight = controller.buttonScrollView.getHeight();
                         int totalHeight = titleContentHeight + buttonHeight;
-                        boolean debug = com.torviria.core.utils.i.a;
+                        boolean debug = com.torviria.core.utils.TorviRiaLog.debugEnabled;
                         if (debug) {
                             StringBuilder builder = ToStringHelper.concat("updateScrollViewState titleContentRange = ", titleContentRange, ", titleContentHeight = ", titleContentHeight, ", buttonHeight = ");
                             ToStringHelper.appendAll(builder, buttonHeight, ", totalHeight = ", totalHeight, ", originButtonHeight = ");
-                            com.torviria.core.utils.i.b("VDialog/VController", builder.append(controller.originButtonHeight).append(", currentBottomHeight = ").append(currentBottomHeight).toString());
+                            com.torviria.core.utils.TorviRiaLog.logDebug("VDialog/VController", builder.append(controller.originButtonHeight).append(", currentBottomHeight = ").append(currentBottomHeight).toString());
                         }
                         // Example: content view 200 px with range 250, button view 500 px.
                         // totalHeight is 700, halfHeight 350, and fitHeight is max(350, 500 - 50)
@@ -84,7 +84,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                                 if (titleContentHeight <= buttonHeight + 1) {
                                     int maxHeight = controller.roundRectLayout.getMaxHeight();
                                     if (debug) {
-                                        com.torviria.core.utils.i.b("VDialog/VController", "updateScrollViewState maxHeight = " + maxHeight);
+                                        com.torviria.core.utils.TorviRiaLog.logDebug("VDialog/VController", "updateScrollViewState maxHeight = " + maxHeight);
                                     }
                                     // The buttons grow back only within the layout's max height.
                                     // Example: max 900, content 300, button 350, recorded 700.

@@ -22,7 +22,7 @@ public final class ScrollStateListener implements ScrollableChangeListener, Scro
         switch (mode) {
             case 1: {
                 String text = "topScrollView onScrollableChanged scrollable = " + scrollable;
-                com.torviria.core.utils.i.b("VDialog/VController", text);
+                com.torviria.core.utils.TorviRiaLog.logDebug("VDialog/VController", text);
 
                 controller.contentScrollable = scrollable;
                 controller.boundsCoverView.setVisibility(scrollable ? View.VISIBLE : View.INVISIBLE);
@@ -39,7 +39,7 @@ public final class ScrollStateListener implements ScrollableChangeListener, Scro
             }
             default: {
                 String text = "bottomScrollView onScrollableChanged scrollable = " + scrollable;
-                com.torviria.core.utils.i.b("VDialog/VController", text);
+                com.torviria.core.utils.TorviRiaLog.logDebug("VDialog/VController", text);
 
                 controller.buttonScrollable = scrollable;
                 // The button scroll view takes clicks and focus only while it scrolls. The panel

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import alert.AlertBuilder;
 import app.compat.CompatWrapper;
-import app.superservice.SpLog;
+import app.compat.util.DeviceCompatUtils;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.attr.ParserUtil;
@@ -21,7 +21,7 @@ import com.torviria.widget.dialog.R;
 import com.torviria.widget.dialog.VCustomTextView;
 import com.torviria.widget.dialog.VDialogContentMessageTextView;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
-import kotlin.reflect.w_2;
+import kotlin.reflect.KotlinErrorHandler;
 
 /**
  * Collects dialog settings in an AlertBuilder and records each setter as a bit in flags. create()
@@ -113,10 +113,10 @@ public final class VDialogBuilder {
       Context themedContext = this.context;
 
       // With bit 8192 set, flags <= 1048576 holds only while both button bits (1048576 and
-      // 2097152) are clear. The center animation applies only when w_2.R is at least 13 and below
+      // 2097152) are clear. The center animation applies only when the ROM version is at least 13 and below
       // 14.
-      if ((currentFlags & 8192) == 8192 && currentFlags <= 1048576 && w_2.R(themedContext) < 14.0F) {
-         if (w_2.R(themedContext) >= 13.0F) {
+      if ((currentFlags & 8192) == 8192 && currentFlags <= 1048576 && KotlinErrorHandler.getRomVersion(themedContext) < 14.0F) {
+         if (KotlinErrorHandler.getRomVersion(themedContext) >= 13.0F) {
             dialog.getWindow().setWindowAnimations(R.style.VAnimation_Dialog_Center);
             // 17 is Gravity.CENTER.
             dialog.getWindow().setGravity(17);
@@ -178,7 +178,7 @@ public final class VDialogBuilder {
       // is replaced by the resource dimension.
       int dividerHeight = (int) array.getDimension(R.styleable.VDialog_dialogVigourItemDividerHeight, themedContext.getResources().getDimension(R.dimen.torviria_dialog_vigour_item_divider_height));
       array.recycle();
-      if (SpLog.hasFeature("tablet")) {
+      if ("tablet".equals(DeviceCompatUtils.getDeviceType())) {
          dividerHeight = CastCommonUtils.getDimensionPixelSize(themedContext, R.dimen.torviria_dialog_vigour_item_divider_height);
       }
 

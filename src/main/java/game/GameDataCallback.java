@@ -8,8 +8,7 @@ import android.util.Log;
 
 import com.vivo.renmevex.aoa.AoaCommandSender;
 
-import transport.CommandChannel;
-import transport.UsbConstants;
+import mibera.net.ServerHolder;
 
 import org.json.JSONObject;
 
@@ -58,8 +57,7 @@ public final class GameDataCallback extends Binder {
                         AoaCommandSender.getInstance().send("FORWARD_MSG", wrapper);
                         Log.d("GameDataCallback", "AOA sent LIVE_DATA: pkg=" + pkgname);
                     } else {
-                        String tag = UsbConstants.TAG;
-                        CommandChannel.instance.sendRaw("LIVE_DATA:" + dataJson.toString());
+                        ServerHolder.instance.sendText("LIVE_DATA:" + dataJson.toString());
                         Log.d("GameDataCallback", "WiFi sent LIVE_DATA: pkg=" + pkgname);
                     }
                 } catch (Exception e) {

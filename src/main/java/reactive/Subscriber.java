@@ -1,5 +1,7 @@
 package reactive;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Consumer of items. onError and onComplete are separate terminal callbacks.
  */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.provider.Settings;
 
 /**
  * Small helpers on the phone's state for the cast server.
@@ -15,6 +16,11 @@ public final class ByteAndStringUtils {
     /** Whether the phone is held in landscape. */
     public static boolean isRotated(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Whether the phone navigates by gestures instead of the navigation bar. */
+    public static boolean isPrivacyEnabled(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), "navigation_gesture_on", 0) != 0;
     }
 
     /** The label of an installed app, or the package name when it has none or is not installed. */

@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import com.torviria.core.utils.f_2;
 import com.torviria.core.utils.q_2;
-import com.torviria.widget.components.R$id;
+import com.torviria.widget.components.R;
 import com.torviria.widget.components.switches.VMoveBoolButton;
 import com.vivo.renmevex.cast.common.CommonUtils;
 
@@ -53,7 +53,7 @@ public final class MoveBoolButtonAnimListener implements Animator.AnimatorListen
                     target.e();
                 }
                 // The same id is passed with null after every end, and again after every cancel.
-                q_2.x(target, R$id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
+                q_2.x(target, R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
                 return;
             }
             default: {
@@ -68,7 +68,7 @@ public final class MoveBoolButtonAnimListener implements Animator.AnimatorListen
                 if ((CommonUtils.isCallbackEnabled(target.a) && target.q1) || (target.q1 && target.R1 == 1)) {
                     target.e();
                 }
-                q_2.x(target, R$id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
+                q_2.x(target, R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
                 return;
             }
         }
@@ -95,7 +95,7 @@ public final class MoveBoolButtonAnimListener implements Animator.AnimatorListen
         sb.append(target.q1);
         sb.append(" mCallBackType=");
         f_2.d(target.R1, "VMoveBoolButton", sb);
-        q_2.x(target, R$id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
+        q_2.x(target, R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
     }
 
     @Override // android.animation.Animator.AnimatorListener

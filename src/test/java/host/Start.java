@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's host under Robolectric (not a test; run it by name):
  * mvn test -Dtest=Start [-Dstart.component=CLASS] [-Dstart.action=ACTION]
  * [-Dstart.extras=key=value,key:int=1,key:bool=true,key:long=2] [-Dstart.seconds=N]
- * It registers the system-service stand-ins, creates the Application from the manifest, starts
+ * It registers the system-service stand-ins, marks the phone as supported, creates the Application from the manifest, starts
  * the named activity, service or broadcast receiver (or the launcher activity), keeps the main
  * looper running for N seconds, then writes the visible texts and a PNG of the screen to
  * target/start/.
@@ -51,6 +52,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         StandIns.register();
+        // The phone this host plays is one the app supports (SplashActivity's device check).
+        ShadowSystemProperties.override("sys.vivo.support_renmevex", "1");
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.component", "");
         Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));

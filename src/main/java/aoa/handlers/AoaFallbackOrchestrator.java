@@ -3,7 +3,7 @@ package aoa.handlers;
 import com.vivo.renmevex.aoa.AoaFallbackController;
 import com.vivo.renmevex.aoa.GameLayerCapturer;
 import com.vivo.renmevex.service.AoaTransportService;
-import com.vivo.renmevex.util.RenmevexUtils;
+import com.vivo.renmevex.util.AppUtils;
 
 import app.tracking.ModeStatsHolder;
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
@@ -42,7 +42,7 @@ public final class AoaFallbackOrchestrator implements AoaFallbackController.Orch
            service.mainSourcePending = false;
               service.startVirtualDisplay();
           // 上报 VD 模式
-              ModeStatsHolder.instance.reportMode("vd");
+              ModeStatsHolder.INSTANCE.switchMode("vd");
           service.cancelFirstFrame();
           // A running capturer is only deactivated here and stopped by task 0 after 5 s. If
           // onTryMainSource comes within that time, it cancels the stop and reuses the capturer.
@@ -67,7 +67,7 @@ public final class AoaFallbackOrchestrator implements AoaFallbackController.Orch
        service.mainSourcePending = false;
           service.startVirtualDisplay();
            // 上报 VD 模式
-       ModeStatsHolder.instance.reportMode("vd");
+       ModeStatsHolder.INSTANCE.switchMode("vd");
        service.cancelFirstFrame();
        // Stops at once, so a pending delayed stop is cancelled first.
        service.cancelPendingTask();
@@ -82,7 +82,7 @@ public final class AoaFallbackOrchestrator implements AoaFallbackController.Orch
          */
     @Override
     public final void onResetModeDisplay() {
-           ModeStatsHolder.instance.reportMode(null);
+           ModeStatsHolder.INSTANCE.switchMode(null);
   }
 
     /**
@@ -152,8 +152,8 @@ public final class AoaFallbackOrchestrator implements AoaFallbackController.Orch
     @Override
     public final void onV4L2Activated() {
            // 上报 V4L2 模式
-             ModeStatsHolder.instance.reportMode("v4l2");
-              RenmevexUtils.setAutoHighlightMode(service, true);
+             ModeStatsHolder.INSTANCE.switchMode("v4l2");
+              AppUtils.setAutoHighlightMode(service, true);
         // With V4L2 active, a pending resolution reply is sent now.
         if (service.pendingMode >= 0) {
                service.mainHandler.post(new AoaTransportTask(service, 6));
@@ -168,6 +168,6 @@ public final class AoaFallbackOrchestrator implements AoaFallbackController.Orch
            // Only the display source and reported mode change. The capturer is left as it is.
            service.startVirtualDisplay();
             // 上报 VD 模式
-           ModeStatsHolder.instance.reportMode("vd");
+           ModeStatsHolder.INSTANCE.switchMode("vd");
    }
 }

@@ -59,7 +59,7 @@ public final class GameLayerFirstFrameTask implements Runnable {
                gl.setActive(true);
                // Cleared so a later first-frame task returns early.
                svc.mainSourcePending = false;
-                           ModeStatsHolder.instance.reportMode("yuv420"); // game-layer mode = YUV420
+                           ModeStatsHolder.INSTANCE.switchMode("yuv420"); // game-layer mode = YUV420
                   // A resolution reply held back until now is sent once the game layer is active.
                   if (svc.pendingMode >= 0) {
                          svc.mainHandler.post(new AoaTransportTask(svc, 6));

@@ -26,7 +26,7 @@ public final class MirrorOnlyOrchestrator
         service.mainSourcePending = false;
 
         // 上报 VD 模式
-        ModeStatsHolder.instance.reportMode("vd");
+        ModeStatsHolder.INSTANCE.switchMode("vd");
  }
 
  @Override

@@ -1,6 +1,6 @@
 package app.array;
 
-import kotlin.reflect.w_2;
+import org.spongycastle.util.Arrays;
 
 import params.ArrayParameter;
 
@@ -12,6 +12,6 @@ public final class ByteArrayBox extends ArrayParameter {
 
     public ByteArrayBox(byte[] bArr) {
         super(false);
-        this.values = w_2.m(bArr);
+        this.values = Arrays.clone(bArr);
     }
 }

@@ -1,6 +1,6 @@
 package app.array;
 
-import kotlin.reflect.w_2;
+import org.spongycastle.util.Arrays;
 
 import params.ArrayParameter;
 
@@ -12,6 +12,6 @@ public final class ShortArrayBox extends ArrayParameter {
 
     public ShortArrayBox(short[] sArr) {
         super(true);
-        this.values = w_2.n(sArr);
+        this.values = Arrays.clone(sArr);
     }
 }

@@ -2,7 +2,7 @@ package app.bytes;
 
 import app.data.BinaryValue;
 
-import kotlin.reflect.w_2;
+import org.spongycastle.util.Arrays;
 
 /**
  * Differs from InvertedByteArray only in passing true to BinaryValue.
@@ -12,6 +12,6 @@ public final class BooleanByteArray extends BinaryValue {
 
     public BooleanByteArray(byte[] bytes) {
         super(true);
-        this.data = w_2.m(bytes);
+        this.data = Arrays.clone(bytes);
     }
 }

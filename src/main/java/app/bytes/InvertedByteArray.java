@@ -2,7 +2,7 @@ package app.bytes;
 
 import app.data.BinaryValue;
 
-import kotlin.reflect.w_2;
+import org.spongycastle.util.Arrays;
 
 /**
  * Differs from BooleanByteArray only in passing false to BinaryValue.
@@ -12,6 +12,6 @@ public final class InvertedByteArray extends BinaryValue {
 
     public InvertedByteArray(byte[] bytes) {
         super(false);
-        this.data = w_2.m(bytes);
+        this.data = Arrays.clone(bytes);
     }
 }

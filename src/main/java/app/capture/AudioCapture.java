@@ -1,5 +1,6 @@
 package app.capture;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioAttributes;
@@ -141,7 +142,7 @@ public final class AudioCapture {
                 Method method = cls.getMethod("setTargetMixRole", Integer.TYPE);
                 builder = (AudioMixingRule.Builder) method.invoke(currentBuilder, 0);
             } catch (Exception e) {
-                CastCommonUtils.logErrorWithException("VivoMultiAudioRecord", "", e);
+                CastLog.e("VivoMultiAudioRecord", "", e);
                 builder = null;
             }
             Objects.toString(builder);
@@ -161,7 +162,7 @@ public final class AudioCapture {
                 Method method2 = cls2.getMethod("registerAudioPolicy", AudioPolicy.class);
                 obj = method2.invoke(manager, this.audioPolicy);
             } catch (Exception e2) {
-                CastCommonUtils.logErrorWithException("VivoMultiAudioRecord", "", e2);
+                CastLog.e("VivoMultiAudioRecord", "", e2);
             }
             Objects.toString(obj);
             // Only an Integer 0 result counts as registered. A failed registration is logged, and
@@ -169,11 +170,11 @@ public final class AudioCapture {
             isPolicyRegistered = (obj != null && ((Integer) obj).intValue() == 0);
         }
         if (!isPolicyRegistered) {
-            CastCommonUtils.logError("VivoMultiAudioRecord", "initVoipAudioRecord Error: could not register audio policy");
+            CastLog.e("VivoMultiAudioRecord", "initVoipAudioRecord Error: could not register audio policy");
         }
         this.audioRecord = this.audioPolicy.createAudioRecordSink(build);
         if (this.audioRecord == null) {
-            CastCommonUtils.logError("VivoMultiAudioRecord", "initVoipAudioRecord cannot create extraction AudioRecord");
+            CastLog.e("VivoMultiAudioRecord", "initVoipAudioRecord cannot create extraction AudioRecord");
         }
     }
 
@@ -203,7 +204,7 @@ public final class AudioCapture {
                 System.currentTimeMillis();
                 read = this.audioRecord.read(this.buffer, 0, this.bufferSize);
                 if (read < 0) {
-                    CastCommonUtils.logError("VivoMultiAudioRecord", "readAudioRecord error: " + read);
+                    CastLog.e("VivoMultiAudioRecord", "readAudioRecord error: " + read);
                     return;
                 } else if (read != 0) {
                     // Gain is volume / maxVolume, for example 7 / 15 ≈ 0.47. The whole buffer is
@@ -213,7 +214,7 @@ public final class AudioCapture {
                 }
             }
         } catch (Exception e) {
-            CastCommonUtils.logError("VivoMultiAudioRecord", "readAudioRecord FileOutputStream e=" + e);
+            CastLog.e("VivoMultiAudioRecord", "readAudioRecord FileOutputStream e=" + e);
         }
     }
 
@@ -228,7 +229,7 @@ public final class AudioCapture {
             }
         } catch (Exception e) {
             // A start failure also clears the fast-capture property through stopRecording.
-            CastCommonUtils.logError("VivoMultiAudioRecord", "startRecord e=" + e);
+            CastLog.e("VivoMultiAudioRecord", "startRecord e=" + e);
             stopRecording();
         }
     }

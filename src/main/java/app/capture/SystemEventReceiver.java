@@ -1,5 +1,6 @@
 package app.capture;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import alert.AlertBuilder;
 
 import android.content.BroadcastReceiver;
@@ -101,7 +102,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                     if (listeners.containsKey(key)) {
                         InstallWaiter waiter = (InstallWaiter) listeners.get(key);
                         if (status != 0) {
-                            CastCommonUtils.logError("PackageInstallCallback", "onStatusChanged: install failed with statusMsg=" + msg);
+                            CastLog.e("PackageInstallCallback", "onStatusChanged: install failed with statusMsg=" + msg);
                         }
                         // Status and message are stored before the latch is released, so the
                         // waiting side can read them once it wakes.
@@ -111,7 +112,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         waiter.doneLatch.countDown();
                         return;
                     }
-                    CastCommonUtils.logWarn("PackageInstallReceiver", "onReceive: listeners doesn't contains key=" + key);
+                    CastLog.w("PackageInstallReceiver", "onReceive: listeners doesn't contains key=" + key);
                     return;
                 }
                 return;

@@ -67,7 +67,7 @@ public final class CastServiceConnection implements ServiceConnection {
                     CallbackWrapper callbackWrapper = new CallbackWrapper(compat);
                     MirrorBinder serviceBinder = manager.service;
                     if (serviceBinder != null) {
-                        serviceBinder.service.eventSubscriber.listener = callbackWrapper;
+                        serviceBinder.service.sessionState.current = callbackWrapper;
                     }
                     castManager.callback = null;
                 }

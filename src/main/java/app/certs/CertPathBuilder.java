@@ -9,12 +9,13 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import kotlin.reflect.w_2;
+import okhttp3.internal.tls.CertificateChainCleaner;
+import okhttp3.internal.tls.TrustRootIndex;
 
-public final class CertPathBuilder extends w_2 {
-    public final CertPathFinder finder;
+public final class CertPathBuilder extends CertificateChainCleaner {
+    public final TrustRootIndex finder;
 
-    public CertPathBuilder(CertPathFinder certPathFinder) {
+    public CertPathBuilder(TrustRootIndex certPathFinder) {
         this.finder = certPathFinder;
     }
 
@@ -33,7 +34,7 @@ public final class CertPathBuilder extends w_2 {
 
     // Walks from the leaf certificate towards a trusted, self-signed root, at most 9 links deep.
     @Override
-    public final List l(String hostname, List chain) throws SSLPeerUnverifiedException {
+    public final List clean(List chain, String hostname) throws SSLPeerUnverifiedException {
         // The deque is a copy, so removing used signers leaves the caller's list as it was; an
         // empty chain throws NoSuchElementException at removeFirst.
         ArrayDeque queue = new ArrayDeque<>(chain);
@@ -45,7 +46,7 @@ public final class CertPathBuilder extends w_2 {
             X509Certificate certificate = (X509Certificate) result.get(result.size() - 1);
             // The trust store is asked first; only when it has no issuer are the remaining chain
             // certs tried by issuer name and signature.
-            X509Certificate trustedIssuer = this.finder.findIssuer(certificate);
+            X509Certificate trustedIssuer = this.finder.findByIssuerAndSignature(certificate);
             if (trustedIssuer == null) {
                 Iterator iterator = queue.iterator();
                 while (iterator.hasNext()) {

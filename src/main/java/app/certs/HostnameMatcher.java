@@ -12,7 +12,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import util.ResourceCloser;
+import okhttp3.internal.Util;
 
 public final class HostnameMatcher implements HostnameVerifier {
 
@@ -32,7 +32,7 @@ public final class HostnameMatcher implements HostnameVerifier {
 
     public static boolean matchesHostname(String hostname, X509Certificate cert) {
         // IP literals are matched only against IP address entries, never against DNS names.
-        if (ResourceCloser.IP_ADDRESS_PATTERN.matcher(hostname).matches()) {
+        if (Util.verifyAsIpAddress(hostname)) {
             return matchIpAddress(hostname, cert);
         }
         String lowerCase = hostname.toLowerCase(Locale.US);

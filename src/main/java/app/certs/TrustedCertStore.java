@@ -8,7 +8,9 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
-public final class TrustedCertStore implements CertPathFinder {
+import okhttp3.internal.tls.TrustRootIndex;
+
+public final class TrustedCertStore implements TrustRootIndex {
     public final LinkedHashMap certsBySubject;
 
     /**
@@ -30,7 +32,7 @@ public final class TrustedCertStore implements CertPathFinder {
     }
 
     @Override
-    public X509Certificate findIssuer(X509Certificate certificate) {
+    public X509Certificate findByIssuerAndSignature(X509Certificate certificate) {
         X500Principal issuerX500Principal = certificate.getIssuerX500Principal();
         Set set = (Set) certsBySubject.get(issuerX500Principal);
         if (set == null) {

@@ -1,5 +1,6 @@
 package app.compat;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
@@ -12,22 +13,22 @@ import android.util.Log;
 import app.layout.BlurCallback;
 import app.tracking.CastTracker;
 
-import com.airbnb.lottie.n;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
 import com.airbnb.lottie.network.FileExtension;
-import com.airbnb.lottie.z_2;
 import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
 import com.torviria.core.utils.h_2;
 import com.torviria.core.utils.i;
 import com.torviria.core.utils.q_2;
 import com.torviria.widget.toolbar.VToolbar;
-import com.torviria.widget.vclickdrawable.R$color;
+import com.torviria.widget.vclickdrawable.R;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.identifier.IdentifierManager;
 import com.vivo.vcodeimpl.identifier.IIdentifier;
 
 import beldedex.ClickSelectorDrawable;
 
-import lottie.util.PathUtils;
+import com.airbnb.lottie.utils.Utils;
 import lottie.util.WarningLogger;
 
 import asn1.AlgorithmIdentifier;
@@ -155,7 +156,7 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
         }
     }
 
-    public z_2 skipTags() throws IOException {
+    public LottieResult skipTags() throws IOException {
         WarningLogger.debug();
         HttpURLConnection connection = (HttpURLConnection) new URL((String) handle).openConnection();
         connection.setRequestMethod("GET");
@@ -165,7 +166,7 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
             // exceptions are returned inside the result instead of thrown; only an IOException
             // from opening the connection escapes.
             if (connection.getErrorStream() == null && connection.getResponseCode() == 200) {
-                z_2 parseResponse = parseResponse(connection);
+                LottieResult parseResponse = parseResponse(connection);
                 WarningLogger.debug();
                 return parseResponse;
             } else {
@@ -177,10 +178,10 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
                 readErrorBody2.append(connection.getResponseCode());
                 readErrorBody2.append("\n");
                 readErrorBody2.append(readErrorBody);
-                return new z_2(new IllegalArgumentException(readErrorBody2.toString()));
+                return new LottieResult(new IllegalArgumentException(readErrorBody2.toString()));
             }
         } catch (Exception e) {
-            return new z_2(e);
+            return new LottieResult(e);
         } finally {
             connection.disconnect();
         }
@@ -235,8 +236,8 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
         }
     }
 
-    public z_2 parseResponse(HttpURLConnection connection) throws IOException {
-        z_2 result;
+    public LottieResult parseResponse(HttpURLConnection connection) throws IOException {
+        LottieResult result;
         String contentType = connection.getContentType();
         // A missing content type is treated as JSON. The contains check also matches types with
         // parameters such as "application/zip; charset=...".
@@ -252,35 +253,35 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
             if (((CompatWrapper) delegate) == null) {
                 ZipInputStream zipInputStream = new ZipInputStream(connection.getInputStream());
                 try {
-                    result = n.d(zipInputStream, null);
+                    result = LottieCompositionFactory.fromZipStreamSync(zipInputStream, null);
                 } finally {
-                    PathUtils.closeQuietly(zipInputStream);
+                    Utils.closeQuietly(zipInputStream);
                 }
             } else {
                 File writeToCache = ((CompatWrapper) delegate).writeToCache((String) handle, connection.getInputStream(), fileExtension);
                 ZipInputStream zipInputStream2 = new ZipInputStream(new FileInputStream(writeToCache));
                 try {
-                    result = n.d(zipInputStream2, (String) handle);
+                    result = LottieCompositionFactory.fromZipStreamSync(zipInputStream2, (String) handle);
                 } finally {
-                    PathUtils.closeQuietly(zipInputStream2);
+                    Utils.closeQuietly(zipInputStream2);
                 }
             }
         } else {
             WarningLogger.debug();
             fileExtension = FileExtension.JSON;
             if (((CompatWrapper) delegate) == null) {
-                result = n.b(connection.getInputStream(), null);
+                result = LottieCompositionFactory.fromJsonInputStreamSync(connection.getInputStream(), null);
             } else {
                 File writeToCache2 = ((CompatWrapper) delegate).writeToCache((String) handle, connection.getInputStream(), fileExtension);
                 FileInputStream fileInputStream = new FileInputStream(new File(writeToCache2.getAbsolutePath()));
-                result = n.b(fileInputStream, (String) handle);
+                result = LottieCompositionFactory.fromJsonInputStreamSync(fileInputStream, (String) handle);
             }
         }
         // The temp cache file is promoted only after a successful parse, so a failed parse leaves
         // the temp file in place. Every ".temp" in the absolute path is removed, so a path ending
         // "anim.json.temp" becomes "anim.json". A failed rename only warns once and still returns
         // the parsed result.
-        if (((CompatWrapper) delegate) != null && result.a != null) {
+        if (((CompatWrapper) delegate) != null && result.getValue() != null) {
             File cacheFile = new File(((CompatWrapper) delegate).getNetworkCacheDir(), CompatWrapper.buildCacheFileName((String) handle, fileExtension, true));
             File newFile = new File(cacheFile.getAbsolutePath().replace(".temp", ""));
             boolean renamed = cacheFile.renameTo(newFile);
@@ -296,12 +297,12 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
     @Override
     public void setViewDefaultColor() {
         if (h_2.d((Context) handle)) {
-            int bgColor = ((ClickSelectorDrawable) delegate).alwaysFill ? R$color.torviria_vclickdrawable_background_rom13_5 : R$color.torviria_vclickdrawable_background_rom15_0;
+            int bgColor = ((ClickSelectorDrawable) delegate).alwaysFill ? R.color.torviria_vclickdrawable_background_rom13_5 : R.color.torviria_vclickdrawable_background_rom15_0;
             try {
                 // The bitmap is decoded once and cached on the drawable; the press color is its
                 // central pixel.
                 if (((ClickSelectorDrawable) delegate).bitmap == null) {
-                    ((ClickSelectorDrawable) delegate).bitmap = BitmapFactory.decodeResource(((ClickSelectorDrawable) delegate).context.getResources(), h_2.b(((ClickSelectorDrawable) delegate).context, R$color.torviria_vclickdrawable_background_rom13_5, true, "vigour_preference_unround_bg_selected_light", "drawable", "vivo"));
+                    ((ClickSelectorDrawable) delegate).bitmap = BitmapFactory.decodeResource(((ClickSelectorDrawable) delegate).context.getResources(), h_2.b(((ClickSelectorDrawable) delegate).context, R.color.torviria_vclickdrawable_background_rom13_5, true, "vigour_preference_unround_bg_selected_light", "drawable", "vivo"));
                 }
                 ((ClickSelectorDrawable) delegate).setPressColor(ColorStateList.valueOf(ClickSelectorDrawable.getCentralPixelColor((ClickSelectorDrawable) delegate, ((ClickSelectorDrawable) delegate).bitmap)));
             } catch (Exception e) {
@@ -387,7 +388,7 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
         try {
             return IdentifierManager.getVAID((Context) this.handle);
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException("CastTrackerUtil", "vaid error", e);
+            CastLog.e("CastTrackerUtil", "vaid error", e);
             return "";
         }
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,7 +12,6 @@ import android.os.SystemProperties;
 
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.aoa.AoaTransportManager;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +64,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     infoMap.put("versionCode", versionCode);
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                CastCommonUtils.logErrorWithException("CrashHandler", "an error occured when collect package info", e);
+                CastLog.e("CrashHandler", "an error occured when collect package info", e);
             }
             // Copies every non-null static Build field, such as MODEL, into the report. A field
             // that throws is logged and skipped.
@@ -79,7 +79,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                         value.toString();
                     }
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithException("CrashHandler", "an error occured when collect crash info", e);
+                    CastLog.e("CrashHandler", "an error occured when collect crash info", e);
                 }
             }
 
@@ -125,7 +125,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     outputStream.write(buffer1.toString().getBytes("UTF-8"));
                 }
             } catch (Exception e) {
-                CastCommonUtils.logErrorWithException("CrashHandler", "an error occured while writing file...", e);
+                CastLog.e("CrashHandler", "an error occured while writing file...", e);
             } finally {
                 if (outputStream != null) {
                     try {
@@ -149,7 +149,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Gives the toast thread about three seconds to show before the process dies.
             Thread.sleep(3000L);
         } catch (InterruptedException e) {
-            CastCommonUtils.logErrorWithException("CrashHandler", "error : ", e);
+            CastLog.e("CrashHandler", "error : ", e);
         }
 
         // Each cleanup step is wrapped on its own, so one failure doesn't skip the rest. In order:

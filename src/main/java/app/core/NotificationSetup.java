@@ -23,7 +23,7 @@ public abstract class NotificationSetup {
         MibeRaApplication.instance.registerReceiver(receiver, filter, 4);
         NotificationManager notificationManager = (NotificationManager) MibeRaApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Callers reach NotificationManager through notificationHolder.target.
-        notificationHolder.target = notificationManager;
+        // Callers reach NotificationManager through notificationHolder.mTmp.
+        notificationHolder.mTmp = notificationManager;
     }
 }

@@ -1,6 +1,6 @@
 package app.crypto;
 
-import kotlin.reflect.w_2;
+import org.spongycastle.util.Arrays;
 
 import app.superservice.SpLog;
 
@@ -63,14 +63,14 @@ public final class ShortArrayCubeKey {
         int cubesHash = 0;
         for (int j = 0; j != this.cubes.length; j++) {
             // Multiplying by 257 makes the order of matrices change the hash.
-            cubesHash = cubesHash * 257 + w_2.e0(this.cubes[j]);
+            cubesHash = cubesHash * 257 + Arrays.hashCode(this.cubes[j]);
         }
         i = (cubesHash + i) * 37;
         int planesHash = 0;
         for (int j = 0; j != this.planes.length; j++) {
-            planesHash = planesHash * 257 + w_2.e0(this.planes[j]);
+            planesHash = planesHash * 257 + Arrays.hashCode(this.planes[j]);
         }
-        i = (w_2.e0(this.grid) + (planesHash + i) * 37) * 37;
-        return w_2.d0(this.data) + i;
+        i = (Arrays.hashCode(this.grid) + (planesHash + i) * 37) * 37;
+        return Arrays.hashCode(this.data) + i;
     }
 }

@@ -1,5 +1,6 @@
 package app.installer;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.content.pm.PackageManager;
 import app.capture.SystemEventReceiver;
 
 import com.vivo.renmevex.MibeRaApplication;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 import helper.ToStringHelper;
 
@@ -35,7 +35,7 @@ public final class AppInstaller implements Closeable {
             try {
                 closeable.close();
             } catch (Exception e) {
-                CastCommonUtils.logError("AppInstaller", closeable.getClass().getName().concat(" closeQuietly() exception"));
+                CastLog.e("AppInstaller", closeable.getClass().getName().concat(" closeQuietly() exception"));
             }
         }
     }
@@ -147,7 +147,7 @@ public final class AppInstaller implements Closeable {
             String packageName = context.getPackageName();
             uid = context.getPackageManager().getApplicationInfo(packageName, 0).uid;
         } catch (PackageManager.NameNotFoundException e) {
-            CastCommonUtils.logErrorWithException("AppInstaller", "getUid(Context) error", e);
+            CastLog.e("AppInstaller", "getUid(Context) error", e);
             e.printStackTrace();
         }
         // If the lookup fails, uid stays -1 and is still passed on.

@@ -1,5 +1,6 @@
 package app.layout2;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.res.Resources;
 
 import com.vivo.connect.tasks.OnCompleteListener;
@@ -11,6 +12,7 @@ import com.vivo.sdk.vivocastsdk.bean.ApiError;
 import com.vivo.sdk.vivocastsdk.listener.ApiListener;
 
 import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -24,17 +26,17 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.reflect.w_2;
 
-import okhttp3.n;
+import okhttp3.Dns;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.connect.dialog.StatusCallback;
-import connection.ConnectionListener;
-import dns.DnsResolver;
-import frame.Frame;
+import com.airbnb.lottie.value.Keyframe;
+
+import crypto.DnsResolver;
+import io.reactivex.functions.Consumer;
 import scale.ScaleProvider;
 import app.tracking.CastTracker;
 import app.tracking.TrackerHolder;
@@ -43,7 +45,7 @@ import app.tracking.TrackerHolder;
  * One class serving many callback interfaces. kind selects behaviour in accept, onStatus and
  * toString.
  */
-public final class CastEventHub implements StatusCallback, ApiListener, DnsResolver, ConnectionListener, ScaleProvider, n, OnCompleteListener {
+public final class CastEventHub implements StatusCallback, ApiListener, Dns, DnsResolver, ScaleProvider, Consumer, OnCompleteListener {
     public static Method windowManagerServiceMethod;
     public static Class windowManagerGlobalClass;
     public static Method densityMethod;
@@ -111,7 +113,7 @@ public final class CastEventHub implements StatusCallback, ApiListener, DnsResol
      */
     public static void reportUsage(int connections) {
         if (!TrackerHolder.INSTANCE.enabled) {
-            CastCommonUtils.logError("CastTrackerUtil", "not open user experience plan!");
+            CastLog.e("CastTrackerUtil", "not open user experience plan!");
             return;
         }
         HashMap map = new HashMap();
@@ -121,7 +123,7 @@ public final class CastEventHub implements StatusCallback, ApiListener, DnsResol
     }
 
     @Override
-    public final List a(String host) {
+    public final List lookup(String host) {
         try {
             if (host == null) {
                 throw new UnknownHostException("hostname == null");
@@ -146,7 +148,7 @@ public final class CastEventHub implements StatusCallback, ApiListener, DnsResol
             case 9:
                 return;
             default:
-                w_2.onError(new OnErrorNotImplementedException((Throwable) obj));
+                RxJavaPlugins.onError(new OnErrorNotImplementedException((Throwable) obj));
                 return;
         }
     }
@@ -157,7 +159,7 @@ public final class CastEventHub implements StatusCallback, ApiListener, DnsResol
     }
 
     @Override
-    public final Frame currentFrame() {
+    public final Keyframe currentFrame() {
         throw new IllegalStateException("not implemented");
     }
 

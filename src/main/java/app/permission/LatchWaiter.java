@@ -1,12 +1,13 @@
 package app.permission;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.Activity;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
 import androidx.fragment.app.Fragment;
 
-import app.superservice.SpLog;
+import android.text.TextUtils;
 import com.torviria.core.utils.ViewAnimUtils;
 import com.torviria.widget.toolbar.VEditLayout;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
@@ -62,7 +63,7 @@ public final class LatchWaiter implements Runnable {
                         locationLatch.countDown();
                     } else {
                         try {
-                            CastCommonUtils.logWarn(
+                            CastLog.w(
                                     "mibera_PermissionActivity",
                                     "wait for check location service permission latch");
                             // This blocks the calling thread until the latch is counted down
@@ -94,7 +95,7 @@ public final class LatchWaiter implements Runnable {
                         systemSettingsLatch.countDown();
                     } else {
                         try {
-                            CastCommonUtils.logWarn(
+                            CastLog.w(
                                     "mibera_PermissionActivity",
                                     "wait for check system settings permission latch");
                             systemSettingsLatch.await();
@@ -125,7 +126,7 @@ public final class LatchWaiter implements Runnable {
                         locationLatch.countDown();
                     } else {
                         try {
-                            CastCommonUtils.logWarn(
+                            CastLog.w(
                                     "PermissionFragment",
                                     "wait for check location service permission latch");
                             locationLatch.await();
@@ -152,7 +153,7 @@ public final class LatchWaiter implements Runnable {
                         systemSettingsLatch.countDown();
                     } else {
                         try {
-                            CastCommonUtils.logWarn(
+                            CastLog.w(
                                     "PermissionFragment",
                                     "wait for check system settings permission latch");
                             systemSettingsLatch.await();
@@ -172,19 +173,19 @@ public final class LatchWaiter implements Runnable {
                 final boolean shouldWait = this.shouldWait;
                 View view = null;
                 if (shouldWait) {
-                    if (ViewAnimUtils.isVisible(ref.centerTitle) && !SpLog.isEmpty("" + ref.centerTitle.getText())) {
+                    if (ViewAnimUtils.isVisible(ref.centerTitle) && !TextUtils.isEmpty("" + ref.centerTitle.getText())) {
                         view = ref;
-                    } else if (ViewAnimUtils.isVisible(ref.leftButton) && !SpLog.isEmpty("" + ViewAnimUtils.getText(ref.leftButton))) {
+                    } else if (ViewAnimUtils.isVisible(ref.leftButton) && !TextUtils.isEmpty("" + ViewAnimUtils.getText(ref.leftButton))) {
                         view = ref.leftButton;
-                    } else if (ViewAnimUtils.isVisible(ref.rightButton) && !SpLog.isEmpty("" + ViewAnimUtils.getText(ref.rightButton))) {
+                    } else if (ViewAnimUtils.isVisible(ref.rightButton) && !TextUtils.isEmpty("" + ViewAnimUtils.getText(ref.rightButton))) {
                         view = ref.rightButton;
                     }
                 } else {
-                    if (ViewAnimUtils.isVisible(ref.leftButton) && !SpLog.isEmpty("" + ViewAnimUtils.getText(ref.leftButton))) {
+                    if (ViewAnimUtils.isVisible(ref.leftButton) && !TextUtils.isEmpty("" + ViewAnimUtils.getText(ref.leftButton))) {
                         view = ref.leftButton;
-                    } else if (ViewAnimUtils.isVisible(ref.centerTitle) && !SpLog.isEmpty("" + ref.centerTitle.getText())) {
+                    } else if (ViewAnimUtils.isVisible(ref.centerTitle) && !TextUtils.isEmpty("" + ref.centerTitle.getText())) {
                         view = ref;
-                    } else if (ViewAnimUtils.isVisible(ref.rightButton) && !SpLog.isEmpty("" + ViewAnimUtils.getText(ref.rightButton))) {
+                    } else if (ViewAnimUtils.isVisible(ref.rightButton) && !TextUtils.isEmpty("" + ViewAnimUtils.getText(ref.rightButton))) {
                         view = ref.rightButton;
                     }
                 }

@@ -1,5 +1,6 @@
 package app.permission;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -65,11 +66,11 @@ public final class PermissionCheckTask extends AsyncTask {
                             // counted down. If the wait is interrupted, no new latch is created,
                             // but the fragment is still added.
                             if (PermissionFragment.oneByOneLatch != null) {
-                                CastCommonUtils.logWarn(
+                                CastLog.w(
                                         "PermissionFragment", "wait for one by one latch");
                                 /* 等待上一个申请流程结束 */
                                 PermissionFragment.oneByOneLatch.await();
-                                CastCommonUtils.logWarn(
+                                CastLog.w(
                                         "PermissionFragment", "one by one latch has been counted down");
                             }
                             PermissionFragment.oneByOneLatch = new CountDownLatch(1);
@@ -90,7 +91,7 @@ public final class PermissionCheckTask extends AsyncTask {
                     }
                 }
             } else {
-                CastCommonUtils.logError("Permission", "mFragmentActivity is null!");
+                CastLog.e("Permission", "mFragmentActivity is null!");
             }
         } else {
             FragmentActivity activity = permissionHolder.activity;

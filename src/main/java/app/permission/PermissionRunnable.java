@@ -1,5 +1,6 @@
 package app.permission;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -72,13 +73,13 @@ public final class PermissionRunnable implements Runnable {
                     // request to count its latch down before installing a new latch. An
                     // interrupted wait skips creating the new latch.
                     if (PermissionActivity.oneByOneLatch != null) {
-                        CastCommonUtils.logWarn("mibera_PermissionActivity", "wait for one by one latch ");
+                        CastLog.w("mibera_PermissionActivity", "wait for one by one latch ");
                         PermissionActivity.oneByOneLatch.await();
-                        CastCommonUtils.logWarn("mibera_PermissionActivity", "one by one latch has been counted down");
+                        CastLog.w("mibera_PermissionActivity", "one by one latch has been counted down");
                     }
                     PermissionActivity.oneByOneLatch = new CountDownLatch(1);
                 } catch (InterruptedException e) {
-                    CastCommonUtils.logErrorWithException("mibera_PermissionActivity", "latch await error", e);
+                    CastLog.e("mibera_PermissionActivity", "latch await error", e);
                 }
                 PermissionActivity.authorizationStatus.setAuth(0);
 
@@ -136,12 +137,12 @@ public final class PermissionRunnable implements Runnable {
                             try {
                                 ((Intent) data).getBooleanExtra("mtp", false);
                             } catch (Exception e) {
-                                CastCommonUtils.logError("USBReceiver", "mtp getBooleanExtra error ");
+                                CastLog.e("USBReceiver", "mtp getBooleanExtra error ");
                             }
                             try {
                                 ((Intent) data).getBooleanExtra("ptp", false);
                             } catch (Exception e) {
-                                CastCommonUtils.logError("USBReceiver", "ptp getBooleanExtra error ");
+                                CastLog.e("USBReceiver", "ptp getBooleanExtra error ");
                             }
                         }
                     }

@@ -88,13 +88,13 @@ public final class SuperSdk {
         CompatWrapper compatWrapper;
         // The compat wrapper is created lazily under its class lock and shared.
         synchronized (CompatWrapper.class) {
-            if (CompatWrapper.instance == null) {
-                CompatWrapper.instance = new CompatWrapper(0);
+            if (CompatWrapper.sInstance == null) {
+                CompatWrapper.sInstance = new CompatWrapper(0);
             }
-            compatWrapper = CompatWrapper.instance;
+            compatWrapper = CompatWrapper.sInstance;
         }
         String versionString = null;
-        Method versionMethod = (Method) compatWrapper.versionMethod;
+        Method versionMethod = (Method) compatWrapper.mTmp;
         if (versionMethod != null) {
             try {
                 Object version = versionMethod.invoke(null, new Object[0]);

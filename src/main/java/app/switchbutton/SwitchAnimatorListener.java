@@ -3,7 +3,7 @@ package app.switchbutton;
 import android.animation.Animator;
 
 import com.torviria.core.utils.q_2;
-import com.torviria.widget.components.R$id;
+import com.torviria.widget.components.R;
 import com.torviria.widget.components.switches.VMoveBoolButton;
 
 import app.compat.util.DeviceCompatUtils;
@@ -46,7 +46,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 if (DeviceCompatUtils.isTouchExplorationEnabled(button.a) && button.q1 || button.q1 && button.R1 == 1) {
                     button.e();
                 }
-                q_2.x(button, R$id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
+                q_2.x(button, R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
                 return;
             default:
                 button.n1.setInterpolator(button.g1);
@@ -55,7 +55,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 if (DeviceCompatUtils.isTouchExplorationEnabled(button.a) && button.q1 || button.q1 && button.R1 == 1) {
                     button.e();
                 }
-                q_2.x(button, R$id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
+                q_2.x(button, R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
                 return;
         }
     }
@@ -68,12 +68,12 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
             case 0:
                 ToStringHelper.appendAndLog(new StringBuilder("off->on: onAnimationCancel,mChecked=").append(button.k)
                         .append(" needCallback=").append(button.q1).append(" mCallBackType="), button.R1, "VMoveBoolButton");
-                q_2.x(button, R$id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
+                q_2.x(button, R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
                 return;
             default:
                 ToStringHelper.appendAndLog(new StringBuilder("on->off: onAnimationCancel,mChecked=").append(button.k)
                         .append(" needCallback=").append(button.q1).append(" mCallBackType="), button.R1, "VMoveBoolButton");
-                q_2.x(button, R$id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
+                q_2.x(button, R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, null);
                 return;
         }
     }

@@ -122,7 +122,7 @@ public final class CastTracker {
     // Adds the user id and sends the event to the vcode tracker.
     public static void report(String eventId, HashMap params) {
         // Changes the caller's map; every event carries uid.
-        params.put("uid", String.valueOf(com.vivo.renmevex.cast.common.CastConfig.uid));
+        params.put("uid", String.valueOf(com.vivo.renmevex.cast.common.CastConfig.sessionId));
         params.toString();
         Tracker.onSingleEvent(new SingleEvent("A831", eventId, System.currentTimeMillis(), 1000L, params));
     }

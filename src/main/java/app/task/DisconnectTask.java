@@ -1,6 +1,6 @@
 package app.task;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public final class DisconnectTask implements Runnable {
                     // When the report throws, mode 1 is never scheduled, so the flag is cleared
                     // and waiters woken here instead.
                     try {
-                        CastCommonUtils.logErrorWithException("CastTrackerUtil", "disconnectEvent error", th);
+                        CastLog.e("CastTrackerUtil", "disconnectEvent error", th);
                     } finally {
                         castTracker.disconnecting = false;
                         synchronized (castTracker.lock) {

@@ -1,5 +1,6 @@
 package app.tracking;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import R.ActionRunnable;
 import R.SystemTaskRunnable;
 
@@ -13,7 +14,6 @@ import com.google.gson.Gson;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.aoa.AoaTransportManager;
 import com.vivo.renmevex.aoa.SortComparator;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.common.bean.Options;
 import com.vivo.renmevex.cast.common.utils.AppSwitchUtils;
@@ -22,7 +22,7 @@ import com.vivo.renmevex.common.netty.controller.WebSocketController;
 import com.vivo.renmevex.common.util.NetworkUtils;
 import com.vivo.renmevex.receiver.BatteryStateReceiver;
 import com.vivo.renmevex.service.MibeRaObserver;
-import com.vivo.renmevex.util.RenmevexUtils;
+import com.vivo.renmevex.util.AppUtils;
 import com.vivo.vcode.Tracker;
 import com.vivo.vcode.bean.SingleEvent;
 
@@ -113,7 +113,7 @@ public final class CastTracker {
      * Adds uid to the caller's map, so the map is changed in place.
      */
     public static void reportEvent(String eventId, java.util.HashMap<String, String> event) {
-        String uid = String.valueOf(CastConfig.uid);
+        String uid = String.valueOf(CastConfig.sessionId);
         event.put("uid", uid);
 
         event.toString();
@@ -166,7 +166,7 @@ public final class CastTracker {
         int batteryLevel = BatteryStateReceiver.state;
         NetworkUtils.getInstance().getSignalLevel();
         NetworkUtils.getInstance().getQuality();
-        if (RenmevexUtils.isWifiConnected(MibeRaApplication.instance.getApplicationContext())) {
+        if (AppUtils.isWifiConnected(MibeRaApplication.instance.getApplicationContext())) {
             NetworkUtils.getInstance().isDualWifi();
         }
         Settings.System.getInt(MibeRaApplication.instance.getApplicationContext().getContentResolver(), "power_save_type", 1);
@@ -177,7 +177,7 @@ public final class CastTracker {
     public final void reportValue(int fps, int fshl) {
         if (!this.enabled)
         {
-            CastCommonUtils.logWarn("CastTrackerUtil", "not open user experience plan!");
+            CastLog.w("CastTrackerUtil", "not open user experience plan!");
             return;
         }
 
@@ -195,7 +195,7 @@ public final class CastTracker {
     public final void reportConnect(int type, int success, String reason) {
         if (!enabled) {
 
-            CastCommonUtils.logWarn("CastTrackerUtil", "not open user experience plan!");
+            CastLog.w("CastTrackerUtil", "not open user experience plan!");
             return;
         }
 
@@ -212,7 +212,7 @@ public final class CastTracker {
 
     public final void onDisconnect(int connType, String reason) {
         if (!this.enabled) {
-            CastCommonUtils.logWarn("CastTrackerUtil", "not open user experience plan!");
+            CastLog.w("CastTrackerUtil", "not open user experience plan!");
             return;
         }
 
@@ -310,7 +310,7 @@ public final class CastTracker {
                 event.put("mode_info", modeJson);
             }
         } catch (Throwable t) {
-            CastCommonUtils.logWarn("CastTrackerUtil", "mode_info build failed: " + t.getMessage());
+            CastLog.w("CastTrackerUtil", "mode_info build failed: " + t.getMessage());
         }
         //上报event
         reportEvent("A831|10002", event);
@@ -322,7 +322,7 @@ public final class CastTracker {
         try {
             ModeStatsHolder.INSTANCE.reset();
         } catch (Throwable t) {
-            CastCommonUtils.logWarn("CastTrackerUtil", "mode stats reset failed: " + t.getMessage());
+            CastLog.w("CastTrackerUtil", "mode stats reset failed: " + t.getMessage());
         }
 
         java.util.HashMap<String, Integer> map_ = MibeRaObserver.cache;
@@ -352,7 +352,7 @@ public final class CastTracker {
 
 
         {
-            CastCommonUtils.logWarn("CastTrackerUtil", "not open user experience plan!");
+            CastLog.w("CastTrackerUtil", "not open user experience plan!");
             return;
         }
 

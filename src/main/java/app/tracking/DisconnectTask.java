@@ -1,6 +1,6 @@
 package app.tracking;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 // ===== 断开连接上报任务（用于 onDisconnect 的 Runnable）=====
 public final class DisconnectTask implements Runnable {
@@ -46,7 +46,7 @@ public final class DisconnectTask implements Runnable {
                     t.flushDisconnect(connType, reason);
                 } catch (Throwable tr) {
                     try {
-                        CastCommonUtils.logErrorWithException("CastTrackerUtil", "disconnectEvent error", tr);
+                        CastLog.e("CastTrackerUtil", "disconnectEvent error", tr);
                     } finally {
                         // 上报异常时，清除"上报中"标志
                         t.disconnecting = false;

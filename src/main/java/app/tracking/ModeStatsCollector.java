@@ -1,7 +1,7 @@
 package app.tracking;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.aoa.ListenerDispatcher;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.utils.AppSwitchHolder;
 import com.vivo.renmevex.cast.common.utils.AppSwitchUtils;
 
@@ -43,7 +43,7 @@ public final class ModeStatsCollector {
             AppSwitchHolder.appSwitchUtils.addForegroundListener(listener);
             registered = true;
         } catch (Throwable t) {
-            CastCommonUtils.logWarn("ModeStatsCollector", "ensureForegroundTracking failed: " + t.getMessage());
+            CastLog.w("ModeStatsCollector", "ensureForegroundTracking failed: " + t.getMessage());
         }
     }
 
@@ -151,7 +151,7 @@ public final class ModeStatsCollector {
             }
             return root.length() > 0 ? root.toString() : "";
         } catch (Exception e) {
-            CastCommonUtils.logWarn("ModeStatsCollector", "snapshotJson failed: " + e.getMessage());
+            CastLog.w("ModeStatsCollector", "snapshotJson failed: " + e.getMessage());
             return "";
         }
     }

@@ -1,10 +1,10 @@
 package cast.net;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import R.DeferredTask;
 
 import app.compat.util.DeviceCompatUtils;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.util.TetheringHelper;
 
 import io.netty.bootstrap.ServerBootstrap;
@@ -68,7 +68,7 @@ public final class HttpServer {
             }
         } catch (Exception e) {
             String str = tag;
-            CastCommonUtils.logErrorWithException(str, "http server start failed!", e);
+            CastLog.e(str, "http server start failed!", e);
         }
     }
 }

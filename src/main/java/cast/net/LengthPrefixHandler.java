@@ -1,9 +1,9 @@
 package cast.net;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.LengthFieldPrepender;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 public final class LengthPrefixHandler extends LengthFieldPrepender {
     public LengthPrefixHandler(int i) {
@@ -13,6 +13,6 @@ public final class LengthPrefixHandler extends LengthFieldPrepender {
     @Override
     public final void exceptionCaught(ChannelHandlerContext channelHandlerContext, Throwable cause) throws Exception {
         super.exceptionCaught(channelHandlerContext, cause);
-        CastCommonUtils.logError("QuicClient", cause.getMessage());
+        CastLog.e("QuicClient", cause.getMessage());
     }
 }

@@ -1,5 +1,6 @@
 package cast.net;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
@@ -22,7 +23,6 @@ import java.util.concurrent.TimeoutException;
 
 import app.compat.util.DeviceCompatUtils;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
 
 public final class QuicClient {
@@ -83,7 +83,7 @@ public final class QuicClient {
                 eventLoopGroup.shutdownGracefully();
             }
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException("QuicClient", "shutdown error", e);
+            CastLog.e("QuicClient", "shutdown error", e);
         }
         shuttingDown = false;
     }

@@ -1,12 +1,12 @@
 package cast.net;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 
 import java.util.Objects;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 // Mode 0 closes streams opened by the peer; mode 1 discards data read on the client stream.
 public final class QuicEventHandler extends ChannelInboundHandlerAdapter {
@@ -49,7 +49,7 @@ public final class QuicEventHandler extends ChannelInboundHandlerAdapter {
     public void exceptionCaught(ChannelHandlerContext context, Throwable cause) throws Exception {
         switch (mode) {
             case 1:
-                CastCommonUtils.logErrorWithException("QuicClient", cause.getMessage(), cause);
+                CastLog.e("QuicClient", cause.getMessage(), cause);
                 super.exceptionCaught(context, cause);
                 break;
             default:

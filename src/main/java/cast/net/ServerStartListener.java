@@ -1,11 +1,11 @@
 package cast.net;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.group.DefaultChannelGroup;
 import io.netty.util.concurrent.Future;
 import io.netty.util.concurrent.FutureListener;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 public final class ServerStartListener implements FutureListener {
     public final HttpServer server;
@@ -26,7 +26,7 @@ public final class ServerStartListener implements FutureListener {
         } else {
             bootstrap.group().shutdownGracefully();
             bootstrap.childGroup().shutdownGracefully();
-            CastCommonUtils.logErrorWithException(HttpServer.tag,
+            CastLog.e(HttpServer.tag,
                     "http server start failed at port: !" + port, future.cause());
         }
     }

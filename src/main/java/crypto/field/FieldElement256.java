@@ -4,7 +4,7 @@ import ec.ECFieldElement;
 
 import java.math.BigInteger;
 
-import kotlin.reflect.w_2;
+import org.spongycastle.util.Arrays;
 
 import app.compat.util.DeviceCompatUtils;
 
@@ -69,7 +69,7 @@ public final class FieldElement256 extends ECFieldElement {
 
     @Override
     public final int hashCode() {
-        return order.hashCode() ^ w_2.Z(8, this.words);
+        return order.hashCode() ^ Arrays.hashCode(this.words, 0, 8);
     }
 
     @Override

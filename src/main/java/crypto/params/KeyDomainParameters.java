@@ -1,7 +1,7 @@
 package crypto.params;
 
-import curves.CurveHolder;
-import curves.PointHolder;
+import org.spongycastle.math.ec.ECCurve;
+import org.spongycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
 import java.security.spec.AlgorithmParameterSpec;
@@ -12,16 +12,16 @@ import java.security.spec.AlgorithmParameterSpec;
  */
 public class KeyDomainParameters
         implements AlgorithmParameterSpec {
-    public CurveHolder curve;
-    public PointHolder point;
+    public ECCurve curve;
+    public ECPoint point;
     public BigInteger order;
     public BigInteger cofactor;
     public byte[] seed;
 
-    public KeyDomainParameters(CurveHolder aff, PointHolder point, BigInteger order, BigInteger cofactor, byte[] seed) {
+    public KeyDomainParameters(ECCurve aff, ECPoint point, BigInteger order, BigInteger cofactor, byte[] seed) {
         this.curve = aff;
-        // The point is stored as returned by normalized(), and equals compares that stored form.
-        this.point = point.normalized();
+        // The point is stored as returned by normalize(), and equals compares that stored form.
+        this.point = point.normalize();
         this.order = order;
         this.cofactor = cofactor;
         this.seed = seed;
@@ -35,7 +35,7 @@ public class KeyDomainParameters
             return false;
         }
         KeyDomainParameters other = (KeyDomainParameters) o;
-        return this.curve.isSame(other.curve) && this.point.isSame(other.point);
+        return this.curve.equals(other.curve) && this.point.equals(other.point);
     }
 
     public final int hashCode() {

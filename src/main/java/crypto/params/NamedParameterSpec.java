@@ -1,7 +1,7 @@
 package crypto.params;
 
-import curves.CurveHolder;
-import curves.PointHolder;
+import org.spongycastle.math.ec.ECCurve;
+import org.spongycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
 
@@ -15,7 +15,7 @@ public final class NamedParameterSpec
     public final String name;
 
     public NamedParameterSpec(
-            String name, CurveHolder aff, PointHolder point, BigInteger order, BigInteger cofactor, byte[] seed) {
+            String name, ECCurve aff, ECPoint point, BigInteger order, BigInteger cofactor, byte[] seed) {
         super(aff, point, order, cofactor, seed);
         this.name = name;
     }

@@ -1,10 +1,8 @@
 package mibera.net;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.common.gson.ConnDetail;
 import com.vivo.renmevex.interfaces.IHttpConnectCallback;
-
-import R.MultiActionRunnable;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import io.netty.channel.Channel;
 import io.netty.channel.group.DefaultChannelGroup;
@@ -39,7 +37,13 @@ public final class PcServer {
             scheduler.shutdown();
         }
         scheduler = Executors.newScheduledThreadPool(5);
-        scheduler.scheduleAtFixedRate(new MultiActionRunnable(this, 7), 0, 5000, TimeUnit.MILLISECONDS);
+        scheduler.scheduleAtFixedRate(() -> {
+            try {
+                sendText("{\"state\":\"normal\"}");
+            } catch (Exception e) {
+                CastLog.e(TAG, "scheduleAtFixedRate error = " + e);
+            }
+        }, 0, 5000, TimeUnit.MILLISECONDS);
     }
 
     /** Stops the heartbeat and closes the PC's WebSocket; the server keeps listening. */
@@ -59,7 +63,7 @@ public final class PcServer {
         try {
             channelGroup.close().awaitUninterruptibly();
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException(str, "shutdownSync failed!", e);
+            CastLog.e(str, "shutdownSync failed!", e);
         }
         this.running = false;
     }

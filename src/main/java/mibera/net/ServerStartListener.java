@@ -1,7 +1,7 @@
 package mibera.net;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.MibeRaApplication;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.entity.EventBean;
 
 import de.greenrobot.event.EventBus;
@@ -33,7 +33,7 @@ public final class ServerStartListener implements FutureListener {
         str2 = PcServer.TAG;
         EventBus.getDefault().post(new EventBean(2, str2));
         TrackerHolder.INSTANCE.reportConnect(MibeRaApplication.instance.state, 0, "server start failed at port: 21380");
-        CastCommonUtils.logErrorWithException(str2, "poor !!! http server start failed at port: %s!21380", future.cause());
+        CastLog.e(str2, "poor !!! http server start failed at port: %s!21380", future.cause());
     }
 
     public ServerStartListener(PcServer pcServer, ServerBootstrap serverBootstrap) {

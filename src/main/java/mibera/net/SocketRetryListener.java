@@ -1,6 +1,6 @@
 package mibera.net;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.common.util.SocketResultListener;
 
 import io.netty.channel.Channel;
@@ -32,7 +32,7 @@ public final class SocketRetryListener implements GenericFutureListener {
                 if (socketResultListener != null) {
                     socketResultListener.onError(future.cause().getMessage());
                 }
-                CastCommonUtils.logErrorWithException(PcServer.TAG, " sendTextBySocket failed ", future.cause());
+                CastLog.e(PcServer.TAG, " sendTextBySocket failed ", future.cause());
             }
         } else if (future.isSuccess()) {
             this.attempts.set(0);

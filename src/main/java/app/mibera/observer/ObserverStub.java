@@ -1,5 +1,6 @@
 package app.mibera.observer;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Binder;
@@ -12,7 +13,6 @@ import android.provider.Settings;
 
 import com.vivo.connect.logger.EasyLog;
 import com.vivo.renmevex.MibeRaApplication;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.VivoCastSdkInit;
 import com.vivo.renmevex.sdk.MibeRaSdkManagerService;
 import com.vivo.renmevex.service.MibeRaObserver;
@@ -578,7 +578,7 @@ public final class ObserverStub extends Binder implements IInterface {
                                 foundKey.binder.transact(4, obtain7, obtain8, 0);
                                 obtain8.readException();
                             } catch (RemoteException e) {
-                                CastCommonUtils.logError("MibeRa_SdkManagerService", "dispatchInfo err : " + e.getMessage());
+                                CastLog.e("MibeRa_SdkManagerService", "dispatchInfo err : " + e.getMessage());
                                 e.printStackTrace();
                             } finally {
                                 obtain8.recycle();

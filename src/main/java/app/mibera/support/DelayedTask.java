@@ -1,5 +1,6 @@
 package app.mibera.support;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import R.MultiActionRunnable;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.vivo.renmevex.MibeRaApplication;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.permission.Permission;
@@ -158,7 +158,7 @@ public final class DelayedTask implements Runnable {
             // The latch is counted down whenever the fragment is still added, even if its activity
             // is gone.
             if (PermissionFragment.oneByOneLatch != null) {
-              CastCommonUtils.logWarn("PermissionFragment", "one by one latch count down");
+              CastLog.w("PermissionFragment", "one by one latch count down");
 
               PermissionFragment.oneByOneLatch.countDown();
             }

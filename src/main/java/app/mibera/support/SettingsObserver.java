@@ -1,5 +1,6 @@
 package app.mibera.support;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.os.Handler;
@@ -7,7 +8,6 @@ import android.os.Message;
 import android.provider.Settings;
 
 import com.vivo.renmevex.MibeRaApplication;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.source.BrightnessManager;
 import com.vivo.renmevex.cast.source.httpServer.controller.ControlEventController;
 
@@ -62,7 +62,7 @@ public final class SettingsObserver extends ContentObserver {
             manager.brightness = brightness;
           }
         } catch (Exception e) {
-          CastCommonUtils.logError("ForceBrightnessManager", "onChange error", e);
+          CastLog.e("ForceBrightnessManager", "onChange error", e);
         }
 
         break;

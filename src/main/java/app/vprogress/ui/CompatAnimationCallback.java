@@ -1,6 +1,6 @@
 package app.vprogress.ui;
 
-import com.torviria.widget.drawable.animated.Animatable2Compat;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 /**
  * Overrides no event, so registering it adds a callback that reacts to nothing.

@@ -6,8 +6,8 @@ import android.view.ContextThemeWrapper;
 
 import app.compat.CompatWrapper;
 
-import com.torviria.core.utils.i;
-import com.torviria.widget.drawable.animated.AnimatedVectorDrawableCompat;
+import com.torviria.core.utils.TorviRiaLog;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 public final class CustomAnimatedVectorDrawable extends CompatWrapper {
     @Override // app.compat.CompatWrapper
@@ -37,7 +37,7 @@ public final class CustomAnimatedVectorDrawable extends CompatWrapper {
 
     @Override // app.compat.CompatWrapper
     public final void registerAnimationCallbacks(Drawable drawable) {
-        i.b("VCustomAnimatedVectorDrawableCompat", "setAnimatedCallBack drawable=".concat(String.valueOf(drawable)));
+        TorviRiaLog.logDebug("VCustomAnimatedVectorDrawableCompat", "setAnimatedCallBack drawable=".concat(String.valueOf(drawable)));
         if (drawable instanceof AnimatedVectorDrawableCompat) {
             AnimatedVectorDrawableCompat animatedVectorDrawableCompat = (AnimatedVectorDrawableCompat) drawable;
             // Callbacks are cleared before registering, so repeated calls leave exactly one

@@ -1,6 +1,6 @@
 package cast.http.response;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
@@ -15,7 +15,7 @@ public final class ResponseWriteListener implements ChannelFutureListener {
    public final void operationComplete(ChannelFuture future) {
       HttpResponses.gson.toJson(this.responseObject);
       if (!future.isSuccess()) {
-         CastCommonUtils.logErrorWithException("c", "responseObject failed " + this.responseObject, future.cause());
+         CastLog.e("c", "responseObject failed " + this.responseObject, future.cause());
       }
    }
 

@@ -1,5 +1,6 @@
 package com.vivo.renmevex;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import observer.ProcessObserverRegistrar;
 
 import app.mibera.support.DelayedTask;
@@ -53,7 +54,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
-import app.garlavex.GarlaVexClient;
+import game.GarlaVexClient;
 
 import app.layout2.CastEventHub;
 
@@ -125,6 +126,16 @@ public class MibeRaApplication extends Application {
     public final CastEventHub lifecycleHelper = new CastEventHub(1);
     public SocketAddress remoteAddress;
     public DelayedTask secondaryTask;
+    /** The PC's device id, from its base info. */
+    public String pcDeviceId;
+    /** The connected PC's device id and name, from the connect center. */
+    public String deviceId;
+    public String deviceName;
+    /** From the last nearby scan result: its token (CastConfig.token) and whether it shares this phone's account. */
+    public String token;
+    public boolean sameOpenId;
+    /** Set when the user disconnects from the notification. */
+    public static boolean disconnectRequested;
 
     public static MibeRaApplication getInstance() { return instance; }
 
@@ -194,7 +205,7 @@ public class MibeRaApplication extends Application {
             TrackerConfig.init(context, false, new LottieUrlFetcher(helper, context));
             helper.enabled = true;
         } else {
-            CastCommonUtils.logError("CastTrackerUtil", "not open user experience plan!");
+            CastLog.e("CastTrackerUtil", "not open user experience plan!");
         }
     }
 
@@ -220,13 +231,13 @@ public class MibeRaApplication extends Application {
         if (liveClient != null) {
             Log.i("GarlaVexClient", "setLiveCastState, state: " + castActive + ", mRemote: " + liveClient.binder);
             if (liveClient.binder == null) {
-                liveClient.registerCallback();
+                liveClient.register();
                 ok = liveClient.binder != null;
             } else { ok = true; }
-            if (ok && !liveClient.setGameLiveState(castActive)) {
+            if (ok && !liveClient.setLiveState(castActive)) {
                 Log.i("GarlaVexClient", "retry connect after DeadObjectException");
-                liveClient.registerCallback();
-                if (liveClient.binder != null) { liveClient.setGameLiveState(castActive); }
+                liveClient.register();
+                if (liveClient.binder != null) { liveClient.setLiveState(castActive); }
             }
         }
         // Runs even when watchClient is null, so ending a cast always clears highlight mode and
@@ -473,7 +484,7 @@ public class MibeRaApplication extends Application {
                 }
                 getApplicationContext();
             } catch (RemoteException e) {
-                CastCommonUtils.logError("MibeRaApplication", "init connectcenter error=" + e.getMessage());
+                CastLog.e("MibeRaApplication", "init connectcenter error=" + e.getMessage());
             }
         }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -483,7 +494,7 @@ public class MibeRaApplication extends Application {
         }
         // Created last. Until this line, setLiveCastState only performs its reset part.
         this.watchClient = new GarlaVexClient();
-        this.watchClient.registerCallback();
+        this.watchClient.register();
     }
 
     /**

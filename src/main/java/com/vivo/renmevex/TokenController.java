@@ -1,10 +1,10 @@
 package com.vivo.renmevex;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.renmevex.cast.common.CastConfig;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
@@ -65,11 +65,11 @@ public class TokenController extends SimpleChannelInboundHandler<HttpObject> {
                     if (wsToken.equals(token)) {
                         ctx.fireChannelRead(msg);
                     } else {
-                        CastCommonUtils.logError("TokenController", "token exist but not equal");
+                        CastLog.e("TokenController", "token exist but not equal");
                     }
                 } else {
                     String shouldClose = "enter toast";
-                    CastCommonUtils.logError("TokenController", shouldClose);
+                    CastLog.e("TokenController", shouldClose);
                 }
             }
         } else {

@@ -26,6 +26,11 @@ public class VivoCommonApi {
         return passwordWindow;
     }
 
+    /** The vendor features of this framework; the stand-in has none. */
+    public static boolean isFeatureSupport(String feature) {
+        return false;
+    }
+
     public static int getFrameworkApiVersion() {
         return ApiFactory.getCastManager().getSDKVersion();
     }

@@ -13,7 +13,6 @@ import com.torviria.resmap.attr.ViewAttrConstant;
 
 import java.lang.reflect.Field;
 
-import kotlin.reflect.w_2;
 
 import app.superservice.SpLog;
 
@@ -134,7 +133,7 @@ public class DeviceResMap extends BaseResMapHelper {
 	 */
 	public void refreshDeviceConfig(Context context) {
 		this.deviceSuffix = getDeviceSuffix(context);
-		ViewAttrConstant.isNightMode = w_2.j0(context);
+		ViewAttrConstant.isNightMode = ThemeIconColorUtils.isNightMode(context);
 		ViewAttrConstant.isGlobalTheme = GlobalThemeUtils.isWholeThemeEnabled(context);
 		ViewAttrConstant.isFollowColor = ThemeIconColorUtils.isSystemColorEnabled();
 	}

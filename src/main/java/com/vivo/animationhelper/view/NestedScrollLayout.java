@@ -37,6 +37,8 @@ import com.vivo.animationhelper.R;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import app.compat.util.DeviceCompatUtils;
+
 import kotlin.reflect.w_2;
 
 import vivo.util.VLog;
@@ -467,7 +469,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     if (recyclerView != null) {
                         try {
                             Class<?> scrollerClass = Class.forName("android.widget.OverScroller");
-                            w_2.b = scrollerClass.getMethod("setSpringEffect", Context.class, boolean.class);
+                            DeviceCompatUtils.setSpringEffectMethod = scrollerClass.getMethod("setSpringEffect", Context.class, boolean.class);
                             w_2.d = scrollerClass.getMethod("setSpringEffectParam", Context.class,
                                     double.class, double.class, double.class, double.class, double.class,
                                     double.class);
@@ -485,7 +487,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                             scrollerField.setAccessible(true);
                             Object flingerScroller = scrollerField.get(flinger);
                             if (flingerScroller instanceof OverScroller) {
-                                w_2.g0(context, (OverScroller) flingerScroller);
+                                DeviceCompatUtils.setSpringEffect(context, (OverScroller) flingerScroller);
                             }
                         } catch (Exception e) {
                             AnimLog.logError("SpringEffectHelper", "flinger exception : " + e);
@@ -496,22 +498,22 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 try {
                     if (contentView instanceof AbsListView) {
                         Class<?> viewClass = Class.forName("android.widget.AbsListView");
-                        w_2.b = viewClass.getMethod("setSpringEffect", boolean.class);
+                        DeviceCompatUtils.setSpringEffectMethod = viewClass.getMethod("setSpringEffect", boolean.class);
                         w_2.c = viewClass.getMethod("setEdgeEffect", boolean.class);
                     } else if (contentView instanceof ScrollView) {
                         Class<?> viewClass = Class.forName("android.widget.ScrollView");
-                        w_2.b = viewClass.getMethod("setSpringEffect", boolean.class);
+                        DeviceCompatUtils.setSpringEffectMethod = viewClass.getMethod("setSpringEffect", boolean.class);
                         w_2.c = viewClass.getMethod("setEdgeEffect", boolean.class);
                     } else if (contentView instanceof HorizontalScrollView) {
                         Class<?> viewClass = Class.forName("android.widget.HorizontalScrollView");
-                        w_2.b = viewClass.getMethod("setMaterialSpringEffect", boolean.class);
+                        DeviceCompatUtils.setSpringEffectMethod = viewClass.getMethod("setMaterialSpringEffect", boolean.class);
                         w_2.c = viewClass.getMethod("setEdgeEffect", boolean.class);
                     }
                 } catch (Exception e) {
                     AnimLog.logError("SpringEffectHelper", "initMethod fail e: " + e.getMessage());
                     e.printStackTrace();
                 }
-                Method springEffectMethod = w_2.b;
+                Method springEffectMethod = DeviceCompatUtils.setSpringEffectMethod;
                 if (springEffectMethod != null) {
                     try {
                         springEffectMethod.invoke(contentView, Boolean.TRUE);
@@ -535,7 +537,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         if (scroller == null) {
             if (contentView instanceof RecyclerView) {
                 scroller = new OverScroller(getContext(), SPRING_FLING_INTERPOLATOR);
-                w_2.g0(getContext(), scroller);
+                DeviceCompatUtils.setSpringEffect(getContext(), scroller);
             } else {
                 scroller = new OverScroller(getContext());
             }

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.activity;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import R.BackgroundTask;
 import R.DeviceListClickListener;
 import R.DeviceListTask;
@@ -48,7 +49,7 @@ import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.interfaces.ConnectListener;
 import com.vivo.renmevex.service.AoaTransportService;
 import com.vivo.renmevex.service.MibeRaObserver;
-import com.vivo.renmevex.util.RenmevexSupportDialog;
+import com.vivo.renmevex.util.RenmevexSupportChecker;
 import com.vivo.renmevex.util.LocaleCodeMap;
 import com.vivo.renmevex.util.VtouchLauncherUtils;
 import com.vivo.mibera.pcconnect.PCBean;
@@ -97,7 +98,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
     public boolean scanAvailable = true;
     public VButton actionButton;
     public DeviceListTask timeoutTask;
-    public RenmevexSupportDialog connectHelper;
+    public RenmevexSupportChecker connectHelper;
     public boolean launchingExternal = false;
     public boolean vtouchInstalled;
 
@@ -134,7 +135,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
 
     @Override
     public final void initViews() {
-        connectHelper = new RenmevexSupportDialog(this);
+        connectHelper = new RenmevexSupportChecker(this);
         toolbar = findViewById(R.id.title_bar);
         Objects.toString(toolbar);
         toolbar.setHeadingLevel(1);
@@ -207,7 +208,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
         if ("1".equals(supportRenmevex)) {
             return;
         }
-        connectHelper.checkSupportAndShowDialog();
+        connectHelper.checkSupport();
     }
 
     /**
@@ -338,7 +339,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
             try {
                 url = data.getStringExtra("code_value");
             } catch (Exception e) {
-                CastCommonUtils.logError(TAG, "getStringExtra error = " + e);
+                CastLog.e(TAG, "getStringExtra error = " + e);
             }
             try {
                 // If the extra is missing, url is null. Uri.parse then throws
@@ -355,7 +356,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
                     showErrorDialog(getString(R.string.apply_failed_title), getString(R.string.apply_failed_hint));
                 }
             } catch (Exception e) {
-                CastCommonUtils.logErrorWithException(TAG, "invalid qr code", e);
+                CastLog.e(TAG, "invalid qr code", e);
                 showErrorDialog(getString(R.string.apply_failed_title), getString(R.string.apply_failed_hint));
             }
         }
@@ -533,7 +534,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
             // String.equals is case-sensitive, so BRAND must match one of the three values
             // exactly.
             if (!Build.BRAND.equals("vivo") && !Build.BRAND.equals("bbk") && !Build.BRAND.equals("iQOO")) {
-                CastCommonUtils.logError(TAG, "not vivo phone, not support!");
+                CastLog.e(TAG, "not vivo phone, not support!");
                 ToastUtils.showLongToast(activity, activity.getString(R.string.renmevex_not_support));
             } else {
                 VtouchLauncherUtils.startVtouchLauncher(activity);

@@ -21,13 +21,13 @@ import androidx.core.os.UserManagerCompat;
 
 import app.tracking.TrackerHolder;
 
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.ThemeIconColorUtils;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.common.util.ToastUtils;
 import com.vivo.renmevex.connect.ConnectModel;
 import com.vivo.renmevex.service.MibeRaObserver;
 import com.vivo.renmevex.util.RenmevexSupportChecker;
-import com.vivo.renmevex.util.RenmevexUtils;
+import com.vivo.renmevex.util.AppUtils;
 
 import dialog.ControlledDialog;
 
@@ -70,10 +70,10 @@ public class SplashActivity extends Activity {
     }
 
     public SplashActivity() {
-        l_2.k();
-        this.displayMode = l_2.d;
-        l_2.k();
-        this.displayValues = l_2.g;
+        ThemeIconColorUtils.initThemeIcon();
+        this.displayMode = ThemeIconColorUtils.sPrimaryColor;
+        ThemeIconColorUtils.initThemeIcon();
+        this.displayValues = ThemeIconColorUtils.sSystemColorWheel;
         this.supportChecker = new RenmevexSupportChecker(this);
         this.selfRef = new WeakReference<>(this);
     }
@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
     public final void finishOrExit() {
         if ("BaseActivity".equals(this.launchIntent.getStringExtra("intent_from"))) {
             finish();
-            if (MibeRaApplication.instance.transitionMode != 2) {
+            if (MibeRaApplication.instance.state != 2) {
                 overridePendingTransition(getResources().getIdentifier("activity_close_enter", "anim", "android"), getResources().getIdentifier("activity_close_exit", "anim", "android"));
                 return;
             }
@@ -159,7 +159,7 @@ public class SplashActivity extends Activity {
         }
         this.homeReceiver = new HomeReceiver();
         registerReceiver(this.homeReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), 4);
-        boolean isPrivacyAgreed = UserManagerCompat.isUserUnlocked(this) ? RenmevexUtils.isPrivacyAgreed() : false;
+        boolean isPrivacyAgreed = UserManagerCompat.isUserUnlocked(this) ? AppUtils.isPrivacyAgreed() : false;
         this.launchIntent = getIntent();
         if (this.launchIntent != null) {
             Uri data = this.launchIntent.getData();
@@ -198,7 +198,7 @@ public class SplashActivity extends Activity {
                 }
             }
             finish();
-            if (MibeRaApplication.instance.transitionMode != 2) {
+            if (MibeRaApplication.instance.state != 2) {
                 overridePendingTransition(getResources().getIdentifier("activity_close_enter", "anim", "android"), getResources().getIdentifier("activity_close_exit", "anim", "android"));
                 return;
             }

@@ -16,8 +16,8 @@ import AppLogger.DeviceState;
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import app.core.NotificationSetup;
 import castinfo.SourceInfo;
-import floatevent.FloatBallErrorHandler;
-import floatevent.FloatBallEventHandler;
+import app.floatball.anim.NoteErrorPoster;
+import app.floatball.anim.BallEventPoster;
 import helper.ToStringHelper;
 import app.tracking.TrackerHolder;
 import utils.ByteAndStringUtils;
@@ -25,7 +25,7 @@ import utils.ByteAndStringUtils;
 import com.google.gson.Gson;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.cast.common.CastConfig;
-import com.vivo.renmevex.cast.common.InputEvent;
+import com.vivo.renmevex.cast.common.InputEvent2;
 import com.vivo.renmevex.cast.common.VivoCastSdkInit;
 import com.vivo.renmevex.cast.common.bean.HardwareDecodeSupportBean;
 import com.vivo.renmevex.cast.common.utils.AppSwitchUtils;
@@ -53,8 +53,8 @@ import com.vivo.renmevex.privacy.AppTask;
 import com.vivo.renmevex.privacy.AppTaskManager;
 import com.vivo.renmevex.receiver.AppInstallReceiver;
 import com.vivo.renmevex.service.AoaTransportService;
-import com.vivo.renmevex.util.DeviceInfoUtils;
-import com.vivo.renmevex.util.RenmevexUtils;
+import com.vivo.renmevex.util.DeviceInfo2;
+import com.vivo.renmevex.util.AppUtils;
 import com.vivo.renmevex.util.HardwareEncoderUtils;
 import com.vivo.renmevex.xfc.floatball.BallSocketHandle$EventBall;
 import com.vivo.renmevex.xfc.floatball.NoteHelper$Error;
@@ -299,7 +299,7 @@ public class AoaCommandHandler {
             session.setSupportV4L2(HardwareEncoderUtils.isV4l2EncoderEnabled());
             session.setSupportGameLayer(GameLayerCapturer.isGameLayerSupported());
             session.setUsbSuperSpeed(service.checkSuperSpeed());
-            session.setProductModel(DeviceInfoUtils.getProductName());
+            session.setProductModel(DeviceInfo2.getProductName());
             session.setVaid(CastConfig.getVaid());
             session.setConnectId(CastConfig.cachedModel);
             AudioManager audioManager = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
@@ -343,19 +343,19 @@ public class AoaCommandHandler {
             audioRecorder.setAudioPC();
         }
         // Casting is flagged only after the encoder, transport and audio route are set up.
-        MibeRaApplication.instance.setCasting(true);
+        MibeRaApplication.instance.setLiveCastState(true);
     }
 
     private void handleFloatBallEvent(JSONObject payload) {
         if (payload == null) return;
         BallSocketHandle$EventBall data = GSON.fromJson(payload.toString(), BallSocketHandle$EventBall.class);
-        FloatBallEventHandler.handle(data);
+        BallEventPoster.postBallEvent(data);
     }
 
     private void handleFloatBallError(JSONObject payload) {
         if (payload == null) return;
         NoteHelper$Error error = GSON.fromJson(payload.toString(), NoteHelper$Error.class);
-        FloatBallErrorHandler.handle(error);
+        NoteErrorPoster.postError(error);
     }
 
     private void handleVolumeQuery() {
@@ -384,7 +384,7 @@ public class AoaCommandHandler {
     private void handleKeycode(JSONObject payload) {
         if (payload == null) return;
         KeyCodeEvent keycodeEvent = GSON.fromJson(payload.toString(), KeyCodeEvent.class);
-        InputEvent keyEvent = new InputEvent();
+        InputEvent2 keyEvent = new InputEvent2();
         // Key events are type 0 and carry only the action. Command events below are type 4 and
         // also carry the id.
         keyEvent.type = 0;
@@ -395,7 +395,7 @@ public class AoaCommandHandler {
     private void handleCommandEvent(JSONObject payload) {
         if (payload == null) return;
         CommandEvent commandEvent = GSON.fromJson(payload.toString(), CommandEvent.class);
-        InputEvent cmdEvent = new InputEvent();
+        InputEvent2 cmdEvent = new InputEvent2();
         cmdEvent.type = 4;
         cmdEvent.action = commandEvent.getAction();
         cmdEvent.id = commandEvent.getId();
@@ -571,14 +571,14 @@ public class AoaCommandHandler {
         String pcDeviceId = info.getPcDeviceId();
 
         MibeRaApplication app = MibeRaApplication.instance;
-        app.pcHostName = hostName;
+        app.label = hostName;
         app.pcDeviceId = pcDeviceId;
 
         // PC 操作系统类型（由 PC 在 base-info.body.pcSystemType 上报）
         String pcSystemType = info.getPcSystemType();
         // A null system type keeps whatever value was stored before.
         if (pcSystemType != null) {
-            app.pcSystemType = pcSystemType;
+            app.castName = pcSystemType;
         }
 
         // Build and send response
@@ -586,20 +586,20 @@ public class AoaCommandHandler {
         data.setConnectId(CastConfig.cachedModel);
         data.setVaid(CastConfig.getVaid());
         data.setHasStoryPermission(false);
-        int hasBackup = DeviceInfoUtils.getBackupSupportFlag(mContext);
+        int hasBackup = DeviceInfo2.getGalleryBackupSupport(mContext);
         boolean hasAlbumBackupInfo = hasBackup > 0;
         data.setHasAlbumBackupInfo(hasAlbumBackupInfo);
-        data.setMobileDeviceName(DeviceInfoUtils.getMarketName());
-        final String phoneBleId = app.phoneBleId;
+        data.setMobileDeviceName(DeviceInfo2.getMarketModelName());
+        final String phoneBleId = app.bluetoothAddress;
         if (phoneBleId != null) data.setPhoneBleId(phoneBleId);
         data.setP2Pfrequency(0);
         data.setNetWorkFrequency(0);
-        data.setProduct(DeviceInfoUtils.getProductModel());
-        data.setMobileModel(DeviceInfoUtils.getProductName());
+        data.setProduct(DeviceInfo2.getDeviceModel());
+        data.setMobileModel(DeviceInfo2.getProductName());
         int foldState = DeviceState.foldType;
         data.setFoldScreen(foldState == 2);
         data.setMobileBrand(android.os.Build.BRAND);
-        data.setMobileDeviceId(DeviceInfoUtils.getDeviceId());
+        data.setMobileDeviceId(DeviceInfo2.getDeviceId());
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             DisplayMetrics metrics = new DisplayMetrics();
@@ -608,15 +608,15 @@ public class AoaCommandHandler {
             data.setHeightPixels(metrics.heightPixels);
         }
         data.setNaviState(ByteAndStringUtils.getNaviState(mContext));
-        data.setSystemVersionName(DeviceInfoUtils.getVivoBuildVersion());
+        data.setSystemVersionName(DeviceInfo2.getBbkVersion());
         data.setAndroidVersion(android.os.Build.VERSION.RELEASE);
         data.setNotePackageName("com.android.notes");
-        int vcode = VersionUtil.getNoteVersionCode();
+        long vcode = VersionUtil.getNoteVersionCode();
         data.setNoteVersionCode(vcode);
         data.setLogin(false);
         data.setPcIp(CastConfig.videoFormatName);
-        data.setWifi(RenmevexUtils.isWifiConnected(mContext));
-        String bleId = app.bleId;
+        data.setWifi(AppUtils.isWifiConnected(mContext));
+        String bleId = app.bluetoothAddress;
         // A null bleId is sent as an empty string, while a null phoneBleId is left unset.
         data.setBleId(bleId != null ? bleId : "");
 
@@ -629,7 +629,7 @@ public class AoaCommandHandler {
         AoaCommandSender.getInstance().sendForwardMsg(msgId, path, baseInfoResp);
 
         // 持久化 PC 主机名到 Settings.Secure
-        Settings.Secure.putString(mContext.getContentResolver(), "game_cast_name", app.pcHostName);
+        Settings.Secure.putString(mContext.getContentResolver(), "game_cast_name", app.label);
 
         // 更新通知栏
         AoaTransportService svc = mService;
@@ -637,7 +637,7 @@ public class AoaCommandHandler {
         // without stopping markPcInfoReady.
         if (AoaTransportService.foregroundStarted) {
             try {
-                String formattedText = DeviceInfoUtils.getFormattedText(svc, MibeRaApplication.instance.pcHostName);
+                String formattedText = DeviceInfo2.formatText(svc, MibeRaApplication.instance.label);
                 NotificationManager nm = (NotificationManager) svc.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (nm != null) {
                     android.app.Notification connectNotif =

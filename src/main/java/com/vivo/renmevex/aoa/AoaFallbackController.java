@@ -1,8 +1,9 @@
 package com.vivo.renmevex.aoa;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import service.DeviceStateUpdater;
 import service.WindowManagerWrapper;
-import logging.ErrorLogger;
+import helper.ToStringHelper;
 
 import android.content.Context;
 import android.os.Handler;
@@ -12,7 +13,6 @@ import android.util.DisplayMetrics;
 import android.view.IRotationWatcher;
 import android.view.WindowManager;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.common.bean.HardwareDecodeSupportBean;
 import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
@@ -462,13 +462,13 @@ public final class AoaFallbackController {
         if (!mStarted) return;
         // A null or empty package is treated as not whitelisted and goes to the mirror.
         if (pkg != null && !pkg.isEmpty() && GameLayerWhiteList.contains(pkg)) {
-            CastCommonUtils.logWarn(TAG, "USB stall \u2192 V4L2 fallback for ".concat(pkg));
+            CastLog.w(TAG, "USB stall \u2192 V4L2 fallback for ".concat(pkg));
             // The whitelisted path starts V4L2 even when already in fallback; tryV4L2InBackground
             // keeps or starts the mirror until V4L2 produces frames.
             tryV4L2InBackground(pkg);
             return;
         }
-        CastCommonUtils.logWarn(TAG, "USB stall \u2192 mirror fallback (pkg=" + pkg + " not whitelisted)");
+        CastLog.w(TAG, "USB stall \u2192 mirror fallback (pkg=" + pkg + " not whitelisted)");
         if (!mInFallback) enterFallback();
     }
 
@@ -481,7 +481,7 @@ public final class AoaFallbackController {
         onAppSwitched(pkg);
     }
 
-    private void postForegroundPkg(String pkg) {
+    void postForegroundPkg(String pkg) {
         if (pkg == null) return;
         Handler handler = mControlHandler;
         if (handler != null) handler.post(() -> handleForegroundPkgChange(pkg));
@@ -572,7 +572,7 @@ public final class AoaFallbackController {
             long stallMs = now - mLastDataTime;
             if (!mInFallback) {
                 if (stallMs >= STALL_TIMEOUT_MS) {
-                    CastCommonUtils.logWarn(TAG, "main source stalled " + stallMs + "ms → mirror fallback");
+                    CastLog.w(TAG, "main source stalled " + stallMs + "ms → mirror fallback");
                     enterFallback();
                 }
             } else {
@@ -621,7 +621,7 @@ public final class AoaFallbackController {
         mMainSourcePending = false;
         if (mOrchestrator != null) {
             try { mOrchestrator.onEnterFallback(); }
-            catch (Exception e) { ErrorLogger.log(e, new StringBuilder("onEnterFallback error: "), TAG); }
+            catch (Exception e) { ToStringHelper.logError(e, new StringBuilder("onEnterFallback error: "), TAG); }
         }
         // 停 mirror + V4L2（如有）
         if (mMirrorCapturer != null) { mMirrorCapturer.stop(); mMirrorCapturer = null; }
@@ -652,7 +652,7 @@ public final class AoaFallbackController {
         }
         if (mOrchestrator != null) {
             try { mOrchestrator.onExitFallback(); }
-            catch (Exception e) { ErrorLogger.log(e, new StringBuilder("onExitFallback error: "), TAG); }
+            catch (Exception e) { ToStringHelper.logError(e, new StringBuilder("onExitFallback error: "), TAG); }
         }
     }
 
@@ -750,7 +750,7 @@ public final class AoaFallbackController {
 
           boolean ok = mMirrorCapturer.startMirror(mContext, captureW, captureH, bitrate);
           if (!ok) {
-              CastCommonUtils.logError(TAG, "mirror capturer start failed for pixels=" + sizeLevel);
+              CastLog.e(TAG, "mirror capturer start failed for pixels=" + sizeLevel);
               mMirrorCapturer = null;
           } else {
               onMirrorStarted(captureW, captureH);
@@ -790,7 +790,7 @@ public final class AoaFallbackController {
         // mMirrorCapturer stays null, and later callers that find it null start it again.
         boolean ok = mMirrorCapturer.startMirror(mContext, downW, downH, mMirrorBitrate);
         if (!ok) {
-            CastCommonUtils.logError(TAG, "mirror capturer start failed for " + downW + "x" + downH);
+            CastLog.e(TAG, "mirror capturer start failed for " + downW + "x" + downH);
             mMirrorCapturer = null;
         } else {
             onMirrorStarted(downW, downH);
@@ -801,13 +801,13 @@ public final class AoaFallbackController {
     private boolean tryMainSource(String pkg) {
         if (mOrchestrator != null) {
             try { return mOrchestrator.onTryMainSource(pkg); }
-            catch (Exception e) { ErrorLogger.log(e, new StringBuilder("onTryMainSource error: "), TAG); return false; }
+            catch (Exception e) { ToStringHelper.logError(e, new StringBuilder("onTryMainSource error: "), TAG); return false; }
         }
         return false;
     }
 
     /** mirror 帧：仅在兜底中且 V4L2 未出帧时转发。 */
-    private void routeMirrorH265(byte[] data, int width, int height, boolean isKeyFrame) {
+    void routeMirrorH265(byte[] data, int width, int height, boolean isKeyFrame) {
         // Runs on the capturer's thread. Frames are sent only while in fallback and before V4L2
         // has produced a frame; after exitFallback or handleV4L2Activated clears mInFallback,
         // frames still in flight are dropped.
@@ -815,7 +815,7 @@ public final class AoaFallbackController {
             try {
                 AoaNativeBridge.nativeSendH265Frame(data, 0, data.length, (int) SystemClock.elapsedRealtime(), isKeyFrame);
             } catch (Exception e) {
-                ErrorLogger.log(e, new StringBuilder("routeMirrorH265 error: "), TAG);
+                ToStringHelper.logError(e, new StringBuilder("routeMirrorH265 error: "), TAG);
             }
         }
     }
@@ -826,7 +826,7 @@ public final class AoaFallbackController {
         try {
             AoaNativeBridge.nativeSendH265Frame(data, 0, data.length, (int) SystemClock.elapsedRealtime(), isKeyFrame);
         } catch (Exception e) {
-            ErrorLogger.log(e, new StringBuilder("routeV4L2H265 error: "), TAG);
+            ToStringHelper.logError(e, new StringBuilder("routeV4L2H265 error: "), TAG);
         }
     }
 
@@ -945,7 +945,7 @@ public final class AoaFallbackController {
      */
     private void handleV4L2StallInAoa(int gen) {
         if (gen != mV4L2Generation) return;
-        CastCommonUtils.logWarn(TAG, "V4L2 stalled in AOA mode, switching to mirror");
+        CastLog.w(TAG, "V4L2 stalled in AOA mode, switching to mirror");
         // Cleared on the callback thread so routeV4L2H265 stops forwarding at once. Mirror frames
         // resume only after handleV4L2Stall sets mInFallback back to true on the control thread.
         mV4L2Active = false;
@@ -972,7 +972,7 @@ public final class AoaFallbackController {
         // Only a non-zero exit code releases the controller. The mirror started by
         // tryV4L2InBackground keeps running either way.
         if (exitCode != 0) {
-            CastCommonUtils.logWarn(TAG, "V4L2 connect failed, mirror stays");
+            CastLog.w(TAG, "V4L2 connect failed, mirror stays");
             Handler handler = mControlHandler;
             if (handler != null) {
                 // The release is posted so the controller is stopped on the control thread, and
@@ -989,7 +989,7 @@ public final class AoaFallbackController {
         try {
             mWindowManagerEx = mServiceManager.getWindowManager();
             if (mWindowManagerEx == null) {
-                CastCommonUtils.logError(TAG, "registerRotationWatcher: WindowManagerEx null");
+                CastLog.e(TAG, "registerRotationWatcher: WindowManagerEx null");
                 return;
             }
             mLastRotation = mWindowManagerEx.getRotation();
@@ -1007,7 +1007,7 @@ public final class AoaFallbackController {
             };
             mWindowManagerEx.registerRotationWatcher(mRotationWatcher, 0);
         } catch (Exception e) {
-            ErrorLogger.log(e, new StringBuilder("registerRotationWatcher failed: "), TAG);
+            ToStringHelper.logError(e, new StringBuilder("registerRotationWatcher failed: "), TAG);
         }
     }
 
@@ -1032,7 +1032,7 @@ public final class AoaFallbackController {
             try {
                 mWindowManagerEx.unregisterRotationWatcher(mRotationWatcher);
             } catch (Exception e) {
-                ErrorLogger.log(e, new StringBuilder("unregisterRotationWatcher failed: "), TAG);
+                ToStringHelper.logError(e, new StringBuilder("unregisterRotationWatcher failed: "), TAG);
             }
         }
         mRotationWatcher = null;
@@ -1046,7 +1046,7 @@ public final class AoaFallbackController {
         try {
             return ForegroundAppMonitor.refreshForegroundPackage();
         } catch (Exception e) {
-            ErrorLogger.log(e, new StringBuilder("getCurrentForegroundPkg error: "), TAG);
+            ToStringHelper.logError(e, new StringBuilder("getCurrentForegroundPkg error: "), TAG);
             return null;
         }
     }
@@ -1066,7 +1066,7 @@ public final class AoaFallbackController {
                 h = dm.heightPixels;
             }
         } catch (Exception e) {
-            ErrorLogger.log(e, new StringBuilder("getScreenSize error: "), TAG);
+            ToStringHelper.logError(e, new StringBuilder("getScreenSize error: "), TAG);
         }
         return new int[]{w, h};
     }

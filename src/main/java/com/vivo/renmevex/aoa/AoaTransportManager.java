@@ -8,7 +8,7 @@ import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.cast.common.utils.AppSwitchHolder;
 import com.vivo.renmevex.cast.common.utils.AppSwitchUtils;
 import com.vivo.renmevex.cast.source.encode.AudioRouteController;
-import com.vivo.renmevex.cast.source.encode.AudioThread;
+import com.vivo.renmevex.cast.source.encode.AudioSource;
 import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.receiver.USBReceiver;
 import com.vivo.renmevex.service.MibeRaObserver;
@@ -136,7 +136,7 @@ public class AoaTransportManager {
         }
         if (detectedByAoa) {
             // USB 断开触发时带上前台包名，否则记为用户断开
-            String reason = USBReceiver.usbDisconnected
+            String reason = USBReceiver.isUsbUnplugged
                 ? "usb disconnect:" + AppSwitchUtils.refreshForegroundPackageName()
                 : "user disconnect usb";
             TrackerHolder.INSTANCE.onDisconnect(0, reason);
@@ -203,7 +203,7 @@ public class AoaTransportManager {
         // failure keeps the current route.
         mTransferring = true;
         // 音频路由切到 AOA
-        AudioRouteController.instance.setRoute(AudioThread.AudioRoute.AOA);
+        AudioRouteController.instance.setAudioRoute(AudioSource.AudioRoute.AOA);
     }
 
     /**
@@ -223,7 +223,7 @@ public class AoaTransportManager {
         }
         mVideoMode = true;
         // 音频路由切到 AOA_VIDEO
-        AudioRouteController.instance.setRoute(AudioThread.AudioRoute.AOA_VIDEO);
+        AudioRouteController.instance.setAudioRoute(AudioSource.AudioRoute.AOA_VIDEO);
     }
 
     /**
@@ -233,7 +233,7 @@ public class AoaTransportManager {
         // Runs whether or not video mode was on, and always resets the route to WIFI.
         mVideoMode = false;
         AoaNativeBridge.nativeStopVideoTransport();
-        AudioRouteController.instance.setRoute(AudioThread.AudioRoute.WIFI);
+        AudioRouteController.instance.setAudioRoute(AudioSource.AudioRoute.WIFI);
     }
 
     public void startTestSender(ParcelFileDescriptor fd, int width, int height) {
@@ -269,7 +269,7 @@ public class AoaTransportManager {
             AoaNativeBridge.nativeStop();
             mTransferring = false;
             // 音频路由回到 WiFi
-            AudioRouteController.instance.setRoute(AudioThread.AudioRoute.WIFI);
+            AudioRouteController.instance.setAudioRoute(AudioSource.AudioRoute.WIFI);
         }
     }
 }

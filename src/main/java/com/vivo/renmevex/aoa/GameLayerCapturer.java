@@ -23,11 +23,10 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Surface;
 
-import callbacks.DisplayInfoCallback;
 import com.vivo.renmevex.cast.common.VivoCastSdkInit;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
-import com.vivo.sdk.vivocastsdk.api.VivoDisplayApi;
+import com.vivo.renmevex.castsdk.common.wrappers.VivoDisplayApiImpl;
 import helper.ToStringHelper;
 
 import java.lang.reflect.Method;
@@ -812,8 +811,7 @@ public class GameLayerCapturer {
                             ? (VIVO_NO_ROTATION_MIRRORING_DISPLAY | VIVO_SPECIAL_PAD_DISPLAY
                                 | 0x00000040 | 0x00000010)
                             : (VIVO_SPECIAL_PAD_DISPLAY | 0x00000040 | 0x00000010);
-            return VivoDisplayApi.registerVirtualDisplayInfo(
-                    pkg, "renmevex", flags, new DisplayInfoCallback(6));
+            return VivoDisplayApiImpl.registerVirtualDisplayInfo(pkg, "renmevex", flags);
         } catch (Exception e) {
             ToStringHelper.logError(e, new StringBuilder("registerVirtualDisplayInfoIfNeeded fail: "), TAG);
             return -1;

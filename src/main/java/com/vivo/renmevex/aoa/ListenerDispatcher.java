@@ -21,7 +21,7 @@ public final class ListenerDispatcher implements ForegroundPackageListener {
         Object obj = this.owner;
         switch (mode) {
             // Mode 0 needs an AoaFallbackController owner; other modes need a ModeStatsCollector.
-            case 0: AoaFallbackController.runDeferredPkgCheck((AoaFallbackController) obj, pkg); break;
+            case 0: ((AoaFallbackController) obj).postForegroundPkg(pkg); break;
             default: {
                 ModeStatsCollector collector = (ModeStatsCollector) obj;
                 // Null packages, an unchanged package, or no current mode leave the collector

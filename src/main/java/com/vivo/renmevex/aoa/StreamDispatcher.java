@@ -4,28 +4,18 @@ import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import com.vivo.renmevex.cast.source.transport.PcTransportHolder;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.source.encode.AudioSource;
-import com.vivo.renmevex.cast.source.encode.AudioThread;
 import com.vivo.renmevex.cast.source.encode.FrameListener;
 import com.vivo.renmevex.cast.source.transport.PcTransportManager;
 
-import java.io.IOException;
 import java.nio.ByteBuffer;
 
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
-import org.apache.commons.compress.compressors.lz4.BlockLZ4CompressorOutputStream;
-import org.apache.commons.compress.compressors.lz4.FramedLZ4CompressorInputStream;
-import org.apache.commons.compress.compressors.lz77support.AbstractLZ77CompressorInputStream;
-import org.apache.commons.compress.compressors.lz77support.LZ77Compressor;
-import org.apache.commons.compress.compressors.snappy.FramedSnappyCompressorInputStream;
-import org.apache.commons.compress.compressors.snappy.SnappyCompressorOutputStream;
-import org.apache.commons.compress.utils.ByteUtils;
-
 /**
  * One class serves several callback interfaces; the owner's type must match the interface it is
- * used through.
+ * used through. (The commons-compress callbacks once merged in here belong to that library.)
  */
-public final class StreamDispatcher implements GameLayerCapturer.OnH265FrameListener, FrameListener, LZ77Compressor.Callback, ByteUtils.ByteSupplier {
+public final class StreamDispatcher implements GameLayerCapturer.OnH265FrameListener, FrameListener {
     public final int mode;
     public final Object owner;
 
@@ -35,19 +25,19 @@ public final class StreamDispatcher implements GameLayerCapturer.OnH265FrameList
     }
 
     @Override
-    public void onH265Frame(byte[] data, int offset, int length, boolean flag) {
+    public void onH265Frame(byte[] data, int width, int height, boolean keyFrame) {
         // Ignores mode; the owner must be an AoaFallbackController.
-        AoaFallbackController.runRouteMirrorH265((AoaFallbackController) owner, data, offset, length, flag);
+        ((AoaFallbackController) owner).routeMirrorH265(data, width, height, keyFrame);
     }
 
     @Override
     public void onFrame(byte[] data, long timestamp) {
         // Here the owner must be an AudioSource.
-        AudioThread.AudioRoute route = ((AudioSource) owner).audioRoute;
+        AudioSource.AudioRoute route = ((AudioSource) owner).audioRoute;
         // AOA routes send natively and return, so a frame never also goes out on the network path.
-        if (route == AudioThread.AudioRoute.AOA || route == AudioThread.AudioRoute.AOA_VIDEO) {
+        if (route == AudioSource.AudioRoute.AOA || route == AudioSource.AudioRoute.AOA_VIDEO) {
             try {
-                if (route == AudioThread.AudioRoute.AOA) {
+                if (route == AudioSource.AudioRoute.AOA) {
                     AoaNativeBridge.nativeSendAudio(data, data.length);
                 } else {
                     AoaNativeBridge.nativeSendAudioForVideo(data, data.length);
@@ -77,29 +67,5 @@ public final class StreamDispatcher implements GameLayerCapturer.OnH265FrameList
             return;
         }
         PcChannelHandlerHolder.INSTANCE.writeAudio(data);
-    }
-
-    @Override
-    public int getAsByte() throws IOException {
-        int mode = this.mode;
-        Object obj = this.owner;
-        // Mode 3 expects an LZ4 framed stream, mode 4 an LZ77 stream, and any other value a Snappy
-        // framed stream.
-        switch (mode) {
-            case 3: return FramedLZ4CompressorInputStream.p((FramedLZ4CompressorInputStream) obj);
-            case 4: return ((AbstractLZ77CompressorInputStream) obj).readOneByte();
-            default: return FramedSnappyCompressorInputStream.p((FramedSnappyCompressorInputStream) obj);
-        }
-    }
-
-    @Override
-    public void accept(LZ77Compressor.Block libArg) throws IOException {
-        int mode = this.mode;
-        Object obj = this.owner;
-        // Mode 2 expects the LZ4 block stream; any other value the Snappy stream.
-        switch (mode) {
-            case 2: BlockLZ4CompressorOutputStream.p((BlockLZ4CompressorOutputStream) obj, libArg); break;
-            default: SnappyCompressorOutputStream.p((SnappyCompressorOutputStream) obj, libArg); break;
-        }
     }
 }

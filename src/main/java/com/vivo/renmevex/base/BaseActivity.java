@@ -14,7 +14,7 @@ import com.vivo.app.SavePowerActivity;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.activity.AgreementActivity;
 import com.vivo.renmevex.activity.SplashActivity;
-import com.vivo.renmevex.util.RenmevexUtils;
+import com.vivo.renmevex.util.AppUtils;
 
 public abstract class  BaseActivity extends SavePowerActivity {
     public BaseActivity activity;
@@ -40,7 +40,7 @@ public abstract class  BaseActivity extends SavePowerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // An OK result replays the platform close animation, looked up by name in the android
         // package; mode 2 keeps the default transition.
-        if (resultCode == RESULT_OK && MibeRaApplication.getInstance().getMode() != 2) {
+        if (resultCode == RESULT_OK && MibeRaApplication.getInstance().getState() != 2) {
             overridePendingTransition(
                     getResources().getIdentifier("activity_close_enter",
                             "anim", "android"), getResources().getIdentifier(
@@ -55,7 +55,7 @@ public abstract class  BaseActivity extends SavePowerActivity {
         setContentView(getLayoutId());
         homeReceiver = new HomeReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        RenmevexUtils.registerHomeReceiver(this, homeReceiver, filter);
+        AppUtils.registerHomeReceiver(this, homeReceiver, filter);
         initViews();
     }
 
@@ -75,7 +75,7 @@ public abstract class  BaseActivity extends SavePowerActivity {
     public void onResume() {
         super.onResume();
         // 协议未同意时跳转到启动页（AgreementActivity 自己处理）
-        if (!RenmevexUtils.isPrivacyAgreed() && !(this instanceof AgreementActivity)) {
+        if (!AppUtils.isPrivacyAgreed() && !(this instanceof AgreementActivity)) {
             final Intent i = new Intent(this, SplashActivity.class);
             i.putExtra("intent_from", "BaseActivity");
             startActivityForResult(i, 100);

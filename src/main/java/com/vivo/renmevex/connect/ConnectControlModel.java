@@ -1,5 +1,6 @@
 package com.vivo.renmevex.connect;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import app.mibera.observer.ConnectionListener;
 import app.mibera.observer.DeviceListListener;
 import app.mibera.observer.ShareLinkBinder;
@@ -306,7 +307,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                     } else if (state == 5) {
                         MibeRaApplication.instance.getTextBuffer().append("011");
                         MibeRaApplication.instance.getTextBuffer();
-                        DeviceInfo2.padLeftZeros(MibeRaApplication.instance.getTextBuffer());
+                        DeviceInfo2.appendZeroPadding(MibeRaApplication.instance.getTextBuffer());
                         if (listener != null) {
                             listener.onConnectFailed(12);
                         }
@@ -330,7 +331,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                     } else if (state == 5) {
                         MibeRaApplication.instance.getTextBuffer().append("011");
                         MibeRaApplication.instance.getTextBuffer();
-                        DeviceInfo2.padLeftZeros(MibeRaApplication.instance.getTextBuffer());
+                        DeviceInfo2.appendZeroPadding(MibeRaApplication.instance.getTextBuffer());
                         if (listener != null) {
                             listener.onConnectFailed(1);
                         }
@@ -373,7 +374,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                     } else if (state == 5) {
                         MibeRaApplication.instance.getTextBuffer().append("01" + errorCode);
                         MibeRaApplication.instance.getTextBuffer();
-                        DeviceInfo2.padLeftZeros(MibeRaApplication.instance.getTextBuffer());
+                        DeviceInfo2.appendZeroPadding(MibeRaApplication.instance.getTextBuffer());
                         if (listener != null) {
                             listener.onConnectFailed(errorCode);
                         }
@@ -723,7 +724,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
             str = jsonObj.optString("isAutoConnectNew");
             pcMiberaVersion = jsonObj.optInt("pcMiberaVersion");
         } catch (JSONException e) {
-            CastCommonUtils.logError("mibera_ConnectControlModel", "wlan connect JSONException = " + e.getMessage());
+            CastLog.e("mibera_ConnectControlModel", "wlan connect JSONException = " + e.getMessage());
             pcMiberaVersion = 0;
         } catch (Exception e) {
             ToStringHelper.logException(e, new StringBuilder("wlan connect Exception = "), "mibera_ConnectControlModel");
@@ -999,7 +1000,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                 builder.start();
             }
         } catch (JSONException e) {
-            CastCommonUtils.logError("mibera_ConnectControlModel", "onReceiverSendInfo " + e);
+            CastLog.e("mibera_ConnectControlModel", "onReceiverSendInfo " + e);
         }
     }
 

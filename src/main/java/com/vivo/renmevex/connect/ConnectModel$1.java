@@ -1,5 +1,6 @@
 package com.vivo.renmevex.connect;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
 import android.net.Uri;
@@ -66,7 +67,7 @@ class ConnectModel$1 implements Runnable {
                     }
                 }
             } catch (Exception e) {
-                CastCommonUtils.logError("NetWorkUtils", "Get getLinkPropertiesForExtWifi IP error.", e);
+                CastLog.e("NetWorkUtils", "Get getLinkPropertiesForExtWifi IP error.", e);
             }
             String phoneIp = TextUtils.isEmpty(extWifiIp) && TextUtils.isEmpty(localIp)
                     ? NetworkAddressUtils.getIpv4Address() : localIp;
@@ -106,7 +107,7 @@ class ConnectModel$1 implements Runnable {
             device.put("ip", ipList);
             device.put("deviceType", CastUtils.isVivoPad() ? "pad" : "phone");
             device.put("connectionId", connectionId);
-            device.put("bleId", MibeRaApplication.instance.bleId);
+            device.put("bleId", MibeRaApplication.instance.bluetoothAddress);
             HashMap<String, Object> body = new HashMap<>();
             body.put("sid", sessionId);
             body.put("device", MibeRaApplication.instance.gson.toJson(device));

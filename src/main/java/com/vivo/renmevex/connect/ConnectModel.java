@@ -1,5 +1,6 @@
 package com.vivo.renmevex.connect;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import app.mibera.support.DelayedTask;
 
 import android.content.Context;
@@ -10,10 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.compat.util.DeviceCompatUtils;
-import com.torviria.widget.toolbar.e_2;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.R;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.common.http.ok.OkClient;
 import com.vivo.renmevex.common.util.CastUtils;
@@ -22,7 +21,6 @@ import com.vivo.renmevex.util.DeviceInfo2;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 
 import dialog.AlertDialogParams;
@@ -69,10 +67,10 @@ public class ConnectModel {
         String deviceBusyMsg = context.getString(R.string.device_busy_dialog_msg);
         VDialogBuilder builder = new VDialogBuilder(context);
         builder.flags |= 1;
-        AlertBuilder alertBuilder = builder.alertBuilder;
+        AlertBuilder alertBuilder = builder.builder;
         ((AlertDialogParams) alertBuilder.params).title = deviceBusyTitle;
-        builder.alertBuilder = alertBuilder;
-        builder.setMessage(deviceBusyMsg);
+        builder.builder = alertBuilder;
+        builder.addMessage(deviceBusyMsg);
         builder.setPositiveButton(context.getString(R.string.yes_close_network), new ConnectModel$4());
 
         ControlledDialog dialog = builder.create();
@@ -138,17 +136,17 @@ public class ConnectModel {
         String dt = (CastUtils.isVivoPad()) ? "pad" : "phone";
         String pcAdd = address[pos];
         if (pcAdd == null || pcAdd.equals("")) {
-            CastCommonUtils.logWarn("ConnectModel", "pcAdd is empty , return ");
+            CastLog.w("ConnectModel", "pcAdd is empty , return ");
             return;
         }
         String params = "phoneIp=" + phoneIp + "&deviceName=" + dn + "&deviceType=" + dt;
         String pcPath = "http://" + address[pos] + ":19199/notifyConnection" + "?" + params;
         OkHttpClient client = OkClient.getInstance();
-        e_2 builder = new e_2();
-        builder.h(pcPath);
-        builder.c("GET", null);
-        Request request = builder.b();
-        Call call = RealCall.newRealCall(client, request, false);
+        Request.Builder builder = new Request.Builder();
+        builder.url(pcPath);
+        builder.method("GET", null);
+        Request request = builder.build();
+        Call call = client.newCall(request);
         call.enqueue(new ConnectModel$2(this, address, pos, url, weEnabled));
     }
 

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.installer;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
@@ -7,7 +8,6 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import com.vivo.renmevex.R;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 /**
  * Receives PackageInstaller status intents, shows one outcome, then stops itself. Each start is
@@ -30,7 +30,7 @@ public class AppInstallerService extends Service {
                 try {
                     startActivity(confirmationIntent);
                 } catch (Exception e) {
-                    CastCommonUtils.logError("AppInstallerService", "startActivity Installation confirmationIntent error , e = " + e);
+                    CastLog.e("AppInstallerService", "startActivity Installation confirmationIntent error , e = " + e);
                 }
             }
             break;

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.permission;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -205,11 +206,11 @@ public final class PermissionActivity extends FragmentActivity implements Permis
     public final void finish() {
         super.finish();
         if (oneByOneLatch != null) {
-            CastCommonUtils.logWarn(TAG, " one by one latch count down");
+            CastLog.w(TAG, " one by one latch count down");
             oneByOneLatch.countDown();
         }
         if (requestLatch != null) {
-            CastCommonUtils.logWarn(TAG, "request permission latch count down");
+            CastLog.w(TAG, "request permission latch count down");
             requestLatch.countDown();
         }
         callback = null;
@@ -270,7 +271,7 @@ public final class PermissionActivity extends FragmentActivity implements Permis
         super.onDestroy();
         if (!stateSaved) {
             if (oneByOneLatch != null) {
-                CastCommonUtils.logWarn(TAG, "one by one latch count down in onDestroy");
+                CastLog.w(TAG, "one by one latch count down in onDestroy");
                 oneByOneLatch.countDown();
             }
             if (requestLatch != null) {
@@ -279,7 +280,7 @@ public final class PermissionActivity extends FragmentActivity implements Permis
             // Also releases the application-wide initLatch, so startup code waiting on permissions
             // can continue.
             if (MibeRaApplication.instance.initLatch != null) {
-                CastCommonUtils.logWarn(TAG, "request permission countDownLatch count down");
+                CastLog.w(TAG, "request permission countDownLatch count down");
                 MibeRaApplication.instance.initLatch.countDown();
             }
             if (callback != null) {
@@ -346,12 +347,12 @@ public final class PermissionActivity extends FragmentActivity implements Permis
                         result.isPermissionsAllGranted = false;
                     }
                 } else {
-                    CastCommonUtils.logError(TAG, "onRequestPermissionsResult grantResults is null");
+                    CastLog.e(TAG, "onRequestPermissionsResult grantResults is null");
                     result.deniedPermissions = new String[0];
                     result.isPermissionsAllGranted = false;
                 }
             } else {
-                CastCommonUtils.logError(TAG, "onRequestPermissionsResult permissions is null");
+                CastLog.e(TAG, "onRequestPermissionsResult permissions is null");
                 result.deniedPermissions = new String[0];
                 result.isPermissionsAllGranted = false;
             }

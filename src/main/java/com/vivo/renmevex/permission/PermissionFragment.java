@@ -1,5 +1,6 @@
 package com.vivo.renmevex.permission;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -151,7 +152,7 @@ public final class PermissionFragment extends Fragment implements PermissionResu
             // PermissionActivity.oneByOneLatch. Unlike the activity, requestLatch and callback are
             // not released here.
             if (oneByOneLatch != null) {
-                CastCommonUtils.logWarn(TAG, "one by one latch count down in onDestroy");
+                CastLog.w(TAG, "one by one latch count down in onDestroy");
                 oneByOneLatch.countDown();
             }
         }
@@ -179,12 +180,12 @@ public final class PermissionFragment extends Fragment implements PermissionResu
                         }
                     }
                 } else {
-                    CastCommonUtils.logError(TAG, "onRequestPermissionsResult grantResults is null");
+                    CastLog.e(TAG, "onRequestPermissionsResult grantResults is null");
                     result.deniedPermissions = new String[0];
                     result.isPermissionsAllGranted = false;
                 }
             } else {
-                CastCommonUtils.logError(TAG, "onRequestPermissionsResult permissions is null");
+                CastLog.e(TAG, "onRequestPermissionsResult permissions is null");
                 result.deniedPermissions = new String[0];
                 result.isPermissionsAllGranted = false;
             }

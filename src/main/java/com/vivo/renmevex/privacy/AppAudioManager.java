@@ -1,5 +1,6 @@
 package com.vivo.renmevex.privacy;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -20,7 +21,6 @@ import app.capture.AudioCapture;
 import app.cast.SessionHolder;
 
 import com.vivo.renmevex.MibeRaApplication;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -332,7 +332,7 @@ public class AppAudioManager {
             ApplicationInfo packageInfo = context.getPackageManager().getApplicationInfo(pkgName, 0);
             return (String) context.getPackageManager().getApplicationLabel(packageInfo);
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException(TAG, "get app name error", e);
+            CastLog.e(TAG, "get app name error", e);
         }
         return "";
     }

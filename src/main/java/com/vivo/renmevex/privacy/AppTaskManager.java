@@ -1,5 +1,6 @@
 package com.vivo.renmevex.privacy;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import R.TaskDispatcher;
 
 import android.app.ActivityManager;
@@ -18,7 +19,6 @@ import android.util.Base64;
 
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.R;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
 import com.vivo.renmevex.util.LocaleCodeMap;
 
@@ -88,7 +88,7 @@ public class AppTaskManager {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(str, 0);
             return (String) context.getPackageManager().getApplicationLabel(applicationInfo);
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException(TAG, "get app name error", e);
+            CastLog.e(TAG, "get app name error", e);
             return "";
         }
     }
@@ -118,7 +118,7 @@ public class AppTaskManager {
             ParceledListSlice recentTasks = ActivityTaskManager.getService().getRecentTasks(Integer.MAX_VALUE, 0, 0);
             return new HashSet(recentTasks.getList());
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException(TAG, "get recent task error!", e);
+            CastLog.e(TAG, "get recent task error!", e);
             return null;
         }
     }
@@ -189,7 +189,7 @@ public class AppTaskManager {
     public Set<AppTask> getAllAppTasks(Context context) {
         Set<ActivityManager.RecentTaskInfo> runningTasks = getRunningTasks();
         if (runningTasks == null) {
-            CastCommonUtils.logError(TAG, "get recent task is null");
+            CastLog.e(TAG, "get recent task is null");
             return null;
         }
         mRecentApp.clear();
@@ -217,7 +217,7 @@ public class AppTaskManager {
                     hashSet.add(appTask);
                     mRecentApp.put(pkgName, next.taskId);
                 } else {
-                    CastCommonUtils.logError(TAG, "task has no base activity.");
+                    CastLog.e(TAG, "task has no base activity.");
                 }
             }
             // This package always appears in the result. The entry added here is not put into
@@ -232,7 +232,7 @@ public class AppTaskManager {
             }
             return hashSet;
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException(TAG, "getAllAppTasks error", e);
+            CastLog.e(TAG, "getAllAppTasks error", e);
             return hashSet;
         }
     }
@@ -247,7 +247,7 @@ public class AppTaskManager {
             return false;
         Arrays.toString(packageList);
         if (!MibeRaApplication.getInstance().renmeVexStarted) {
-            CastCommonUtils.logError(TAG, "sps not init!");
+            CastLog.e(TAG, "sps not init!");
             return false;
         }
         SpFeature spFeature = SuperSdk.getInstance().getSpFeature();
@@ -258,7 +258,7 @@ public class AppTaskManager {
         }
         Iterator<String> it = mRecentApp.keySet().iterator();
         while (it.hasNext()) {
-            Map codeMap = LocaleCodeMap.codeMap;
+            Map codeMap = LocaleCodeMap.LOCALE_MAP;
             spFeature.getClass();
             SpFeature.killTask(it.next());
         }

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.sdk;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import app.mibera.observer.ObserverStub;
 
 import app.mibera.support.BinderWrapper;
@@ -12,7 +13,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public class MibeRaSdkManagerService extends Service {
                     data.recycle();
                 }
             } catch (RemoteException e) {
-                CastCommonUtils.logError("MibeRa_SdkManagerService", "dispatchInfo err : " + e.getMessage());
+                CastLog.e("MibeRa_SdkManagerService", "dispatchInfo err : " + e.getMessage());
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.service;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import helper.ToStringHelper;
 
 import android.app.PendingIntent;
@@ -93,7 +94,7 @@ public class AdbPortalService extends Service {
                 try {
                     connectionIdFromIntent = intent.getStringExtra("connectionId");
                 } catch (Exception e) {
-                    CastCommonUtils.logError("AdbPortalService", "get connectionId error " + e);
+                    CastLog.e("AdbPortalService", "get connectionId error " + e);
                 }
                 this.connDetail.setConnectionId(connectionIdFromIntent);
             } else {
@@ -132,14 +133,14 @@ public class AdbPortalService extends Service {
             try {
                 remoteDeviceName = intent.getStringExtra("pc_name");
             } catch (Exception e) {
-                CastCommonUtils.logError("AdbPortalService", "getRemoteDeviceName error = " + e);
+                CastLog.e("AdbPortalService", "getRemoteDeviceName error = " + e);
             }
         }
         if (intent.hasExtra("user_name")) {
             try {
                 remoteUserName = intent.getStringExtra("user_name");
             } catch (Exception e2) {
-                CastCommonUtils.logError("AdbPortalService", "getRemoteUserName error = " + e2);
+                CastLog.e("AdbPortalService", "getRemoteUserName error = " + e2);
             }
         }
         MibeRaApplication application = MibeRaApplication.instance;

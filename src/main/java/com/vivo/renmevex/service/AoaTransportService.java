@@ -27,11 +27,10 @@ import com.vivo.renmevex.aoa.VivoDmUtils;
 import com.vivo.renmevex.cast.common.bean.HardwareDecodeSupportBean;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.common.CastDisplayListener;
-import com.vivo.renmevex.cast.source.SourceManager;
+import com.vivo.renmevex.cast.source.PCShareManager;
 import com.vivo.renmevex.cast.source.encode.AudioCapture;
 import com.vivo.renmevex.cast.source.encode.AudioCaptureHolder;
 import com.vivo.renmevex.cast.source.encode.AudioSource;
-import com.vivo.renmevex.cast.source.encode.AudioSourceHolder;
 import com.vivo.renmevex.util.RenmevexSupportChecker;
 
 import java.util.Objects;
@@ -301,7 +300,7 @@ public class AoaTransportService extends Service {
                 }
             }
 
-            SourceManager.getInstance().start();
+            PCShareManager.getInstance().start();
             return START_STICKY;
         }
 
@@ -390,7 +389,7 @@ public class AoaTransportService extends Service {
         // Audio is started only for h264 with initGameLayerHidden. The initialized flag prevents a
         // second init, and an audio failure is reported without stopping the video.
         if (h264 && initGameLayerHidden) {
-            AudioSource audioSource = AudioSourceHolder.INSTANCE;
+            AudioSource audioSource = AudioSource.getInstance();
             AudioCapture audioCapture = AudioCaptureHolder.INSTANCE;
             if (!audioCapture.initialized) {
                 try {
@@ -416,7 +415,7 @@ public class AoaTransportService extends Service {
             layerCapturer = null;
         }
         try {
-            ModeStatsHolder.INSTANCE.setListener(null);
+            ModeStatsHolder.INSTANCE.switchMode(null);
         } catch (Throwable e) {
         }
         try {
@@ -433,7 +432,7 @@ public class AoaTransportService extends Service {
     @Override
     public final void onDestroy() {
         transportActive = false;
-        MibeRaApplication.instance.setActive(false);
+        MibeRaApplication.instance.setLiveCastState(false);
         if (statsThread != null) {
             statsThread.interrupt();
         }
@@ -444,7 +443,7 @@ public class AoaTransportService extends Service {
         } catch (UnsatisfiedLinkError e) {
         }
         try {
-            AudioSourceHolder.INSTANCE.stopRecord();
+            AudioSource.getInstance().stopRecord();
         } catch (Exception e) {
             ToStringHelper.report(e, new StringBuilder("audio stop failed: "), TAG);
         }
@@ -454,7 +453,7 @@ public class AoaTransportService extends Service {
             displayListener = null;
         }
         try {
-            SourceManager.getInstance().stop();
+            PCShareManager.getInstance().stop();
         } catch (Exception e) {
         }
 
@@ -597,7 +596,7 @@ public class AoaTransportService extends Service {
 
             SystemProperties.set("sys.usb.config", "mtp");
 
-            MibeRaApplication.getInstance().setActive(false);
+            MibeRaApplication.getInstance().setLiveCastState(false);
 
             service.stopCapture();
 
@@ -616,7 +615,7 @@ public class AoaTransportService extends Service {
             } catch (Exception e) {
             }
             try {
-                SourceManager.getInstance().stop();
+                PCShareManager.getInstance().stop();
             } catch (Exception e) {
             }
 
@@ -673,7 +672,7 @@ public class AoaTransportService extends Service {
 
         SystemProperties.set("sys.usb.config", "mtp");
 
-        MibeRaApplication.getInstance().setActive(false);
+        MibeRaApplication.getInstance().setLiveCastState(false);
 
         service.stopCapture();
 
@@ -692,7 +691,7 @@ public class AoaTransportService extends Service {
         } catch (Exception e) {
         }
         try {
-            SourceManager.getInstance().stop();
+            PCShareManager.getInstance().stop();
         } catch (Exception e) {
         }
 

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.service;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import app.compat.CompatWrapper;
 
 import app.mibera.support.DelayedTask;
@@ -185,7 +186,7 @@ public class MibeRaObserver extends Service {
                 pcName = Uri.parse(connectUrl).getQueryParameter("d");
                 intent.putExtra("pc_name", pcName);
             } catch (Exception e) {
-                CastCommonUtils.logError("mibera_MibeRaObserver", "startLocalServiceByScan Uri parse error");
+                CastLog.e("mibera_MibeRaObserver", "startLocalServiceByScan Uri parse error");
             }
         }
 
@@ -207,13 +208,13 @@ public class MibeRaObserver extends Service {
         try {
             deviceName = intent.getStringExtra("pc_name");
         } catch (Exception e) {
-            CastCommonUtils.logError("mibera_MibeRaObserver", "deviceName getStringExtra error");
+            CastLog.e("mibera_MibeRaObserver", "deviceName getStringExtra error");
         }
 
         try {
             intent.getStringExtra("user_name");
         } catch (Exception e) {
-            CastCommonUtils.logError("mibera_MibeRaObserver", "username getStringExtra error");
+            CastLog.e("mibera_MibeRaObserver", "username getStringExtra error");
         }
 
         Notification notification = connectState == 1 ? null : NotificationSetup.notificationHolder.createSummaryNotification(appCtx, appCtx.getString(2131624119, deviceName));
@@ -302,8 +303,8 @@ public class MibeRaObserver extends Service {
             MibeRaSdkManagerService.dispatchInfo(3);
         }
 
-        if (!TextUtils.isEmpty(MibeRaApplication.instance.connectTag)) {
-            MibeRaApplication.instance.connectTag = "";
+        if (!TextUtils.isEmpty(MibeRaApplication.instance.tag)) {
+            MibeRaApplication.instance.tag = "";
         }
 
         ProcessMonitorHolder.monitor.stop();
@@ -502,19 +503,19 @@ public class MibeRaObserver extends Service {
                     // replaces whichever of those is showing.
                     notificationManager.notify(333, builder.build());
                 } else {
-                    ((NotificationManager) NotificationSetup.notificationHolder.target).deleteNotificationChannel("connectId");
+                    ((NotificationManager) NotificationSetup.notificationHolder.mTmp).deleteNotificationChannel("connectId");
                 }
 
                 MibeRaApplication.instance.getClass();
-                MibeRaApplication.instance.castActive = false;
+                MibeRaApplication.instance.flag = false;
             } else if (3 == type) {
                 connectState = type;
                 this.showDeviceNameToast();
                 CastConfig.connectId = "";
                 this.resetConnection(false);
-                ((NotificationManager) NotificationSetup.notificationHolder.target).deleteNotificationChannel("connectId");
+                ((NotificationManager) NotificationSetup.notificationHolder.mTmp).deleteNotificationChannel("connectId");
                 MibeRaApplication.instance.getClass();
-                MibeRaApplication.instance.castActive = false;
+                MibeRaApplication.instance.flag = false;
             } else if (1 == type) {
                 ForegroundAppMonitor monitor2;
                 if (!WebSocketController.sScan2Usb) {
@@ -569,7 +570,7 @@ public class MibeRaObserver extends Service {
                         v1 = Integer.parseInt(parts1[g]);
                         v2 = Integer.parseInt(parts2[g]);
                     } catch (Exception e) {
-                        CastCommonUtils.logError("c", "parseInt error " + e);
+                        CastLog.e("c", "parseInt error " + e);
                     }
 
                     if (v1 != v2) {
@@ -599,7 +600,7 @@ public class MibeRaObserver extends Service {
 
                 this.resetConnection(false);
                 CastConfig.connectId = "";
-                ((NotificationManager) NotificationSetup.notificationHolder.target).deleteNotificationChannel("connectId");
+                ((NotificationManager) NotificationSetup.notificationHolder.mTmp).deleteNotificationChannel("connectId");
                 if (connDetail != null) {
                     if (!AppUtils.enabled) {
                         connDetail.setFailReason("connect deny");
@@ -612,11 +613,11 @@ public class MibeRaObserver extends Service {
                 }
 
                 MibeRaApplication.instance.getClass();
-                MibeRaApplication.instance.castActive = false;
+                MibeRaApplication.instance.flag = false;
                 TrackerHolder.INSTANCE.reportConnect(MibeRaApplication.instance.state, 0, "deny");
             } else {
                 CastConfig.connectId = "";
-                ((NotificationManager) NotificationSetup.notificationHolder.target).deleteNotificationChannel("connectId");
+                ((NotificationManager) NotificationSetup.notificationHolder.mTmp).deleteNotificationChannel("connectId");
                 if (connDetail != null) {
                     connDetail.setResult(0);
                     if (!AppUtils.enabled) {
@@ -629,7 +630,7 @@ public class MibeRaObserver extends Service {
                 }
 
                 MibeRaApplication.instance.getClass();
-                MibeRaApplication.instance.castActive = false;
+                MibeRaApplication.instance.flag = false;
             }
 
             // Every handled type ends up stored here, and it overrides the -1 set by
@@ -688,7 +689,7 @@ public class MibeRaObserver extends Service {
             try {
                 foregroundState = intent.getIntExtra("extra_foreground", -1);
             } catch (Exception e) {
-                CastCommonUtils.logError("mibera_MibeRaObserver", "getIntExtra error");
+                CastLog.e("mibera_MibeRaObserver", "getIntExtra error");
             }
 
             if (foregroundState == 1) {
@@ -699,11 +700,11 @@ public class MibeRaObserver extends Service {
                 try {
                     notification = (Notification) intent.getParcelableExtra("extra_foreground_notification");
                 } catch (Exception e) {
-                    CastCommonUtils.logError("mibera_MibeRaObserver", "getParcelableExtra error");
+                    CastLog.e("mibera_MibeRaObserver", "getParcelableExtra error");
                 }
 
                 if (notification == null) {
-                    CastCommonUtils.logErrorWithException(this.getClass().getSimpleName(), "notification is null!", new Exception("notification is null!"));
+                    CastLog.e(this.getClass().getSimpleName(), "notification is null!", new Exception("notification is null!"));
                 }
 
                 if (notification != null) {
@@ -739,7 +740,7 @@ public class MibeRaObserver extends Service {
                     connectType = intent.getIntExtra("connect_type", -1);
                 }
             } catch (Exception e) {
-                CastCommonUtils.logError("mibera_MibeRaObserver", "getIntExtra error " + e);
+                CastLog.e("mibera_MibeRaObserver", "getIntExtra error " + e);
             }
 
             try {
@@ -747,7 +748,7 @@ public class MibeRaObserver extends Service {
                     pcName = intent.getStringExtra("pc_name");
                 }
             } catch (Exception e) {
-                CastCommonUtils.logError("mibera_MibeRaObserver", "getStringExtra error1 " + e);
+                CastLog.e("mibera_MibeRaObserver", "getStringExtra error1 " + e);
             }
 
             try {
@@ -755,7 +756,7 @@ public class MibeRaObserver extends Service {
                     userName = intent.getStringExtra("user_name");
                 }
             } catch (Exception e) {
-                CastCommonUtils.logError("mibera_MibeRaObserver", "getStringExtra error2 " + e);
+                CastLog.e("mibera_MibeRaObserver", "getStringExtra error2 " + e);
             }
 
             try {
@@ -763,7 +764,7 @@ public class MibeRaObserver extends Service {
                     this.connectUrl = intent.getStringExtra("extra_key_connecturl");
                 }
             } catch (Exception e) {
-                CastCommonUtils.logError("mibera_MibeRaObserver", "getStringExtra error3 " + e);
+                CastLog.e("mibera_MibeRaObserver", "getStringExtra error3 " + e);
             }
 
             if (!TextUtils.isEmpty(this.connectUrl)) {
@@ -777,7 +778,7 @@ public class MibeRaObserver extends Service {
                         pcName = uri.getQueryParameter("d");
                     }
                 } catch (Exception e) {
-                    CastCommonUtils.logError("mibera_MibeRaObserver", "Uri.parse error");
+                    CastLog.e("mibera_MibeRaObserver", "Uri.parse error");
                 }
             }
 
@@ -822,7 +823,7 @@ public class MibeRaObserver extends Service {
                     channel.closeFuture().addListener(new ShutdownListener(server, bootstrap, 1));
                     PcServer.channelGroup.add(channel);
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithException(PcServer.TAG, "http server start failed!", e);
+                    CastLog.e(PcServer.TAG, "http server start failed!", e);
                 }
             }
 
@@ -852,7 +853,7 @@ public class MibeRaObserver extends Service {
                         // runs.
                         frozen = (Boolean) freezeHelper.getIsFrozenMethod().invoke(service);
                     } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
-                        CastCommonUtils.logError("WindowManagerEx", "Could not invoke frozen method:" + e.getMessage());
+                        CastLog.e("WindowManagerEx", "Could not invoke frozen method:" + e.getMessage());
                     }
 
                     boolean thaw = !frozen;
@@ -866,7 +867,7 @@ public class MibeRaObserver extends Service {
                         args[0] = freezeArg;
                         method.invoke(service, args);
                     } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
-                        CastCommonUtils.logError("WindowManagerEx", "Could not invoke freeze method:" + e.getMessage());
+                        CastLog.e("WindowManagerEx", "Could not invoke freeze method:" + e.getMessage());
                     }
 
                     // Thaw is invoked only when the display was not already frozen before the
@@ -875,7 +876,7 @@ public class MibeRaObserver extends Service {
                         try {
                             freezeHelper.getThawMethod().invoke(service);
                         } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
-                            CastCommonUtils.logError("WindowManagerEx", "Could not invoke thaw method:" + e.getMessage());
+                            CastLog.e("WindowManagerEx", "Could not invoke thaw method:" + e.getMessage());
                         }
                     }
 

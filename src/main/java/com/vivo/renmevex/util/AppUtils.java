@@ -1,5 +1,6 @@
 package com.vivo.renmevex.util;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.content.Context;
@@ -115,7 +116,7 @@ public abstract class AppUtils {
         try {
             return MibeRaApplication.instance.getSharedPreferences("mibeRa_info", 0).getBoolean("is_agree_priv_protol", false);
         } catch (IllegalStateException e) {
-            CastCommonUtils.logError("SharedPreferencesUtils", "getAgreePriPro catch exception : " + e.getMessage());
+            CastLog.e("SharedPreferencesUtils", "getAgreePriPro catch exception : " + e.getMessage());
             return false;
         }
     }
@@ -177,7 +178,7 @@ public abstract class AppUtils {
                         ((ipAddress >> 16) & 255) + "." + ((ipAddress >> 24) & 255);
             }
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException("NetWorkUtils", "Get local IP error.", e);
+            CastLog.e("NetWorkUtils", "Get local IP error.", e);
         }
         return ipv4Address;
     }
@@ -201,7 +202,7 @@ public abstract class AppUtils {
                 }
             }
         } catch (SocketException e) {
-            CastCommonUtils.logError("NetWorkUtils", e.toString());
+            CastLog.e("NetWorkUtils", e.toString());
         }
         return "";
     }
@@ -295,7 +296,7 @@ public abstract class AppUtils {
                 throw th;
             }
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException("TemperatureUtil", "read file error: ".concat(path), e);
+            CastLog.e("TemperatureUtil", "read file error: ".concat(path), e);
             return "";
         }
     }
@@ -322,6 +323,24 @@ public abstract class AppUtils {
     }
 
     /**
+     * The position saveFloatBallLocation stored for the current orientation, as {x, y}; {100, 100}
+     * when none is saved or the saved text is broken.
+     */
+    public static int[] getFloatBallLocation() {
+        DisplayMetrics dm = MibeRaApplication.instance.getResources().getDisplayMetrics();
+        String saved = MibeRaApplication.instance.getSharedPreferences("mibeRa_info", 0)
+                .getString(dm.widthPixels > dm.heightPixels ? "FLOAT_BALL_WINDOW_LOCATION_H" : "FLOAT_BALL_WINDOW_LOCATION_V", null);
+        if (saved != null) {
+            String[] parts = saved.split(",");
+            try {
+                return new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])};
+            } catch (RuntimeException ignored) {
+            }
+        }
+        return new int[]{100, 100};
+    }
+
+    /**
      * Reports unlocked when KeyguardManager is unavailable.
      */
     public static boolean isKeyguardLocked() {
@@ -330,7 +349,7 @@ public abstract class AppUtils {
         if (keyguardManager != null) {
             locked = keyguardManager.inKeyguardRestrictedInputMode();
         } else {
-            CastCommonUtils.logError("DisplayUtils", "keyguardManager is null!!!");
+            CastLog.e("DisplayUtils", "keyguardManager is null!!!");
             locked = false;
         }
         return locked;
@@ -444,7 +463,7 @@ public abstract class AppUtils {
         {
             CallbackWrapper wrapper = new CallbackWrapper(sessionHolder.callback);
             if(binder != null)
-                binder.mirror.eventSubscriber.callback = wrapper;
+                binder.service.sessionState.current = wrapper;
         }
         SystemClock.elapsedRealtime();
         MibeRaApplication application = MibeRaApplication.instance;

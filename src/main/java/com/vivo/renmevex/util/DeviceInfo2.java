@@ -1,11 +1,11 @@
 package com.vivo.renmevex.util;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.content.Context;
 import android.os.Build;
 import android.os.SystemProperties;
 import android.text.TextUtils;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 import helper.ToStringHelper;
 
@@ -60,14 +60,14 @@ public abstract class DeviceInfo2 {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         locale.getLanguage();
         locale.getCountry();
-        Map localeCodes = LocaleCodeMap.localeCodeMap;
+        Map localeCodes = LocaleCodeMap.LOCALE_MAP;
         String str = ToStringHelper.appendPath(builder, File.separator, "pscuite_user_privacy.html");
         try {
             // The template's placeholders must match these seven arguments in order. A template
             // that needs more arguments throws here and is retried with the five-argument set.
             return String.format(AppUtils.readAssetFile(context, str), context.getString(2131623964), "12345", getHostUrl(context), context.getString(2131624153), context.getString(2131624126), context.getString(2131624148), "privacy@company.example");
         } catch (Exception e) {
-            CastCommonUtils.logError("k", "getAgreementFromAssets Exception:" + e.getMessage());
+            CastLog.e("k", "getAgreementFromAssets Exception:" + e.getMessage());
             return readFormattedAsset(context, str);
         }
     }
@@ -80,7 +80,7 @@ public abstract class DeviceInfo2 {
         try {
             return context.getPackageManager().getApplicationInfo("com.vivo.gallery", 128).metaData.getInt("support_backup");
         } catch (Exception e) {
-            CastCommonUtils.logError("k", "getAlumVersion error ");
+            CastLog.e("k", "getAlumVersion error ");
             return 0;
         }
     }
@@ -129,7 +129,7 @@ public abstract class DeviceInfo2 {
      */
     public static String getMarketModelName() {
         String systemProperty = getSystemProperty("ro.vivo.market.name");
-        CastCommonUtils.logError("k", "getModel deviceName:" + systemProperty);
+        CastLog.e("k", "getModel deviceName:" + systemProperty);
         return TextUtils.isEmpty(systemProperty) ? Build.MODEL : systemProperty;
     }
 
@@ -142,18 +142,18 @@ public abstract class DeviceInfo2 {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         locale.getLanguage();
         locale.getCountry();
-        Map localeCodes = LocaleCodeMap.localeCodeMap;
+        Map localeCodes = LocaleCodeMap.LOCALE_MAP;
         String str = ToStringHelper.appendPath(builder, File.separator, "pscuite_user_agreement.html");
         try {
             return String.format(AppUtils.readAssetFile(context, str), context.getString(2131623964), context.getString(2131624148), "open@company.example", "12345", getHostUrl(context));
         } catch (Exception e) {
-            CastCommonUtils.logError("k", "getPrivacyFromAssets Exception:" + e.getMessage());
+            CastLog.e("k", "getPrivacyFromAssets Exception:" + e.getMessage());
             return readFormattedAsset(context, str);
         }
     }
 
     public static String getProductName() {
-        Map localeCodes = LocaleCodeMap.localeCodeMap;
+        Map localeCodes = LocaleCodeMap.LOCALE_MAP;
         String str = Build.PRODUCT;
         TextUtils.isEmpty(str);
         return str == null ? "" : str;
@@ -168,7 +168,7 @@ public abstract class DeviceInfo2 {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             return (String) cls.getMethod("get", String.class, String.class).invoke(cls, str, "");
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException("k", "Reflect get(String, String) failed.", e);
+            CastLog.e("k", "Reflect get(String, String) failed.", e);
             return null;
         }
     }

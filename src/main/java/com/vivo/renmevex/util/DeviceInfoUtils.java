@@ -62,10 +62,10 @@ public abstract class DeviceInfoUtils {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         locale.getLanguage();
         locale.getCountry();
-        Map map = PlatformConfig.MAPPING;
+        Map map = LocaleCodeMap.LOCALE_MAP;
         String sb2 = ToStringHelper.appendAll(sb, File.separator, "pscuite_user_privacy.html");
         try {
-            return String.format(RenmevexUtils.readAssetText(context, sb2), context.getString(2131623964), "555-0100", getWebsiteUrl(context), context.getString(2131624153), context.getString(2131624126), context.getString(2131624148), "privacy@company.example");
+            return String.format(AppUtils.readAssetFile(context, sb2), context.getString(2131623964), "555-0100", getWebsiteUrl(context), context.getString(2131624153), context.getString(2131624126), context.getString(2131624148), "privacy@company.example");
         } catch (Exception e) {
             CastLog.w("k", "getAgreementFromAssets Exception:" + e.getMessage());
             return getAgreementFallback(context, sb2);
@@ -107,12 +107,12 @@ public abstract class DeviceInfoUtils {
         if (!TextUtils.isEmpty(str)) {
             return str;
         }
-        String str2 = RenmevexUtils.getPrefString("device_id:uuid");
+        String str2 = AppUtils.getStoredString("device_id:uuid");
         if (!TextUtils.isEmpty(str2)) {
             return str2;
         }
         String replaceAll = UUID.randomUUID().toString().replaceAll("-", "");
-        RenmevexUtils.putPrefString("device_id:uuid", replaceAll);
+        AppUtils.saveString("device_id:uuid", replaceAll);
         return replaceAll;
     }
 
@@ -121,7 +121,7 @@ public abstract class DeviceInfoUtils {
      */
     public static String getAgreementFallback(Context context, String str) {
         try {
-            return String.format(RenmevexUtils.readAssetText(context, str), context.getString(2131623964), "555-0100", getWebsiteUrl(context), context.getString(2131624153), context.getString(2131624091));
+            return String.format(AppUtils.readAssetFile(context, str), context.getString(2131623964), "555-0100", getWebsiteUrl(context), context.getString(2131624153), context.getString(2131624091));
         } catch (Exception e) {
             ToStringHelper.logException(e, new StringBuilder("getFileByName Exception:"), "k");
             return "";
@@ -146,10 +146,10 @@ public abstract class DeviceInfoUtils {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         locale.getLanguage();
         locale.getCountry();
-        Map map = PlatformConfig.MAPPING;
+        Map map = LocaleCodeMap.LOCALE_MAP;
         String sb2 = ToStringHelper.appendAll(sb, File.separator, "pscuite_user_agreement.html");
         try {
-            return String.format(RenmevexUtils.readAssetText(context, sb2), context.getString(2131623964), context.getString(2131624148), "open@company.example", "555-0100", getWebsiteUrl(context));
+            return String.format(AppUtils.readAssetFile(context, sb2), context.getString(2131623964), context.getString(2131624148), "open@company.example", "555-0100", getWebsiteUrl(context));
         } catch (Exception e) {
             CastLog.w("k", "getPrivacyFromAssets Exception:" + e.getMessage());
             return getAgreementFallback(context, sb2);
@@ -157,7 +157,7 @@ public abstract class DeviceInfoUtils {
     }
 
     public static String getProductName() {
-        Map map = PlatformConfig.MAPPING;
+        Map map = LocaleCodeMap.LOCALE_MAP;
         String str2 = Build.PRODUCT;
         TextUtils.isEmpty(str2);
         return str2 == null ? "" : str2;

@@ -15,14 +15,14 @@ import com.torviria.widget.button.VButton;
 
 import java.util.Map;
 
-import dialog.NightModeDialog;
-import dialog.NightModeDialogBuilder;
-import listener.DialogButtonListener;
+import dialog.ControlledDialog;
+import dialog.VDialogBuilder;
+import R.NavigationClickListener;
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import support.SupportedProducts;
 
 public final class RenmevexSupportChecker {
-    public NightModeDialog dialog;
+    public ControlledDialog dialog;
     public final Context context;
 
     public RenmevexSupportChecker(final Context context) {
@@ -38,7 +38,7 @@ public final class RenmevexSupportChecker {
             return true;
         }
 
-        Map map = PlatformConfig.MAPPING;
+        Map map = LocaleCodeMap.LOCALE_MAP;
         final String product = Build.PRODUCT;
         SystemProperties.get("ro.vivo.system.product.version", "");
         SystemProperties.get("ro.vivo.system.product.model", "");
@@ -112,14 +112,14 @@ public final class RenmevexSupportChecker {
 
     public final void showDialog() {
         String title = context.getString(2131624065);
-        Map map = PlatformConfig.MAPPING;
+        Map map = LocaleCodeMap.LOCALE_MAP;
         String message =
                 context.getString(2131624064) +
                 context.getString(2131624002);
 
-        NightModeDialogBuilder builder = new NightModeDialogBuilder(context);
+        VDialogBuilder builder = new VDialogBuilder(context);
         View v = LayoutInflater.from(context).inflate(2131427382, null);
-        builder.setView(v);
+        builder.setCustomView(v);
 
         dialog = builder.create();
         // Auto-dismiss is off and the dialog cannot be cancelled, so only the button listener
@@ -137,7 +137,7 @@ public final class RenmevexSupportChecker {
         msgView.setText(message);
 
         knownBtn.setOnClickListener(
-                new DialogButtonListener(this, 2)
+                new NavigationClickListener(this, 2)
         );
 
         Window window = dialog.getWindow();

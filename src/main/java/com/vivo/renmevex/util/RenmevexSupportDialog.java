@@ -53,18 +53,18 @@ public final class RenmevexSupportDialog {
         if ("1".equals(SystemProperties.get("sys.vivo.support_renmevex"))) {
             return true;
         }
-        Map localeCodes = LocaleCodeMap.localeCodeMap;
+        Map localeCodes = LocaleCodeMap.LOCALE_MAP;
         String product = Build.PRODUCT;
         SystemProperties.get("ro.vivo.system.product.version", "");
         SystemProperties.get("ro.vivo.system.product.model", "");
-        return support.DeviceSupportChecker.isSupported(product);
+        return support.SupportedProducts.isSupported(product);
     }
 
     public final void showDialog() {
         Context context = this.context;
         String string = context.getString(2131624065);
         String string2 = context.getString(2131624064);
-        Map localeCodes = LocaleCodeMap.localeCodeMap;
+        Map localeCodes = LocaleCodeMap.LOCALE_MAP;
         String string3 = string2 + context.getString(2131624002);
         VDialogBuilder vDialogBuilderBuilder = new VDialogBuilder(context);
         View viewInflate = LayoutInflater.from(context).inflate(2131427382, null);

@@ -6,6 +6,8 @@ import android.net.TetheringManager;
 
 import com.vivo.renmevex.service.AdbPortalService;
 
+import app.compat.util.DeviceCompatUtils;
+
 /**
  * Failures are ignored, so tetheringStarted stays false and stopTethering does nothing.
  */
@@ -29,7 +31,7 @@ public final class TetheringStartCallback implements TetheringManager.StartTethe
         if (this.startAdbService) {
             this.context.startService(new Intent(this.context, AdbPortalService.class));
         } else {
-            worker.WorkerThread.post(new R.TaskDispatcher(this.context, 4));
+            DeviceCompatUtils.submitParallelRunnable(new R.TaskDispatcher(this.context, 4));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.util;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -8,7 +9,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.renmevex.MibeRaApplication;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 public final class VtouchLauncherUtils {
 
@@ -26,7 +26,7 @@ public final class VtouchLauncherUtils {
                 visionSupported = true;
             }
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException("CaptureUtils", "isVisionSupport:"
+            CastLog.e("CaptureUtils", "isVisionSupport:"
                     , e);
         }
         boolean isBase = false;
@@ -71,7 +71,7 @@ public final class VtouchLauncherUtils {
             try {
                 context.startActivityForResult(intent, 100);
             } catch (Exception e3) {
-                CastCommonUtils.logErrorWithException("CaptureUtils", "startActivityForResult:", e3);
+                CastLog.e("CaptureUtils", "startActivityForResult:", e3);
             }
         }
     }

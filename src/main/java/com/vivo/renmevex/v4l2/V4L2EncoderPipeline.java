@@ -1,7 +1,6 @@
 package com.vivo.renmevex.v4l2;
 
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.media.v4l2encoder.ConfigParam;
 import com.vivo.media.v4l2encoder.IV4L2EncoderClient;
 import com.vivo.media.v4l2encoder.V4L2EncoderClientFactory;
@@ -56,11 +55,11 @@ public final class V4L2EncoderPipeline {
      */
     public int start(V4L2FrameAdapter v4L2FrameAdapter, int width, int height, int bitrate, int frameRate, long handle, String packageName) {
         if (this.mEncoder != null) {
-            CastCommonUtils.logWarn(TAG, "already started");
+            CastLog.w(TAG, "already started");
             return 1;
         }
         if (sFrameworkUnavailable) {
-            CastCommonUtils.logWarn(TAG, "v4l2encoder framework unavailable on this device");
+            CastLog.w(TAG, "v4l2encoder framework unavailable on this device");
             return 1;
         }
         // Set before the listeners are registered so they forward to this adapter. It stays set
@@ -72,20 +71,20 @@ public final class V4L2EncoderPipeline {
             // A missing library is remembered so later starts skip the attempt.
             sFrameworkUnavailable = true;
             this.mEncoder = null;
-            CastCommonUtils.logError(TAG, "v4l2encoder lib missing, fallback to H264: " + e.getMessage());
+            CastLog.e(TAG, "v4l2encoder lib missing, fallback to H264: " + e.getMessage());
         } catch (Exception e) {
             // Other creation errors are not remembered, so the next start tries again.
-            CastCommonUtils.logErrorWithException(TAG, "Stub! Use boot classpath impl jar at runtime", e);
+            CastLog.e(TAG, "Stub! Use boot classpath impl jar at runtime", e);
         }
         IV4L2EncoderClient v4L2EncoderClient = this.mEncoder;
         if (v4L2EncoderClient == null) {
-            CastCommonUtils.logError(TAG, "create failed");
+            CastLog.e(TAG, "create failed");
             return 1;
         }
         v4L2EncoderClient.setErrorListener(new IV4L2EncoderClient.IErrorListener() {
             @Override
             public void onError(int errorCode, String message) {
-                CastCommonUtils.logError(V4L2EncoderPipeline.TAG, "encoder error: " + errorCode + " " + message);
+                CastLog.e(V4L2EncoderPipeline.TAG, "encoder error: " + errorCode + " " + message);
                 if (V4L2EncoderPipeline.this.mAdapter != null) {
                     V4L2EncoderPipeline.this.mAdapter.onEncoderError(errorCode, message);
                 }
@@ -93,7 +92,7 @@ public final class V4L2EncoderPipeline {
 
             @Override
             public void onServiceDied() {
-                CastCommonUtils.logError(V4L2EncoderPipeline.TAG, "encoder service died");
+                CastLog.e(V4L2EncoderPipeline.TAG, "encoder service died");
                 if (V4L2EncoderPipeline.this.mAdapter != null) {
                     V4L2EncoderPipeline.this.mAdapter.onServiceDied();
                 }
@@ -108,7 +107,7 @@ public final class V4L2EncoderPipeline {
             }
         });
         if (!this.mEncoder.connect(handle)) {
-            CastCommonUtils.logError(TAG, "connect failed");
+            CastLog.e(TAG, "connect failed");
             release();
             return 1;
         }
@@ -116,14 +115,14 @@ public final class V4L2EncoderPipeline {
         // unchecked.
         int iConfigure = this.mEncoder.configure(new ConfigParam[]{ConfigParam.ofInt("width", width), ConfigParam.ofInt("height", height), ConfigParam.ofInt("bitrate", bitrate), ConfigParam.ofInt("frame-rate", frameRate), ConfigParam.ofInt("needOverlay", 0), ConfigParam.ofString("packageName", packageName)}, 1);
         if (iConfigure != 0) {
-            CastCommonUtils.logError(TAG, "configure failed: " + iConfigure);
+            CastLog.e(TAG, "configure failed: " + iConfigure);
             int startResult = toStartResult(iConfigure);
             release();
             return startResult;
         }
         int iStart = this.mEncoder.start();
         if (iStart != 0) {
-            CastCommonUtils.logError(TAG, "start failed: " + iStart);
+            CastLog.e(TAG, "start failed: " + iStart);
             int startResult2 = toStartResult(iStart);
             release();
             return startResult2;

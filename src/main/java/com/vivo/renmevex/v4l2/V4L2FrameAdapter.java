@@ -1,8 +1,8 @@
 package com.vivo.renmevex.v4l2;
 
-import audio.FrameListener;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import com.vivo.renmevex.cast.source.encode.FrameListener;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 public class V4L2FrameAdapter {
     private static final String TAG = "V4L2FrameAdapter";
@@ -39,7 +39,7 @@ public class V4L2FrameAdapter {
     }
 
     public void onEncoderError(int i, String str) {
-        CastCommonUtils.logError(TAG, "encoder error: " + i + " " + str);
+        CastLog.e(TAG, "encoder error: " + i + " " + str);
         StatusListener statusListener = this.mStatusListener;
         if (statusListener != null) {
             statusListener.onEncoderError(i, str);
@@ -47,7 +47,7 @@ public class V4L2FrameAdapter {
     }
 
     public void onServiceDied() {
-        CastCommonUtils.logError(TAG, "encoder service died — need full re-init");
+        CastLog.e(TAG, "encoder service died — need full re-init");
         StatusListener statusListener = this.mStatusListener;
         if (statusListener != null) {
             statusListener.onServiceDied();

@@ -19,7 +19,7 @@ import com.vivo.renmevex.cast.common.utils.ForegroundPackageListener;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.cast.source.encode.FrameListener;
 import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
-import com.vivo.renmevex.util.RenmevexUtils;
+import com.vivo.renmevex.util.AppUtils;
 import com.vivo.renmevex.util.HardwareEncoderUtils;
 
 import app.cast.SessionHolder;
@@ -155,7 +155,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
     private volatile String mLastActivityCls;
 
     @Override
-    public void init(Map<String, Integer> options) {
+    public void init(Map options) {
         super.init(options);
     }
 
@@ -307,7 +307,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
             return;
         }
         // Register foreground package listener
-        AppSwitchUtils appSwitch = AppSwitchHolder.INSTANCE;
+        AppSwitchUtils appSwitch = AppSwitchHolder.appSwitchUtils;
         appSwitch.register(SessionHolder.instance.getContext());
         mFgListener = this::onForegroundPkgChanged;
         appSwitch.addForegroundListener(mFgListener);
@@ -342,7 +342,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         }
         // AOA mode leaves the mode statistics untouched.
         if (!mAoaMode) {
-            try { ModeStatsHolder.INSTANCE.setMode(null); } catch (Throwable ignored) {}
+            try { ModeStatsHolder.INSTANCE.switchMode(null); } catch (Throwable ignored) {}
         }
         if (mV4L2Pipeline != null) { mV4L2Pipeline.stop(); mV4L2Pipeline = null; }
         if (mV4L2Adapter != null) { mV4L2Adapter.reset(); mV4L2Adapter = null; }
@@ -380,15 +380,14 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         if (mState != STATE_V4L2_ACTIVE) return;
         mControlHandler.removeCallbacks(mFirstFrameTimeoutTask);
         if (!mAoaMode) {
-            try { ModeStatsHolder.INSTANCE.setMode("v4l2"); } catch (Throwable ignored) {}
+            try { ModeStatsHolder.INSTANCE.switchMode("v4l2"); } catch (Throwable ignored) {}
         }
-        EncodeConfig.config.onV4L2Activated();
         // Safe to stop H264 here: the H264 thread forwards nothing while ACTIVE, so frames are
         // never duplicated downstream.
         stopH264();
         updateSpeedWindowMode(true);
         boostLayerServiceQos();
-        RenmevexUtils.setV4L2Active(SessionHolder.instance.getContext(), true);
+        AppUtils.setAutoHighlightMode(SessionHolder.instance.getContext(), true);
         if (mCachedDevice != null) {
             mCachedDevice.setRotationListener(this);
         }
@@ -556,7 +555,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         // Guards against a second fallback thread.
         if (mH264Running) return;
         mH264Running = true;
-        try { ModeStatsHolder.INSTANCE.setMode("vd"); } catch (Throwable ignored) {}
+        try { ModeStatsHolder.INSTANCE.switchMode("vd"); } catch (Throwable ignored) {}
         mH264Thread = new Thread(this::runH264Fallback, "H264-fallback");
         mH264Thread.start();
     }
@@ -667,7 +666,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
     }
 
     @Override
-    public void stop() throws IOException {
+    public void stop() {
         // Listeners are removed first so no new events are posted during shutdown.
         removeFgListenerLocked();
         removeFgActivityListenerLocked();
@@ -715,7 +714,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
      */
     private void removeFgListenerLocked() {
         if (mFgListener != null) {
-            AppSwitchHolder.INSTANCE.foregroundListeners.remove(mFgListener);
+            AppSwitchHolder.appSwitchUtils.foregroundListeners.remove(mFgListener);
             mFgListener = null;
         }
     }
@@ -724,7 +723,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         // Registered at most once per instance.
         if (mFgActivityListener != null) return;
         mFgActivityListener = this::postActivityChange;
-        CopyOnWriteArrayList<ActivityChangeListener> listeners = AppSwitchHolder.INSTANCE.activityListeners;
+        CopyOnWriteArrayList<ActivityChangeListener> listeners = AppSwitchHolder.appSwitchUtils.activityListeners;
         if (!listeners.contains(mFgActivityListener)) {
             listeners.add(mFgActivityListener);
         }
@@ -747,7 +746,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
 
     private void removeFgActivityListenerLocked() {
         if (mFgActivityListener != null) {
-            AppSwitchHolder.INSTANCE.activityListeners.remove(mFgActivityListener);
+            AppSwitchHolder.appSwitchUtils.activityListeners.remove(mFgActivityListener);
             mFgActivityListener = null;
         }
         mLastActivityCls = null;
@@ -991,7 +990,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         mControlThread.start();
         mControlHandler = new Handler(mControlThread.getLooper());
         // Register foreground package listener (handled on the control thread)
-        AppSwitchUtils appSwitch = AppSwitchHolder.INSTANCE;
+        AppSwitchUtils appSwitch = AppSwitchHolder.appSwitchUtils;
         appSwitch.register(ctx);
         mFgListener = this::onForegroundPkgChanged;
         appSwitch.addForegroundListener(mFgListener);

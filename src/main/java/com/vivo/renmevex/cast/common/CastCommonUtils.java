@@ -710,15 +710,15 @@ public abstract class CastCommonUtils {
             VDialogBuilder builder = new VDialogBuilder(applicationContext);
             String title = applicationContext.getString(2131624097);
             builder.flags |= 1;
-            AlertBuilder titleBuilder = builder.alertBuilder;
+            AlertBuilder titleBuilder = builder.builder;
             ((AlertDialogParams) titleBuilder.params).title = title;
-            builder.alertBuilder = titleBuilder;
+            builder.builder = titleBuilder;
             builder.setSubtitle(subtitle);
-            AlertBuilder cancelBuilder = builder.alertBuilder;
+            AlertBuilder cancelBuilder = builder.builder;
             ((AlertDialogParams) cancelBuilder.params).cancelable = false;
-            builder.alertBuilder = cancelBuilder;
+            builder.builder = cancelBuilder;
             formatArgs[0] = applicationContext.getString(2131623964);
-            builder.setDescription(applicationContext.getString(2131624122, formatArgs));
+            builder.addDescription(applicationContext.getString(2131624122, formatArgs));
             builder.setPositiveButton(applicationContext.getString(2131624098), new AppSettingsClickListener(reference));
             builder.setNegativeButton(applicationContext.getString(2131624100), new PermissionRationaleClickListener(reference, permissions));
             ControlledDialog dialog = builder.create();
@@ -864,7 +864,7 @@ public abstract class CastCommonUtils {
             ContentResolver contentResolver = activity.getContentResolver();
             VDialogBuilder builder = new VDialogBuilder(activity);
             builder.setTitle(2131624097);
-            builder.setMessage(message);
+            builder.addMessage(message);
             builder.setPositiveButton(activity.getString(2131624098),
                     new LocationSettingsClickListener(fragmentRef, fragment, activityRef, activity));
             builder.setNegativeButton(activity.getString(2131624100), new WriteSettingsClickListener(fragmentRef, activityRef, 0));
@@ -922,7 +922,7 @@ public abstract class CastCommonUtils {
             ContentResolver contentResolver = activity.getContentResolver();
             VDialogBuilder builder = new VDialogBuilder(activity);
             builder.setTitle(2131624097);
-            builder.setMessage(message);
+            builder.addMessage(message);
             builder.setPositiveButton(activity.getString(2131624098), new WriteSettingsClickListener(fragmentRef, activityRef, 1));
             builder.setNegativeButton(activity.getString(2131624100), new WriteSettingsClickListener(fragmentRef, activityRef, 2));
             ControlledDialog dialog = builder.create();

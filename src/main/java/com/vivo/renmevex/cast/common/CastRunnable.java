@@ -14,12 +14,12 @@ import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 
 import de.greenrobot.event.EventBus;
 
-import dialog.DialogBuilder;
-import dialog.DialogParams;
-import dialog.NightModeDialog;
+import alert.AlertBuilder;
+import dialog.AlertDialogParams;
+import dialog.ControlledDialog;
+import dialog.VDialogBuilder;
 import helpers.Logger;
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
-import support.ParamsWrapper;
 
 // 按 mode 执行：0 请求关键帧，1 空操作，其余显示提示弹窗
 public final class CastRunnable implements Runnable {
@@ -72,17 +72,17 @@ public final class CastRunnable implements Runnable {
                     manager.dialog.dismiss();
                     manager.dialog = null;
                 }
-                DialogBuilder dialogBuilder = new DialogBuilder(context);
+                VDialogBuilder dialogBuilder = new VDialogBuilder(context);
                 int titleResId = 2131624157;
                 dialogBuilder.setTitle(titleResId);
                 dialogBuilder.flags |= 0x10;
-                ParamsWrapper wrapper = dialogBuilder.params;
-                DialogParams dialogParams = (DialogParams) wrapper.value;
+                AlertBuilder wrapper = dialogBuilder.builder;
+                AlertDialogParams dialogParams = (AlertDialogParams) wrapper.params;
                 int messageResId = 2131624137;
                 dialogParams.message = dialogParams.context.getText(messageResId);
-                dialogBuilder.params = wrapper;
-                ((DialogParams) wrapper.value).cancelable = false;
-                dialogBuilder.params = wrapper;
+                dialogBuilder.builder = wrapper;
+                ((AlertDialogParams) wrapper.params).cancelable = false;
+                dialogBuilder.builder = wrapper;
 
                 String okButtonStr = context.getString(2131624136);
                 DialogButtonListener listener = new DialogButtonListener(0);
@@ -92,7 +92,7 @@ public final class CastRunnable implements Runnable {
                 DialogButtonListener cancelListener = new DialogButtonListener(1);
                 dialogBuilder.setNegativeButton(cancelButtonStr, cancelListener);
 
-                NightModeDialog createdDialog = dialogBuilder.create();
+                ControlledDialog createdDialog = dialogBuilder.create();
 
                 // Stored before show, so every later step below works on this new dialog.
                 manager.dialog = createdDialog;
@@ -114,7 +114,7 @@ public final class CastRunnable implements Runnable {
                 }
 
                 DialogDismissListener dismissListener = new DialogDismissListener();
-                NightModeDialog currentDialog = manager.dialog;
+                ControlledDialog currentDialog = manager.dialog;
                 currentDialog.setOnDismissListener(dismissListener);
 
                 boolean registered =
@@ -131,8 +131,8 @@ public final class CastRunnable implements Runnable {
                 // A freshly created dialog isn't showing yet, so every run shows it.
                 if (showing != true) {
                     manager.dialog.show();
-                    NightModeDialog shownDialog = manager.dialog;
-                    if ((shownDialog instanceof NightModeDialog)) {
+                    ControlledDialog shownDialog = manager.dialog;
+                    if ((shownDialog instanceof ControlledDialog)) {
                         Logger.applyDialogStyle(shownDialog.alert.view, 0);
                     }
                 }

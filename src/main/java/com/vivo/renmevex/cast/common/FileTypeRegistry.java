@@ -1,5 +1,6 @@
 package com.vivo.renmevex.cast.common;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
@@ -18,7 +19,7 @@ import app.compat.util.DeviceCompatUtils;
 import dialog.AlertDialogParams;
 import dialog.ControlledDialog;
 import dialog.VDialogBuilder;
-import widget.AlertBuilder;
+import alert.AlertBuilder;
 
 /**
  * Runnable whose behaviour depends on type: 0 requests a key frame, 1 does nothing, and any other
@@ -52,7 +53,7 @@ public final class FileTypeRegistry implements Runnable {
                 try {
                     EncodeConfig.config.hybridController.requestKeyFrame();
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithException("VideoUtil", "requireKeyFrame error", e);
+                    CastLog.e("VideoUtil", "requireKeyFrame error", e);
                 }
                 return;
             case 1:
@@ -74,14 +75,14 @@ public final class FileTypeRegistry implements Runnable {
                     }
 
                     VDialogBuilder builder = new VDialogBuilder(conte);
-                    builder.prompt(2131624157);
+                    builder.setTitle(2131624157);
                     builder.flags |= 0x10;
-                    AlertBuilder alertBuilder = builder.alertBuilder;
+                    AlertBuilder alertBuilder = builder.builder;
                     AlertDialogParams params = (AlertDialogParams) alertBuilder.params;
                     params.message = params.context.getText(2131624137);
-                    builder.alertBuilder = alertBuilder;
+                    builder.builder = alertBuilder;
                     ((AlertDialogParams) alertBuilder.params).cancelable = false;
-                    builder.alertBuilder = alertBuilder;
+                    builder.builder = alertBuilder;
                     builder.setPositiveButton(conte.getString(2131624136), new DialogButtonListener(0));
                     builder.setNegativeButton(conte.getString(2131624100), new DialogButtonListener(1));
                     ControlledDialog controlledDialog = builder.create();

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.cast.common;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 
@@ -38,7 +39,7 @@ public final class MediaCodecParams {
 
             codec.release();
         } catch (IOException e) {
-            CastCommonUtils.logErrorWithException("MediaCodecParamUtil", "createEncoder error.", e);
+            CastLog.e("MediaCodecParamUtil", "createEncoder error.", e);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import app.cast.SessionHolder;
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
-import com.vivo.renmevex.cast.common.utils.OutsideWindowConfig;
+import com.vivo.renmevex.cast.common.utils.OutsideWindowNames;
 import com.vivo.sdk.vivocastsdk.api.VivoCastSDK;
 import com.vivo.sdk.vivocastsdk.api.VivoCommonApi;
 import com.vivo.sdk.vivocastsdk.api.VivoDisplayApi;
@@ -79,7 +79,7 @@ public class VivoCastSdkInit {
         ContentResolver resolver = SessionHolder.instance.getContext()
                 .getContentResolver();
         // Caches the raw flag string; null when the key has never been written.
-        OutsideWindowConfig.configVersion = Settings.Secure
+        OutsideWindowNames.configVersion = Settings.Secure
                 .getString(resolver, "com.vivo.wifidisplay.privacy.enable");
     }
 
@@ -128,7 +128,7 @@ public class VivoCastSdkInit {
             Settings.Secure.putString(resolver, "com.vivo.wifidisplay.privacy.enable", "1");
             Settings.Global.putInt(resolver, "upnp_cast_connect_status", 1);
 
-            list.addAll(OutsideWindowConfig.outsideWindows);
+            list.addAll(OutsideWindowNames.outsideWindowNames);
         } else {
             ContentResolver resolver = SessionHolder.instance.getContext()
                     .getContentResolver();

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.cast.source;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -14,7 +15,7 @@ import android.provider.Settings;
 import anim.handler.TypedMessageHandler;
 
 import app.capture.SystemEventReceiver;
-import app.cast.CastSession;
+import app.cast.CastManager;
 import app.cast.SessionHolder;
 import app.mibera.support.SettingsObserver;
 
@@ -64,7 +65,7 @@ public final class BrightnessManager {
       Looper mainLooper = Looper.getMainLooper();
       this.handler = new TypedMessageHandler(this, mainLooper, 4);
       this.brightnessObserver = new SettingsObserver(this, this.handler, 1);
-      CastSession session = SessionHolder.instance;
+      CastManager session = SessionHolder.instance;
       this.context = session.getContext();
       this.powerManager = (PowerManager)this.context.getSystemService(Context.POWER_SERVICE);
 
@@ -136,7 +137,7 @@ public final class BrightnessManager {
             }
             wakeUpMethod.invoke(this.powerManager, now, "easyshare");
          } catch (Exception e) {
-            CastCommonUtils.logErrorWithException("ForceBrightnessManager", "wakeUp error", e);
+            CastLog.e("ForceBrightnessManager", "wakeUp error", e);
          }
 
          ctx = this.context;

@@ -15,7 +15,7 @@ import com.vivo.sdk.vivocastsdk.api.VivoCommonApi;
 
 import app.cast.SessionHolder;
 
-import messaging.DispatchHandler;
+import anim.handler.TypedMessageHandler;
 
 import monitor.SettingsMonitor;
 import monitor.SettingsMonitorHolder;
@@ -45,7 +45,7 @@ public final class ForceBrightnessManager {
     public boolean registered = false;
     public int unusedValue = 0;
     public boolean keepScreenOff = false;
-    public final DispatchHandler handler = new DispatchHandler(this, Looper.getMainLooper(), 4);
+    public final TypedMessageHandler handler = new TypedMessageHandler(this, Looper.getMainLooper(), 4);
     public final SettingsObserver brightnessObserver = new SettingsObserver(this, this.handler, 1);
     public final Context context = SessionHolder.instance.getContext();
     public final PowerManager powerManager = (PowerManager) this.context.getSystemService("power");
@@ -110,7 +110,7 @@ public final class ForceBrightnessManager {
             } catch (Exception e) {
                 CastLog.e("ForceBrightnessManager", "wakeUp error", e);
             }
-            BrightnessUtils.setBrightness(this.context, this.brightnessLevel);
+            CastCommonUtils.setBrightness(this.context, this.brightnessLevel);
             return;
         }
         this.handler.removeMessages(1);
@@ -120,7 +120,7 @@ public final class ForceBrightnessManager {
             // Brightness and auto mode are restored only if they were changed. The flag is cleared
             // so the restore happens once.
             if (this.brightnessModified) {
-                BrightnessUtils.setBrightness(this.context, this.brightnessLevel);
+                CastCommonUtils.setBrightness(this.context, this.brightnessLevel);
                 this.brightnessModified = false;
                 if (this.wasBrightnessModeAuto) {
                     CastUtilsHolder.instance.putSystemInt(this.context, 1, "screen_brightness_mode");
@@ -149,7 +149,7 @@ public final class ForceBrightnessManager {
                 CastUtilsHolder.instance.putSystemInt(context2, 0, "screen_brightness_mode");
             }
         }
-        BrightnessUtils.setBrightness(context2, this.brightnessLevel);
+        CastCommonUtils.setBrightness(context2, this.brightnessLevel);
         VivoCommonApi.isFakePowerMode();
         // Fake power mode is turned off only when it is on.
         if (VivoCommonApi.isFakePowerMode()) {

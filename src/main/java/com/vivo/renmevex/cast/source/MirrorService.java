@@ -13,20 +13,20 @@ import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.common.VivoCastSdkInit;
 import com.vivo.renmevex.cast.common.bean.Options;
 import com.vivo.renmevex.cast.common.utils.AppSwitchHolder;
-import com.vivo.renmevex.cast.common.utils.OutsideWindowConfig;
+import com.vivo.renmevex.cast.common.utils.OutsideWindowNames;
 import com.vivo.renmevex.cast.sdk.common.BaseForegroundService;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
 import com.vivo.renmevex.v4l2.V4L2HybridController;
 
-import app.AppContext;
+import app.cast.CastManager;
 import app.cast.SessionHolder;
 
 import event.SessionStateSubscriber;
 
-import helper.ByteAndStringUtils;
+import util.ByteAndStringUtils;
 
-import messaging.DispatchHandler;
+import anim.handler.TypedMessageHandler;
 
 import app.mibera.support.SettingsObserver;
 
@@ -58,7 +58,7 @@ public class MirrorService extends BaseForegroundService {
      * Runs on the main looper and is shared with the navigation gesture observer created in
      * onCreate.
      */
-    public final DispatchHandler handler = new DispatchHandler(this, Looper.getMainLooper(), 5);
+    public final TypedMessageHandler handler = new TypedMessageHandler(this, Looper.getMainLooper(), 5);
 
     public static MirrorService getInstance() {
         return instance;
@@ -84,7 +84,7 @@ public class MirrorService extends BaseForegroundService {
      */
     @Override
     public IBinder onBind(Intent intent) {
-        showForeground(intent);
+        updateForeground(intent);
         PCShareManager.getInstance().start();
         DefaultChannelGroup channels = HttpServer.channels;
         HttpServer server = ServerHolder.server;
@@ -96,7 +96,7 @@ public class MirrorService extends BaseForegroundService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        showForeground(intent);
+        updateForeground(intent);
         PCShareManager.getInstance().start();
         // 1 is START_STICKY, so the system may recreate the service after killing it and pass a
         // null intent.
@@ -155,7 +155,7 @@ public class MirrorService extends BaseForegroundService {
         // This is the baseline that onConfigurationChanged compares against.
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = getResources().getDisplayMetrics().heightPixels;
-        AppSwitchHolder.instance.register(SessionHolder.instance.getContext());
+        AppSwitchHolder.appSwitchUtils.register(SessionHolder.instance.getContext());
     }
 
     @Override
@@ -165,7 +165,7 @@ public class MirrorService extends BaseForegroundService {
         try {
             Context context = SessionHolder.instance.getContext();
             DeviceHelper.updateSystemInt(context, 0, "easy_share_force_brightness_off");
-            ForceBrightnessHolder.instance.unregister();
+            SourceHolder.helper.unregisterListeners();
         } catch (IllegalArgumentException e2) {
             CastLog.w("MirrorService", "resetForceBrightnessOff error:" + e2.getMessage());
         }
@@ -184,15 +184,15 @@ public class MirrorService extends BaseForegroundService {
         PCShareManager.getInstance().stop();
         MirrorService instance2 = getInstance();
         DeviceHelper.updateSecureInt(instance2, 0, "game_cast_state");
-        MibeRaApplication.instance.setCasting(false);
+        MibeRaApplication.instance.setLiveCastState(false);
         // The privacy value and the upnp status are written back only when a config version was
         // captured.
-        if (OutsideWindowConfig.configVersion != null) {
-            AppContext appContext = SessionHolder.instance;
-            Settings.Secure.putString(appContext.getContext().getContentResolver(), "com.vivo.wifidisplay.privacy.enable", OutsideWindowConfig.configVersion);
+        if (OutsideWindowNames.configVersion != null) {
+            CastManager appContext = SessionHolder.instance;
+            Settings.Secure.putString(appContext.getContext().getContentResolver(), "com.vivo.wifidisplay.privacy.enable", OutsideWindowNames.configVersion);
             Settings.Global.putInt(appContext.getContext().getContentResolver(), "upnp_cast_connect_status", 0);
         }
-        AppSwitchHolder.instance.unregister();
+        AppSwitchHolder.appSwitchUtils.unregister();
         VivoCastSdkInit.getInstance().unregister();
         if (instance != null) {
             instance = null;

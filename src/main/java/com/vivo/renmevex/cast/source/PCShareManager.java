@@ -1,5 +1,7 @@
 package com.vivo.renmevex.cast.source;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import util.ByteAndStringUtils;
 import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.app.IEasyShareController;
 import android.content.ComponentName;
@@ -11,17 +13,15 @@ import android.text.TextUtils;
 
 import anim.handler.TypedMessageHandler;
 
-import app.cast.CastSession;
+import app.cast.CastManager;
 import app.cast.GradientColorParser;
 import app.cast.SessionHolder;
-import app.superservice.SpLog;
 
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
 
 import com.google.gson.Gson;
 import com.vivo.renmevex.aoa.AoaCommandSender;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
 import com.vivo.renmevex.cast.sdk.common.gson.AppInfo;
@@ -72,7 +72,7 @@ public final class PCShareManager {
    public final DisplayConfigHolder activityManagerEx;
 
    public PCShareManager() {
-      new PCShareManager$4(this);
+      easyShareController = new PCShareManager$4(this);
       handler = new TypedMessageHandler(this, Looper.getMainLooper(), 6);
       DeviceStateUpdater updater = new DeviceStateUpdater();
       DisplayConfigHolder configHolder = updater.getActivityManagerEx();
@@ -94,7 +94,7 @@ public final class PCShareManager {
 
       Handler handler = manager.handler;
       if (modeId == 0) {
-         CastSession session = SessionHolder.instance;
+         CastManager session = SessionHolder.instance;
 
          PhoneConfigInfo phoneConfig = new PhoneConfigInfo(packageName);
          Gson gson = new Gson();
@@ -231,7 +231,7 @@ public final class PCShareManager {
     * PC.
     */
    public final void setScreenState(boolean screenOn) {
-      CastSession session = SessionHolder.instance;
+      CastManager session = SessionHolder.instance;
       Context context = session.getContext();
       if (screenIsOn == screenOn || context == null) {
          Objects.toString(context);
@@ -252,7 +252,7 @@ public final class PCShareManager {
             }
          }
 
-         appLabel = SpLog.getAppLabel(context, pkgName);
+         appLabel = ByteAndStringUtils.getAppLabel(context, pkgName);
       } else {
          appLabel = "";
       }
@@ -293,6 +293,16 @@ public final class PCShareManager {
       this.wasLocked = this.screenIsOn;
    }
 
+   /** Hands the framework the controller that tells of clipboard, drag and secure-window changes. */
+   private void setEasyShareController(IEasyShareController controller) {
+      try {
+         IInterface service = this.activityManagerEx.service;
+         service.getClass().getMethod("setEasyShareController", IEasyShareController.class).invoke(service, controller);
+      } catch (Exception e) {
+         CastLog.e("ActivityManagerEx", "setEasyShareController error", e);
+      }
+   }
+
    /**
     * Sets initialized before doing any work, so a re-entrant call returns. It creates the
     * IInputMethodManager wrapper only if it is missing, then starts both monitors.
@@ -312,6 +322,8 @@ public final class PCShareManager {
          IInputMethodManagerWrapper wrapper = new IInputMethodManagerWrapper(updater.getService(serviceName, interfaceName));
          updater.inputMethodManager = wrapper;
       }
+
+      setEasyShareController(this.easyShareController);
 
       GradientColorParser colorParser = CastConfig.colorParser;
 
@@ -368,6 +380,8 @@ public final class PCShareManager {
       passwordLocked = false;
       screenIsOn = false;
 
+      setEasyShareController(null);
+
       DisplayConfigHolder configHolder = this.activityManagerEx;
       if (configHolder != null) {
          GradientColorParser colorParser = CastConfig.colorParser;
@@ -381,7 +395,7 @@ public final class PCShareManager {
             java.lang.reflect.Method method = clazz.getMethod("unregisterVivoActivityObserver", params);
             method.invoke(service, args);
          } catch (Exception e) {
-            CastCommonUtils.logErrorWithException("ActivityManagerEx", "unregisterVivoActivityObserver error", e);
+            CastLog.e("ActivityManagerEx", "unregisterVivoActivityObserver error", e);
          }
       }
 

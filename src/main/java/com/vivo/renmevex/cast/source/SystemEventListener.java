@@ -3,7 +3,7 @@ package com.vivo.renmevex.cast.source;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.cast.CastSession;
+import app.cast.CastManager;
 import app.cast.GradientColorParser;
 import app.cast.SessionHolder;
 
@@ -31,7 +31,7 @@ public final class SystemEventListener extends SystemEventCallback {
       PCShareManager pcManager = this.manager;
       pcManager.getClass();
 
-      CastSession session = SessionHolder.instance;
+      CastManager session = SessionHolder.instance;
       session.getClass();
 
       Handler handler = pcManager.handler;

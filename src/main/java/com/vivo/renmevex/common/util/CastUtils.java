@@ -1,8 +1,8 @@
 package com.vivo.renmevex.common.util;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.text.TextUtils;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 import app.core.LogConfig;
 
@@ -35,13 +35,13 @@ public class CastUtils {
                 mIsPad = true;
             }
         } catch (ClassNotFoundException e) {
-            CastCommonUtils.logError(TAG, "FtDeviceInfo ClassNotFoundException");
+            CastLog.e(TAG, "FtDeviceInfo ClassNotFoundException");
         } catch (NoSuchMethodException e) {
-            CastCommonUtils.logError(TAG, "getDeviceType NoSuchMethodException");
+            CastLog.e(TAG, "getDeviceType NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            CastCommonUtils.logError(TAG, "getDeviceType IllegalAccessException");
+            CastLog.e(TAG, "getDeviceType IllegalAccessException");
         } catch (InvocationTargetException e) {
-            CastCommonUtils.logError(TAG, "getDeviceType InvocationTargetException");
+            CastLog.e(TAG, "getDeviceType InvocationTargetException");
         }
         // Also true whenever LogConfig.counter equals 2, regardless of the reported device type.
         return LogConfig.counter == 2 || mIsPad;

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.common.util;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import R.BackgroundTask;
 
@@ -261,7 +262,7 @@ public class NetworkUtils {
             Process process = Runtime.getRuntime().exec(command);
             process.waitFor();
             if (process.waitFor() != 0) {
-                CastCommonUtils.logError(TAG, "execCommand exit value = " + process.exitValue());
+                CastLog.e(TAG, "execCommand exit value = " + process.exitValue());
             }
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (true) {
@@ -300,7 +301,7 @@ public class NetworkUtils {
             }
             return null;
         } catch (Exception e) {
-            CastCommonUtils.logError(TAG, e.getMessage());
+            CastLog.e(TAG, e.getMessage());
             return null;
         }
     }
@@ -552,17 +553,17 @@ public class NetworkUtils {
                     }
                 }
             } catch (Exception e) {
-                CastCommonUtils.logError(TAG, e.getMessage());
+                CastLog.e(TAG, e.getMessage());
             }
             // Reached on every path once the socket exists, including after a send or resolve
             // error.
             try {
                 Os.close(socket);
             } catch (Exception e) {
-                CastCommonUtils.logError(TAG, e.getMessage());
+                CastLog.e(TAG, e.getMessage());
             }
         } catch (Exception e) {
-            CastCommonUtils.logError(TAG, e.getMessage());
+            CastLog.e(TAG, e.getMessage());
         }
     }
 
@@ -682,7 +683,7 @@ public class NetworkUtils {
     private int getWifiQuality() {
         WifiManager wifiManager = this.mWifiManager;
         if (wifiManager == null) {
-            CastCommonUtils.logError(TAG, "getWifiRssi mWifiManager is null!");
+            CastLog.e(TAG, "getWifiRssi mWifiManager is null!");
             return 0;
         }
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
@@ -692,7 +693,7 @@ public class NetworkUtils {
         try {
             this.mSignalLevel = RssiUtil.calculateSignalLevel(rssi, connectionInfo.getFrequency());
         } catch (Exception e) {
-            CastCommonUtils.logErrorWithException(TAG, "get signal level error", e);
+            CastLog.e(TAG, "get signal level error", e);
         }
         int txLinkSpeedMbps = connectionInfo.getTxLinkSpeedMbps();
         int rxLinkSpeedMbps = connectionInfo.getRxLinkSpeedMbps();
@@ -713,7 +714,7 @@ public class NetworkUtils {
             float ccaBusyRadio = this.mCcaBusyRadio;
             long txBad = this.mTxBad;
             if (!tracker.enabled) {
-                CastCommonUtils.logError("CastTrackerUtil", "not open user experience plan!");
+                CastLog.e("CastTrackerUtil", "not open user experience plan!");
             } else {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("level", String.valueOf(signalLevel));
@@ -761,7 +762,7 @@ public class NetworkUtils {
             // only logs a warning.
             this.mContext.unregisterReceiver(this.mReceiver);
         } catch (Exception e) {
-            CastCommonUtils.logWarn(TAG, "unregisterReceiver error");
+            CastLog.w(TAG, "unregisterReceiver error");
         }
     }
 

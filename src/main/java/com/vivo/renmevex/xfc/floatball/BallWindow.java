@@ -54,7 +54,6 @@ import java.util.LinkedList;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.reflect.w_2;
 
 /**
  * Floating ball overlay. status picks the offered action (0 none, 1 play, 2 mark). A countdown
@@ -305,7 +304,7 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
         // super runs first so the screen size is refreshed. moveTo is a no-op while detached.
         super.onConfigurationChanged(newConfig);
 
-        int[] position = w_2.P();
+        int[] position = AppUtils.getFloatBallLocation();
         moveTo(position[0], position[1]);
 
         int x = position[0];

@@ -18,7 +18,7 @@ import com.vivo.renmevex.cast.source.PCShareManager;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.cast.source.httpServer.controller.ControlEventController;
 import com.vivo.renmevex.service.MibeRaObserver;
-import com.vivo.renmevex.util.RenmevexUtils;
+import com.vivo.renmevex.util.AppUtils;
 import com.vivo.sdk.vivocastsdk.api.VivoCommonApi;
 
 import service.DeviceStateUpdater;
@@ -129,9 +129,9 @@ public final class AppSwitchUtils {
                         state.appName = AppSwitchUtils.foregroundPackageName;
                         // A locked keyguard outranks the window checks for the reason, and it also
                         // suppresses the notification.
-                        if (isSecureWindow || isPasswordWindow || RenmevexUtils.isKeyguardLocked()) {
+                        if (isSecureWindow || isPasswordWindow || AppUtils.isKeyguardLocked()) {
                             state.isPass = true;
-                            if (RenmevexUtils.isKeyguardLocked()) {
+                            if (AppUtils.isKeyguardLocked()) {
                                 // the lock screen state is not sent
                                 state.privacyState = "lockScreen";
                             } else {
@@ -265,11 +265,11 @@ public final class AppSwitchUtils {
 
         @Override
         public void onProcessDied(int pid, int uid, String packageName, String processName) {
-            WindowTypeFilter windowTypeFilter = AppSwitchUtils.this.stateCallback;
+            CastEventHub windowTypeFilter = AppSwitchUtils.this.stateCallback;
         }
     };
     public final FreeformCallback freeformCallback = new FreeformCallback();
-    public WindowTypeFilter stateCallback;
+    public CastEventHub stateCallback;
 
     /**
      * Re-reads the top task and overwrites the shared field, bypassing the observers.

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.cast.common.utils;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.ActivityManager;
 import android.app.IProcessObserver;
 import android.app.IVivoProcessObserver;
@@ -111,7 +112,7 @@ public final class ForegroundAppMonitor {
                   managerInterface.getMethod("registerProcessObserver", IProcessObserver.class).invoke(defaultManager, this.processObserver);
                }
             } catch (Exception e) {
-               CastCommonUtils.logErrorWithException("AppSwitchUtils", "bind failed", e);
+               CastLog.e("AppSwitchUtils", "bind failed", e);
             }
          }
       }

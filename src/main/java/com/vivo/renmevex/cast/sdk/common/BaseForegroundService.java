@@ -1,11 +1,11 @@
 package com.vivo.renmevex.cast.sdk.common;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 /**
  * Base for services whose foreground state is driven by extras on the start or bind intent.
@@ -24,7 +24,7 @@ public abstract class BaseForegroundService extends Service {
             } else if (extra == 0) {
                 Notification notification = intent.getParcelableExtra("extra_foreground_notification");
                 if (notification == null) {
-                    CastCommonUtils.logErrorWithException(getClass().getSimpleName(), "notification is null!", new Exception("notification is null!"));
+                    CastLog.e(getClass().getSimpleName(), "notification is null!", new Exception("notification is null!"));
                 }
                 // A missing notification is logged and skipped, so the service keeps its current
                 // foreground state.

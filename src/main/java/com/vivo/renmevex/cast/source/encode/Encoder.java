@@ -1,6 +1,7 @@
 package com.vivo.renmevex.cast.source.encode;
 
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import com.vivo.renmevex.cast.source.PixelChangeListener;
 import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import android.graphics.Rect;
 import android.media.MediaCodec;
@@ -18,13 +19,11 @@ import com.vivo.renmevex.cast.common.bean.Device;
 import com.vivo.renmevex.cast.common.bean.Options;
 import com.vivo.renmevex.cast.common.bean.ScreenInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.DisplayInfo;
-import com.vivo.renmevex.cast.source.EncoderCallback;
 import com.vivo.renmevex.cast.source.MirrorService;
 import com.vivo.renmevex.v4l2.V4L2HybridController;
 import R.ActionRunnable;
 import app.cast.SessionHolder;
 import appstate.SettingsHolder;
-import app.layout2.CastEventHub;
 import app.tracking.CastTracker;
 import app.tracking.TrackerHolder;
 
@@ -41,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Runs one MediaCodec encoder fed by a virtual display surface. It rebuilds the codec on rotation,
  * resolution or config changes and passes output frames to the FrameListener.
  */
-public abstract class Encoder implements Device.RotationListener, EncoderCallback {
+public abstract class Encoder implements Device.RotationListener, PixelChangeListener {
   private static final String TAG = "H264Encoder";
   private static final int DEFAULT_TIMEOUT_US = 100000;
   public static final int DEFAULT_BITRATE = 4000000;
@@ -158,10 +157,8 @@ public abstract class Encoder implements Device.RotationListener, EncoderCallbac
                   setConfigChangedBackgroundScreen();
                 } else {
                   setDropFrameCount(getDropFrameCount() - 1);
-                  WindowTypeFilter windowFilter = SessionHolder.instance.windowFilter;
                   int dropCount = dropFrameCount.get();
-                  windowFilter.getClass();
-                  WindowTypeFilter.onDropFrame(dropCount);
+                  CastLog.d(TAG, "drop frame, left: " + dropCount);
                 }
               }
             }

@@ -36,7 +36,7 @@ import com.vivo.renmevex.cast.sdk.common.gson.ResolutionSettings;
 import com.vivo.renmevex.cast.sdk.common.gson.Session;
 import com.vivo.renmevex.cast.sdk.common.gson.SessionReq;
 import com.vivo.renmevex.cast.sdk.common.gson.Size;
-import com.vivo.renmevex.util.DeviceInfoUtils;
+import com.vivo.renmevex.util.DeviceInfo2;
 import com.vivo.renmevex.v4l2.V4L2HybridController;
 import com.vivo.sdk.vivocastsdk.api.VivoDisplayApi;
 
@@ -170,7 +170,7 @@ public final class ScreenCaptureManager {
 
     public final Session getSendParams() {
         // The feature-flag model is preferred; Build.MODEL fills in when it is empty.
-        String deviceModel = DeviceInfoUtils.getMarketName();
+        String deviceModel = DeviceInfo2.getMarketModelName();
         if (TextUtils.isEmpty(deviceModel)) {
             deviceModel = Build.MODEL;
         }
@@ -182,7 +182,7 @@ public final class ScreenCaptureManager {
         Size size = this.device.getScreenInfo().getVideoSize();
         Session session = new Session();
         session.setDeviceModel(deviceModel);
-        session.setProductModel(DeviceInfoUtils.getProductName());
+        session.setProductModel(DeviceInfo2.getProductName());
         session.setVideoWidth(size.getWidth());
         session.setVideoHeight(size.getHeight());
         if (FeatureFlags.audioEnabled) {
@@ -339,7 +339,7 @@ public final class ScreenCaptureManager {
             return;
         }
         SettingsHolder settingsHolder = CastConfig.settingsHolder;
-        String romVersion = DeviceInfoUtils.getVivoBuildVersion();
+        String romVersion = DeviceInfo2.getBbkVersion();
         registerVirtualDisplayInfo(context, (TextUtils.isEmpty(romVersion) ? "" : romVersion).contains("_15.") ? 1073743952 : 2128);
     }
 
@@ -481,11 +481,7 @@ public final class ScreenCaptureManager {
     public final void stop() {
         V4L2HybridController v4L2HybridController = this.hybridController;
         if (v4L2HybridController != null) {
-            try {
-                v4L2HybridController.stop();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            v4L2HybridController.stop();
         }
         if (this.eventController != null) {
             this.eventController.stop();
@@ -515,7 +511,7 @@ public final class ScreenCaptureManager {
     }
 
     public final void putEvent(InputEvent2 controlEvent) {
-        CastLog.d("ScreenCaptureManager", " putEvent ControlEvent controller is ", controlEvent);
+        CastLog.d("ScreenCaptureManager", " putEvent ControlEvent controller is " + controlEvent);
         // Events that arrive before startEventController are dropped.
         if (this.eventController != null) {
             this.eventController.putEvent(controlEvent);

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.cast.source.transport;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
@@ -70,7 +71,7 @@ public final class PcBlockingQueue extends AbstractQueue {
             lock.unlock();
         }
         if (isEmpty()) {
-            CastCommonUtils.logWarn("PcBlockingQueue", "video queue backed up, request key frame");
+            CastLog.w("PcBlockingQueue", "video queue backed up, request key frame");
             EncodeConfig.config.hybridController.requestKeyFrame();
         }
     }

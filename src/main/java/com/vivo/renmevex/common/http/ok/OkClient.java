@@ -1,12 +1,10 @@
 package com.vivo.renmevex.common.http.ok;
 
-import tls.AppMuteConsumer;
+import tls.HostVerifier;
 
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.common.http.HttpConfig;
-
-import util.ResourceCloser;
 
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
@@ -14,21 +12,17 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-import platform.FileTypeRegistry;
-
-import network.ClientDns;
-
-import okhttp3.t_2;
-import okhttp3.u_2;
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
 public class OkClient {
-    public volatile static u_2 httpClient;
+    public volatile static OkHttpClient httpClient;
 
     /**
      * Builds one shared client lazily with double-checked locking. httpClient is volatile, so a
      * thread that sees it non-null also sees it fully built.
      */
-    public static u_2 getInstance() {
+    public static OkHttpClient getInstance() {
 
         if (httpClient == null) {
             synchronized (OkClient.class){
@@ -36,16 +30,16 @@ public class OkClient {
                     // This has to run before sslVerifier, sslSocketFactory and trustManagers are
                     // read below.
                     CastCommonUtils.init(MibeRaApplication.instance.getApplicationContext());
-                    u_2 defaultClient = new u_2(new t_2());
-                    t_2 builder = new t_2(defaultClient);
-                    builder.b = Proxy.NO_PROXY;
-                    AppMuteConsumer hostnameVerifier = CastCommonUtils.hostVerifier;
+                    OkHttpClient defaultClient = new OkHttpClient();
+                    OkHttpClient.Builder builder = defaultClient.newBuilder();
+                    builder.proxy(Proxy.NO_PROXY);
+                    HostVerifier hostnameVerifier = CastCommonUtils.hostVerifier;
                     // If any of these checks throws, httpClient stays null, and the next call
                     // tries the whole build again.
                     if (hostnameVerifier == null) {
                         throw new NullPointerException("hostnameVerifier == null");
                     }
-                    builder.m = hostnameVerifier;
+                    builder.hostnameVerifier(hostnameVerifier);
                     SSLSocketFactory socketFactory = CastCommonUtils.socketFactory;
                     // trustManagers must be non-empty and hold an X509TrustManager at index 0;
                     // otherwise this line throws before the null checks run.
@@ -56,13 +50,13 @@ public class OkClient {
                     if (trustManager == null) {
                         throw new NullPointerException("trustManager == null");
                     }
-                    builder.k = socketFactory;
-                    builder.l = FileTypeRegistry.INSTANCE.buildChainCleaner(trustManager);
-                    builder.r = ClientDns.INSTANCE;
+                    // Also builds the certificate chain cleaner from trustManager.
+                    builder.sslSocketFactory(socketFactory, trustManager);
+                    builder.dns(Dns.SYSTEM);
                     // HttpConfig.connetTimeout and readTimeout are both read as seconds.
-                    builder.w = ResourceCloser.checkDuration(HttpConfig.connetTimeout, TimeUnit.SECONDS);
-                    builder.x = ResourceCloser.checkDuration(HttpConfig.readTimeout, TimeUnit.SECONDS);
-                    httpClient = new u_2(builder);
+                    builder.connectTimeout(HttpConfig.connetTimeout, TimeUnit.SECONDS);
+                    builder.readTimeout(HttpConfig.readTimeout, TimeUnit.SECONDS);
+                    httpClient = builder.build();
                 }
             }
         }

@@ -1,84 +1,69 @@
 package com.vivo.renmevex.common.http.ok;
 
-import com.torviria.widget.toolbar.ButtonAnimator;
 import com.vivo.renmevex.common.http.IExcuteRequest;
 import com.vivo.renmevex.common.http.OnResultCall;
 
-import util.ResourceCloser;
-
 import network.ResultCallback;
 
-import httpurl.UrlBuilder;
-
 import java.nio.charset.Charset;
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.io.path.d_2;
-
-import okhttp3.q_2;
-import okhttp3.s_2;
-import okhttp3.u_2;
-import okhttp3.w_2;
-import okhttp3.x_2;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
 public class OkHttpRequest implements IExcuteRequest {
-    public static final s_2 JSON;
+    public static final MediaType JSON;
 
     static {
-        s_2 type = null;
+        MediaType type = null;
         try {
-            type = s_2.a("application/json; charset=utf-8");
+            type = MediaType.get("application/json; charset=utf-8");
         } catch (IllegalArgumentException ignored) {
         }
         JSON = type;
     }
     @Override
     public void getRequest(String url, OnResultCall callBack) {
-        ButtonAnimator aBuilder = new ButtonAnimator();
-        aBuilder.setUrl(url);
-        aBuilder.setMethod("GET", null);
-        x_2 request = aBuilder.build();
-        u_2 httpClient = OkClient.getInstance();
+        Request.Builder aBuilder = new Request.Builder();
+        aBuilder.url(url);
+        aBuilder.method("GET", null);
+        Request request = aBuilder.build();
+        OkHttpClient httpClient = OkClient.getInstance();
         ResultCallback callBackCall = new ResultCallback(callBack, 0);
-        w_2.d(httpClient, request, false).b(callBackCall);
+        httpClient.newCall(request).enqueue(callBackCall);
     }
 
     @Override
     public void getRequest(String url, Map<String, String> paramsMap, OnResultCall callBack) {
-        q_2 httpUrl = null;
+        HttpUrl httpUrl = null;
         try {
-            UrlBuilder urlBuilder = new UrlBuilder();
-            urlBuilder.parse(null, url);
-            httpUrl = urlBuilder.build();
+            httpUrl = HttpUrl.get(url);
         } catch (IllegalArgumentException ignored) {
         }
         //拼接参数，参数名和参数值做url编码
-        UrlBuilder httpUrlBuild=httpUrl.g();
-        // Each entry adds two items, the name and then the value. A null value still adds a null
-        // item, so names and values stay paired. A null key throws "name == null".
+        HttpUrl.Builder httpUrlBuild=httpUrl.newBuilder();
+        // Each entry adds the name and then the value, both query-encoded. A null value still
+        // adds the name, so names and values stay paired. A null key throws "name == null".
         for (Map.Entry<String,String> entry: paramsMap.entrySet()){
             String key=entry.getKey();
             String value=entry.getValue();
             Objects.requireNonNull(key, "name == null");
-            // The list is created on first use when the builder has none yet.
-            if (httpUrlBuild.queryNamesAndValues == null) httpUrlBuild.queryNamesAndValues = new ArrayList<>();
-            httpUrlBuild.queryNamesAndValues.add(q_2.a(key,0, key.length()
-                    ," !\"#$&'(),/:;<=>?@[]\\^`{|}~",false,false,
-                    true,true));
-            httpUrlBuild.queryNamesAndValues.add(value != null ? q_2.a(value,0,value.length()
-                    ," !\"#$&'(),/:;<=>?@[]\\^`{|}~",false,false,
-                    true,true) : null);
+            httpUrlBuild.addQueryParameter(key, value);
         }
 
-        ButtonAnimator requestBuilder=new ButtonAnimator();
-        requestBuilder.url = httpUrlBuild.build();
-        requestBuilder.setMethod("GET",null);
-        x_2 request = requestBuilder.build();
-        u_2 httpClient = OkClient.getInstance();
+        Request.Builder requestBuilder=new Request.Builder();
+        requestBuilder.url(httpUrlBuild.build());
+        requestBuilder.method("GET",null);
+        Request request = requestBuilder.build();
+        OkHttpClient httpClient = OkClient.getInstance();
         ResultCallback callBackCall = new ResultCallback(callBack, 1);
-        w_2.d(httpClient, request, false).b(callBackCall);
+        httpClient.newCall(request).enqueue(callBackCall);
     }
 
     @Override
@@ -86,18 +71,13 @@ public class OkHttpRequest implements IExcuteRequest {
         // The body is encoded with the charset named by the media type. If that name is missing or
         // unknown, UTF-8 is used and "; charset=utf-8" is appended to the type. JSON as declared
         // names utf-8, so it is used directly.
-        s_2 mediaType = OkHttpRequest.JSON;
-        Charset charset = ResourceCloser.UTF_8;
+        MediaType mediaType = OkHttpRequest.JSON;
+        Charset charset = StandardCharsets.UTF_8;
         if (mediaType != null) {
             //取mediaType中声明的编码，没有时补上utf-8
             Charset typeCharset;
             try {
-                String charsetName = mediaType.b;
-                if (charsetName != null) {
-                    typeCharset = Charset.forName(charsetName);
-                } else {
-                    typeCharset = null;
-                }
+                typeCharset = mediaType.charset();
             } catch (IllegalArgumentException e) {
                 typeCharset = null;
             }
@@ -107,7 +87,7 @@ public class OkHttpRequest implements IExcuteRequest {
                 // keeping the old type.
                 mediaType = null;
                 try {
-                    mediaType = s_2.a(typeWithCharset);
+                    mediaType = MediaType.get(typeWithCharset);
                 } catch (IllegalArgumentException ignored) {
                 }
             } else {
@@ -119,18 +99,18 @@ public class OkHttpRequest implements IExcuteRequest {
         byte[] bytes = postBody.getBytes(charset);
         int length = bytes.length;
         long offset = 0;
-        byte[] emptyBytes = ResourceCloser.EMPTY_BYTE_ARRAY;
+        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         //检查offset和length是否在数组范围内
         if ((offset | length) < 0L || offset > bytes.length || bytes.length - offset < length) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        d_2 requestBody = new d_2(mediaType, length, bytes);
-        ButtonAnimator requestBuilder=new ButtonAnimator();
-        requestBuilder.setUrl(url);
-        requestBuilder.setMethod("POST",requestBody);
-        x_2 request = requestBuilder.build();
-        u_2 httpClient = OkClient.getInstance();
+        RequestBody requestBody = RequestBody.create(mediaType, bytes, (int) offset, length);
+        Request.Builder requestBuilder=new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method("POST",requestBody);
+        Request request = requestBuilder.build();
+        OkHttpClient httpClient = OkClient.getInstance();
         ResultCallback callBackCall = new ResultCallback(callBack, 2);
-        w_2.d(httpClient, request, false).b(callBackCall);
+        httpClient.newCall(request).enqueue(callBackCall);
     }
 }

@@ -299,7 +299,7 @@ public class BaseInfoBean {
      */
     public void setMobileDeviceName(String mobileDeviceName) {
         this.mobileDeviceName = mobileDeviceName;
-        String value = MibeRaApplication.instance.connBaseDeviceName;
+        String value = MibeRaApplication.instance.name;
         if (!TextUtils.isEmpty(value)) {
             this.mobileDeviceName = value;
         }
@@ -416,7 +416,7 @@ public class BaseInfoBean {
                 ", p2Pfrequency='" + p2Pfrequency + '\'' +
                 ", netWorkFrequency='" + netWorkFrequency + '\'' +
                 ", noteVersionCode='" + noteVersionCode + '\'' +
-                ", connBaseDeviceName='" + MibeRaApplication.instance.connBaseDeviceName + '\'' +
+                ", connBaseDeviceName='" + MibeRaApplication.instance.name + '\'' +
                 ", mobileModel='" + mobileModel + '\'' +
                 '}';
     }

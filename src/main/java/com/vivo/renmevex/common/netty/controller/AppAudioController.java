@@ -43,7 +43,7 @@ public class AppAudioController extends Controller<Object> {
             responseAppAudioList(channelHandlerContext);
         } else if ("/update_app_audio_request".equals(routed.path())) {
             String audioSplitter = routed.queryParam("audioSplitter");
-            int mode = DeviceInfo2.mode;
+            int mode = DeviceInfo2.ZERO;
             if ("false".equals(audioSplitter)) {
                 AppAudioManager.getInstance().closeAudioSplitter();
                 return;

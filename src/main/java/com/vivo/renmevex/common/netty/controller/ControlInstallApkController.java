@@ -1,5 +1,6 @@
 package com.vivo.renmevex.common.netty.controller;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import app.capture.SystemEventReceiver;
 import app.installer.AppInstaller;
 import app.installer.InstallWaiter;
@@ -18,7 +19,6 @@ import android.content.pm.PackageInstaller;
 import android.os.Handler;
 
 import com.vivo.renmevex.MibeRaApplication;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.source.httpServer.controller.Controller;
 import com.vivo.renmevex.installer.AppInstallerService;
 
@@ -82,7 +82,7 @@ public class ControlInstallApkController extends Controller<Object> {
                 try {
                     ControlInstallApkController.this.sinkChannel.write(nioBuffer);
                 } catch (IOException e) {
-                    CastCommonUtils.logWarn(ControlInstallApkController.this.TAG, "sinkChannel write Exception");
+                    CastLog.w(ControlInstallApkController.this.TAG, "sinkChannel write Exception");
                     HttpResponses.writeRely(channelHandlerContext, "upload failed", -1);
                     ControlInstallApkController.this.reset();
                 }
@@ -100,9 +100,9 @@ public class ControlInstallApkController extends Controller<Object> {
             InputStream newInputStream = Channels.newInputStream(ControlInstallApkController.this.sourceChannel);
             String filePath = ControlInstallApkController.this.savePath + ControlInstallApkController.this.fileName;
             if (newInputStream == null) {
-                CastCommonUtils.logError(ControlInstallApkController.this.TAG, "inputStream == null, close upload stream.");
+                CastLog.e(ControlInstallApkController.this.TAG, "inputStream == null, close upload stream.");
             } else if (!ControlInstallApkController.isPlainFileName(ControlInstallApkController.this.fileName)) {
-                CastCommonUtils.logError(ControlInstallApkController.this.TAG, "invalid apk name, close upload stream.");
+                CastLog.e(ControlInstallApkController.this.TAG, "invalid apk name, close upload stream.");
                 HttpResponses.writeRely(ControlInstallApkController.this.channelHandlerContext, "invalid apk name", 400);
             } else {
                 File file = new File(filePath);
@@ -111,7 +111,7 @@ public class ControlInstallApkController extends Controller<Object> {
                     HttpResponses.writeSuccess(ControlInstallApkController.this.channelHandlerContext);
                     ControlInstallApkController.this.installApk(file);
                 } catch (Exception e) {
-                    CastCommonUtils.logErrorWithException(ControlInstallApkController.this.TAG, "save file failed", e);
+                    CastLog.e(ControlInstallApkController.this.TAG, "save file failed", e);
                     HttpResponses.writeRely(ControlInstallApkController.this.channelHandlerContext, e.getMessage(), 400);
                 }
             }
@@ -205,7 +205,7 @@ public class ControlInstallApkController extends Controller<Object> {
                     appInstaller.close();
                 }
             } catch (Exception e) {
-                CastCommonUtils.logErrorWithException("AppInstaller", "doPackageInstall: error ", e);
+                CastLog.e("AppInstaller", "doPackageInstall: error ", e);
             } finally {
                 AppInstaller.closeQuietly2(session);
             }

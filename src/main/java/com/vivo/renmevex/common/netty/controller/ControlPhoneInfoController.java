@@ -101,7 +101,7 @@ public class ControlPhoneInfoController  extends Controller<BaseInfoBean> {
             boolean isBack = DeviceInfo2.getGalleryBackupSupport(mibeRaApplication) > 0;
             baseInfoBean1.setHasAlbumBackupInfo(isBack);
             baseInfoBean1.setMobileDeviceName(DeviceInfo2.getMarketModelName());
-            String str = mibeRaApplication.phoneBleId;
+            String str = mibeRaApplication.bluetoothAddress;
             if (str != null) {
                 baseInfoBean1.setPhoneBleId(str);
             }

@@ -1,8 +1,8 @@
 package com.vivo.renmevex.common.netty.controller;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.google.gson.Gson;
 import com.vivo.renmevex.MibeRaApplication;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.common.netty.bean.ChannelBean;
 import com.vivo.renmevex.common.netty.bean.VersionBean;
@@ -91,7 +91,7 @@ public class WebControlVersionController extends SimpleChannelInboundHandler<Rou
         public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Http2Exception {
             super.exceptionCaught(ctx, cause);
             String message = cause.getMessage();
-            CastCommonUtils.logError(TAG, "exceptionCaught " + message);
+            CastLog.e(TAG, "exceptionCaught " + message);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.vivo.renmevex.common.netty.controller;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
@@ -8,10 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
-import com.torviria.widget.toolbar.e_2;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.R;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.common.gson.AuthorizationStatus;
 import com.vivo.renmevex.common.http.ok.OkClient;
@@ -166,17 +165,16 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
         OkHttpClient okHttpClient = OkClient.getInstance();
         String url = "http://" + CastConfig.pcIp +
                 ":19199/checkServerStatus";
-        e_2 builder = new e_2();
-        builder.h(url);
-        builder.c("GET", null);
-        Request request = builder.b();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method("GET", null);
+        Request request = builder.build();
         call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ToastUtils.showLongToast(
-                        MibeRaApplication.instance.getApplicationContext(),
-                        R.string.tips_disconnect_by_timeout);
+                Context context = MibeRaApplication.instance.getApplicationContext();
+                ToastUtils.showLongToast(context, context.getString(R.string.tips_disconnect_by_timeout));
                 EventBus.getDefault().post(new EventBean(2, TAG));
             }
 
@@ -189,7 +187,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
 
     private static void logHeartbeatFailure(Future future) {
         if (!future.isSuccess()) {
-            CastCommonUtils.logErrorWithException(TAG, " reply heartbeat failed ", future.cause());
+            CastLog.e(TAG, " reply heartbeat failed ", future.cause());
         }
     }
 
@@ -241,7 +239,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
                 SharedPreferences connectPreferences = MibeRaApplication.instance.getSharedPreferences("mibeRa_info", Context.MODE_PRIVATE);
                 connectPreferences.getString("bind_auto_link_device", "");
             } catch (JSONException ignored) {
-                CastCommonUtils.logError(TAG, "getAutoConnect fail = " + message);
+                CastLog.e(TAG, "getAutoConnect fail = " + message);
             }
 
         } else if (message.startsWith("PC_CONFIG:")) {
@@ -251,7 +249,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
                 JSONObject jsonObject = new JSONObject(jsonMessage);
                 jsonObject.optBoolean("teammate_voice");
             } catch (JSONException e) {
-                CastCommonUtils.logError(TAG, "parse pc config fail = " + e.getMessage());
+                CastLog.e(TAG, "parse pc config fail = " + e.getMessage());
             }
 
         } else if (message.startsWith("CONTINUE_OPEN_SCREEN:")) {
@@ -277,7 +275,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
                     jsonObject.optString("openid");
                 }
             } catch (JSONException e) {
-                CastCommonUtils.logError(TAG, "PC_ACCOUNT_CHANGE err ：" + e.getMessage());
+                CastLog.e(TAG, "PC_ACCOUNT_CHANGE err ：" + e.getMessage());
             }
         }
     }
@@ -289,7 +287,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
             public void run() {
                 CastTracker tracker = TrackerHolder.INSTANCE;
                 if (!tracker.enabled) {
-                    CastCommonUtils.logError("CastTrackerUtil", "not open user experience plan!");
+                    CastLog.e("CastTrackerUtil", "not open user experience plan!");
                 } else {
                     tracker.handler.post(new ReportEventTask(tracker, 0, state, "timeout", timeStamp));
                 }
@@ -409,7 +407,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
             Intent intent = new Intent(MibeRaApplication.instance, MibeRaSdkManagerService.class);
             MibeRaApplication.instance.startService(intent);
         } catch (Exception e) {
-            CastCommonUtils.logError(TAG, e.getMessage());
+            CastLog.e(TAG, e.getMessage());
         }
     }
 }

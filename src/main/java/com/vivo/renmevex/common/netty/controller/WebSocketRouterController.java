@@ -1,11 +1,11 @@
 package com.vivo.renmevex.common.netty.controller;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import R.MultiActionRunnable;
 
 import android.text.TextUtils;
 
 import com.vivo.renmevex.MibeRaApplication;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.common.gson.ConnDetail;
 import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.util.AppUtils;
@@ -77,7 +77,7 @@ public class WebSocketRouterController extends SimpleChannelInboundHandler<Route
             int changeSource = !WebSocketController.sScan2Usb ? 1 : 0;
             long currentTimeMillis = System.currentTimeMillis();
             if (!tracker.enabled) {
-                CastCommonUtils.logError("CastTrackerUtil", "not open user experience plan!");
+                CastLog.e("CastTrackerUtil", "not open user experience plan!");
             } else {
                 tracker.handler.post(new ReportEventTask(tracker, 1, changeSource, "", currentTimeMillis));
             }

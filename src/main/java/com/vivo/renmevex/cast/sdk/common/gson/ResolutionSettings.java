@@ -1,5 +1,6 @@
 package com.vivo.renmevex.cast.sdk.common.gson;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import service.DeviceStateUpdater;
 
 import app.cast.SessionHolder;
@@ -8,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.google.gson.annotations.SerializedName;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 public final class ResolutionSettings {
     public static final int AUTO_ADJUST_SIZE = 3;
@@ -47,14 +47,14 @@ public final class ResolutionSettings {
             } else if (pixels2 == 3) {
                 newPixels = 1;
             } else if (pixels2 != 4) {
-                CastCommonUtils.logError(TAG, "invalid pixels value：" + pixels2);
+                CastLog.e(TAG, "invalid pixels value：" + pixels2);
             } else {
                 newPixels = getVideoSize(2);
             }
         } else {
             newPixels = getVideoSize(1);
         }
-        CastCommonUtils.logError(TAG, "new Resolution：" + newPixels);
+        CastLog.e(TAG, "new Resolution：" + newPixels);
         return newPixels;
     }
 

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import audio.AudioRecordHolder;
 import audio.AudioRecordManager;
-import audio.AudioThreadHolder;
+import com.vivo.renmevex.cast.source.encode.AudioRouteController;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
 
@@ -114,7 +114,7 @@ public class ControlEventController extends Controller<Object> {
             // 首次收到消息时按敏感属性和隐私模式设置一次隐私状态
             if (!mSetPrivacyMode) {
                 boolean secure = CastConfig.screenPrivacy | CastConfig.privateMode;
-                VivoCastSdkInit.getInstance().setPrivacyMode(secure, "ControlEvent_channelRead0");
+                VivoCastSdkInit.getInstance().setPrivacyMode(secure);
                 mSetPrivacyMode = true;
             }
             handleControlEvent(socketMsg);
@@ -122,7 +122,7 @@ public class ControlEventController extends Controller<Object> {
 
         @Override
         public void channelInactive(ChannelHandlerContext ctx) {
-            CastCommonUtils.logError(TAG, "channelInactive");
+            CastLog.e(TAG, "channelInactive");
             CastConfig.privateMode = false;
             if (sHasRegisterHighlightReceiver) {
                 MibeRaApplication.mainHandler.post(() -> {
@@ -134,7 +134,7 @@ public class ControlEventController extends Controller<Object> {
 
         @Override
         public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
-            CastCommonUtils.logErrorWithException(TAG, "exceptionCaught", cause);
+            CastLog.e(TAG, "exceptionCaught", cause);
             ctx.close();
             if (sHasRegisterHighlightReceiver) {
                 MibeRaApplication.mainHandler.post(() -> {
@@ -184,7 +184,7 @@ public class ControlEventController extends Controller<Object> {
 
             // 首次建链，将手机端设置后的手势开关的信息同步到pc端
             PhoneConfigInfo phoneConfigInfo = new PhoneConfigInfo();
-            phoneConfigInfo.navigationGestureOn = MirrorService.instance.navGestureOn;
+            phoneConfigInfo.navigationGestureOn = MirrorService.instance.privacyEnabled;
             Gson gson = new Gson();
             String json = gson.toJson(phoneConfigInfo);
             String message = "NAVIGATION_GESTURE_ENABLED:" + json;
@@ -234,9 +234,9 @@ public class ControlEventController extends Controller<Object> {
                 EncodeConfig.config.putEvent(newKey);
             } else if (socketMsg.startsWith("NOTIFY_PHONE_POWER_SAVING")) {
                 if (PcMirroringUtil.isPcAndPhoneAllSupportPcShare()) {
-                    BrightnessManager brightnessManager = SourceHolder.instance;
-                    brightnessManager.powerSaving = true;
-                    brightnessManager.refresh();
+                    BrightnessManager brightnessManager = SourceHolder.helper;
+                    brightnessManager.unusedFlag = true;
+                    brightnessManager.startBrightnessTimeout();
                 }
             } else if (socketMsg.startsWith("PC_SHARE_COPY_TEXT:")) {
                 String substring = socketMsg.substring("PC_SHARE_COPY_TEXT:".length());
@@ -278,7 +278,7 @@ public class ControlEventController extends Controller<Object> {
                     String updatePlace = null;
                     if (pcConfig.has(SCREEN_PRIVACY)) {
                         CastConfig.screenPrivacy = pcConfig.getBoolean(SCREEN_PRIVACY);
-                        VivoCastSdkInit.getInstance().setPrivacyMode(CastConfig.screenPrivacy, "controlEvent_PC_MIRROR_CONFIG");
+                        VivoCastSdkInit.getInstance().setPrivacyMode(CastConfig.screenPrivacy);
                     } else {
                         updatePlace = pcConfig.getString("update_place");
                     }
@@ -291,16 +291,16 @@ public class ControlEventController extends Controller<Object> {
                         } else if (noAudio == 2) {
                             audioRecordManager.unmute();
                         } else if (noAudio == 1) {
-                            AudioThreadHolder.instance.stopRecord();
+                            AudioRouteController.instance.stopRecord();
                         } else {
-                            CastCommonUtils.logError(TAG, "invalid audio type: " + noAudio);
+                            CastLog.e(TAG, "invalid audio type: " + noAudio);
                         }
                         TrackerHolder.INSTANCE.reportValue(0, noAudio);
                     } else if ("show_touch_spot".equals(updatePlace)) {
                         boolean showTouchSpot = pcConfig.getBoolean("show_touch_spot");
                     }
                 } catch (JSONException e) {
-                    CastCommonUtils.logError(TAG, "parse pc config fail = " + e.getMessage());
+                    CastLog.e(TAG, "parse pc config fail = " + e.getMessage());
                 }
             } else if (socketMsg.startsWith(NOTIFY_TOAST)) {
                 throw null;
@@ -315,7 +315,7 @@ public class ControlEventController extends Controller<Object> {
                 TextWebSocketFrame frame = new TextWebSocketFrame("NTP:" + json);
                 ChannelOutboundInvoker messageChannel = pcChannelHandler.messageChannel;
                 if (messageChannel == null) {
-                    CastCommonUtils.logError("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
+                    CastLog.e("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
                 } else {
                     messageChannel.writeAndFlush(frame);
                 }
@@ -324,18 +324,18 @@ public class ControlEventController extends Controller<Object> {
                 CastConfig.privateMode = "1".equals(flag);
                 if (CastConfig.privateMode) { //开启隐私模式则传输启动隐私
                     sPrivatePkg = ForegroundAppMonitor.refreshForegroundPackage();
-                    VivoCastSdkInit.getInstance().setPrivacyMode(true, "controlEvent_PRIVATE_MODE");
+                    VivoCastSdkInit.getInstance().setPrivacyMode(true);
                 } else {
                     sPrivatePkg = "";
                     //隐私模式关闭，敏感属性未开启则提案隐私设置关闭
                     if (!CastConfig.screenPrivacy) {
-                        VivoCastSdkInit.getInstance().setPrivacyMode(false, "controlEvent_PRIVATE_MODE");
+                        VivoCastSdkInit.getInstance().setPrivacyMode(false);
                     }
                 }
             } else if (socketMsg.startsWith(GET_VOLUME_EVENT)) {
                 AudioRecordManager audioRecordManager = AudioRecordHolder.manager;
-                int PlayVolume = audioRecordManager.getRecorder().playbackVolume;
-                int index = audioRecordManager.getRecorder().recordVolume;
+                int PlayVolume = audioRecordManager.getRecorder().volume;
+                int index = audioRecordManager.getRecorder().minVolume;
                 int maxVolume = audioRecordManager.getRecorder().maxVolume;
                 StringBuilder mVolumeInfo = new StringBuilder();
                 mVolumeInfo.append(PlayVolume).append("-").append(maxVolume).append("-").append(index);
@@ -358,7 +358,7 @@ public class ControlEventController extends Controller<Object> {
                     try {
                         SessionHolder.instance.getContext().unregisterReceiver(highlightReceiver);
                     } catch (Exception e) {
-                        CastCommonUtils.logError(TAG, "receiver unregister fail");
+                        CastLog.e(TAG, "receiver unregister fail");
                     }
                     if (active) {
                         SessionHolder.instance.getContext().registerReceiver(highlightReceiver, new IntentFilter("com.vivo.gamecube.highlight"), Context.RECEIVER_NOT_EXPORTED);
@@ -457,7 +457,7 @@ public class ControlEventController extends Controller<Object> {
                         msg = "HIDE:" + 0;
                     }
                     MibeRaApplication.getInstance().getMainThreadHandler().removeCallbacks(sHideEndTask);
-                    PcChannelHandler.ensureInitialized();
+                    PcChannelHandler.ensureInstance();
                     PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink(msg);
                     AoaCommandSender.getInstance().sendHide("HIDE:0".equals(msg) ? 0 : 1);
                 } else {
@@ -469,7 +469,7 @@ public class ControlEventController extends Controller<Object> {
                     MibeRaApplication.getInstance().getMainThreadHandler().postDelayed(sHideEndTask, 650);
                 } else {
                     MibeRaApplication.getInstance().getMainThreadHandler().removeCallbacks(sHideEndTask);
-                    PcChannelHandler.ensureInitialized();
+                    PcChannelHandler.ensureInstance();
                     PcChannelHandler	channelHandler	= PcChannelHandlerHolder.INSTANCE;
                     channelHandler.sendTextMessageToSink(msg);
                     AoaCommandSender.getInstance().sendHide("HIDE:0".equals(msg) ? 0 : 1);

@@ -1,7 +1,7 @@
 package com.vivo.renmevex.cast.source.httpServer.controller;
 
 import com.google.gson.Gson;
-import com.vivo.renmevex.cast.common.CastCommonUtils;
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import com.vivo.renmevex.cast.sdk.common.eventbus.SocketExceptEvent;
 
 import de.greenrobot.event.EventBus;
@@ -78,7 +78,7 @@ public abstract class Controller<T> extends SimpleChannelInboundHandler<Routed> 
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
         // Any handler error is logged, announced with a SocketExceptEvent, and ends the
         // connection.
-        CastCommonUtils.logErrorWithException(TAG, "exceptionCaught class: " + this.getClass().getCanonicalName(), cause);
+        CastLog.e(TAG, "exceptionCaught class: " + this.getClass().getCanonicalName(), cause);
         EventBus.getDefault().post(new SocketExceptEvent());
         ctx.channel().close();
         ctx.close();

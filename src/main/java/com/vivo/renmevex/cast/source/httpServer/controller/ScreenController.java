@@ -7,8 +7,8 @@ import com.vivo.renmevex.cast.source.transport.PcTransportHolder;
 import R.SystemTaskRunnable;
 import tasks.TargetTaskRunnable;
 
-import activity.ActivityManagerRef;
-import activity.Initializer;
+import service.DeviceStateUpdater;
+import service.DisplayConfigHolder;
 
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
@@ -53,7 +53,8 @@ import com.vivo.renmevex.cast.sdk.common.gson.NtpEvent;
 import com.vivo.renmevex.cast.sdk.common.gson.ResolutionSettings;
 import com.vivo.renmevex.cast.sdk.common.gson.Session;
 import com.vivo.renmevex.cast.sdk.common.gson.SessionReq;
-import com.vivo.renmevex.cast.source.ForceBrightnessManager;
+import com.vivo.renmevex.cast.source.BrightnessManager;
+import com.vivo.renmevex.cast.source.SourceHolder;
 import com.vivo.renmevex.cast.source.MirrorService;
 import com.vivo.renmevex.cast.source.PCShareManager;
 import audio.AudioRecordHolder;
@@ -64,13 +65,13 @@ import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
 import com.vivo.renmevex.cast.source.eventbus.ConnectedEvent;
 import com.vivo.renmevex.cast.source.eventbus.DisconnectEvent;
+import com.vivo.renmevex.cast.source.transport.PcBlockingQueue;
 import com.vivo.renmevex.cast.source.transport.PcChannelHandler;
 import com.vivo.renmevex.cast.source.transport.PcTransportManager;
 import com.vivo.renmevex.common.util.NetworkUtils;
-import com.vivo.renmevex.util.RenmevexUtils;
-import com.vivo.gamecast.util.SettingsCache;
+import com.vivo.renmevex.util.AppUtils;
 import com.vivo.renmevex.util.TetheringHelper;
-import com.vivo.gamecast.util.V4l2Support;
+import com.vivo.renmevex.util.HardwareEncoderUtils;
 import com.vivo.sdk.vivocastsdk.api.VivoCommonApi;
 
 import de.greenrobot.event.EventBus;
@@ -92,7 +93,6 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Future;
 
@@ -154,7 +154,7 @@ public class ScreenController extends Controller<Object> {
                 try {
                     handleRecord(gson.fromJson(value, SessionReq.class), ctx);
                 } catch (Exception e) {
-                    CastLog.e(TAG, e);
+                    CastLog.e(TAG, "handleRecord error", e);
                 }
 
             } else if (content.startsWith(PING_BACK)) {
@@ -217,11 +217,11 @@ public class ScreenController extends Controller<Object> {
             AudioRouteController.instance.setAudioRoute(AudioSource.AudioRoute.WIFI);
             AudioRecordHolder.manager.stopRecording();
             cancelScreenRunnable();
-            ForceBrightnessManager instance = ForceBrightnessHolder.instance;
+            BrightnessManager instance = SourceHolder.helper;
             // If the manager is still enabled, only its flag is cleared and the registration
             // stays. Otherwise the setting is written back and the manager is unregistered.
-            if (instance.enabled) {
-                instance.enabled = false;
+            if (instance.unusedFlag) {
+                instance.unusedFlag = false;
             } else {
                 resetForceBrightnessOff();
             }
@@ -384,7 +384,7 @@ public class ScreenController extends Controller<Object> {
             mSession.setDualWifi(NetworkUtils.getInstance().isDualWifi());
             mSession.setCurrentPkg(AppSwitchUtils.refreshForegroundPackageName());
             mSession.setSupportAutoHighlight(Settings.Secure.getInt(SessionHolder.instance.getContext().getContentResolver(), "support_auto_highlight", 0) == 1);
-            mSession.setSupportV4L2(V4l2Support.isSupported());
+            mSession.setSupportV4L2(HardwareEncoderUtils.isV4l2EncoderEnabled());
             mSession.setSupportGameLayer(GameLayerCapturer.isGameLayerSupported());
             // Reads the deviceType stored from the request above. The whitelist is sent as a JSON
             // array string.
@@ -394,7 +394,6 @@ public class ScreenController extends Controller<Object> {
                 mSession.setBcWhiteList(BACKGROUND_SCREEN_APP_WHITELIST);
             }
 
-            Map settings = SettingsCache.settings;
             mSession.setVaid(CastConfig.getVaid());
             mSession.setConnectId(CastConfig.cachedModel);
 
@@ -447,7 +446,7 @@ public class ScreenController extends Controller<Object> {
 
             DeviceHelper.updateSecureInt(MirrorService.instance, 1, "game_cast_state");
 
-            MibeRaApplication.instance.setSharingActive(true);
+            MibeRaApplication.instance.setLiveCastState(true);
             WifiP2pManager wifiP2pManager = (WifiP2pManager) SessionHolder.instance.getContext().getSystemService(Context.WIFI_P2P_SERVICE);
             // set P2P mode to MIRACAST: setMiracastMode(1) via reflection
             Object[] methodArgs = {1, int.class};
@@ -524,7 +523,7 @@ public class ScreenController extends Controller<Object> {
      */
     private void isSecureWindow() {
         if (mActivityManager == null) {
-            mActivityManager = new Initializer().create();
+            mActivityManager = new DeviceStateUpdater().getActivityManagerEx();
         }
         boolean secureWindow = VivoCommonApi.isSecureWindow(0, new CastEventHub(4));
 
@@ -547,9 +546,9 @@ public class ScreenController extends Controller<Object> {
         // label stays empty unless a secure or password window is showing.
         FrameResources foregroundAppState = new FrameResources(1);
         foregroundAppState.appName = topActivity;
-        foregroundAppState.isPass = secureWindow || passwordWindow || RenmevexUtils.isKeyguardLocked();
+        foregroundAppState.isPass = secureWindow || passwordWindow || AppUtils.isKeyguardLocked();
         if (foregroundAppState.isPass) {
-            if (RenmevexUtils.isKeyguardLocked()) {
+            if (AppUtils.isKeyguardLocked()) {
                 foregroundAppState.privacyState = "lockScreen";
                 return;
             } else if (secureWindow && passwordWindow) {
@@ -573,8 +572,8 @@ public class ScreenController extends Controller<Object> {
     public static void startQuicConnect() {
         final QuicClient instance = QuicClientHolder.state;
         try {
-            if (!instance.connected) {
-                instance.connect(instance.address);
+            if (instance.streamChannel == null || !instance.streamChannel.isActive()) {
+                instance.connect(instance.datagramChannel);
             }
         } catch (Throwable e) {
             CastLog.e("QuicClient", "connect error", e);
@@ -582,7 +581,7 @@ public class ScreenController extends Controller<Object> {
             PcChannelHandler transportManager = PcChannelHandlerHolder.INSTANCE;
             transportManager.noQuic = true;
             transportManager.quicFallbackLogged = false;
-            instance.close();
+            instance.shutdown();
         }
 
     }
@@ -649,12 +648,12 @@ public class ScreenController extends Controller<Object> {
             return;
         }
         try {
-            ForceBrightnessManager instance = ForceBrightnessHolder.instance;
+            BrightnessManager instance = SourceHolder.helper;
             // If register throws, the flag stays false and scheduleSleep is skipped.
-            instance.register();
-            instance.deviceType= deviceType;
+            instance.registerListeners();
+            instance.unusedLevel = deviceType;
             mIsInitForceBrightnessOff = true;
-            instance.scheduleSleep();
+            instance.startBrightnessTimeout();
         } catch (IllegalArgumentException e) {
             CastLog.w(TAG, "initForceBrightnessOff error:" + e.getMessage());
         }
@@ -669,13 +668,13 @@ public class ScreenController extends Controller<Object> {
 
         try {
             DeviceHelper.updateSystemInt(SessionHolder.instance.getContext(), 0, "easy_share_force_brightness_off");
-            ForceBrightnessHolder.instance.unregister();
+            SourceHolder.helper.unregisterListeners();
         } catch (IllegalArgumentException e) {
             CastLog.w(TAG, "resetForceBrightnessOff error:" + e.getMessage());
         }
         mIsInitForceBrightnessOff = false;
     }
-    private ActivityManagerRef mActivityManager;
+    private DisplayConfigHolder mActivityManager;
 
 
 
