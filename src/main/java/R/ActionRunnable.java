@@ -112,7 +112,7 @@ public final class ActionRunnable
                 // The notification is posted only while notificationState is 1; in any other state
                 // the event is dropped. Every post uses id 333, so a new one replaces the earlier
                 // notification instead of adding a second.
-                if (MibeRaObserver.notificationState == 1) {
+                if (MibeRaObserver.connectState == 1) {
                     NotificationHelper notificationHelper = AppContextHolder.notificationHelper;
                     String text = (String) ((NotificationEvent) target).payload.text;
                     Notification notification = notificationHelper.buildNotification(MibeRaApplication.instance, text);
@@ -342,9 +342,9 @@ public final class ActionRunnable
                 // handler, so it repeats until it is removed from that handler. The stored package
                 // changes only when the value differs.
                 String refreshForegroundPackageName = AppSwitchUtils.refreshForegroundPackageName();
-                if (!refreshForegroundPackageName.equals(MibeRaObserver.foregroundPackage)) {
-                    int status = MibeRaObserver.connectStatus;
-                    MibeRaObserver.foregroundPackage = refreshForegroundPackageName;
+                if (!refreshForegroundPackageName.equals(MibeRaObserver.sessionId)) {
+                    int status = MibeRaObserver.connectState;
+                    MibeRaObserver.sessionId = refreshForegroundPackageName;
                 }
                 ((MibeRaObserver) target).handler.postDelayed(this, 10000L);
                 return;
@@ -357,13 +357,13 @@ public final class ActionRunnable
                 // one entry to each list and the lists stay aligned by index.
                 CastTracker castTracker = (CastTracker) target;
                 // The lists are created on first use.
-                if (castTracker.boardTemps == null) {
-                    castTracker.boardTemps = new LinkedList();
+                if (castTracker.battery == null) {
+                    castTracker.battery = new LinkedList();
                 }
-                if (castTracker.shellTemps == null) {
-                    castTracker.shellTemps = new LinkedList();
+                if (castTracker.tasks == null) {
+                    castTracker.tasks = new LinkedList();
                 }
-                LinkedList boardTemps = castTracker.boardTemps;
+                LinkedList boardTemps = castTracker.battery;
                 String boardTempText = AppUtils.readFirstLineOfFile("/sys/class/cms_class/primary_board_temp");
                 int shellTemp = -1;
                 int boardTemp;
@@ -374,7 +374,7 @@ public final class ActionRunnable
                     boardTemp = -1;
                 }
                 boardTemps.addLast(boardTemp);
-                LinkedList shellTemps = castTracker.shellTemps;
+                LinkedList shellTemps = castTracker.tasks;
                 String shellTempText = AppUtils.readFirstLineOfFile("/sys/class/tshell/tshell_shell");
                 try {
                     // The shell file gives comma-separated values. The first one after a

@@ -38,7 +38,7 @@ public final class DeferredTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0: {  // 强制退出
-                int i = SplashActivity.INITIAL_STATE;
+                int i = SplashActivity.DEFAULT_CODE;
                 // Kills this app's own process, so nothing after this call runs.
                 Process.killProcess(Process.myPid());
                 break;

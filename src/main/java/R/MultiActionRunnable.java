@@ -130,8 +130,8 @@ public final class MultiActionRunnable implements Runnable {
                 }
                 break;
             case 6:
-                com.torviria.widget.toolbar.e_2 toolbarHelper = (com.torviria.widget.toolbar.e_2) ((CastServiceConnection) obj).owner;
-                toolbarHelper.d(((Context) toolbarHelper.a).getPackageName(), true);
+                com.torviria.widget.toolbar.ButtonAnimator toolbarHelper = (com.torviria.widget.toolbar.ButtonAnimator) ((CastServiceConnection) obj).owner;
+                toolbarHelper.setKeepAlive(((Context) toolbarHelper.context).getPackageName(), true);
                 break;
             case 7:
                 try {

@@ -82,12 +82,12 @@ public final class SystemTaskRunnable
                 AoaTransportService.forceKillWatchdog();
                 return;
             case 8:
-                int status = MibeRaObserver.connectStatus;
+                int status = MibeRaObserver.connectState;
                 String tag = UsbConstants.TAG;
                 CommandChannel.instance.start();
                 return;
             case 9:
-                CastTracker.startMonitor();
+                CastTracker.killAndExit();
                 return;
             default:
                 // Overlay refreshes are throttled: a call within 200 ms of the last accepted one

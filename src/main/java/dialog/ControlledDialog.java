@@ -23,7 +23,7 @@ public class ControlledDialog extends Dialog {
     public boolean cancelable = true;
     /** When false, the back key does nothing (a key listener may still take it). */
     public boolean backEnabled = true;
-    /** Set by callers that want the dialog without its option row; nothing in this build reads it. */
+    /** Cleared by the connect dialog; nothing in this build reads it. */
     public boolean optionEnabled = true;
     /** When true, a button click dismisses the dialog after its listener has run. */
     public boolean autoDismiss = true;
@@ -53,6 +53,8 @@ public class ControlledDialog extends Dialog {
         Context context = getContext();
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
+        int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
+        root.setPadding(padding, padding, padding, padding);
         // The night-mode listeners look the panel and its first button up by these ids.
         root.setId(R.id.app_popup);
         if (c.title != null && c.showTitle) {

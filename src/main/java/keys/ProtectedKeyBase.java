@@ -1,9 +1,9 @@
 package keys;
 
-import params.PermissionCallbackListener;
+import org.spongycastle.crypto.params.AsymmetricKeyParameter;
 
 abstract public class ProtectedKeyBase
-        extends PermissionCallbackListener
+        extends AsymmetricKeyParameter
 {
     /**
      * Always passes false to PermissionCallbackListener; subclasses cannot choose otherwise.

@@ -1,9 +1,9 @@
 package keys;
 
-import params.PermissionCallbackListener;
+import org.spongycastle.crypto.params.AsymmetricKeyParameter;
 
 abstract public class ProtectedKeyBaseAlt
-        extends PermissionCallbackListener
+        extends AsymmetricKeyParameter
 {
     /**
      * Same as ProtectedKeyBase: always passes false to PermissionCallbackListener.

@@ -61,4 +61,26 @@ public final class WindowManagerWrapper {
             throw new AssertionError(e);
         }
     }
+
+    /** 1 when the window manager has freezeRotation(int), the form the observer's freeze and thaw use; 0 otherwise. */
+    public int getVersion() {
+        try {
+            getFreezeMethod();
+            return 1;
+        } catch (NoSuchMethodException e) {
+            return 0;
+        }
+    }
+
+    public java.lang.reflect.Method getIsFrozenMethod() throws NoSuchMethodException {
+        return service.getClass().getMethod("isRotationFrozen");
+    }
+
+    public java.lang.reflect.Method getFreezeMethod() throws NoSuchMethodException {
+        return service.getClass().getMethod("freezeRotation", int.class);
+    }
+
+    public java.lang.reflect.Method getThawMethod() throws NoSuchMethodException {
+        return service.getClass().getMethod("thawRotation");
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BbkMoveBoolButton;
 
 import filter.WindowTypeFilter;
-import reflection.ReflectionUtils;
+import app.compat.util.DeviceCompatUtils;
 
 /**
  * Wraps a BbkMoveBoolButton behind MoveBoolButtonContract. The button stays null when the style
@@ -120,14 +120,14 @@ public final class MoveBoolButtonAdapter implements MoveBoolButtonContract {
         if (this.button != null) {
             // The method is looked up by name with six ColorStateList parameters, so the parameter
             // list must match exactly.
-            ReflectionUtils.invokeMethod(this.button, "setSwitchColors", new Class[]{ColorStateList.class, ColorStateList.class, ColorStateList.class, ColorStateList.class, ColorStateList.class, ColorStateList.class}, new Object[]{colors[0], colors[1], colors[2], colors[3], colors[4], colors[5]});
+            DeviceCompatUtils.invokeInstanceMethod(this.button, "setSwitchColors", new Class[]{ColorStateList.class, ColorStateList.class, ColorStateList.class, ColorStateList.class, ColorStateList.class, ColorStateList.class}, new Object[]{colors[0], colors[1], colors[2], colors[3], colors[4], colors[5]});
         }
     }
 
     @Override // widget.MoveBoolButtonContract
     public final void enableFollowSystemColor(boolean enabled) {
         if (this.button != null) {
-            ReflectionUtils.invokeMethod(this.button, "enableFollowSystemColor", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(enabled)});
+            DeviceCompatUtils.invokeInstanceMethod(this.button, "enableFollowSystemColor", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(enabled)});
         }
     }
 

@@ -1,7 +1,7 @@
 package aoa.handlers;
 
 import R.TaskDispatcher;
-import R.SystemTaskRunnable;
+import R.DeferredTask;
 
 import com.vivo.renmevex.aoa.AoaFallbackController;
 import com.vivo.renmevex.aoa.AoaTransportManager;
@@ -43,7 +43,7 @@ public final class AoaDisconnectHandler
             // Any other disconnect runs task 7, which falls to the default branch (stopCapture),
             // beside a separate stop-watchdog thread.
             final AoaTransportService svc = service;
-            new Thread(new SystemTaskRunnable(7), "stop-watchdog").start();
+            new Thread(new DeferredTask(7), "stop-watchdog").start();
 
             new Thread(new AoaTransportTask(svc, 7), "stop-capture").start();
        }

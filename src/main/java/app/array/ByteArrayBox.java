@@ -2,12 +2,12 @@ package app.array;
 
 import org.spongycastle.util.Arrays;
 
-import params.ArrayParameter;
+import org.spongycastle.crypto.params.AsymmetricKeyParameter;
 
 /**
  * The base is built with false here; ShortArrayBox passes true.
  */
-public final class ByteArrayBox extends ArrayParameter {
+public final class ByteArrayBox extends AsymmetricKeyParameter {
     public final byte[] values;
 
     public ByteArrayBox(byte[] bArr) {

@@ -2,12 +2,12 @@ package app.array;
 
 import org.spongycastle.util.Arrays;
 
-import params.ArrayParameter;
+import org.spongycastle.crypto.params.AsymmetricKeyParameter;
 
 /**
  * The base is built with true here; ByteArrayBox passes false.
  */
-public final class ShortArrayBox extends ArrayParameter {
+public final class ShortArrayBox extends AsymmetricKeyParameter {
     public final short[] values;
 
     public ShortArrayBox(short[] sArr) {

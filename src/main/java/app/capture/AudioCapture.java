@@ -17,14 +17,13 @@ import audio.AudioFrameSink;
 
 import audio.AudioRecordHolder;
 
-import audio.AudioThread;
+import com.vivo.renmevex.cast.source.encode.AudioSource;
 
 import app.cast.CastManager;
 
 import anim.handler.TypedMessageHandler;
 
 import com.vivo.renmevex.cast.common.CastCommonUtils;
-import com.vivo.vcodecommon.logcat.LogUtil;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -64,7 +63,7 @@ public final class AudioCapture {
         this.volume = this.audioManager.getStreamVolume(3);
         this.maxVolume = this.audioManager.getStreamMaxVolume(3);
         this.minVolume = this.audioManager.getStreamMinVolume(3);
-        LogUtil.d("VivoMultiAudioRecord", "initVoipAudioRecord -> initVolume : Volume = " + this.volume);
+        CastLog.d("VivoMultiAudioRecord", "initVoipAudioRecord -> initVolume : Volume = " + this.volume);
     }
 
     /**
@@ -259,10 +258,10 @@ public final class AudioCapture {
             }
         }
         setupPolicy(CastManager.getInstance().getContext());
-        if (AudioThread.getInstance().isRecording()) {
-            AudioThread.getInstance().stopRecord();
+        if (AudioSource.getInstance().isRecording()) {
+            AudioSource.getInstance().stopRecord();
         }
-        AudioThread.getInstance().startRecord();
+        AudioSource.getInstance().startRecord();
         TypedMessageHandler handler = this.handler;
         Message msg = handler.obtainMessage();
         msg.what = 1000;

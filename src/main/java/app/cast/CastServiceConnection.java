@@ -76,13 +76,13 @@ public final class CastServiceConnection implements ServiceConnection {
             default: {
                 componentName.toString();
                 ButtonAnimator animator = (ButtonAnimator) owner;
-                animator.binder = iBinder;
+                animator.boundService = iBinder;
                 // Only a non-null binder starts work. It marks running and, on a five-thread pool,
                 // runs MultiActionRunnable at once and then every 120000 ms (two minutes).
                 if (iBinder != null) {
-                    ((AtomicBoolean) animator.running).set(true);
-                    animator.executor = Executors.newScheduledThreadPool(5);
-                    ((ScheduledExecutorService) animator.executor).scheduleAtFixedRate(new MultiActionRunnable(this, 6), 0L, 120000L, TimeUnit.MILLISECONDS);
+                    ((AtomicBoolean) animator.active).set(true);
+                    animator.scheduler = Executors.newScheduledThreadPool(5);
+                    ((ScheduledExecutorService) animator.scheduler).scheduleAtFixedRate(new MultiActionRunnable(this, 6), 0L, 120000L, TimeUnit.MILLISECONDS);
                 }
                 break;
             }
@@ -112,13 +112,13 @@ public final class CastServiceConnection implements ServiceConnection {
                 ButtonAnimator animator = (ButtonAnimator) owner;
                 // compareAndSet lets only the first disconnect after a connect shut the executor
                 // down and clear the binder. Later calls do nothing.
-                if (((AtomicBoolean) animator.running).compareAndSet(true, false)) {
-                    ExecutorService executor = (ScheduledExecutorService) animator.executor;
+                if (((AtomicBoolean) animator.active).compareAndSet(true, false)) {
+                    ExecutorService executor = (ScheduledExecutorService) animator.scheduler;
                     if (executor != null) {
                         executor.shutdown();
-                        animator.executor = null;
+                        animator.scheduler = null;
                     }
-                    animator.binder = null;
+                    animator.boundService = null;
                 }
                 break;
             }

@@ -62,7 +62,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Vector;
 
-import okhttp3.A_2;
+import okhttp3.Route;
 
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
@@ -86,7 +86,7 @@ import frame.Frame;
 
 import crypto.DnsResolver;
 
-import reflect.ReflectUtils;
+import app.compat.util.DeviceCompatUtils;
 
 import app.permission.PermissionResult;
 
@@ -195,9 +195,9 @@ public class CompatWrapper implements
                 mTmp = provider;
                 break;
             }
-            case 7: mTmp = new LinkedHashSet<A_2>(); break;
+            case 7: mTmp = new LinkedHashSet<Route>(); break;
             case 19: mTmp = new Vector(); break;
-            case 12: mTmp = okhttp3.b_2.c; break;
+            case 12: mTmp = okhttp3.internal.Internal.instance; break;
             default:
                 mTmp = null;
                 try {
@@ -293,13 +293,13 @@ public class CompatWrapper implements
                 if (success) {
                     VBlurMaterialUtils.applyBlurMaterial(layout, layout.mBlurMaterial);
                     if (layout.mMaterialGroupId != -1) {
-                        ReflectUtils.invokeMethod(layout, "setMaterialForceUpdateBg", new Class[]{boolean.class},
+                        DeviceCompatUtils.invokeInstanceMethod(layout, "setMaterialForceUpdateBg", new Class[]{boolean.class},
                                 new Object[]{Boolean.FALSE});
                         Object[] args = new Object[1];
                         int groupId = layout.mMaterialGroupId;
                         Class[] types = {int.class};
                         args[0] = groupId;
-                        ReflectUtils.invokeMethod(layout, "setMaterialGroupID", types, args);
+                        DeviceCompatUtils.invokeInstanceMethod(layout, "setMaterialGroupID", types, args);
                     }
                 }
                 if (success) {
@@ -328,8 +328,8 @@ public class CompatWrapper implements
     /**
      * Locks on this instance. mTmp is the LinkedHashSet created for id 7.
      */
-    public synchronized void removeCallback(A_2 callback) {
-        ((LinkedHashSet<A_2>) mTmp).remove(callback);
+    public synchronized void removeCallback(Route callback) {
+        ((LinkedHashSet<Route>) mTmp).remove(callback);
     }
 
     public Notification createOngoingNotification(Context context, String connectId) {
@@ -633,7 +633,7 @@ public class CompatWrapper implements
             isPermissionsAllGranted = result.permissionsAllGranted;
         }
 
-        int state = MibeRaObserver.sState;
+        int state = MibeRaObserver.connectState;
         // The stored Intent is always forwarded, whatever the permission result. A null result is
         // accepted.
         MibeRaObserver.handleIntent((Intent) mTmp);

@@ -1,11 +1,11 @@
 package app.crypto;
 
-import params.BaseParameter;
+import org.spongycastle.crypto.params.AsymmetricKeyParameter;
 
 /**
  * Always builds the base with false; subclasses cannot choose the flag.
  */
-public abstract class AbstractBlockEngine extends BaseParameter {
+public abstract class AbstractBlockEngine extends AsymmetricKeyParameter {
     protected AbstractBlockEngine() {
         super(false);
     }

@@ -1,9 +1,9 @@
 package app.crypto;
 
-import org.spongycastle.crypto.b_2;
+import org.spongycastle.crypto.CipherParameters;
 
 /**
  * Adds nothing of its own; subclasses carry only the b_2 contract.
  */
-public abstract class AbstractCryptoEngine implements b_2 {
+public abstract class AbstractCryptoEngine implements CipherParameters {
 }

@@ -1,11 +1,11 @@
 package app.crypto;
 
-import params.BaseParameter;
+import org.spongycastle.crypto.params.AsymmetricKeyParameter;
 
 /**
  * Always builds the base with false; subclasses cannot choose the flag.
  */
-public abstract class AbstractStreamCipher extends BaseParameter {
+public abstract class AbstractStreamCipher extends AsymmetricKeyParameter {
     protected AbstractStreamCipher() {
         super(false);
     }

@@ -2,7 +2,7 @@ package app.crypto;
 
 import org.spongycastle.util.Arrays;
 
-import app.superservice.SpLog;
+import org.spongycastle.pqc.crypto.rainbow.util.RainbowUtil;
 
 public final class ShortArrayCubeKey {
     public int depth;
@@ -32,7 +32,7 @@ public final class ShortArrayCubeKey {
                 } else {
                     cubesEqual = true;
                     for (int i = this.cubes.length - 1; i >= 0; i--) {
-                        cubesEqual &= SpLog.equalsShortMatrix(this.cubes[i], other.cubes[i]);
+                        cubesEqual &= RainbowUtil.equals(this.cubes[i], other.cubes[i]);
                     }
                 }
                 if (cubesEqual) {
@@ -42,11 +42,11 @@ public final class ShortArrayCubeKey {
                     } else {
                         planesEqual = true;
                         for (int i = this.planes.length - 1; i >= 0; i--) {
-                            planesEqual &= SpLog.equalsShortMatrix(this.planes[i], other.planes[i]);
+                            planesEqual &= RainbowUtil.equals(this.planes[i], other.planes[i]);
                         }
                     }
-                    if (planesEqual && SpLog.equalsShortMatrix(this.grid, other.grid)
-                            && SpLog.equalsShortArray(this.data, other.data)) {
+                    if (planesEqual && RainbowUtil.equals(this.grid, other.grid)
+                            && RainbowUtil.equals(this.data, other.data)) {
                         equal = true;
                     }
                 }

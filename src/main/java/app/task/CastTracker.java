@@ -248,13 +248,6 @@ public final class CastTracker {
         trackerHandler.postDelayed(new DisconnectTask(this, type, reason), 1000L);
     }
 
-    /** Dual Wi-Fi stuck state, as last reported by DeviceCompatUtils.notifyRenmevexStuck. */
-    public volatile boolean dualWifiStuck;
-
-    public final void notifyStuck(boolean stuck) {
-        this.dualWifiStuck = stuck;
-    }
-
     public final Handler getHandler() {
         return this.handler;
     }

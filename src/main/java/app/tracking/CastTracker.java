@@ -2,7 +2,7 @@ package app.tracking;
 
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import R.ActionRunnable;
-import R.SystemTaskRunnable;
+import R.DeferredTask;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -221,7 +221,7 @@ public final class CastTracker {
         if (!"phone".equals(reason) && !"pc".equals(reason) && !WebSocketController.sScan2Usb) {
             long delayMs = 3000;
 
-            MibeRaApplication.mainHandler.postDelayed(new SystemTaskRunnable(9), delayMs);
+            MibeRaApplication.mainHandler.postDelayed(new DeferredTask(9), delayMs);
         }
         //标记正在上报
         this.disconnecting = true;
@@ -337,6 +337,13 @@ public final class CastTracker {
         handler.postDelayed(new DisconnectTask(this, connType, reason), ConnectionTerminationDelay);
     }
 
+
+    /** Dual Wi-Fi stuck state, as last reported by DeviceCompatUtils.notifyRenmevexStuck. */
+    public volatile boolean dualWifiStuck;
+
+    public final void notifyStuck(boolean stuck) {
+        this.dualWifiStuck = stuck;
+    }
 
     public final Handler getHandler() {
         return handler;

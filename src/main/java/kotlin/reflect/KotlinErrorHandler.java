@@ -1,7 +1,6 @@
 package kotlin.reflect;
 
 import android.content.Context;
-import android.os.SystemProperties;
 
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -9,14 +8,21 @@ import java.util.regex.Pattern;
 
 /**
  * The system's ROM version, read from ro.vivo.rom.version ("rom_13.0" gives 13.0); 0 when the
- * property is missing or has another form.
+ * property is missing, has another form or cannot be read.
  */
 public final class KotlinErrorHandler {
     private static final Pattern ROM_VERSION = Pattern.compile("^rom_(\\d+(?:\\.\\d+)?)");
 
     public static float getSystemRomVersion() {
-        Matcher matcher = ROM_VERSION.matcher(SystemProperties.get("ro.vivo.rom.version", "").toLowerCase(Locale.ROOT));
-        return matcher.find() ? Float.parseFloat(matcher.group(1)) : 0.0f;
+        try {
+            // Read through reflection: SystemProperties is a hidden platform class.
+            String value = (String) Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class, String.class).invoke(null, "ro.vivo.rom.version", "");
+            Matcher matcher = ROM_VERSION.matcher(value.toLowerCase(Locale.ROOT));
+            return matcher.find() ? Float.parseFloat(matcher.group(1)) : 0.0f;
+        } catch (Throwable e) {
+            return 0.0f;
+        }
     }
 
     public static float getRomVersion(Context context) {

@@ -41,7 +41,7 @@ import app.superservice.SpLog
 import app.compat.CompatHelper
 import app.layout2.WindowSizeInfo
 import app.cast.SessionHolder
-import app.task.TrackerHolder
+import app.tracking.TrackerHolder
 import com.torviria.core.R
 import com.torviria.core.utils.CommonUtils
 import com.torviria.core.utils.TorviRiaLog
@@ -1391,7 +1391,7 @@ abstract class DeviceCompatUtils : CompatHelper {
                 // This throws when no mirror service is bound, so TrackerHolder is not notified and
                 // the exception is logged below.
                 SessionHolder.instance.service!!
-                TrackerHolder.instance.notifyStuck(wifiAvailable)
+                TrackerHolder.INSTANCE.notifyStuck(wifiAvailable)
             } catch (e: Exception) {
                 CastCommonUtils.logErrorWithException(
                     "DualWifiUtils",

@@ -24,7 +24,7 @@ public final class CustomAnimatedVectorDrawable extends CompatWrapper {
 
     @Override // app.compat.CompatWrapper
     public final Drawable mutateDrawable() {
-        return (AnimatedVectorDrawableCompat) ((Drawable) this.target).mutate();
+        return (AnimatedVectorDrawableCompat) ((Drawable) this.mTmp).mutate();
     }
 
     @Override // app.compat.CompatWrapper
@@ -53,7 +53,7 @@ public final class CustomAnimatedVectorDrawable extends CompatWrapper {
 
     @Override // app.compat.CompatWrapper
     public final void onError(int color, String pathName) {
-        Drawable drawable = (Drawable) this.target;
+        Drawable drawable = (Drawable) this.mTmp;
         if (drawable != null && (drawable instanceof AnimatedVectorDrawableCompat)) {
             ((AnimatedVectorDrawableCompat) drawable).setAnimatorStrokeColorByPathName(pathName, color);
         }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.layout2.WindowSizeInfo;
-import reflect.ReflectionUtils;
+import app.compat.util.DeviceCompatUtils;
 
 /**
  * Handler of the toolbar hover helper: message 0xFF registers the toolbar's buttons as hover
@@ -83,8 +83,8 @@ public final class ToolbarHoverHandler extends Handler {
                         // The trailing 8 is passed through as given.
                         // updateAllTargetsPosition is invoked right after adding, on the
                         // same object.
-                        ReflectionUtils.invokeInstanceMethod(hoverHelper.a, "addHoverTargets", new Class[]{List.class, View.class, sceneClass, List.class, List.class, int.class}, new Object[]{targets, hoverHelper.c, scene, targetRects, targetShapes, 8});
-                        ReflectionUtils.invokeInstanceMethod(hoverHelper.a, "updateAllTargetsPosition", new Class[0], new Object[0]);
+                        DeviceCompatUtils.invokeInstanceMethod(hoverHelper.a, "addHoverTargets", new Class[]{List.class, View.class, sceneClass, List.class, List.class, int.class}, new Object[]{targets, hoverHelper.c, scene, targetRects, targetShapes, 8});
+                        DeviceCompatUtils.invokeInstanceMethod(hoverHelper.a, "updateAllTargetsPosition", new Class[0], new Object[0]);
                     }
                 }
             }

@@ -23,7 +23,7 @@ import com.torviria.core.utils.ViewAnimUtils;
 import com.vivo.common.BbkTitleView;
 import com.vivo.common.animation.HoldingLayout;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
-import reflect.ReflectionUtils;
+import app.compat.util.DeviceCompatUtils;
 
 /**
  * @Description : 它是用来混合boardlayout和BBKTitle的toolbar.
@@ -207,9 +207,9 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements androidx
             // Edit mode always centres the main title. Leaving edit mode restores the default from
             // ToolbarTitleUtils for this ROM version.
             if (isEdit) {
-                ReflectionUtils.invokeInstanceMethod(titleView, "setMainTitleViewCenter", new Class[]{boolean.class}, new Object[]{Boolean.TRUE});
+                DeviceCompatUtils.invokeInstanceMethod(titleView, "setMainTitleViewCenter", new Class[]{boolean.class}, new Object[]{Boolean.TRUE});
             } else {
-                ReflectionUtils.invokeInstanceMethod(titleView, "setMainTitleViewCenter", new Class[]{boolean.class}, new Object[]{ToolbarTitleUtils.isMainTitleCenter(romVersion, 2, false, null)});
+                DeviceCompatUtils.invokeInstanceMethod(titleView, "setMainTitleViewCenter", new Class[]{boolean.class}, new Object[]{ToolbarTitleUtils.isMainTitleCenter(romVersion, 2, false, null)});
             }
         } else {
             vToolbar.setEditMode(isEdit);
@@ -402,7 +402,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements androidx
     public View getMenuIndex1View() {
         if (osTitleType == 4080 || osTitleType == 4081) {
             // BbkTitleView 的图标控件只能通过反射获取
-            Object leftIconView = ReflectionUtils.invokeInstanceMethod(titleView, "getIconViewById", new Class[]{int.class}, new Object[]{RIGHT_ICON_FIRST});
+            Object leftIconView = DeviceCompatUtils.invokeInstanceMethod(titleView, "getIconViewById", new Class[]{int.class}, new Object[]{RIGHT_ICON_FIRST});
             return leftIconView instanceof View ? (View) leftIconView : null;
         } else {
             return vToolbar.getMenuItemView(RIGHT_ICON_FIRST);
@@ -450,7 +450,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements androidx
     @SuppressWarnings("JavaReflectionInvocation")
     public View getMenuPopupView() {
         if (osTitleType == 4080 || osTitleType == 4081) {
-            Object leftIconView = ReflectionUtils.invokeInstanceMethod(titleView, "getIconViewById", new Class[]{int.class}, new Object[]{RIGHT_ICON_SECOND});
+            Object leftIconView = DeviceCompatUtils.invokeInstanceMethod(titleView, "getIconViewById", new Class[]{int.class}, new Object[]{RIGHT_ICON_SECOND});
             return leftIconView instanceof View ? (View) leftIconView : null;
         } else {
             return vToolbar.getMenuItemView(RIGHT_ICON_SECOND);

@@ -18,19 +18,18 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieDrawable;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.R;
 import com.vivo.renmevex.base.BaseActivity;
 import com.vivo.renmevex.common.util.CastUtils;
 import com.vivo.renmevex.common.util.ToastUtils;
+import com.vivo.renmevex.common.util.VersionUtil;
 import com.vivo.renmevex.common.util.VivoNightModeUtils;
 import com.vivo.renmevex.service.MibeRaObserver;
 import com.vivo.renmevex.util.AppVersionUtils;
@@ -95,23 +94,23 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
      * These five context accessors all return the same field.
      */
     public static Context getAppContext(WebActivity webActivity) {
-        return webActivity.context;
+        return webActivity.activity;
     }
 
     public static Context getHostContext(WebActivity webActivity) {
-        return webActivity.context;
+        return webActivity.activity;
     }
 
     public static Context getBaseContext(WebActivity webActivity) {
-        return webActivity.context;
+        return webActivity.activity;
     }
 
     public static Context getRootContext(WebActivity webActivity) {
-        return webActivity.context;
+        return webActivity.activity;
     }
 
     public static Context getCurrentContext(WebActivity webActivity) {
-        return webActivity.context;
+        return webActivity.activity;
     }
 
     public static boolean isEnabled(WebActivity webActivity) {
@@ -154,11 +153,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public final void initViews() {
 
-        // Hides the inherited title bar three parents above the title view, because the VToolbar
-        // below replaces it.
-        RelativeLayout linearLayout = (RelativeLayout) getTitleCenterView().getParent()
-                .getParent().getParent();
-        linearLayout.setVisibility(View.GONE);
         this.toolbar = this.findViewById(R.id.vToolbar);
         CastLog.i("mibera_WebActivity", "mVToolbar : " + this.toolbar);
         this.toolbar.p(2);
@@ -190,7 +184,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     // unsupported on a phone becomes
                     // "/h5#/note/multiDevicesSync?isVivoPad=false&isLogin=false&appVersion=0".
                     if (TextUtils.equals("/h5#/common/coordinate", url)) {
-                        url = url + "?isVivoPad=" + CastUtils.isVivoPad() + "&isLogin=false&appVersion=" + AppVersionUtils.getVersion();
+                        url = url + "?isVivoPad=" + CastUtils.isVivoPad() + "&isLogin=false&appVersion=" + VersionUtil.getVersionCode();
                     } else if (TextUtils.equals("/h5#/calendar/multiDevicesSync", url) && !AppVersionUtils.isCalendarSyncSupported()) {
                         url = url + "?isVivoPad=" + CastUtils.isVivoPad() + "&isLogin=false&appVersion=" + 0;
                     } else if (TextUtils.equals("/h5#/note/multiDevicesSync", url) && !AppVersionUtils.isNoteSyncSupported()) {
@@ -298,9 +292,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 // "web" does not. Any other value shows a connection-failed toast.
                 if ("pc".equals(string3)) {
                     ConnectUtils.prepareConnect();
-                    MibeRaObserver.handleScanCode(this, 1, string2);
+                    MibeRaObserver.startByScan(this, 1, string2);
                 } else if ("web".equals(string3)) {
-                    MibeRaObserver.handleScanCode(this, 2, string2);
+                    MibeRaObserver.startByScan(this, 2, string2);
                 } else {
                     ToastUtils.showShortToast(this, String.format(this.getString(R.string.error_domain), this.getString(R.string.connect_failed)));
                 }
@@ -352,13 +346,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
         if (this.animationView != null) {
             // 停止动画并释放动画容器
-            this.animationView.k_3 = false;
-            this.animationView.j = false;
-            this.animationView.i_2 = false;
-            LottieDrawable drawable = this.animationView.e;
-            drawable.g.clear();
-            drawable.c.cancel();
-            this.animationView.b();
+            this.animationView.cancelAnimation();
             // The container is emptied and the reference dropped, so the animation view is
             // released along with the activity.
             this.animationContainer.removeAllViews();
@@ -455,7 +443,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 case "relay_usage":
                     this.setTitleText(getResources().getString(R.string.go_statistics));
-                    tmpUrl = "/h5#/common/coordinate" + suffix + "relayusage&appVersion=" + AppVersionUtils.getVersion();
+                    tmpUrl = "/h5#/common/coordinate" + suffix + "relayusage&appVersion=" + VersionUtil.getVersionCode();
                     break;
                 case "connect_note":
                     tmpUrl = "/h5#/connectCenter/note" + suffix + "connenctcenter";

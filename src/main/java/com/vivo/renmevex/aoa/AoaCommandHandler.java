@@ -607,7 +607,7 @@ public class AoaCommandHandler {
             data.setWidthPixels(metrics.widthPixels);
             data.setHeightPixels(metrics.heightPixels);
         }
-        data.setNaviState(ByteAndStringUtils.getNaviState(mContext));
+        data.setNaviState(ByteAndStringUtils.isPrivacyEnabled(mContext));
         data.setSystemVersionName(DeviceInfo2.getBbkVersion());
         data.setAndroidVersion(android.os.Build.VERSION.RELEASE);
         data.setNotePackageName("com.android.notes");

@@ -92,11 +92,11 @@ public class AoaTransportManager {
         // existing records and start time.
         if (!MibeRaObserver.appSwitchMonitoring) {
             MibeRaObserver.appSwitchMonitoring = true;
-            MibeRaObserver.packageRecords.clear();
-            MibeRaObserver.monitorStartTime = System.currentTimeMillis();
-            MibeRaObserver.monitorStartPackage = AppSwitchUtils.refreshForegroundPackageName();
+            MibeRaObserver.cache.clear();
+            MibeRaObserver.startTime = System.currentTimeMillis();
+            MibeRaObserver.sessionId = AppSwitchUtils.refreshForegroundPackageName();
             AppSwitchHolder.appSwitchUtils.register(MibeRaApplication.instance.getApplicationContext());
-            AppSwitchHolder.appSwitchUtils.stateCallback = MibeRaObserver.appSwitchCallback;
+            AppSwitchHolder.appSwitchUtils.stateCallback = MibeRaObserver.taskQueue;
         }
         TrackerHolder.INSTANCE.reportConnect(0, 1, "");
     }

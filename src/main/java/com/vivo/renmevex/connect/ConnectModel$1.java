@@ -41,7 +41,7 @@ class ConnectModel$1 implements Runnable {
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             String sessionId = uri.getQueryParameter("sid");
-            String connectionId = AppUtils.getConnectionId();
+            String connectionId = AppUtils.generateSessionId();
             String localIp = AppUtils.getLocalIpAddress();
             String extWifiIp = "";
             try {

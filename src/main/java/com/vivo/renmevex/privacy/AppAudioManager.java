@@ -448,9 +448,9 @@ public class AppAudioManager {
         recorder.stopRecording();
         recorder.release();
         recorder.audioRecord = null;
-        recorder.setupPolicy(SessionHolder.session.getConfig());
+        recorder.setupPolicy(SessionHolder.instance.getContext());
 
-        AudioThread audioThread = AudioThreadHolder.thread;
+        AudioThread audioThread = AudioThreadHolder.instance;
         // The thread is stopped only if a recording is running, then restarted in every case.
         if (audioRecordManager.recording) {
             audioThread.stopRecord();
@@ -495,7 +495,7 @@ public class AppAudioManager {
         //step2 从本地磁盘读取应用状态
         loadAppAudio();
         //step3 .更新最新混音列表，并判断列表是否需更新
-        Set<Integer> audioUids = new HashSet<>();
+        HashSet<Integer> audioUids = new HashSet<>();
         for (AppBean audioApp : mCurrentAudioApps) {
             if (!audioApp.isMute()) {
                 Integer uid = packageUid.get(audioApp.getPkgName());
@@ -546,7 +546,7 @@ public class AppAudioManager {
         Context context = MibeRaApplication.instance;
         PackageManager pm = context.getPackageManager();
         HashMap<String, Integer> packageUid = listInstalledAppPackages(pm);
-        Set<Integer> audioUids = new HashSet<>();
+        HashSet<Integer> audioUids = new HashSet<>();
         audioUids.add(mRenmeVexUid);
         mCurrentAudioApps.forEach(appBean -> updateMuteAndCollectUids(pkg, mute, packageUid, audioUids, appBean));
         audioUids.toString();

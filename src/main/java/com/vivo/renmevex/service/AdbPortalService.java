@@ -13,7 +13,7 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import app.connect.dialog.ConnectDialog;
-import task.TimeoutTask;
+import app.mibera.support.DelayedTask;
 
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.R;
@@ -149,7 +149,7 @@ public class AdbPortalService extends Service {
         application.cancelPendingTask();
         Handler handler = MibeRaApplication.mainHandler;
         if (handler != null) {
-            handler.postDelayed(application.pendingTask = new TimeoutTask(application, 0), 30000L);
+            handler.postDelayed(application.pendingTask = new DelayedTask(application, 0), 30000L);
         }
         int i = MibeRaObserver.connectType;
         MibeRaApplication.instance.getMessageBuffer().append("51");

@@ -108,8 +108,8 @@ import app.cast.CastServiceConnection;
 
 import task.TaskBuilder;
 
-import wm.DeviceStateUpdater;
-import wm.WindowManagerWrapper;
+import service.DeviceStateUpdater;
+import service.WindowManagerWrapper;
 
 import floatball.AppWindows;
 import floatball.HideEndCallback;
@@ -150,6 +150,8 @@ public class MibeRaObserver extends Service {
     public static final HashMap cache = new HashMap();
     public static final CastEventHub taskQueue = new CastEventHub((byte) 15);
     public static volatile boolean sdkEnabled = false;
+    /** Set while the AOA link watches foreground app switches (AoaTransportManager). */
+    public static boolean appSwitchMonitoring;
     public static ConnDetail connDetail;
     public static final DeferredTask timeoutTask = new DeferredTask((byte) 8);
     public WindowManagerWrapper freezeHelper;
@@ -430,7 +432,7 @@ public class MibeRaObserver extends Service {
         Handler mainHandler = MibeRaApplication.mainHandler;
         // Cancels a pending tethering stop and the 10 s server timeout from resetConnection(). A
         // quick reconnect therefore reuses the running server instead of losing it.
-        this.handler.removeCallbacks(TetheringHelper.stopTetheringTask);
+        this.handler.removeCallbacks(TetheringHelper.stopTask);
         mainHandler.removeCallbacks(timeoutTask);
         cache.clear();
         startTime = System.currentTimeMillis();
@@ -838,7 +840,7 @@ public class MibeRaObserver extends Service {
             if (AppUtils.isPrivacyAgreed()) {
                 if (this.freezeHelper == null) {
                     DeviceStateUpdater creator = new DeviceStateUpdater();
-                    this.freezeHelper = creator.create();
+                    this.freezeHelper = creator.getWindowManager();
                 }
 
                 WindowManagerWrapper freezeHelper = this.freezeHelper;

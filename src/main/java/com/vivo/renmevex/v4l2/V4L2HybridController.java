@@ -314,7 +314,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         // Register activity listener (drives V4L2<->H264)
         registerFgActivityListener();
         // Register scene hold/release listener
-        SceneSignalHub.INSTANCE.registerCallback(mSceneListener);
+        SceneSignalHub.instance.registerCallback(mSceneListener);
         // Get current foreground package, then decide V4L2 vs H264.
         String curPkg = AppSwitchUtils.refreshForegroundPackageName();
         // Only a whitelisted foreground package starts V4L2. mCurrentPkg stays null otherwise.
@@ -332,7 +332,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
      */
     private void doStop() {
         // Unregister scene listener
-        SceneSignalHub.INSTANCE.callbacks.remove(mSceneListener);
+        SceneSignalHub.instance.callbacks.remove(mSceneListener);
         // Cleared after unregistering, so no late hold can set it again through this listener.
         mSceneHold = false;
         // Idempotent: if already stopped and nothing to release, return
@@ -841,7 +841,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
 
         // scene hold safety: a hold without a new signal for 120s is cleared
         if (!mAoaMode && mSceneHold) {
-            SceneSignalHub hub = SceneSignalHub.INSTANCE;
+            SceneSignalHub hub = SceneSignalHub.instance;
             if (hub.holdActive
                     && SystemClock.elapsedRealtime() - hub.lastSignalTime >= 120_000) {
                 String holdPkg = hub.holdPkg;

@@ -145,6 +145,7 @@ import app.permission.DialogRefreshObserver;
 import org.reactivestreams.Subscriber;
 
 import com.vivo.renmevex.util.AppUtils;
+import app.compat.util.DeviceCompatUtils;
 
 
 
@@ -732,7 +733,7 @@ public abstract class CastCommonUtils {
                 window.setAttributes(attributes);
             }
             // The shared flag is raised before show().
-            DialogUtils.dialogShowing = true;
+            DialogUtils.compatEnabled = true;
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             AppUtils.adjustView(dialog.controller.messageView, 0);
@@ -1390,7 +1391,7 @@ public abstract class CastCommonUtils {
         synchronized (CastCommonUtils.class) {
             started = true;
         }
-        AppUtils.post(new FlagTask(0));
+        MibeRaApplication.mainHandler.post(new FlagTask(0));
     }
 
     public static boolean isEqual(int[] x, int[] y) {
@@ -1512,12 +1513,12 @@ public abstract class CastCommonUtils {
                     }
                 }
                 PermissionRunnable task = new PermissionRunnable(texts, activity, fragment, permissions);
-                if (AppUtils.mainHandler == null) {
-                    AppUtils.mainHandler = new Handler(Looper.getMainLooper());
+                if (DeviceCompatUtils.mainHandler == null) {
+                    DeviceCompatUtils.mainHandler = new Handler(Looper.getMainLooper());
                 }
                 // The rationale is posted with a 300 ms delay on the shared main handler, created
                 // on first use.
-                AppUtils.mainHandler.postDelayed(task, 300L);
+                DeviceCompatUtils.mainHandler.postDelayed(task, 300L);
                 return true;
             }
         }

@@ -243,7 +243,7 @@ public class GlobalSettings {
      */
     public static String getVaid() {
         if (vaid == null) {
-            vaid = IdentifierManager.getVAID(MibeRaApplication.N0.getApplicationContext());
+            vaid = IdentifierManager.getVAID(MibeRaApplication.instance.getApplicationContext());
         }
         return vaid;
     }

@@ -22,10 +22,10 @@ public final class NetworkTaskRunnable implements Runnable {
         // status.
         switch(action) {
             case 0:
-                NetworkUtils.reportWifiFreqStatus(utils);
+                utils.reportWifiFreqStatus();
                 return;
             default:
-                NetworkUtils.reportWifiSignalStatus(utils);
+                utils.reportWifiSignalStatus();
                 return;
         }
     }

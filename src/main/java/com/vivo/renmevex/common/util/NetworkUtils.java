@@ -483,11 +483,11 @@ public class NetworkUtils {
         networkUtils.reportWifiFreqStatus();
     }
 
-    private void reportWifiFreqStatus() {
+    void reportWifiFreqStatus() {
         PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("NETWORK_DIAGNOSTIC:" + this.gson.toJson(getWifiFreqStatus(mMinFreqQuality)));
     }
 
-    private void reportWifiSignalStatus() {
+    void reportWifiSignalStatus() {
         PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("NETWORK_DIAGNOSTIC:" + this.gson.toJson(getWifiSignalStatus(mMinSignalQuality)));
     }
 

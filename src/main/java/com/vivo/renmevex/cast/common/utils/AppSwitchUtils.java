@@ -245,17 +245,17 @@ public final class AppSwitchUtils {
             if (foreground && AppSwitchUtils.this.stateCallback != null) {
                 // add the time spent in the previous foreground package to its usage total
                 String nowPackage = AppSwitchUtils.foregroundPackageName;
-                HashMap<String, Integer> map = MibeRaObserver.appUsageSeconds;
-                Integer seconds = (Integer) map.get(MibeRaObserver.currentPackage);
+                HashMap<String, Integer> map = MibeRaObserver.cache;
+                Integer seconds = (Integer) map.get(MibeRaObserver.sessionId);
                 long now = System.currentTimeMillis();
-                int runTime = (int) ((now - MibeRaObserver.lastSwitchTime) / 1000);
+                int runTime = (int) ((now - MibeRaObserver.startTime) / 1000);
                 if (seconds == null) {
-                    map.put(MibeRaObserver.currentPackage, Integer.valueOf(runTime));
+                    map.put(MibeRaObserver.sessionId, Integer.valueOf(runTime));
                 } else {
-                    map.put(MibeRaObserver.currentPackage, Integer.valueOf(seconds.intValue() + runTime));
+                    map.put(MibeRaObserver.sessionId, Integer.valueOf(seconds.intValue() + runTime));
                 }
-                MibeRaObserver.currentPackage = nowPackage;
-                MibeRaObserver.lastSwitchTime = now;
+                MibeRaObserver.sessionId = nowPackage;
+                MibeRaObserver.startTime = now;
             }
         }
 

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import app.cast.SessionHolder;
 
+import com.vivo.renmevex.castsdk.common.utils.MediaStoreConstants;
 import com.vivo.renmevex.cast.common.bean.Device;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 
@@ -134,11 +135,11 @@ public class PcMirroringUtil {
             HashMap mimeTypeMap = ExtensionMap.mimeTypeMap;
             String column = "_data=?";
             String[] rowData = {path};
-            if (!TextUtils.isEmpty(mimeType) && (MediaMimeTypes.imageMimeTypes.contains(mimeType) || mimeType.startsWith("image"))) {
+            if (!TextUtils.isEmpty(mimeType) && (MediaStoreConstants.MimeType.IMAGE_MIME_TYPE_SET.contains(mimeType) || mimeType.startsWith("image"))) {
                 contentResolver.delete(MediaStore.Images.Media.getContentUri(volume), column, rowData);
-            } else if (!TextUtils.isEmpty(mimeType) && (MediaMimeTypes.audioMimeTypes.contains(mimeType) || mimeType.startsWith("audio"))) {
+            } else if (!TextUtils.isEmpty(mimeType) && (MediaStoreConstants.MimeType.AUDIO_MIME_TYPE_SET.contains(mimeType) || mimeType.startsWith("audio"))) {
                 contentResolver.delete(MediaStore.Audio.Media.getContentUri(volume), column, rowData);
-            } else if (!TextUtils.isEmpty(mimeType) && (MediaMimeTypes.videoMimeTypes.contains(mimeType) || mimeType.startsWith("video"))) {
+            } else if (!TextUtils.isEmpty(mimeType) && (MediaStoreConstants.MimeType.VIDEO_MIME_TYPE_SET.contains(mimeType) || mimeType.startsWith("video"))) {
                 contentResolver.delete(MediaStore.Video.Media.getContentUri(volume), column, rowData);
             } else {
                 contentResolver.delete(MediaStore.Files.getContentUri(volume), column, rowData);

@@ -174,18 +174,18 @@ public class H264Encoder implements IEncoder, Device.RotationListener,
             options.getMaxSize();
         }
         AudioRecordManager.getInstance().getVivoRecord().getVolume();
-        int mode = Settings.System.getInt(MibeRaApplication.N0.getApplicationContext().getContentResolver(),
+        int mode = Settings.System.getInt(MibeRaApplication.instance.getApplicationContext().getContentResolver(),
                 "power_save_type", 1);
         boolean inited = BatteryStateReceiver.a;
         NetworkUtils.getInstance().getSignalLevel();
         NetworkUtils.getInstance().getQuality();
-        ConnectivityManager connectivityManager = (ConnectivityManager) MibeRaApplication.N0.getApplicationContext()
+        ConnectivityManager connectivityManager = (ConnectivityManager) MibeRaApplication.instance.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
             NetworkUtils.getInstance().isDualWifi();
         }
-        int qualitySwitch = android.provider.Settings.System.getInt(MibeRaApplication.N0.getApplicationContext()
+        int qualitySwitch = android.provider.Settings.System.getInt(MibeRaApplication.instance.getApplicationContext()
                 .getContentResolver(), "power_save_type", 1);
         // The entry is added even when no per-second counts were collected.
         statsList.add(videoStats);

@@ -19,7 +19,7 @@ import com.vivo.renmevex.util.DeviceInfo2;
 import com.vivo.renmevex.util.LocaleCodeMap;
 
 import app.compat.util.DeviceMode;
-import app.superservice.SpLog;
+import util.ByteAndStringUtils;
 import app.tracking.TrackerHolder;
 import mibera.net.JsonResponder;
 
@@ -84,7 +84,7 @@ public class ControlPhoneInfoController  extends Controller<BaseInfoBean> {
             }
             int widthPixels = outMetrics.widthPixels;
             int heightPixels = outMetrics.heightPixels;
-            boolean naviStatus = SpLog.getNaviState(mibeRaApplication);
+            boolean naviStatus = ByteAndStringUtils.isPrivacyEnabled(mibeRaApplication);
             boolean isFolded =false;
             if(DeviceMode.deviceType == 2){
                 isFolded = true;

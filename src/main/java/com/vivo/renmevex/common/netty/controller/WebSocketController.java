@@ -116,7 +116,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
 
         String text = DeviceInfo2.formatText(MibeRaApplication.instance, notificationText);
         Notification notification = NotificationSetup.notificationHolder
-                .buildForegroundNotification(context, text);
+                .createOngoingNotification(context, text);
         Intent foregroundService = new Intent();
         foregroundService.setClass(context, MibeRaObserver.class);
         foregroundService.putExtra("extra_foreground_notification", notification);

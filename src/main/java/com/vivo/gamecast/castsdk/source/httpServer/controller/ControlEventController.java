@@ -205,7 +205,7 @@ public class ControlEventController extends Controller<Object> {
                 l_2.a(gson.fromJson(json, NoteHelper$Error.class));
             } else if (msg.startsWith(EVENT_AUTO_HIGHLIGHT_STATE)) {
                 boolean enable = "1".equals(msg.substring(EVENT_AUTO_HIGHLIGHT_STATE.length()));
-                MibeRaApplication.O0.post(() -> {
+                MibeRaApplication.mainHandler.post(() -> {
                     Settings.Secure.putInt(CastSource.getInstance().getSourceContext().getContentResolver(),
                             "renmevex_auto_highlight", enable ? 1 : 0);
                     try {
@@ -256,7 +256,7 @@ public class ControlEventController extends Controller<Object> {
             b_2.J(TAG, "channelInactive");
             GlobalSettings.CAST_APP_PRIVACY_SWITCH = false;
             if (sHasRegisterHighlightReceiver) {
-                MibeRaApplication.O0.post(new n(4));
+                MibeRaApplication.mainHandler.post(new n(4));
             }
         }
 
@@ -265,7 +265,7 @@ public class ControlEventController extends Controller<Object> {
             b_2.K(TAG, "exceptionCaught", cause);
             ctx.close();
             if (sHasRegisterHighlightReceiver) {
-                MibeRaApplication.O0.post(new n(5));
+                MibeRaApplication.mainHandler.post(new n(5));
             }
         }
 
@@ -318,7 +318,7 @@ public class ControlEventController extends Controller<Object> {
         if (TextUtils.isEmpty(defaultLauncherPkg)) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
-            ResolveInfo res = MibeRaApplication.N0.getPackageManager().resolveActivity(intent, 0);
+            ResolveInfo res = MibeRaApplication.instance.getPackageManager().resolveActivity(intent, 0);
             defaultLauncherPkg = res == null ? "" : res.activityInfo.packageName;
         }
         return !TextUtils.isEmpty(defaultLauncherPkg);
@@ -412,7 +412,7 @@ public class ControlEventController extends Controller<Object> {
             int forward = intent.getIntExtra("forward", 0);
             int backward = intent.getIntExtra("backward", 0);
             b_2.D(TAG, "auto highlight: forward: " + forward + ", backward: " + backward + ", startTimeLag: " + startTimeLag);
-            MibeRaApplication.O0.post(() -> {
+            MibeRaApplication.mainHandler.post(() -> {
                 ChannelHandler.getInstance().sendTextMessageToSink("auto_highlight:" + (forward + startTimeLag));
             });
         }

@@ -168,7 +168,7 @@ public class ScreenController extends Controller<Object> {
             Map infoMap = c_2.a;
             mSession.setVaid(GlobalSettings.getVaid());
             mSession.setConnectId(GlobalSettings.getUuid());
-            AudioManager audioManager = (AudioManager) MibeRaApplication.N0.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) MibeRaApplication.instance.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
                 mSession.setVolume(audioManager.getStreamVolume((AudioManager.STREAM_MUSIC)));
             }

@@ -1,0 +1,7 @@
+package web;
+
+/**
+ * The shared object WebActivity keeps in its static holder field.
+ */
+public final class WebActivityHolder {
+}
