@@ -29,7 +29,7 @@ import com.vivo.renmevex.util.AppUtils;
 
 import anim.AnimatedIconHolder;
 import event.EventController;
-import channel.UsbConstants;
+import mibera.net.PcServer;
 import common.LogUtils;
 import event.NotificationEvent;
 import holder.AppContextHolder;
@@ -207,10 +207,10 @@ public final class ActionRunnable
                 return;
             case 7:
                 try {
-                    ((UsbConstants) target).send("{\"state\":\"normal\"}");
+                    ((PcServer) target).sendText("{\"state\":\"normal\"}");
                     return;
                 } catch (Exception e) {
-                    LogUtils.log(UsbConstants.TAG, "scheduleAtFixedRate error = " + e);
+                    LogUtils.log(PcServer.TAG, "scheduleAtFixedRate error = " + e);
                     return;
                 }
             case 8:

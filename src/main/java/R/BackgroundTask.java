@@ -46,16 +46,16 @@ public final class BackgroundTask implements Runnable {
                 DeviceListActivity.connectToPc((DeviceListActivity) obj, (String) arg);
                 break;
             case 1:
-                AoaCommandReceiver.handleCommand((AoaCommandReceiver) obj, (String) arg);
+                AoaCommandReceiver.handlePostedError((AoaCommandReceiver) obj, (String) arg);
                 break;
             case 2:
-                AoaFallbackController.stopWithLatch((AoaFallbackController) obj, (CountDownLatch) arg);
+                ((AoaFallbackController) obj).stopAndCountDown((CountDownLatch) arg);
                 break;
             case 3:
-                NetworkUtils.runPingAsync((NetworkUtils) obj, (String) arg);
+                NetworkUtils.startPing((NetworkUtils) obj, (String) arg);
                 break;
             case 4:
-                V4L2HybridController.stopWithLatch((V4L2HybridController) obj, (CountDownLatch) arg);
+                ((V4L2HybridController) obj).stopAndCountDown((CountDownLatch) arg);
                 break;
             case 5:
                 // Every 60th tick on dual Wi-Fi, samples the QUIC path RTT and toggles the stuck state

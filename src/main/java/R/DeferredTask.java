@@ -43,20 +43,20 @@ public final class DeferredTask implements Runnable {
                 Process.killProcess(Process.myPid());
                 break;
             }
-            case 1: {  // ControlEventController.sendHideMirror()
-                ControlEventController.sendHideMirror();
+            case 1: {  // ControlEventController.sendHideZero()
+                ControlEventController.sendHideZero();
                 break;
             }
-            case 2: {  // ImplKeyEventController.unregisterOnException()
-                ControlEventController.ImplKeyEventController.unregisterOnException();
+            case 2: {  // ImplKeyEventController.exceptionCaught
+                ControlEventController.unregisterHighlightReceiver();
                 break;
             }
-            case 3: {  // ImplKeyEventController.unregisterOnInactive()
-                ControlEventController.ImplKeyEventController.unregisterOnInactive();
+            case 3: {  // ImplKeyEventController.channelInactive
+                ControlEventController.unregisterHighlightReceiver();
                 break;
             }
-            case 4: {  // ScreenController.connectQuic()
-                ScreenController.connectQuic();
+            case 4: {  // ScreenController.startQuicConnect()
+                ScreenController.startQuicConnect();
                 break;
             }
             case 5: {  // ScreenController.streamScreen()

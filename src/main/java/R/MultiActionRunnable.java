@@ -9,7 +9,6 @@ import android.graphics.drawable.AnimatedVectorDrawable;
 import android.os.Handler;
 import android.os.Message;
 
-import audio.H264Encoder;
 import callback.CallbackWrapper;
 import event.EventController;
 import app.cast.CastServiceConnection;
@@ -20,6 +19,7 @@ import com.torviria.widget.scrollbar.VFastScrollView;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.activity.DeviceListActivity;
 import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
+import com.vivo.renmevex.cast.source.encode.Encoder;
 import com.vivo.renmevex.permission.PermissionActivity;
 import com.vivo.renmevex.service.MibeRaObserver;
 import com.vivo.renmevex.util.AppUtils;
@@ -96,11 +96,11 @@ public final class MultiActionRunnable implements Runnable {
                 if (MibeRaObserver.connectState == 1) {
                     CompatWrapper wrapper = NotificationSetup.notificationHolder;
                     Notification notification = wrapper.createOngoingNotification(MibeRaApplication.instance, (String) ((CallbackWrapper) obj).info.mTmp);
-                    ((NotificationManager) wrapper.target).notify(333, notification);
+                    ((NotificationManager) wrapper.mTmp).notify(333, notification);
                 }
                 break;
             case 2:
-                H264Encoder encoder = (H264Encoder) obj;
+                Encoder encoder = (Encoder) obj;
                 Objects.toString(encoder.dropFrameCount);
                 boolean dropAll = encoder.dropVideoNormalAll;
                 // Leaves drop-all mode once: resets the drop count to 0 and applies the

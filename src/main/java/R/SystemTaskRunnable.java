@@ -12,8 +12,8 @@ import com.vivo.renmevex.cast.source.httpServer.controller.ScreenController;
 import com.vivo.renmevex.service.AoaTransportService;
 import com.vivo.renmevex.service.MibeRaObserver;
 
-import channel.CommandChannel;
-import channel.UsbConstants;
+import mibera.net.ServerHolder;
+import mibera.net.PcServer;
 import common.LogUtils;
 import overlay.OverlayWindowHelper;
 import quic.QuicClientManager;
@@ -83,8 +83,8 @@ public final class SystemTaskRunnable
                 return;
             case 8:
                 int status = MibeRaObserver.connectState;
-                String tag = UsbConstants.TAG;
-                CommandChannel.instance.start();
+                String tag = PcServer.TAG;
+                ServerHolder.instance.start();
                 return;
             case 9:
                 CastTracker.killAndExit();

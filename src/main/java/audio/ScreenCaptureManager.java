@@ -43,7 +43,7 @@ import com.vivo.renmevex.cast.common.bean.HardwareDecodeSupportBean;
 import com.vivo.renmevex.cast.common.bean.Options;
 import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
 import com.vivo.renmevex.cast.common.utils.PcMirroringUtil;
-import com.vivo.renmevex.cast.source.transport.DiagnosticSender;
+import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import com.vivo.renmevex.cast.source.transport.PcTransportHolder;
 import com.vivo.renmevex.cast.sdk.common.gson.AppInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.DisplayInfo;
@@ -199,7 +199,7 @@ public final class ScreenCaptureManager{
             if (AoaCommandSender.isAoaActive()) {
                 AoaCommandSender.getInstance().sendResolution(1, resolution, 1);
             } else {
-                ChannelOutboundInvoker messageChannel = DiagnosticSender.instance.messageChannel;
+                ChannelOutboundInvoker messageChannel = PcChannelHandlerHolder.INSTANCE.messageChannel;
                 if (messageChannel == null) {
                     CastLog.e("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
                 } else {
@@ -401,7 +401,7 @@ public final class ScreenCaptureManager{
             String foregroundPackageName = PcMirroringUtil.getForegroundPackageName(SessionHolder.instance.getContext());
             CodecConfigHolder.config.getClass();
             if (TextUtils.isEmpty("") && TextUtils.equals(foregroundPackageName, "com.bbk.launcher2")) {
-                DiagnosticSender.instance.sendText("PHONE_TO_PAD_EXIT_BACKGROUND_SCREEN:");
+                PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PHONE_TO_PAD_EXIT_BACKGROUND_SCREEN:");
                 return;
             }
             if (!displayInfo.isMoveAppToDisplay() || !displayInfo.isNFCFullScreen()) {
@@ -422,7 +422,7 @@ public final class ScreenCaptureManager{
         if (DisplayInfo.isOpenBackgroundScreenApp(PcMirroringUtil.getForegroundPackageName(SessionHolder.instance.getContext()))) {
             displayInfo.isFullScreen();
         } else if (displayInfo.isNoLinkPullUp()) {
-            DiagnosticSender.instance.sendText("PHONE_TO_PAD_EXIT_BACKGROUND_SCREEN:");
+            PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("PHONE_TO_PAD_EXIT_BACKGROUND_SCREEN:");
         }
         // Clearing the flag makes each move-to-display request take effect once.
         displayInfo.setMoveAppToDisplay(false);
@@ -645,7 +645,7 @@ public final class ScreenCaptureManager{
                 // report the same result.
                 AoaCommandSender.getInstance().sendResolution(settings.getType(), settings.getPixels(), text.contains("\"feedback\":0") ? 0:1);
             } else {
-                ChannelOutboundInvoker messageChannel = DiagnosticSender.instance.messageChannel;
+                ChannelOutboundInvoker messageChannel = PcChannelHandlerHolder.INSTANCE.messageChannel;
                 if (messageChannel == null) {
                     CastLog.e("PcChannelHandler", "sendTextMessageToSink sMessageChannel == null");
                 } else {

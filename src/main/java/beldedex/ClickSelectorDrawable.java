@@ -21,22 +21,22 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 
-import com.torviria.core.utils.i;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.RoundCornerDrawable;
+import com.torviria.core.utils.ThemeIconColorUtils;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.vclickdrawable.R;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 
 import helper.ToStringHelper;
 
-import themecolor.ThemeColorListener;
+import app.compat.LottieUrlFetcher;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import kotlin.reflect.w_2;
+import kotlin.reflect.KotlinErrorHandler;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -46,7 +46,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * painted over both in draw.
  */
 public final class ClickSelectorDrawable extends LayerDrawable {
-    public static final boolean DEBUG = i.a;
+    public static final boolean DEBUG = TorviRiaLog.debugEnabled;
     public ColorStateList baseColor;
     public Bitmap bitmap;
     public boolean alwaysFill;
@@ -69,12 +69,12 @@ public final class ClickSelectorDrawable extends LayerDrawable {
     public boolean watchStates;
 
     public ClickSelectorDrawable(Context context) {
-        this(context, CastCommonUtils.getColor(context, w_2.n0(w_2.R(context)) ? R.color.torviria_vclickdrawable_background_rom13_5 : R.color.torviria_vclickdrawable_background_rom15_0));
+        this(context, CastCommonUtils.getColor(context, KotlinErrorHandler.getRomVersion(context) < 15.0f ? R.color.torviria_vclickdrawable_background_rom13_5 : R.color.torviria_vclickdrawable_background_rom15_0));
     }
 
     public ClickSelectorDrawable(Context context, int color) {
         // updateBackground relies on exactly these two layer slots, 0 and 1.
-        super(new Drawable[]{new ColorDrawable(), new j_2(0, 0)});
+        super(new Drawable[]{new ColorDrawable(), new RoundCornerDrawable(0, 0)});
         // pressAlpha stays 0 until setPressColor runs, so until then a press fades from 0 to 0 and
         // shows nothing.
         this.pressAlpha = 0;
@@ -84,11 +84,11 @@ public final class ClickSelectorDrawable extends LayerDrawable {
         this.pressColor = ColorStateList.valueOf(-855310);
         this.normalColor = ColorStateList.valueOf(0);
         this.effectCount = 0;
-        boolean initialized = l_2.a;
+        boolean initialized = ThemeIconColorUtils.sInitialized;
         this.watchStates = true;
         this.stateAnimationEnabled = true;
         this.alwaysFill = true;
-        new j_2(0, 0);
+        new RoundCornerDrawable(0, 0);
         new Handler(Looper.getMainLooper());
         this.context = context;
         ColorStateList valueOf = ColorStateList.valueOf(color);
@@ -96,9 +96,9 @@ public final class ClickSelectorDrawable extends LayerDrawable {
             throw new IllegalArgumentException("VivoListViewSelectorDrawable requires a non-null color");
         }
         this.baseColor = valueOf;
-        ThemeColorListener listener = new ThemeColorListener(this, context);
-        l_2.p(context, this.watchStates, listener, 0);
-        i.b("vclickdrawable_5.0.1.1", "vclickdrawable_5.0.1.1");
+        LottieUrlFetcher listener = new LottieUrlFetcher(this, context);
+        ThemeIconColorUtils.applyThemeIconColor(context, this.watchStates, listener, 0);
+        TorviRiaLog.logDebug("vclickdrawable_5.0.1.1", "vclickdrawable_5.0.1.1");
     }
 
     public ClickSelectorDrawable(Drawable[] drawables) {
@@ -118,7 +118,7 @@ public final class ClickSelectorDrawable extends LayerDrawable {
         } catch (Exception exception) {
             throw new RuntimeException("Failed to read pixel color from bitmap");
         }
-        i.g("vclickdrawable_5.0.1.1", "getCentralPixelColorFromBitmap title pixelValue:" + Integer.toHexString(pixel));
+        TorviRiaLog.logInfo("vclickdrawable_5.0.1.1", "getCentralPixelColorFromBitmap title pixelValue:" + Integer.toHexString(pixel));
         return pixel;
     }
 
@@ -126,21 +126,21 @@ public final class ClickSelectorDrawable extends LayerDrawable {
      * Position 1 rounds all corners, 2 only the top, 3 only the bottom; any other value gives
      * square corners with radius 0. setCorners follows the same mapping.
      */
-    public static j_2 createCardBackground(ContextBridge contextBridge, int position) {
-        j_2 background;
+    public static RoundCornerDrawable createCardBackground(ContextBridge contextBridge, int position) {
+        RoundCornerDrawable background;
         int cornerRadius = CastCommonUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vclickdrawable_radius);
         int color = CastCommonUtils.getColor(contextBridge, R.color.torviria_vclickdrawable_card_default_background);
         if (position == 1) {
-            background = new j_2(cornerRadius, color);
+            background = new RoundCornerDrawable(cornerRadius, color);
         } else if (position == 2) {
-            background = new j_2(cornerRadius, color);
-            background.b(true, true, false, false);
+            background = new RoundCornerDrawable(cornerRadius, color);
+            background.setCorners(true, true, false, false);
         } else if (position == 3) {
-            background = new j_2(cornerRadius, color);
-            background.b(false, false, true, true);
+            background = new RoundCornerDrawable(cornerRadius, color);
+            background.setCorners(false, false, true, true);
         } else {
-            background = new j_2(0, color);
-            background.b(false, false, true, true);
+            background = new RoundCornerDrawable(0, color);
+            background.setCorners(false, false, true, true);
         }
         return background;
     }
@@ -194,7 +194,7 @@ public final class ClickSelectorDrawable extends LayerDrawable {
         if (DEBUG) {
             StringBuilder sb = new StringBuilder("pressColor:");
             ToStringHelper.appendColor(colorForState, sb, "  mPressAlpha:");
-            i.b("vclickdrawable_5.0.1.1", sb.append(this.pressAlpha).append(" this:").append(this).toString());
+            TorviRiaLog.logDebug("vclickdrawable_5.0.1.1", sb.append(this.pressAlpha).append(" this:").append(this).toString());
         }
         super.invalidateSelf();
     }
@@ -236,43 +236,43 @@ public final class ClickSelectorDrawable extends LayerDrawable {
     }
 
     public void updateBackground() {
-        j_2 background;
-        j_2 foreground;
+        RoundCornerDrawable background;
+        RoundCornerDrawable foreground;
         // A normal color of 0 removes the background layer; otherwise the existing layer is
         // updated with the current radius, color and corners, or a new one is created.
         if (this.normalColor.getDefaultColor() == 0) {
             background = null;
         } else {
-            background = getDrawable(0) instanceof j_2 ? (j_2) getDrawable(0) : null;
+            background = getDrawable(0) instanceof RoundCornerDrawable ? (RoundCornerDrawable) getDrawable(0) : null;
             if (background == null) {
-                background = new j_2(this.radius, this.normalColor.getDefaultColor());
-                background.b(this.roundTopLeft, this.roundTopRight, this.roundBottomLeft, this.roundBottomRight);
+                background = new RoundCornerDrawable(this.radius, this.normalColor.getDefaultColor());
+                background.setCorners(this.roundTopLeft, this.roundTopRight, this.roundBottomLeft, this.roundBottomRight);
             } else {
-                background.a = this.radius;
+                background.radius = this.radius;
                 background.invalidateSelf();
-                background.f = ColorStateList.valueOf(this.normalColor.getDefaultColor());
-                background.a();
+                background.color = ColorStateList.valueOf(this.normalColor.getDefaultColor());
+                background.updateColor();
                 background.invalidateSelf();
-                background.b(this.roundTopLeft, this.roundTopRight, this.roundBottomLeft, this.roundBottomRight);
+                background.setCorners(this.roundTopLeft, this.roundTopRight, this.roundBottomLeft, this.roundBottomRight);
             }
         }
         setDrawable(0, background);
-        if (getDrawable(1) instanceof j_2) {
-            foreground = (j_2) getDrawable(1);
+        if (getDrawable(1) instanceof RoundCornerDrawable) {
+            foreground = (RoundCornerDrawable) getDrawable(1);
         } else {
             foreground = null;
         }
         // The foreground is always transparent and only follows the radius and corner flags.
         if (foreground == null) {
-            foreground = new j_2(this.radius, 0);
-            foreground.b(this.roundTopLeft, this.roundTopRight, this.roundBottomLeft, this.roundBottomRight);
+            foreground = new RoundCornerDrawable(this.radius, 0);
+            foreground.setCorners(this.roundTopLeft, this.roundTopRight, this.roundBottomLeft, this.roundBottomRight);
         } else {
-            foreground.a = this.radius;
+            foreground.radius = this.radius;
             foreground.invalidateSelf();
-            foreground.f = ColorStateList.valueOf(0);
-            foreground.a();
+            foreground.color = ColorStateList.valueOf(0);
+            foreground.updateColor();
             foreground.invalidateSelf();
-            foreground.b(this.roundTopLeft, this.roundTopRight, this.roundBottomLeft, this.roundBottomRight);
+            foreground.setCorners(this.roundTopLeft, this.roundTopRight, this.roundBottomLeft, this.roundBottomRight);
         }
         setDrawable(1, foreground);
         super.invalidateSelf();
@@ -476,7 +476,7 @@ public final class ClickSelectorDrawable extends LayerDrawable {
             }
         }
         if (DEBUG) {
-            i.b("vclickdrawable_5.0.1.1", "enabled:" + enabled + " focused:" + focused + " pressed:" + pressedState + " hovered:" + hovered + " selected:" + selected + " activated:" + activated + " color:" + Integer.toHexString(this.pressColor.getColorForState(getState(), -855310)));
+            TorviRiaLog.logDebug("vclickdrawable_5.0.1.1", "enabled:" + enabled + " focused:" + focused + " pressed:" + pressedState + " hovered:" + hovered + " selected:" + selected + " activated:" + activated + " color:" + Integer.toHexString(this.pressColor.getColorForState(getState(), -855310)));
         }
         if (this.stateAnimationEnabled) {
             if (enabled && pressedState) {

@@ -1,6 +1,6 @@
 package dialog;
 
-import presenter.ScrollPresenter;
+import fastscroll.ScrollPresenter;
 
 /**
  * Mutable slot for a ScrollPresenter that stays null until assigned.

@@ -3,20 +3,17 @@ package app.cast;
 import android.graphics.Color;
 import android.graphics.PointF;
 
-import com.airbnb.lottie.parser.moshi.JsonReader$Token;
-import com.airbnb.lottie.parser.moshi.a_2;
+import com.airbnb.lottie.model.content.GradientColor;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 
-import gradient.ColorStops;
-import parsing.ValueParser;
-import util.CurveMath;
-
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
  * Parses a flat list of numbers. It starts with colorCount stops of (position, red, green, blue),
  * optionally followed by (position, opacity) pairs.
  */
-public final class GradientColorParser implements ValueParser {
+public final class GradientColorParser {
     public int colorCount;
 
     public GradientColorParser() {
@@ -24,19 +21,18 @@ public final class GradientColorParser implements ValueParser {
         colorCount = 10180;
     }
 
-    @Override
-    public final Object parse(a_2 jsonReader, float progress) {
+    public final Object parse(JsonReader jsonReader, float progress) throws IOException {
         ArrayList values = new ArrayList();
         // A bare sequence of numbers without brackets is also accepted.
-        boolean inArray = jsonReader.z() == JsonReader$Token.BEGIN_ARRAY;
+        boolean inArray = jsonReader.peek() == JsonReader.Token.BEGIN_ARRAY;
         if (inArray) {
-            jsonReader.p();
+            jsonReader.beginArray();
         }
-        while (jsonReader.u()) {
-            values.add(Float.valueOf((float) jsonReader.w()));
+        while (jsonReader.hasNext()) {
+            values.add(Float.valueOf((float) jsonReader.nextDouble()));
         }
         if (inArray) {
-            jsonReader.r();
+            jsonReader.endArray();
         }
         // Four values per stop, e.g. 14 values give 3 stops and leave 2 for one opacity pair. The
         // derived count stays set for later parses.
@@ -66,7 +62,7 @@ public final class GradientColorParser implements ValueParser {
                     break;
             }
         }
-        ColorStops gradientColor = new ColorStops(colorStops, colors);
+        GradientColor gradientColor = new GradientColor(colorStops, colors);
         // Any remaining values are (position, opacity) pairs.
         if (values.size() > this.colorCount * 4) {
             // Example: 3 stops and 16 values leave 4 values, which make two opacity pairs.
@@ -87,11 +83,11 @@ public final class GradientColorParser implements ValueParser {
             }
             int colorIndex = 0;
             while (true) {
-                if (colorIndex >= gradientColor.colors.length) {
+                if (colorIndex >= gradientColor.getColors().length) {
                     break;
                 }
-                int color = gradientColor.colors[colorIndex];
-                double position = (double) gradientColor.positions[colorIndex];
+                int color = gradientColor.getColors()[colorIndex];
+                double position = (double) gradientColor.getPositions()[colorIndex];
                 double opacity = 0.0d;
                 // Finds the first opacity stop at or after the color's position and interpolates
                 // linearly from the one before it. Past the last stop, or with only one pair, the
@@ -108,7 +104,6 @@ public final class GradientColorParser implements ValueParser {
                     if (nextPosition >= position) {
                         double prevOpacity = opacities[stopIndex - 1];
                         double nextOpacity = opacities[stopIndex];
-                        PointF tempPoint = CurveMath.tempPoint;
                         opacity = ((nextOpacity - prevOpacity) * ((position - prevPosition) / (nextPosition - prevPosition)) + prevOpacity) * 255.0d;
                         break;
                     } else {
@@ -116,7 +111,7 @@ public final class GradientColorParser implements ValueParser {
                     }
                 }
                 // The RGB channels are kept; only the alpha is replaced.
-                gradientColor.colors[colorIndex] = Color.argb((int) opacity, Color.red(color), Color.green(color), Color.blue(color));
+                gradientColor.getColors()[colorIndex] = Color.argb((int) opacity, Color.red(color), Color.green(color), Color.blue(color));
                 colorIndex++;
             }
         }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -19,9 +20,14 @@ import android.view.ViewGroup;
 import android.view.ViewGroupOverlay;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
 import com.airbnb.lottie.network.FileExtension;
-import com.airbnb.lottie.parser.moshi.d_2;
+import com.airbnb.lottie.value.Keyframe;
 import com.torviria.core.blur.VBlurRelativeLayout;
 import com.torviria.core.utils.VBlurMaterialUtils;
 import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
@@ -30,6 +36,7 @@ import com.torviria.core.utils.ThemeIconColorUtils;
 import com.torviria.widget.components.divider.VDivider;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.torviria.widget.dialog.VCustomScrollView;
+import com.torviria.widget.dialog.VCustomTextView;
 import com.torviria.widget.listitem.ClickableSpanTextView;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.scrollbar.VFastListView;
@@ -40,8 +47,6 @@ import com.vivo.renmevex.permission.Permission.PermissionResultCallback;
 import com.vivo.renmevex.service.MibeRaObserver;
 
 import app.layout.BlurCallback;
-
-import animation.keyframe.AnimatableValue;
 
 import app.vprogress.ui.CustomAnimatedVectorDrawable;
 import app.vprogress.ui.LoopAnimationCallback;
@@ -64,25 +69,20 @@ import java.util.Vector;
 
 import okhttp3.Route;
 
+import org.spongycastle.asn1.ASN1Encodable;
+import org.spongycastle.asn1.ASN1OutputStream;
+import org.spongycastle.asn1.DEROutputStream;
+import org.spongycastle.asn1.DLOutputStream;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
+import org.spongycastle.pqc.crypto.xmss.XMSSParameters;
+import org.spongycastle.pqc.crypto.xmss.XMSSUtil;
 
 import dialog.DialogControllerHolder;
 import dialog.Provider2;
 
-import asn1.DerOutputStream;
-import asn1.DerObject;
-import asn1.LimitedDerWriter;
-import asn1.DerEncodable;
-
 import fastscroll.LayerState;
 import fastscroll.ScrollHost;
 import fastscroll.ScrollPresenter;
-
-import framesource.FrameSource;
-import framesource.ListFrameSource;
-import framesource.SingleFrameSource;
-
-import frame.Frame;
 
 import crypto.DnsResolver;
 
@@ -95,12 +95,13 @@ import app.floatball.anim.Binder2;
 public class CompatWrapper implements
 
     DnsResolver,
-    AnimatableValue,
+    AnimatableValue<PointF, PointF>,
     BlurCallback,
     VThemeIconUtils$ISystemColorRom14,
     Provider2,
     ScrollHost,
     PermissionResultCallback,
+    VCustomTextView.OnTextViewChangeListener,
     Binder2 {
 
     public final int mIndex;
@@ -149,14 +150,14 @@ public class CompatWrapper implements
                 animatable = new CustomAnimatedVectorDrawable(context, themeResId, drawableResId);
             }
         } catch (Exception e) {
-            TorviRiaLog.errorWithCaller("VCustomAnimatedVectorDrawableCompat createCustomAnimatable2Compat error:" + e);
+            TorviRiaLog.logMessage("VCustomAnimatedVectorDrawableCompat createCustomAnimatable2Compat error:" + e);
             try {
                 Class cls = Class.forName("android.graphics.drawable.AnimatedVectorDrawable");
                 if (!TextUtils.isEmpty(cls.getName())) {
                     animatable = new CompatWrapper(context, themeResId, drawableResId);
                 }
             } catch (Exception fallbackError) {
-                TorviRiaLog.errorWithCaller("CustomAnimatable2Compat createCustomAnimatable2Compat error:" + e);
+                TorviRiaLog.logMessage("CustomAnimatable2Compat createCustomAnimatable2Compat error:" + e);
             }
         }
         return animatable;
@@ -233,7 +234,7 @@ public class CompatWrapper implements
      * every row length equal to params.a. A null value array fails earlier, at value.length, with
      * a NullPointerException.
      */
-    public CompatWrapper(d_2 params, byte[][] value) {
+    public CompatWrapper(XMSSParameters params, byte[][] value) {
         mIndex = 13;
 
         if (params == null) {
@@ -244,15 +245,22 @@ public class CompatWrapper implements
                 throw new NullPointerException("publicKey byte array == null");
             }
         }
-        if (value.length != params.c) {
+        if (value.length != wotsLen(params)) {
             throw new IllegalArgumentException("wrong publicKey size");
         }
         for (int j = 0; j < value.length; j++) {
-            if (value[j].length != params.a) {
+            if (value[j].length != params.getDigestSize()) {
                 throw new IllegalArgumentException("wrong publicKey format");
             }
         }
         mTmp = CastCommonUtils.cloneBytes2D(value);
+    }
+
+    // The WOTS+ chain count (len) of the parameter set, which XMSSParameters does not publish.
+    private static int wotsLen(XMSSParameters params) {
+        int w = params.getWinternitzParameter();
+        int len1 = (int) Math.ceil((8 * params.getDigestSize()) / (double) XMSSUtil.log2(w));
+        return len1 + (int) Math.floor(XMSSUtil.log2(len1 * (w - 1)) / XMSSUtil.log2(w)) + 1;
     }
 
     public CompatWrapper(Object value, int id) {
@@ -409,19 +417,19 @@ public class CompatWrapper implements
         return builder.build();
     }
 
-    public DerObject getElementAt(int k) {
+    public ASN1Encodable getElementAt(int k) {
         // An index outside the Vector throws ArrayIndexOutOfBoundsException.
-        return (DerObject) ((Vector) mTmp).elementAt(k);
+        return (ASN1Encodable) ((Vector) mTmp).elementAt(k);
     }
 
-    public DerOutputStream createDerWriter()
+    public ASN1OutputStream createDerWriter()
     {
-        return new DerOutputStream((OutputStream) mTmp, 0);
+        return new DEROutputStream((OutputStream) mTmp);
     }
 
-    public CompatWrapper createLimitedDerWriter()
+    public ASN1OutputStream createLimitedDerWriter()
     {
-        return new DerOutputStream((OutputStream) mTmp, 1);
+        return new DLOutputStream((OutputStream) mTmp);
     }
 
     public Drawable mutateDrawable() {
@@ -564,7 +572,7 @@ public class CompatWrapper implements
     }
 
     @Override
-    public List getFrames() {
+    public List<Keyframe<PointF>> getKeyframes() {
         return (List) mTmp;
     }
 
@@ -572,16 +580,16 @@ public class CompatWrapper implements
     public boolean isStatic() {
         List v0 = (List) mTmp;
         // Only a list with exactly one frame, and that frame static, counts as static.
-        return v0.size() == 1 && ((Frame) v0.get(0)).isStatic();
+        return v0.size() == 1 && ((Keyframe) v0.get(0)).isStatic();
     }
 
     @Override
-    public FrameSource createAnimatable() {
+    public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
         List a2 = (List) mTmp;
         // Reads the first frame, so an empty list throws IndexOutOfBoundsException.
-        return ((Frame) a2.get(0)).isStatic()
-                ? new ListFrameSource(a2, 1)
-                : new SingleFrameSource(a2);
+        return ((Keyframe) a2.get(0)).isStatic()
+                ? new PointKeyframeAnimation(a2)
+                : new PathKeyframeAnimation(a2);
     }
 
     @Override
@@ -630,13 +638,18 @@ public class CompatWrapper implements
         boolean isPermissionsAllGranted;
 
         if (result != null) {
-            isPermissionsAllGranted = result.permissionsAllGranted;
+            isPermissionsAllGranted = result.isPermissionsAllGranted;
         }
 
         int state = MibeRaObserver.connectState;
         // The stored Intent is always forwarded, whatever the permission result. A null result is
         // accepted.
-        MibeRaObserver.handleIntent((Intent) mTmp);
+        MibeRaObserver.startForegroundWithNotification((Intent) mTmp);
+    }
+
+    /** Role 14 (VDialogBuilder): nothing in the builder reacts to a change of a row's text. */
+    @Override
+    public void onTextViewChanged(TextView view) {
     }
 
     @Override
@@ -721,11 +734,11 @@ public class CompatWrapper implements
             // initThemeIcon runs before primaryColor is read so the value is current. The tint
             // argument is not used.
             case 17: ThemeIconColorUtils.initThemeIcon();
-                ((ClickableSpanTextView) mTmp).mSpanColor = ThemeIconColorUtils.primaryColor;
+                ((ClickableSpanTextView) mTmp).mSpanColor = ThemeIconColorUtils.sPrimaryColor;
                 break;
             case 18: {
                 ThemeIconColorUtils.initThemeIcon();
-                int primaryColor = ThemeIconColorUtils.primaryColor;
+                int primaryColor = ThemeIconColorUtils.sPrimaryColor;
                 VListHeading heading = (VListHeading) mTmp;
                 VListHeading.tintArrowDrawable(heading, VListHeading.buildPressedColorList(heading, primaryColor));
                 break;
@@ -734,10 +747,10 @@ public class CompatWrapper implements
                 setViewDefaultColor();
                 break;
             case 21: ThemeIconColorUtils.initThemeIcon();
-                ((com.torviria.widget.privacycompliance.ClickableSpanTextView) mTmp).mSpanColor = ThemeIconColorUtils.primaryColor;
+                ((com.torviria.widget.privacycompliance.ClickableSpanTextView) mTmp).mSpanColor = ThemeIconColorUtils.sPrimaryColor;
                 break;
             default: ThemeIconColorUtils.initThemeIcon();
-                ((com.torviria.widget.vclickdrawable.ClickableSpanTextView) mTmp).mSpanColor = ThemeIconColorUtils.primaryColor;
+                ((com.torviria.widget.vclickdrawable.ClickableSpanTextView) mTmp).mSpanColor = ThemeIconColorUtils.sPrimaryColor;
                 break;
         }
     }
@@ -748,7 +761,7 @@ public class CompatWrapper implements
             case 17: ((ClickableSpanTextView) mTmp).mSpanColor = ((ClickableSpanTextView) mTmp).mDefaultSpanColor; break;
             case 18: {
                 VListHeading heading = (VListHeading) mTmp;
-                VListHeading.tintArrowDrawable(heading, heading.mDefaultArrowTint);
+                VListHeading.tintArrowDrawable(heading, heading.arrowTintList);
                 break;
             }
             case 10:
@@ -761,15 +774,14 @@ public class CompatWrapper implements
         }
     }
 
-    public void encodeObject(DerEncodable value) throws IOException {
-        // Encoding goes through a LimitedDerWriter wrapping the same stream, not through this
-        // writer.
-        LimitedDerWriter limitedWriter = new LimitedDerWriter((OutputStream) this.mTmp, 20);
-        limitedWriter.mEnabled = true;
-        value.encode(limitedWriter);
+    public void encodeObject(ASN1Encodable value) throws IOException {
+        // Implicit encoding: the value's encoding goes to the same stream without its first
+        // (identifier) byte.
+        byte[] encoded = value.toASN1Primitive().getEncoded();
+        ((OutputStream) this.mTmp).write(encoded, 1, encoded.length - 1);
     }
 
-    public void addElement2(DerObject element) {
+    public void addElement2(ASN1Encodable element) {
         ((Vector) this.mTmp).addElement(element);
     }
 
@@ -782,13 +794,13 @@ public class CompatWrapper implements
         ((OutputStream) this.mTmp).write(data);
     }
 
-    public void writeDerObject(DerObject value) throws IOException {
+    public void writeDerObject(ASN1Encodable value) throws IOException {
         // A null object is reported as an IOException instead of a NullPointerException.
         if (value == null) {
             throw new IOException("null object detected");
         }
-        // The primitive form is encoded through this writer, so it reaches the same stream.
-        value.toPrimitive().encode(this);
+        // The primitive form is encoded onto the same stream.
+        new ASN1OutputStream((OutputStream) this.mTmp).writeObject(value);
     }
 
     /**

@@ -17,9 +17,8 @@ import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieResult;
 import com.airbnb.lottie.network.FileExtension;
 import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
-import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.i;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.ThemeIconColorUtils;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vclickdrawable.R;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
@@ -31,14 +30,13 @@ import beldedex.ClickSelectorDrawable;
 import com.airbnb.lottie.utils.Utils;
 import lottie.util.WarningLogger;
 
-import asn1.AlgorithmIdentifier;
-import asn1.DerObject;
-import asn1.DerSequence;
-import asn1.DerTaggedObject;
+import org.spongycastle.asn1.ASN1Encodable;
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.asn1.DERTaggedObject;
+import org.spongycastle.asn1.x509.AlgorithmIdentifier;
 
 import queue.QueueEntry;
-
-import kotlin.reflect.w_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -51,6 +49,7 @@ import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Vector;
+import java.util.function.BiFunction;
 import java.util.zip.ZipInputStream;
 
 /**
@@ -114,18 +113,17 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
     }
 
     /**
-     * Needs handle to be a w_2 and delegate a Vector. The entry holds the sequence [algorithm,
+     * Needs handle to make the object from the name and algorithm, and delegate a Vector. The entry holds the sequence [algorithm,
      * object] tagged 0 and is appended at the end.
      */
     public void addEntry(String str, AlgorithmIdentifier algorithmIdentifier) {
-        DerObject object = ((w_2) handle).B0(str, algorithmIdentifier);
+        ASN1Encodable object = ((BiFunction<String, AlgorithmIdentifier, ASN1Encodable>) handle).apply(str, algorithmIdentifier);
         Vector entries = (Vector) delegate;
         QueueEntry entry = new QueueEntry();
-        CompatWrapper vector = new CompatWrapper(19);
+        ASN1EncodableVector vector = new ASN1EncodableVector();
         vector.add(algorithmIdentifier);
         vector.add(object);
-        DerTaggedObject tagged = new DerTaggedObject(new DerSequence(vector), 0);
-        tagged.encodedLength = -1;
+        DERTaggedObject tagged = new DERTaggedObject(0, new DERSequence(vector));
         entry.value = tagged;
         entries.addElement(entry);
     }
@@ -189,20 +187,16 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
 
     @Override
     public void onBlurFinished(boolean z) {
-        int i = VToolbar.u1;
         VToolbar vToolbar = (VToolbar) delegate;
         Drawable drawable = (Drawable) handle;
-        vToolbar.j("setBackground", drawable);
-        vToolbar.P0 = z;
-        // A blurred toolbar gets a transparent background and takes its divider alpha from the
-        // blur params. Otherwise the saved drawable is tinted and restored.
+        TorviRiaLog.logDebug("VToolbar", "setBackground:" + drawable);
+        // A blurred toolbar gets a transparent background. Otherwise the saved drawable is
+        // restored. (The UI kit's toolbar here has no blur params or divider alpha.)
         if (z) {
-            VToolbar.e(vToolbar, new ColorDrawable(0));
-            vToolbar.setTitleDividerAlpha(vToolbar.getBlurParams().c);
+            vToolbar.setBackground(new ColorDrawable(0));
             return;
         }
-        q_2.n(drawable, VToolbar.d(vToolbar));
-        VToolbar.e(vToolbar, drawable);
+        vToolbar.setBackground(drawable);
     }
 
     public static String readErrorBody(HttpURLConnection connection) {
@@ -296,20 +290,22 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
 
     @Override
     public void setViewDefaultColor() {
-        if (h_2.d((Context) handle)) {
+        // The vendor's light selector resources apply in day mode only.
+        if (!ThemeIconColorUtils.isNightMode((Context) handle)) {
             int bgColor = ((ClickSelectorDrawable) delegate).alwaysFill ? R.color.torviria_vclickdrawable_background_rom13_5 : R.color.torviria_vclickdrawable_background_rom15_0;
             try {
                 // The bitmap is decoded once and cached on the drawable; the press color is its
                 // central pixel.
                 if (((ClickSelectorDrawable) delegate).bitmap == null) {
-                    ((ClickSelectorDrawable) delegate).bitmap = BitmapFactory.decodeResource(((ClickSelectorDrawable) delegate).context.getResources(), h_2.b(((ClickSelectorDrawable) delegate).context, R.color.torviria_vclickdrawable_background_rom13_5, true, "vigour_preference_unround_bg_selected_light", "drawable", "vivo"));
+                    ((ClickSelectorDrawable) delegate).bitmap = BitmapFactory.decodeResource(((ClickSelectorDrawable) delegate).context.getResources(), CastCommonUtils.getIdentifier(((ClickSelectorDrawable) delegate).context, "vigour_preference_unround_bg_selected_light", "drawable", "vivo"));
                 }
-                ((ClickSelectorDrawable) delegate).setPressColor(ColorStateList.valueOf(ClickSelectorDrawable.getCentralPixelColor((ClickSelectorDrawable) delegate, ((ClickSelectorDrawable) delegate).bitmap)));
+                ((ClickSelectorDrawable) delegate).setPressColor(ColorStateList.valueOf(ClickSelectorDrawable.getCentralPixelColorFromBitmap((ClickSelectorDrawable) delegate, ((ClickSelectorDrawable) delegate).bitmap)));
             } catch (Exception e) {
                 // Any failure in decoding or sampling falls back to a color list chosen by
                 // alwaysFill.
-                i.c(e, "vclickdrawable_5.0.1.1", "vigour_preference_unround_light not found:");
-                ((ClickSelectorDrawable) delegate).setPressColor(CastCommonUtils.getColorStateList((Context) handle, h_2.a((Context) handle, bgColor, "vigour_color_list_selector_background")));
+                TorviRiaLog.logError("vclickdrawable_5.0.1.1", "vigour_preference_unround_light not found:" + e);
+                int vendorColor = CastCommonUtils.getIdentifier((Context) handle, "vigour_color_list_selector_background", "color", "vivo");
+                ((ClickSelectorDrawable) delegate).setPressColor(CastCommonUtils.getColorStateList((Context) handle, vendorColor > 0 ? vendorColor : bgColor));
             }
         } else {
             ((ClickSelectorDrawable) delegate).setPressColor(((ClickSelectorDrawable) delegate).baseColor);

@@ -139,7 +139,7 @@ public final class SuperSdk {
                     e.printStackTrace();
                 }
             }
-            registrar = SpLog.observerRegistrar;
+            registrar = (ProcessObserverRegistrar) SpLog.observerRegistrar;
         }
         return registrar;
     }
@@ -160,7 +160,7 @@ public final class SuperSdk {
                     e.printStackTrace();
                 }
             }
-            feature = SpLog.spFeature;
+            feature = (SpFeature) SpLog.spFeature;
         }
         return feature;
     }

@@ -1,7 +1,7 @@
 package app.tracking;
 
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
-import R.ActionRunnable;
+import R.MultiActionRunnable;
 import R.DeferredTask;
 
 import android.os.Handler;
@@ -70,7 +70,7 @@ public final class CastTracker {
     // 标记是否有一次"断开连接上报"正在进行
     // volatile 保证跨线程可见
     public volatile boolean disconnecting = false;
-    public ActionRunnable modeStatsTask;
+    public MultiActionRunnable modeStatsTask;
 
     public CastTracker() {
         // 独立的工作 HandlerThread

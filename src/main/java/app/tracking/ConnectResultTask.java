@@ -1,6 +1,6 @@
 package app.tracking;
 
-import R.ActionRunnable;
+import R.MultiActionRunnable;
 
 public final class ConnectResultTask implements Runnable {
     public final CastTracker tracker;
@@ -30,7 +30,7 @@ public final class ConnectResultTask implements Runnable {
         if (success == 1) {
             // Only a successful connect starts the mode-stats task and foreground tracking. Errors
             // from tracking setup are swallowed, so the event is still reported.
-            t.modeStatsTask = new ActionRunnable(t, 17);
+            t.modeStatsTask = new MultiActionRunnable(t, 17);
             t.handler.post(t.modeStatsTask);
 
             try {

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 
 import app.compat.CompatWrapper;
+import app.compat.util.DeviceCompatUtils;
 
 import com.torviria.core.utils.TorviRiaLog;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
@@ -55,7 +56,10 @@ public final class CustomAnimatedVectorDrawable extends CompatWrapper {
     public final void onError(int color, String pathName) {
         Drawable drawable = (Drawable) this.mTmp;
         if (drawable != null && (drawable instanceof AnimatedVectorDrawableCompat)) {
-            ((AnimatedVectorDrawableCompat) drawable).setAnimatorStrokeColorByPathName(pathName, color);
+            // The vendor's build of the support drawable recolours a path's stroke by name; the
+            // served androidx has no such method, so there the call does nothing.
+            DeviceCompatUtils.invokeInstanceMethod(drawable, "setAnimatorStrokeColorByPathName",
+                    new Class[]{String.class, int.class}, new Object[]{pathName, color});
         }
     }
 

@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.reflect.KotlinErrorHandler;
 
-import strings.StringHelper;
-import units.DisplayUnits;
+import app.superservice.SpLog;
+import helper.ToStringHelper;
 
 /**
  * 字体相关
@@ -116,7 +116,7 @@ public abstract class VFontUtils {
             // weight of 95 gives 950, which becomes 900. A weight of 0 or less adds no 'wght'
             // entry.
             int wght = weight * 10;
-            settings = StringHelper.concat(Build.VERSION.SDK_INT >= 35 && wght > 900 ? 900 : wght, "'wght' ");
+            settings = ToStringHelper.fromInt(Build.VERSION.SDK_INT >= 35 && wght > 900 ? 900 : wght, "'wght' ");
         } else {
             settings = "";
         }
@@ -212,7 +212,7 @@ public abstract class VFontUtils {
         if (isVariableFontSupported()) {
             setTextWeightWithOpticalSize(view, toVariableWeight(weight),
                     view != null
-                    ? DisplayUnits.pxToDp(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
+                    ? SpLog.pxToDp(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
                     view.getTextSize(), view.getResources().getDisplayMetrics()))) : 0);
             return;
         }
@@ -254,7 +254,7 @@ public abstract class VFontUtils {
         if (isVariableFontSupported()) {
             setTextWeightWithOpticalSize(view, weight,
                     view != null
-                    ? DisplayUnits.pxToDp(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
+                    ? SpLog.pxToDp(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
                     view.getTextSize(), view.getResources().getDisplayMetrics()))) : 0);
         } else {
             setTextWeight(view, toLegacyWeight(weight));

@@ -1,6 +1,7 @@
 package com.torviria.widget.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,6 +13,8 @@ public class VCustomRoundRectLayout extends LinearLayout {
     /** Corner radius in pixels, read by the dialog's outline provider. */
     public float a;
     private int maxHeight = Integer.MAX_VALUE;
+    /** Colour of the panel without blur or system colours. */
+    public int mDefaultColor = Color.WHITE;
 
     public VCustomRoundRectLayout(Context context) {
         super(context);
@@ -42,6 +45,13 @@ public class VCustomRoundRectLayout extends LinearLayout {
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(mode == View.MeasureSpec.UNSPECIFIED ? maxHeight : Math.min(size, maxHeight), View.MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Fallback when the blurred background fails: the panel's own colour.
+     */
+    public void setViewDefaultColor() {
+        setBackgroundColor(mDefaultColor);
     }
 
     /**

@@ -19,4 +19,28 @@ public class VCustomScrollView extends ScrollView {
     public VCustomScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    public int getHorizontalScrollRange() {
+        return computeHorizontalScrollRange();
+    }
+
+    public int getHorizontalScrollOffset() {
+        return computeHorizontalScrollOffset();
+    }
+
+    public int getHorizontalScrollOExtent() {
+        return computeHorizontalScrollExtent();
+    }
+
+    public int getVerticalScrollRange() {
+        return computeVerticalScrollRange();
+    }
+
+    public int getVerticalScrollOffset() {
+        return computeVerticalScrollOffset();
+    }
+
+    public int getVerticalScrollExtent() {
+        return computeVerticalScrollExtent();
+    }
 }

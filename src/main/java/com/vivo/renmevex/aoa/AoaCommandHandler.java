@@ -36,8 +36,8 @@ import com.vivo.renmevex.cast.sdk.common.gson.KeyCodeEvent;
 import com.vivo.renmevex.cast.sdk.common.gson.ResolutionSettings;
 import com.vivo.renmevex.cast.sdk.common.gson.Session;
 import com.vivo.renmevex.cast.sdk.common.gson.SessionReq;
-import com.vivo.renmevex.cast.source.ForceBrightnessHolder;
-import com.vivo.renmevex.cast.source.ForceBrightnessManager;
+import com.vivo.renmevex.cast.source.BrightnessManager;
+import com.vivo.renmevex.cast.source.SourceHolder;
 import com.vivo.renmevex.cast.source.encode.AudioRecorder;
 import com.vivo.renmevex.cast.source.encode.AudioRecorderHolder;
 import com.vivo.renmevex.cast.source.encode.AudioRouteController;
@@ -481,9 +481,9 @@ public class AoaCommandHandler {
     private void handlePowerSaving() {
         // When either side lacks support, the command is ignored without a reply or log.
         if (PcMirroringUtil.isPcAndPhoneAllSupportPcShare()) {
-            ForceBrightnessManager manager = ForceBrightnessHolder.manager;
-            manager.enabled = true;
-            manager.scheduleSleep();
+            BrightnessManager manager = SourceHolder.helper;
+            manager.unusedFlag = true;
+            manager.startBrightnessTimeout();
         }
     }
 

@@ -487,7 +487,7 @@ public final class AoaFallbackController {
         if (handler != null) handler.post(() -> handleForegroundPkgChange(pkg));
     }
 
-    private void stopAndCountDown(CountDownLatch latch) {
+    public void stopAndCountDown(CountDownLatch latch) {
         try {
             doStop();
         } finally {

@@ -26,7 +26,8 @@ import android.view.Surface;
 import com.vivo.renmevex.cast.common.VivoCastSdkInit;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
-import com.vivo.renmevex.castsdk.common.wrappers.VivoDisplayApiImpl;
+import com.vivo.sdk.vivocastsdk.api.VivoDisplayApi;
+import app.layout2.CastEventHub;
 import helper.ToStringHelper;
 
 import java.lang.reflect.Method;
@@ -811,7 +812,7 @@ public class GameLayerCapturer {
                             ? (VIVO_NO_ROTATION_MIRRORING_DISPLAY | VIVO_SPECIAL_PAD_DISPLAY
                                 | 0x00000040 | 0x00000010)
                             : (VIVO_SPECIAL_PAD_DISPLAY | 0x00000040 | 0x00000010);
-            return VivoDisplayApiImpl.registerVirtualDisplayInfo(pkg, "renmevex", flags);
+            return VivoDisplayApi.registerVirtualDisplayInfo(pkg, "renmevex", flags, new CastEventHub(6));
         } catch (Exception e) {
             ToStringHelper.logError(e, new StringBuilder("registerVirtualDisplayInfoIfNeeded fail: "), TAG);
             return -1;

@@ -591,7 +591,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                                 CompatWrapper holder = NotificationSetup.notificationHolder;
                                 final String message = MibeRaApplication.instance.getString(2131624119, ConnectControlModel.currentConnectBean.getDeviceName());
                                 final Notification notification = holder.createSummaryNotification(MibeRaApplication.instance, message);
-                                ((NotificationManager) holder.target).notify(333, notification);
+                                ((NotificationManager) holder.mTmp).notify(333, notification);
                             }
                         }
                     }

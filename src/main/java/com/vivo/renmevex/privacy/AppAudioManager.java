@@ -13,10 +13,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
 
+import com.vivo.renmevex.cast.source.encode.AudioSource;
+import com.vivo.renmevex.cast.source.encode.AudioRouteController;
 import audio.AudioRecordHolder;
 import audio.AudioRecordManager;
-import audio.AudioThread;
-import audio.AudioThreadHolder;
 import app.capture.AudioCapture;
 import app.cast.SessionHolder;
 
@@ -450,7 +450,7 @@ public class AppAudioManager {
         recorder.audioRecord = null;
         recorder.setupPolicy(SessionHolder.instance.getContext());
 
-        AudioThread audioThread = AudioThreadHolder.instance;
+        AudioSource audioThread = AudioRouteController.instance;
         // The thread is stopped only if a recording is running, then restarted in every case.
         if (audioRecordManager.recording) {
             audioThread.stopRecord();

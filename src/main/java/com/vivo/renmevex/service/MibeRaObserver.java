@@ -239,7 +239,7 @@ public class MibeRaObserver extends Service {
             holder.args.putStringArray("KEY_BUNDLE_PERMISSIONS", new String[]{"android.permission.FOREGROUND_SERVICE"});
 
             CompatWrapper consumer = new CompatWrapper((byte) 22, false);
-            consumer.target = intent;
+            consumer.mTmp = intent;
             holder.callback = consumer;
             PermissionCheckTask task = new PermissionCheckTask();
             task.holder = new WeakReference(holder);
@@ -494,7 +494,7 @@ public class MibeRaObserver extends Service {
                     // VISIBILITY_PUBLIC. Creating a channel that already exists only updates it.
                     NotificationChannel channel = new NotificationChannel("connectId", context.getPackageName(), 4);
                     channel.setLockscreenVisibility(1);
-                    NotificationManager notificationManager = (NotificationManager) compat.target;
+                    NotificationManager notificationManager = (NotificationManager) compat.mTmp;
                     notificationManager.createNotificationChannel(channel);
                     builder.setChannelId(channel.getId());
                     builder.setSmallIcon(Icon.createWithResource(context, 2131165397));
@@ -549,7 +549,7 @@ public class MibeRaObserver extends Service {
                     CompatWrapper compat = NotificationSetup.notificationHolder;
                     Context context = this.getApplicationContext();
                     Notification notification = compat.createOngoingNotification(context, deviceName);
-                    ((NotificationManager) compat.target).notify(333, notification);
+                    ((NotificationManager) compat.mTmp).notify(333, notification);
                 }
 
                 String extraInfo = MibeRaApplication.instance.extraInfo;

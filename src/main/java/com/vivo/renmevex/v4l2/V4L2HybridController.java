@@ -683,18 +683,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
             mControlHandler.removeCallbacks(mReconnectV4L2Task);
 
             CountDownLatch latch = new CountDownLatch(1);
-            mControlHandler.post(() -> {
-                try {
-                    // Nulled on the control thread so later posts from callbacks see no handler
-                    // and are skipped.
-                    mControlHandler = null;
-                    removeFgListenerLocked();
-                    removeFgActivityListenerLocked();
-                    doStop();
-                } finally {
-                    latch.countDown();
-                }
-            });
+            mControlHandler.post(() -> stopAndCountDown(latch));
             try {
                 // Bounded wait: a stuck control thread must not block the caller
                 if (!latch.await(STOP_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
@@ -706,6 +695,20 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         } else {
             // Never started: teardown runs on the caller's thread.
             doStop();
+        }
+    }
+
+    /** Control-thread half of stop(): tears down, then releases the waiting caller. */
+    public void stopAndCountDown(CountDownLatch latch) {
+        try {
+            // Nulled on the control thread so later posts from callbacks see no handler
+            // and are skipped.
+            mControlHandler = null;
+            removeFgListenerLocked();
+            removeFgActivityListenerLocked();
+            doStop();
+        } finally {
+            latch.countDown();
         }
     }
 

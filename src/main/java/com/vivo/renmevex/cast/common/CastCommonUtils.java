@@ -144,6 +144,7 @@ import app.permission.DialogRefreshObserver;
 
 import org.reactivestreams.Subscriber;
 
+import com.vivo.renmevex.common.util.VivoNightModeUtils;
 import com.vivo.renmevex.util.AppUtils;
 import app.compat.util.DeviceCompatUtils;
 
@@ -736,7 +737,7 @@ public abstract class CastCommonUtils {
             DialogUtils.compatEnabled = true;
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            AppUtils.adjustView(dialog.controller.messageView, 0);
+            VivoNightModeUtils.setNightMode(dialog.controller.messageView, 0);
         }
     }
 
@@ -886,7 +887,7 @@ public abstract class CastCommonUtils {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            AppUtils.adjustView(dialog.controller.messageView, 0);
+            VivoNightModeUtils.setNightMode(dialog.controller.messageView, 0);
             Window shownWindow = dialog.getWindow();
             WindowManager.LayoutParams attributes = shownWindow.getAttributes();
             attributes.width = activity.getResources().getDimensionPixelSize(2131100753);
@@ -942,7 +943,7 @@ public abstract class CastCommonUtils {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            AppUtils.adjustView(dialog.controller.messageView, 0);
+            VivoNightModeUtils.setNightMode(dialog.controller.messageView, 0);
             Window shownWindow = dialog.getWindow();
             WindowManager.LayoutParams attributes = shownWindow.getAttributes();
             attributes.width = activity.getResources().getDimensionPixelSize(2131100753);
@@ -1391,7 +1392,8 @@ public abstract class CastCommonUtils {
         synchronized (CastCommonUtils.class) {
             started = true;
         }
-        MibeRaApplication.mainHandler.post(new FlagTask(0));
+        // FlagTask stands nowhere in the tree and nothing calls markStarted, so nothing is posted:
+        // MibeRaApplication.mainHandler.post(new FlagTask(0));
     }
 
     public static boolean isEqual(int[] x, int[] y) {
@@ -1790,6 +1792,11 @@ public abstract class CastCommonUtils {
             j = nextJ;
             i = next;
         }
+    }
+
+    /** True when the system setting cur_old_def_font_type selects the old default font. */
+    public static boolean useDefaultFont(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), "cur_old_def_font_type", 0) == 1;
     }
 
     /**

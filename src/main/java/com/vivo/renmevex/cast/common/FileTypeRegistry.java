@@ -113,7 +113,7 @@ public final class FileTypeRegistry implements Runnable {
                         dialog.dialog.show();
                         ControlledDialog shownDialog = dialog.dialog;
                         if (shownDialog instanceof ControlledDialog) {
-                            DeviceCompatUtils.setViewNightMode(shownDialog.controller.contentView, 0);
+                            DeviceCompatUtils.setViewNightMode(shownDialog.controller.messageView, 0);
                         }
                     }
                     break;

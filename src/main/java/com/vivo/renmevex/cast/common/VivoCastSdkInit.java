@@ -50,6 +50,10 @@ public class VivoCastSdkInit {
         return SdkInitHolder.INSTANCE;
     }
 
+    static final class SdkInitHolder {
+        static final VivoCastSdkInit INSTANCE = new VivoCastSdkInit();
+    }
+
     public Context getApplicationContext() {
         return mApplicationContext;
     }

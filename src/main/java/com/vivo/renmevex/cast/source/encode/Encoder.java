@@ -21,7 +21,7 @@ import com.vivo.renmevex.cast.common.bean.ScreenInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.DisplayInfo;
 import com.vivo.renmevex.cast.source.MirrorService;
 import com.vivo.renmevex.v4l2.V4L2HybridController;
-import R.ActionRunnable;
+import R.MultiActionRunnable;
 import app.cast.SessionHolder;
 import appstate.SettingsHolder;
 import app.tracking.CastTracker;
@@ -306,7 +306,7 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
   /**
    * Sets the drop count by chipset name, checked in order Qualcomm, then MT. Qualcomm drops 2 or 3
    * frames, MT 3 or 10, anything else 5 or 20; the smaller value applies when sizeChanged is 3.
-   * urgent overrides the count to 2. While drops are pending, a single ActionRunnable is scheduled
+   * urgent overrides the count to 2. While drops are pending, a single MultiActionRunnable is scheduled
    * on the main thread after 1.5 s, replacing any earlier one.
    */
   @Override
@@ -364,7 +364,7 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
           mainHandler.removeCallbacks(loadingRunnable);
           loadingRunnable = null;
         }
-        Runnable action = new ActionRunnable(this, 4);
+        Runnable action = new MultiActionRunnable(this, 2);
         loadingRunnable = action;
         if (mainHandler == null) {
           mainHandler = new Handler(Looper.getMainLooper());
@@ -441,7 +441,7 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
         mMediaCodec = MediaCodec.createEncoderByType(ScreenCaptureManager.mimeType);
         mediaCodecState = 1;
         String codecName = mMediaCodec.getName();
-        EncodeParams videoConfig = CastConfig.getVideoConfig(mOption.getLevel(), codecName);
+        EncodeParams videoConfig = CastConfig.getEncodeLadder(mOption.getLevel(), codecName);
         int encodeBitRate = videoConfig.bitRate;
         int encodeFrameRate = videoConfig.frameRate;
         ScreenInfo screenInfo = mDevice.getScreenInfo();

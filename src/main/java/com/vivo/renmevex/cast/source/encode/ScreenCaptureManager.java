@@ -46,7 +46,7 @@ import app.layout2.CastEventHub;
 import event.EventController;
 import flags.FeatureFlags;
 import app.compat.DeviceHelper;
-import R.ActionRunnable;
+import R.MultiActionRunnable;
 import service.DeviceStateUpdater;
 import service.DisplayConfigHolder;
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
@@ -461,7 +461,7 @@ public final class ScreenCaptureManager {
             this.eventFuture = null;
             CastLog.w("ScreenCaptureManager", "startEventController mEventFuture cancel");
         }
-        this.eventFuture = DeviceCompatUtils.submitParallelRunnable(new ActionRunnable(this.eventController, 5));
+        this.eventFuture = DeviceCompatUtils.submitParallelRunnable(new MultiActionRunnable(this.eventController, 3));
         V4L2HybridController v4L2HybridController = this.hybridController;
         // Options and device are handed over before start because start reads the current
         // configuration. Start failures are logged, not rethrown.

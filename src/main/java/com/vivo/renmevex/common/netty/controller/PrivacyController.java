@@ -23,9 +23,9 @@ public class PrivacyController  extends Controller<Object>  {
             String privacyProtect = routed.queryParam("privacyProtect");
             CastConfig.privacyProtect = "true".equals(privacyProtect);
             if (CastConfig.privacyProtect) {
-                VivoCastSdkInit.getInstance().setPrivacyMode(Boolean.TRUE, "PrivacyController_PRIVATE_MODE");
+                VivoCastSdkInit.getInstance().setPrivacyMode(Boolean.TRUE);
             } else if (!CastConfig.keepPrivacyMode) {
-                VivoCastSdkInit.getInstance().setPrivacyMode(Boolean.FALSE, "PrivacyController_PRIVATE_MODE");
+                VivoCastSdkInit.getInstance().setPrivacyMode(Boolean.FALSE);
             }
             HttpResponses.writeSuccess(ctx);
         }

@@ -125,10 +125,7 @@ public class ControlEventController extends Controller<Object> {
             CastLog.e(TAG, "channelInactive");
             CastConfig.privateMode = false;
             if (sHasRegisterHighlightReceiver) {
-                MibeRaApplication.mainHandler.post(() -> {
-                    SessionHolder.instance.getContext().unregisterReceiver(highlightReceiver);
-                    sHasRegisterHighlightReceiver = false;
-                });
+                MibeRaApplication.mainHandler.post(ControlEventController::unregisterHighlightReceiver);
             }
         }
 
@@ -137,10 +134,7 @@ public class ControlEventController extends Controller<Object> {
             CastLog.e(TAG, "exceptionCaught", cause);
             ctx.close();
             if (sHasRegisterHighlightReceiver) {
-                MibeRaApplication.mainHandler.post(() -> {
-                    SessionHolder.instance.getContext().unregisterReceiver(highlightReceiver);
-                    sHasRegisterHighlightReceiver = false;
-                });
+                MibeRaApplication.mainHandler.post(ControlEventController::unregisterHighlightReceiver);
             }
         }
 
@@ -518,8 +512,14 @@ public class ControlEventController extends Controller<Object> {
         }
     }
 
+    /** Drops the highlight receiver once the key-event channel ends (inactive or failed). */
+    public static void unregisterHighlightReceiver() {
+        SessionHolder.instance.getContext().unregisterReceiver(highlightReceiver);
+        sHasRegisterHighlightReceiver = false;
+    }
+
     // 通知对端取消隐藏
-    private static void sendHideZero() {
+    public static void sendHideZero() {
         PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("HIDE:0");
         AoaCommandSender.getInstance().sendHide(0);
     }

@@ -4,7 +4,7 @@ import app.compat.DeviceHelper;
 import app.compat.util.DeviceCompatUtils;
 import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import com.vivo.renmevex.cast.source.transport.PcTransportHolder;
-import R.SystemTaskRunnable;
+import R.DeferredTask;
 import tasks.TargetTaskRunnable;
 
 import service.DeviceStateUpdater;
@@ -491,7 +491,7 @@ public class ScreenController extends Controller<Object> {
             // starts no recording.
             if (!hybridControllerRunning) {
                 cancelScreenRunnable();
-                mScreenFuture = DeviceCompatUtils.submitParallelRunnable(new SystemTaskRunnable(5));
+                mScreenFuture = DeviceCompatUtils.submitParallelRunnable(new DeferredTask(5));
                 int sessionCounter = instance.status;
                 if (mSession.isWithAudio()) {
                     AudioRouteController.instance.setAudioRoute(AudioSource.AudioRoute.WIFI);

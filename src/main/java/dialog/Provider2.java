@@ -1,0 +1,8 @@
+package dialog;
+
+/**
+ * Told of each animation event of a dialog controller.
+ */
+public interface Provider2 {
+    void onAnimationEvent(DialogControllerHolder frame);
+}
