@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-$PWD/target}; A=$T/aar
-APP_PACKAGES=com.torviria.core:com.torviria.widget.dialog:com.torviria.widget.selection:com.torviria.widget.vclickdrawable:com.torviria.widget.components:com.vivo.animationhelper:com.vivo.springkit
+APP_PACKAGES=com.torviria.core:com.torviria.widget.dialog:com.torviria.widget.selection:com.torviria.widget.vclickdrawable:com.torviria.widget.components:com.vivo.animationhelper:com.vivo.springkit:com.torviria.widget.listitem:com.torviria.widget.button
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r"
 res=() pkgs=$APP_PACKAGES
 for aar in "$A"/*.aar; do

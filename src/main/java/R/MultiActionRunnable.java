@@ -29,7 +29,7 @@ import app.core.NotificationSetup;
 import dialog.DialogControllerHolder;
 import app.compat.CompatWrapper;
 import app.vprogress.ui.ProgressBarAnimationCallback;
-import scroll.ScrollPresenter;
+import fastscroll.ScrollPresenter;
 import mibera.net.PcServer;
 import app.mibera.support.DelayedTask;
 import app.tracking.CastTracker;

@@ -21,7 +21,7 @@ import androidx.dynamicanimation.animation.SpringForce;
 
 import app.floatball.anim.BallLongClickListener;
 import app.floatball.anim.BallSnapper;
-import aoa.StatsOverlay;
+import aoa.handlers.StatsOverlay;
 
 import com.torviria.core.R;
 import com.torviria.core.utils.ViewAnimUtils;

@@ -20,7 +20,7 @@ import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.common.VivoCastSdkInit;
 import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
 import com.vivo.renmevex.cast.common.utils.PcMirroringUtil;
-import com.vivo.renmevex.cast.common.utils.ProcessMonitorHolder;
+import com.vivo.renmevex.cast.common.utils.ForegroundListener;
 import com.vivo.renmevex.cast.sdk.common.gson.PhoneConfigInfo;
 import com.vivo.renmevex.cast.source.BrightnessManager;
 import com.vivo.renmevex.cast.source.MirrorService;
@@ -30,10 +30,9 @@ import com.vivo.renmevex.cast.source.transport.PcChannelHandler;
 
 
 import app.capture.AudioCapture;
-import app.cast.CastSession;
 import app.cast.SessionHolder;
+import appstate.SettingsHolder;
 import app.compat.DeviceHelper;
-import observer.ProcessObserverRegistrar;
 import wake.RaiseWakeController;
 
 /**
@@ -69,11 +68,9 @@ public final class TypedMessageHandler extends Handler {
             case 1:
                 super.handleMessage(message);
                 if (message.what == 10) {
-                    // The refreshed foreground package is reported together with the monitor's
-                    // current uid read at the same moment.
+                    // The refreshed foreground package goes to the target's foreground listener.
                     String foregroundPackage = ForegroundAppMonitor.refreshForegroundPackage();
-                    int currentUid = ProcessMonitorHolder.monitor.currentUid;
-                    ((ProcessObserverRegistrar) this.target).onForegroundChanged(currentUid, foregroundPackage);
+                    ((ForegroundListener) this.target).onForegroundPackageChanged(foregroundPackage);
                 }
 
                 return;
@@ -108,7 +105,7 @@ public final class TypedMessageHandler extends Handler {
                         } else if (Settings.System.getInt(manager.context.getContentResolver(), "bbk_raiseup_wake_enable_setting", 0) == 1) {
                             // Runs only when the setting reads 1. A missing setting defaults to 0,
                             // so nothing happens.
-                            manager.onWakeTrigger();
+                            manager.restoreBrightness();
                         }
                     } else {
                         boolean autoMode = manager.autoBrightnessMode;
@@ -205,7 +202,7 @@ public final class TypedMessageHandler extends Handler {
                             shareManager.pendingFlag = false;
                         } else if (action == 1) {
                             if (!shareManager.pendingFlag) {
-                                SourceHolder.helper.onWakeTrigger();
+                                SourceHolder.helper.restoreBrightness();
                             }
                         } else if (action == 2) {
                             shareManager.pendingFlag = true;
@@ -219,7 +216,7 @@ public final class TypedMessageHandler extends Handler {
                         if (!enabled) {
                             boolean safetyLocked = shareManager.safetyLocked;
                             boolean passwordLocked = shareManager.passwordLocked;
-                            shareManager.unlocked = !safetyLocked && !passwordLocked;
+                            shareManager.screenIsOn = !safetyLocked && !passwordLocked;
                             shareManager.setScreenState(safetyLocked || passwordLocked);
                         }
 
@@ -231,7 +228,7 @@ public final class TypedMessageHandler extends Handler {
                         }
 
                         brightnessManager.forceWakeUp = enabled;
-                        brightnessManager.brightnessAdjusted = false;
+                        brightnessManager.brightnessForced = false;
                         if (!enabled) {
                             // The skip flag is one-shot. It is consumed and cleared, and this
                             // turn-off then skips both userActivity and the raise-to-wake
@@ -246,11 +243,11 @@ public final class TypedMessageHandler extends Handler {
                                 // The method is looked up once and cached in a static field. A
                                 // failed lookup or call is only logged, and the unregister below
                                 // still runs.
-                                if (BrightnessManager.userActivityMethod == null) {
-                                    BrightnessManager.userActivityMethod = brightnessManager.powerManager.getClass()
+                                if (BrightnessManager.fallbackWakeUpMethod == null) {
+                                    BrightnessManager.fallbackWakeUpMethod = brightnessManager.powerManager.getClass()
                                             .getDeclaredMethod("userActivity", long.class, boolean.class);
                                 }
-                                BrightnessManager.userActivityMethod.invoke(brightnessManager.powerManager, uptimeMillis, Boolean.FALSE);
+                                BrightnessManager.fallbackWakeUpMethod.invoke(brightnessManager.powerManager, uptimeMillis, Boolean.FALSE);
                             } catch (Exception e) {
                                 CastLog.e("ForceBrightnessManager", "userActivity error", e);
                             }
@@ -258,7 +255,7 @@ public final class TypedMessageHandler extends Handler {
                             RaiseWakeController.instance.unregister();
                             int level = brightnessManager.unusedLevel;
                             if (level == 0 && level == 0) {
-                                CastSession session = CastConfig.session;
+                                SettingsHolder settingsHolder = CastConfig.settingsHolder;
                             }
                             break;
                         }
@@ -278,9 +275,9 @@ public final class TypedMessageHandler extends Handler {
 
                         // Brightness is forced only when unusedLevel is 0, connectionState is 0
                         // and the screen status is false. Otherwise only forceWakeUp changes.
-                        if (brightnessManager.unusedLevel == 0 && SessionHolder.instance.connectionState == 0
+                        if (brightnessManager.unusedLevel == 0 && SessionHolder.instance.deviceType == 0
                                 && !VivoCastSdkInit.getInstance().getScreenStatus()) {
-                            BrightnessManager.setForceBrightness(true);
+                            BrightnessManager.sendPhoneLockState(true);
                         }
                         break;
                     }
@@ -310,13 +307,13 @@ public final class TypedMessageHandler extends Handler {
                         break;
                     }
                     case 9: {
-                        String foregroundPackageName = PcMirroringUtil.getForegroundPackageName(SessionHolder.instance.getDisplayId());
+                        String foregroundPackageName = PcMirroringUtil.getForegroundPackageName(SessionHolder.instance.getContext());
                         String launcherInfo = "PHONE_TO_PC_UPLOAD_IS_LAUNCHER:"
                                 + new Gson().toJson(new PhoneConfigInfo(foregroundPackageName));
                         PcChannelHandler channel = PcChannelHandlerHolder.INSTANCE;
                         // Launcher info is sent before the exit message on the same channel.
-                        channel.sendTextMessage(launcherInfo);
-                        channel.sendTextMessage("PHONE_TO_PAD_EXIT_BACKGROUND_SCREEN:");
+                        channel.sendTextMessageToSink(launcherInfo);
+                        channel.sendTextMessageToSink("PHONE_TO_PAD_EXIT_BACKGROUND_SCREEN:");
                         break;
                     }
                     default:

@@ -55,7 +55,7 @@ public final class LatchWaiter implements Runnable {
                     // once and nothing waits.
                     CountDownLatch locationLatch = new CountDownLatch(1);
                     activity.locationLatch = locationLatch;
-                    Activity activity1 = activity;
+                    PermissionActivity activity1 = activity;
                     // 检查定位服务，未满足可弹窗提示
                     final boolean isLocationOn =
                             CastCommonUtils.checkLocationEnabled(activity1, null);
@@ -88,7 +88,7 @@ public final class LatchWaiter implements Runnable {
                     // latch field.
                     CountDownLatch systemSettingsLatch = new CountDownLatch(1);
                     activity.systemSettingsLatch = systemSettingsLatch;
-                    Activity activity1 = activity;
+                    PermissionActivity activity1 = activity;
                     // 检查修改系统设置权限，未满足可弹窗提示
                     final boolean isSystemSettingsOn = CastCommonUtils.checkWriteSettings(activity1, null);
                     if (isSystemSettingsOn) {
@@ -118,7 +118,7 @@ public final class LatchWaiter implements Runnable {
                 if (null != fragment && fragment.isAdded() && shouldWait) {
                     CountDownLatch locationLatch = new CountDownLatch(1);
                     fragment.locationLatch = locationLatch;
-                    Fragment fragment1 = fragment;
+                    PermissionFragment fragment1 = fragment;
                     // 检查定位服务，未满足可弹窗提示
                     final boolean isLocationOn =
                             CastCommonUtils.checkLocationEnabled(fragment1.getActivity(), fragment1);
@@ -146,7 +146,7 @@ public final class LatchWaiter implements Runnable {
                 if (null != fragment && shouldWait) {
                     CountDownLatch systemSettingsLatch = new CountDownLatch(1);
                     fragment.systemSettingsLatch = systemSettingsLatch;
-                    Fragment fragment1 = fragment;
+                    PermissionFragment fragment1 = fragment;
                     // 检查修改系统设置权限，未满足可弹窗提示
                     final boolean isSystemSettingsOn = CastCommonUtils.checkWriteSettings(fragment1.getActivity(), fragment1);
                     if (isSystemSettingsOn) {

@@ -440,7 +440,7 @@ public final class ObserverStub extends Binder implements IInterface {
                                                             z = false;
                                                             jSONObject2.put("isSupported", false);
                                                         }
-                                                        SessionHolder.instance.clipboardSupported = z;
+                                                        SessionHolder.instance.clipSyncDisabled = !z;
                                                         String str3 = MibeRaApplication.instance.castName;
                                                         if (str3 != null) {
                                                             if (str3.equals("1")) {

@@ -58,8 +58,8 @@ public final class SettingsObserver extends ContentObserver {
 
           // A reading of 2 is never stored, so the previous brightness is kept. A missing setting
           // throws, and that is only logged.
-          if ((brightness != manager.brightness) && (brightness != 2)) {
-            manager.brightness = brightness;
+          if ((brightness != manager.savedBrightness) && (brightness != 2)) {
+            manager.savedBrightness = brightness;
           }
         } catch (Exception e) {
           CastLog.e("ForceBrightnessManager", "onChange error", e);
@@ -81,7 +81,7 @@ public final class SettingsObserver extends ContentObserver {
         final BrightnessManager manager = controller.brightnessManager;
 
         // The change is forwarded only while the brightness manager exists and is active.
-        if ((manager != null) && manager.active) {
+        if ((manager != null) && manager.registered) {
           final Handler handler = manager.handler;
           // Dropping any queued message 4 first leaves at most one pending raise-to-wake update,
           // and it carries the latest value.

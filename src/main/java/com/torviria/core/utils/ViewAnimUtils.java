@@ -2,10 +2,13 @@ package com.torviria.core.utils;
 
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.PathInterpolator;
+import android.widget.TextView;
 
 import com.torviria.core.R;
 
@@ -22,6 +25,15 @@ public abstract class ViewAnimUtils {
     }
 
     /** The view's tag under id, or null for a null view. */
+    /** True for a view that exists and is VISIBLE. */
+    public static boolean isVisible(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    public static CharSequence getText(TextView view) {
+        return view == null ? null : view.getText();
+    }
+
     public static Object getTag(int id, View view) {
         return view == null ? null : view.getTag(id);
     }
@@ -69,5 +81,16 @@ public abstract class ViewAnimUtils {
                 PropertyValuesHolder.ofFloat("alpha", view.getAlpha(), 1.0f));
         animator.addUpdateListener(new ScaleAlphaUpdateListener(type instanceof Integer ? (Integer) type : 2, 1, view));
         animator.start();
+    }
+
+    /** The drawable, mutated so that its tint stays its own, tinted with tint in mode; null stays null. */
+    public static Drawable tintDrawable(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
+        if (drawable == null) {
+            return null;
+        }
+        Drawable tinted = drawable.mutate();
+        tinted.setTintList(tint);
+        tinted.setTintMode(mode);
+        return tinted;
     }
 }

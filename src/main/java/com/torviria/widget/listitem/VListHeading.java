@@ -24,8 +24,10 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 
-import kotlin.reflect.w_2;
+import kotlin.reflect.KotlinErrorHandler;
 
+import app.compat.CompatWrapper;
+import app.layout2.CastEventHub;
 import app.superservice.SpLog;
 
 public class VListHeading extends VListBase {
@@ -193,9 +195,9 @@ public class VListHeading extends VListBase {
                 setViewEnabledWithAlpha(arrowView, false);
             }
             int arrowDrawableId = fLayoutSupported ? R.drawable.torviria_vlistitem_heading_icon_arrow_right_normal_rom14_0 : R.drawable.torviria_vlistitem_icon_arrow_normal_rom13_0;
-            // When isNewRom is true or w_2.R(contextBridge) is below 13, the themed drawable is
+            // When isNewRom is true or the ROM version is below 13, the themed drawable is
             // used as is. Otherwise the arrow is tinted with the list arrow color.
-            if (isNewRom || (w_2.R(contextBridge) < 13)) {
+            if (isNewRom || (KotlinErrorHandler.getRomVersion(contextBridge) < 13)) {
                 arrowDrawableResId = GlobalThemeUtils.getResourceOrDefault(contextBridge, arrowDrawableId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
                 arrowView.setImageResource(arrowDrawableResId);
             } else {
@@ -236,10 +238,10 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setCardStyle(int cardStyle) {
-        // Only card style 500 changes anything. The margin depends on w_2.R(contextBridge) being
+        // Only card style 500 changes anything. The margin depends on the ROM version being
         // below 15.
         if (cardStyle == 500) {
-            if (w_2.R(contextBridge) < 15) {
+            if (KotlinErrorHandler.getRomVersion(contextBridge) < 15) {
                 setMarginStartAndEnd(defaultMarginStartEnd);
             } else {
                 setMarginStartAndEnd(0);
@@ -309,7 +311,7 @@ public class VListHeading extends VListBase {
                 drawable = CastCommonUtils.getDrawable(contextBridge, arrowBlueResId);
                 arrowBlueView.setImageDrawable(drawable);
                 arrowBlueView.setClickable(true);
-                ViewAnimUtils.setClickAnimation(arrowBlueView);
+                ViewAnimUtils.setClickAnimation(arrowBlueView, 1, false);
                 arrowBlueView.setScaleType(ImageView.ScaleType.CENTER);
                 // The full row height makes the arrow's touch area span the whole heading.
                 widgetViewParams.height = minHeight;
@@ -367,7 +369,7 @@ public class VListHeading extends VListBase {
                 buttonWidget.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 buttonWidget.setFontWeight(65);
                 int textColorStr = com.torviria.widget.button.R.color.torviria_button_stroke_color_rom13_0;
-                buttonWidget.setTextColor(ThemeIconColorUtils.getThemedColor(contextBridge, CastCommonUtils.getColor(contextBridge, textColorStr), "torviria.button.text_color"));
+                buttonWidget.setTextColor(ThemeIconColorUtils.getThemeColor(contextBridge, CastCommonUtils.getColor(contextBridge, textColorStr), "torviria.button.text_color"));
                 buttonWidget.setClickable(true);
                 if (a != null && a.hasValue(R.styleable.VListHeading_textWidgetStr)) {
                     String str = a.getString(R.styleable.VListHeading_textWidgetStr);
@@ -417,11 +419,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public final void onFollowSystemColorChanged() {
-        ThemeIconColorUtils.applyThemeIconColor(contextBridge, followSystemColor, () -> {
-            if (arrowBlueView != null) {
-                tintArrowDrawable(VListHeading.this, arrowTintList);
-            }
-        }, 0);
+        ThemeIconColorUtils.applyThemeIconColor(contextBridge, followSystemColor, new CompatWrapper(this, 18), 0);
     }
 
     @Override
@@ -517,9 +515,9 @@ public class VListHeading extends VListBase {
                     // The blue arrow is pulled 14dp into the end margin, and the up and down
                     // arrows 18dp, never past the padding. For example, with marginEnd at 24dp the
                     // blue arrow sits 10dp inside the padding; with 10dp it sits on the padding.
-                    left = getPaddingEnd() + Math.max(0, marginEnd / 1 - SpLog.dpToPx(14f));
+                    left = getPaddingEnd() + Math.max(0, marginEnd / 1 - CastEventHub.dpToPx(14f));
                 } else if (widgetType2 == 17 || widgetType2 == 18) {
-                    left = getPaddingEnd() + Math.max(0, marginEnd / 1 - SpLog.dpToPx(18f));
+                    left = getPaddingEnd() + Math.max(0, marginEnd / 1 - CastEventHub.dpToPx(18f));
                 } else if (widgetType2 == 19) {
                     // A button widget is offset vertically like the title text, not like the
                     // arrows.
@@ -531,9 +529,9 @@ public class VListHeading extends VListBase {
                 int paddingTop = 0;
                 if (widgetType2 == 16) {
                     paddingTop = arrowBluePaddingTop;
-                    right = getWidth() - getPaddingEnd() - Math.max(0, marginEnd / 1 - SpLog.dpToPx(14f));
+                    right = getWidth() - getPaddingEnd() - Math.max(0, marginEnd / 1 - CastEventHub.dpToPx(14f));
                 } else if (widgetType2 == 17 || widgetType2 == 18) {
-                    right = getWidth() - getPaddingEnd() - Math.max(0, marginEnd / 1 - SpLog.dpToPx(18f));
+                    right = getWidth() - getPaddingEnd() - Math.max(0, marginEnd / 1 - CastEventHub.dpToPx(18f));
                 } else if (widgetType2 == 19) {
                     paddingTop = titlePaddingTop;
                 }

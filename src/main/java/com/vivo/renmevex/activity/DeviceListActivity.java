@@ -8,7 +8,6 @@ import R.DialogClickListener;
 import R.MultiActionRunnable;
 import R.UrlClickableSpan;
 
-import executor.ExecutorServiceUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -198,7 +197,7 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
         // and with an initial code of 2.
         if (MibeRaObserver.getConnectState() == 1 && !CastUtils.isVivoPad()
                 && MirrorService.getInstance() == null && MibeRaApplication.getInstance().getInitialCode() == 2) {
-            ExecutorServiceUtil.submit(new MultiActionRunnable(this, 0));
+            CastUtils.globalExecutorService.submit(new MultiActionRunnable(this, 0));
         }
 
         handleUsbIntent(getIntent());
@@ -417,7 +416,6 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
 
     @Override
     public final void onDestroy() {
-        String name = ServerHolder.name;
         // The server's callback is cleared so it keeps no reference to this activity.
         ServerHolder.instance.connectCallback = null;
         EventBus.getDefault().unregister(this);

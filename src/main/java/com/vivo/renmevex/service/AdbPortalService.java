@@ -166,7 +166,7 @@ public class AdbPortalService extends Service {
         // Skipped when already started or when FOREGROUND_SERVICE is not granted. The service then
         // runs without a notification.
         if (!foregroundStarted && CastCommonUtils.getDeniedPermissions(MibeRaApplication.instance, new String[]{"android.permission.FOREGROUND_SERVICE"}).length == 0) {
-            NotificationChannelInit.instance.getClass();
+            NotificationChannelInit.channelLock.getClass();
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "vivo mutechannel");
             // 67108864 is PendingIntent.FLAG_IMMUTABLE.
             mBuilder.setContentTitle(MibeRaApplication.instance.getResources().getString(R.string.loginwidget_settings_remotesync)).setContentIntent(PendingIntent.getBroadcast(this, 0, new Intent().setPackage(MibeRaApplication.instance.getPackageName()).setAction("com.vivo.easyshare.PENDING_INTENT"), 67108864)).setWhen(System.currentTimeMillis());

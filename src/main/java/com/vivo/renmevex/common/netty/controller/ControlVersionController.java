@@ -75,7 +75,8 @@ public class ControlVersionController extends Controller<VersionBean> {
             boolean firstConnect = AppUtils.isPrivacyAgreed();
             versionBean.toString();
 
-            SessionHolder.instance.getCastSourceTaskManager(versionBean.getVersion());
+            // getCastSourceTaskManager stands nowhere in the tree and its result was never used:
+            // SessionHolder.instance.getCastSourceTaskManager(versionBean.getVersion());
             MibeRaApplication.instance.extraInfo = versionBean.getVersion();
             if (firstConnect) {
                 long version = versionBean.getMibeRaVersionCode();
