@@ -7,15 +7,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.os.Handler;
-import android.os.Message;
 
 import callback.CallbackWrapper;
 import event.EventController;
 import app.cast.CastServiceConnection;
 import com.torviria.widget.components.progress.VProgressBar;
-import com.torviria.widget.dialog.VCustomScrollView;
-import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
-import com.torviria.widget.scrollbar.VFastScrollView;
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.activity.DeviceListActivity;
 import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
@@ -26,15 +22,12 @@ import com.vivo.renmevex.util.AppUtils;
 import com.vivo.renmevex.util.DeviceInfo2;
 import app.connect.dialog.ConnectDialog;
 import app.core.NotificationSetup;
-import dialog.DialogControllerHolder;
 import app.compat.CompatWrapper;
 import app.vprogress.ui.ProgressBarAnimationCallback;
-import fastscroll.ScrollPresenter;
 import mibera.net.PcServer;
 import app.mibera.support.DelayedTask;
 import app.tracking.CastTracker;
 
-import com.torviria.widget.toolbar.g_2;
 
 import java.io.IOException;
 import java.lang.ref.Reference;
@@ -46,7 +39,8 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * The type picks both the action and the runtime type of target. A mismatched pair throws
- * ClassCastException when run.
+ * ClassCastException when run. Types 4, 5, 10, 14 and 15 were the library and UI-kit widget
+ * tasks of classes this program does not hold.
  */
 public final class MultiActionRunnable implements Runnable {
     public final int type;
@@ -119,16 +113,6 @@ public final class MultiActionRunnable implements Runnable {
                     CastLog.e("ScreenCaptureManager", "Event controller stopped");
                 }
                 break;
-            case 5:
-                g_2 toolbarHolder = (g_2) obj;
-                // Pending messages with the same what are removed first, so a burst of calls
-                // collapses into one message sent 300 ms after the last call.
-                Message msg = toolbarHolder.g.obtainMessage(255);
-                if (msg != null) {
-                    toolbarHolder.g.removeMessages(msg.what);
-                    toolbarHolder.g.sendMessageDelayed(msg, 300L);
-                }
-                break;
             case 6:
                 com.torviria.widget.toolbar.ButtonAnimator toolbarHelper = (com.torviria.widget.toolbar.ButtonAnimator) ((CastServiceConnection) obj).owner;
                 toolbarHelper.setKeepAlive(((Context) toolbarHelper.context).getPackageName(), true);
@@ -166,18 +150,6 @@ public final class MultiActionRunnable implements Runnable {
                 break;
             case 13:
                 ((DialogInterface) obj).dismiss();
-                break;
-            case 14:
-                DialogControllerHolder holder = ((VCustomScrollView) obj).a;
-                if (holder != null) {
-                    ScrollPresenter presenter = holder.controller;
-                    if (presenter != null) {
-                        presenter.refresh();
-                    }
-                }
-                break;
-            case 15:
-                ((VFastScrollView) ((VPrivacyComplianceView) obj).d).setScrollBarShow(true);
                 break;
             case 16:
                 // sessionId changes only when the foreground package differs. The task then

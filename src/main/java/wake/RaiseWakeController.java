@@ -1,29 +1,33 @@
 package wake;
 
 import android.content.Context;
+import android.database.ContentObserver;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.cast.source.BrightnessManager;
-import com.vivo.renmevex.cast.source.SourceHolder;
 
 import app.mibera.support.SettingsObserver;
 
 /**
- * Raise-to-wake while the phone's screen is forced dark during casting. While registered, the
- * pick-up gesture sensor asks the brightness manager to wake the screen (its message 3), and
- * turning the raise-to-wake setting off (SettingsObserver mode 2, message 4) unregisters it.
+ * Raise-to-wake while the phone's screen is forced dark during casting. brightnessManager is set
+ * while that manager's listeners are registered. While registered, the pick-up gesture sensor
+ * asks it to wake the screen (its message 3), and contentObserver (SettingsObserver mode 2) tells
+ * it of changes of the raise-to-wake setting (message 4).
  */
 public final class RaiseWakeController implements SensorEventListener {
     public static final RaiseWakeController instance = new RaiseWakeController();
 
     public final Context context = MibeRaApplication.instance;
-    public final BrightnessManager brightnessManager = SourceHolder.helper;
-    private final SettingsObserver settingObserver = new SettingsObserver(this, brightnessManager.handler, 2);
+    public BrightnessManager brightnessManager;
+    public final ContentObserver contentObserver =
+            new SettingsObserver(this, new Handler(Looper.getMainLooper()), 2);
     private boolean registered;
 
     public synchronized void register() {
@@ -36,8 +40,11 @@ public final class RaiseWakeController implements SensorEventListener {
         if (sensor != null) {
             sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
+        // The brightness manager drops the observer when its listeners are unregistered, so it is
+        // registered again here, once.
+        context.getContentResolver().unregisterContentObserver(contentObserver);
         context.getContentResolver().registerContentObserver(
-                Settings.System.getUriFor("bbk_raiseup_wake_enable_setting"), false, settingObserver);
+                Settings.System.getUriFor("bbk_raiseup_wake_enable_setting"), false, contentObserver);
         registered = true;
     }
 
@@ -46,13 +53,19 @@ public final class RaiseWakeController implements SensorEventListener {
             return;
         }
         context.getSystemService(SensorManager.class).unregisterListener(this);
-        context.getContentResolver().unregisterContentObserver(settingObserver);
         registered = false;
+    }
+
+    public void release() {
+        unregister();
     }
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        brightnessManager.handler.sendEmptyMessage(3);
+        BrightnessManager manager = brightnessManager;
+        if (manager != null) {
+            manager.handler.sendEmptyMessage(3);
+        }
     }
 
     @Override

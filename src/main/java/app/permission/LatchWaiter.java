@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 
 import android.text.TextUtils;
 import com.torviria.core.utils.ViewAnimUtils;
-import com.torviria.widget.toolbar.VEditLayout;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.permission.PermissionActivity;
 import com.vivo.renmevex.permission.PermissionFragment;
@@ -19,8 +18,8 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * The job is chosen by type. Types 0 and 1 check the location service and write-settings for a
- * PermissionActivity, and types 2 and 3 do the same for a PermissionFragment. Type 4, from the
- * VEditLayout constructor, and any other value pick a toolbar view for an accessibility hover. For
+ * PermissionActivity, and types 2 and 3 do the same for a PermissionFragment (the toolbar's
+ * accessibility hover, merged in here by the shrinker, stands in EditLayoutHoverRunnable). For
  * types 0–3, ref must be a WeakReference to the matching class and shouldWait must be true, or
  * nothing happens.
  */
@@ -32,12 +31,6 @@ public final class LatchWaiter implements Runnable {
 
     public LatchWaiter(int type) {
         this.type = type;
-    }
-
-    public LatchWaiter(VEditLayout ref, boolean shouldWait) {
-        type = 4;
-        this.ref = ref;
-        this.shouldWait = shouldWait;
     }
 
     @Override
@@ -161,53 +154,6 @@ public final class LatchWaiter implements Runnable {
                             e.printStackTrace();
                         }
                     }
-                }
-                break;
-            }
-            default: {
-                // For type 4, ref is the toolbar layout and shouldWait means title first. With it,
-                // the order is center title, left button, right button; without it, the left
-                // button comes first. A view counts only when it is visible and its text is not
-                // empty.
-                VEditLayout ref = (VEditLayout) this.ref;
-                final boolean shouldWait = this.shouldWait;
-                View view = null;
-                if (shouldWait) {
-                    if (ViewAnimUtils.isVisible(ref.centerTitle) && !TextUtils.isEmpty("" + ref.centerTitle.getText())) {
-                        view = ref;
-                    } else if (ViewAnimUtils.isVisible(ref.leftButton) && !TextUtils.isEmpty("" + ViewAnimUtils.getText(ref.leftButton))) {
-                        view = ref.leftButton;
-                    } else if (ViewAnimUtils.isVisible(ref.rightButton) && !TextUtils.isEmpty("" + ViewAnimUtils.getText(ref.rightButton))) {
-                        view = ref.rightButton;
-                    }
-                } else {
-                    if (ViewAnimUtils.isVisible(ref.leftButton) && !TextUtils.isEmpty("" + ViewAnimUtils.getText(ref.leftButton))) {
-                        view = ref.leftButton;
-                    } else if (ViewAnimUtils.isVisible(ref.centerTitle) && !TextUtils.isEmpty("" + ref.centerTitle.getText())) {
-                        view = ref;
-                    } else if (ViewAnimUtils.isVisible(ref.rightButton) && !TextUtils.isEmpty("" + ViewAnimUtils.getText(ref.rightButton))) {
-                        view = ref.rightButton;
-                    }
-                }
-                if (view != null) {
-                    boolean isTitle = false;
-                    // When the left button comes first, the title can still be chosen, but
-                    // updateCenterTitleState then gets false.
-                    if (shouldWait) {
-                        if (view == ref) {
-                            isTitle = true;
-                        }
-                    }
-
-                    if (isTitle) {
-                        ref.updateCenterTitleState(true);
-                    } else {
-                        ref.updateCenterTitleState(false);
-                    }
-
-                    // The hover-enter event goes to the chosen view. Nothing is sent when no view
-                    // has text.
-                    view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                 }
                 break;
             }

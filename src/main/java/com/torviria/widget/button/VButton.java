@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.torviria.core.utils.VFontUtils;
+import com.vivo.renmevex.util.FontWeightUtils;
 
 /**
  * Button of the UI kit. The screens and dialogs use it as a plain button (text, colour, click).
@@ -39,8 +39,8 @@ public class VButton extends Button {
         return this;
     }
 
-    /** Weight on the 0 to 100 scale of VFontUtils. */
+    /** Weight on the 0 to 100 scale: 65 sets the wght axis to 650. */
     public void setFontWeight(int weight) {
-        VFontUtils.setTextWeight(this, weight);
+        FontWeightUtils.setFontWeight(this, weight);
     }
 }

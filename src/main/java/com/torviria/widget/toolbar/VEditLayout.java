@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.annotation.RestrictTo;
 
 import app.compat.util.DeviceCompatUtils;
-import app.permission.LatchWaiter;
 import app.superservice.SpLog;
 
 import com.torviria.core.utils.GlobalThemeUtils;
@@ -561,8 +560,8 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     }
 
     public void setTalkbackAutoFoucusTitleView(boolean z) {
-        // Runs a LatchWaiter built from this view and the flag after 200 ms.
-        postDelayed(new LatchWaiter(this, z), 200L);
+        // Runs an EditLayoutHoverRunnable built from this view and the flag after 200 ms.
+        postDelayed(new EditLayoutHoverRunnable(this, z), 200L);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class GameLayerCapturer {
                         dispId = mVirtualDisplay.getDisplay().getDisplayId();
                     }
                     mVirtualDisplayId = dispId;
-                    VivoCastSdkInit.getInstance().setCurCastDisplayId(mVirtualDisplayId);
+                    VivoCastSdkInit.getInstance().onCastDisplayChanged(mVirtualDisplayId);
                 } else {
                     CastLog.e(TAG, "mirror createVirtualDisplay returned null");
                     cleanup();
@@ -280,7 +280,7 @@ public class GameLayerCapturer {
             mVirtualDisplay = null;
             // Unregister our display as the current cast display
             if (mVirtualDisplayId > 0) {
-                VivoCastSdkInit.getInstance().clearCurCastDisplayId(mVirtualDisplayId);
+                VivoCastSdkInit.getInstance().onCastDisplayRemoved(mVirtualDisplayId);
                 mVirtualDisplayId = -1;
             }
             // Give the display teardown some time before releasing the encoder
@@ -805,10 +805,11 @@ public class GameLayerCapturer {
             // created display for its id.
             if (pkg == null) return -1;
             // Above SDK 35 the no-rotation flag is always set, and
-            // CastConfig.useNoRotationMirroring is consulted only on older releases.
+            // on older releases it is set only when the ROM version contains "_15." (as in
+            // ScreenCaptureManager.registerRenmevexDisplay).
             int flags = Build.VERSION.SDK_INT > 35
                     ? (VIVO_NO_ROTATION_MIRRORING_DISPLAY | VIVO_SPECIAL_PAD_DISPLAY | 0x00000010)
-                    : CastConfig.useNoRotationMirroring()
+                    : String.valueOf(com.vivo.renmevex.util.DeviceInfo2.getBbkVersion()).contains("_15.")
                             ? (VIVO_NO_ROTATION_MIRRORING_DISPLAY | VIVO_SPECIAL_PAD_DISPLAY
                                 | 0x00000040 | 0x00000010)
                             : (VIVO_SPECIAL_PAD_DISPLAY | 0x00000040 | 0x00000010);

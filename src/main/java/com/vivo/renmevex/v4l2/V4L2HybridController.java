@@ -620,7 +620,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         }
         // Level 2 is used when no Options were set.
         int level = mCachedOption != null ? mCachedOption.getLevel() : 2;
-        EncodeParams ep = CastConfig.getVideoConfig(level, resolveEncoderName());
+        EncodeParams ep = CastConfig.getEncodeLadder(level, resolveEncoderName());
         return new int[]{w, h, ep.bitRate, ep.frameRate};
     }
 

@@ -24,8 +24,7 @@ import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.sdk.common.gson.PhoneConfigInfo;
 import com.vivo.sdk.vivocastsdk.api.VivoCommonApi;
 
-import control.DisplayStateWatcher;
-import control.DisplayStateWatcherHolder;
+import wake.RaiseWakeController;
 
 import app.compat.DeviceHelper;
 
@@ -97,7 +96,7 @@ public final class BrightnessManager {
       Uri brightnessUri = Settings.System.getUriFor("screen_brightness");
       resolver.registerContentObserver(brightnessUri, false, this.brightnessObserver);
 
-      DisplayStateWatcherHolder.instance.callback = this;
+      RaiseWakeController.instance.brightnessManager = this;
 
       IntentFilter filter = new IntentFilter();
       filter.addAction("com.vivo.facewake.face_found");
@@ -186,8 +185,8 @@ public final class BrightnessManager {
       ContentResolver resolver = ctx.getContentResolver();
       resolver.unregisterContentObserver(this.brightnessObserver);
 
-      DisplayStateWatcher controller = DisplayStateWatcherHolder.instance;
-      controller.callback = null;
+      RaiseWakeController controller = RaiseWakeController.instance;
+      controller.brightnessManager = null;
       controller.release();
       controller.context.getContentResolver().unregisterContentObserver(controller.contentObserver);
 

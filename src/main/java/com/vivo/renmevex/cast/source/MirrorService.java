@@ -33,7 +33,6 @@ import app.mibera.support.SettingsObserver;
 
 import cast.net.HttpServer;
 import cast.net.ServerHolder;
-import server.ConnectionRegistry;
 
 
 import app.compat.util.DeviceMode;
@@ -177,7 +176,9 @@ public class MirrorService extends BaseForegroundService {
         server.getClass();
         // Registered connections are closed before the channel group. The wait blocks until the
         // channels are closed, so started is cleared only after that.
-        ConnectionRegistry.instance.closeAll();
+        // ConnectionRegistry stands nowhere in the tree; the channel group below closes every
+        // channel of the server:
+        // ConnectionRegistry.instance.closeAll();
         HttpServer.channels.close().awaitUninterruptibly();
         server.started = false;
         EventBus.getDefault().unregister(this.sessionState);

@@ -2,7 +2,7 @@ package com.vivo.renmevex.cast.source;
 
 import android.content.ComponentName;
 
-import activity.AppActivityHolder;
+import tracking.ForegroundTracker;
 
 import vivo.app.IVivoActivityObserver;
 
@@ -50,10 +50,10 @@ class PCShareManager$2 extends IVivoActivityObserver.Stub {
 
   @Override
   public final void activityResumed(int userId, int pid, ComponentName componentName, int displayId) {
-    // The manager handles the launcher check first, then the app activity holder is notified.
+    // The manager handles the launcher check first, then the foreground tracker is notified.
     // componentName must be non-null.
     PCShareManager.handleLauncherResumed(manager, componentName, displayId);
-    AppActivityHolder.instance.onActivityResumed(userId, componentName.getPackageName());
+    ForegroundTracker.instance.onActivityResumed(displayId, componentName.getPackageName());
   }
 
   @Override

@@ -132,7 +132,6 @@ public class PcMirroringUtil {
         File file = new File(path);
         String volume = getVolumeName(file);
         if (!StringUtil.isNullOrEmpty(volume)) {
-            HashMap mimeTypeMap = ExtensionMap.mimeTypeMap;
             String column = "_data=?";
             String[] rowData = {path};
             if (!TextUtils.isEmpty(mimeType) && (MediaStoreConstants.MimeType.IMAGE_MIME_TYPE_SET.contains(mimeType) || mimeType.startsWith("image"))) {
@@ -251,7 +250,6 @@ public class PcMirroringUtil {
             return null;
         }
         if (fileName.length() > 80) {
-            HashMap mimeTypeMap = ExtensionMap.mimeTypeMap;
             String suffix = null;
             int index = fileName.lastIndexOf('.');
             if (index > 0 && index < fileName.length() - 1) {

@@ -5,7 +5,6 @@ import app.compat.util.DeviceCompatUtils;
 import com.vivo.renmevex.cast.source.transport.PcChannelHandlerHolder;
 import com.vivo.renmevex.cast.source.transport.PcTransportHolder;
 import R.DeferredTask;
-import tasks.TargetTaskRunnable;
 
 import service.DeviceStateUpdater;
 import service.DisplayConfigHolder;
@@ -29,7 +28,6 @@ import app.layout2.CastEventHub;
 import cast.net.QuicClient;
 import cast.net.QuicClientHolder;
 
-import handler.HandlerManager;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -209,8 +207,9 @@ public class ScreenController extends Controller<Object> {
                 // Queued frames are dropped so the next session does not begin with stale data.
                 pcTransportManager.videoQueue.clear();
                 pcTransportManager.audioQueue.clear();
-                HandlerManager handlerManager = HandlerManager.getInstance(MibeRaApplication.instance.getApplicationContext());
-                handlerManager.handler.post(new TargetTaskRunnable(handlerManager, 6));
+                // HandlerManager and its TargetTaskRunnable (task 6) stand nowhere in the tree:
+                // HandlerManager handlerManager = HandlerManager.getInstance(MibeRaApplication.instance.getApplicationContext());
+                // handlerManager.handler.post(new TargetTaskRunnable(handlerManager, 6));
             }
             ScreenCaptureManager captureManager = EncodeConfig.config;
             captureManager.stop();
@@ -442,7 +441,8 @@ public class ScreenController extends Controller<Object> {
             } else {
                 DeviceHelper.updateSystemInt(context, 1, "easy_share_pc_sharing");
             }
-            CastUtils.updatePcSharingSetting(SessionHolder.instance.getContext());
+            // The same flag for the cloned profile; updatePcSharingSetting stands nowhere in the tree:
+            // CastUtils.updatePcSharingSetting(SessionHolder.instance.getContext());
 
             DeviceHelper.updateSecureInt(MirrorService.instance, 1, "game_cast_state");
 
