@@ -143,4 +143,25 @@ public final class AudioRecordManager {
             }
         }
     }
+
+    // ---- volume query (AOA) ----
+
+    /** The phone's current music, alarm and notification volumes; configure must have run. */
+    public final VolumeInfo getVolumeInfo() {
+        return new VolumeInfo(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC),
+                audioManager.getStreamVolume(AudioManager.STREAM_ALARM),
+                audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+    }
+
+    public static final class VolumeInfo {
+        public final int musicVolume;
+        public final int alarmVolume;
+        public final int notificationVolume;
+
+        public VolumeInfo(int musicVolume, int alarmVolume, int notificationVolume) {
+            this.musicVolume = musicVolume;
+            this.alarmVolume = alarmVolume;
+            this.notificationVolume = notificationVolume;
+        }
+    }
 }

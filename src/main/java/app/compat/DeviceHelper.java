@@ -3,6 +3,8 @@ package app.compat;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.vivo.sdk.vivocastsdk.utils.CastLog;
+
 /**
  * Merged helper with several roles, each using its own fields: the shared SystemProperties
  * delegate (instance, propertiesClass, getterMethod; filled by SuperSdk), the toast holder of
@@ -25,5 +27,10 @@ public final class DeviceHelper {
 
     public static void updateSystemInt(Context context, int value, String name) {
         Settings.System.putInt(context.getContentResolver(), name, value);
+    }
+
+    /** The resolution toast of ScreenCaptureManager's resolution role: the level the PC asked for. */
+    public void showErrorToast(int level) {
+        CastLog.showErrorToast("ScreenCaptureManager", "resolution level " + level);
     }
 }

@@ -30,6 +30,6 @@ public final class AoaCallbackAdapter implements OnAppInstallCallback, FrameList
 
     @Override
     public void onFrame(byte[] buf, long timestamp) {
-        ScreenController.addVideoFrame(buf, timestamp);
+        ScreenController.pushVideoFrame(buf, timestamp);
     }
 }

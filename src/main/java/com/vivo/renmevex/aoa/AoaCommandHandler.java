@@ -12,15 +12,15 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import AppLogger.DeviceState;
+import app.compat.util.DeviceMode;
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
 import app.core.NotificationSetup;
-import castinfo.SourceInfo;
+import flags.FeatureFlags;
 import app.floatball.anim.NoteErrorPoster;
 import app.floatball.anim.BallEventPoster;
 import helper.ToStringHelper;
 import app.tracking.TrackerHolder;
-import utils.ByteAndStringUtils;
+import util.ByteAndStringUtils;
 
 import com.google.gson.Gson;
 import com.vivo.renmevex.MibeRaApplication;
@@ -38,8 +38,8 @@ import com.vivo.renmevex.cast.sdk.common.gson.Session;
 import com.vivo.renmevex.cast.sdk.common.gson.SessionReq;
 import com.vivo.renmevex.cast.source.BrightnessManager;
 import com.vivo.renmevex.cast.source.SourceHolder;
-import com.vivo.renmevex.cast.source.encode.AudioRecorder;
-import com.vivo.renmevex.cast.source.encode.AudioRecorderHolder;
+import audio.AudioRecordHolder;
+import audio.AudioRecordManager;
 import com.vivo.renmevex.cast.source.encode.AudioRouteController;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.cast.source.httpServer.controller.ControlEventController;
@@ -273,11 +273,11 @@ public class AoaCommandHandler {
         // setup below still run.
         try {
             Session session = new Session();
-            String deviceModel = SourceInfo.deviceModel;
+            String deviceModel = DeviceInfo2.getMarketModelName();
             session.setDeviceModel(TextUtils.isEmpty(deviceModel) ? Build.MODEL : deviceModel);
             session.setVideoWidth(videoWidth);
             session.setVideoHeight(videoHeight);
-            session.setWithAudio(SourceInfo.withAudio);
+            session.setWithAudio(FeatureFlags.audioEnabled);
             String mimeType = sessionReq.getMimeType();
             if (mimeType == null || mimeType.isEmpty()) {
                 mimeType = "video/hevc";
@@ -325,22 +325,22 @@ public class AoaCommandHandler {
 
         // The recorder is shared, so init runs only on the first start in this process and later
         // starts reuse it.
-        AudioRecorder audioRecorder = AudioRecorderHolder.recorder;
-        if (!audioRecorder.initialized) {
-            audioRecorder.init(service.getApplicationContext());
+        AudioRecordManager audioRecorder = AudioRecordHolder.manager;
+        if (audioRecorder.context == null) {
+            audioRecorder.configure(service.getApplicationContext());
         }
         // 0 routes audio to the PC, 2 silences it, 1 plays it on the phone. Unknown values fall
         // back to the PC here, whereas PC_MIRROR_CONFIG only logs them.
         int audioType = sessionReq.getAudioType();
         if (audioType == 0) {
-            audioRecorder.setAudioPC();
+            audioRecorder.mute();
         } else if (audioType == 2) {
-            audioRecorder.setAudioSilent();
+            audioRecorder.unmute();
         } else if (audioType == 1) {
-            AudioRouteController.INSTANCE.setAudioPhone();
+            AudioRouteController.instance.stopRecord();
         } else {
             CastLog.w("AoaTransportService", "unknown audioType: " + audioType + ", default to setAudioPC");
-            audioRecorder.setAudioPC();
+            audioRecorder.mute();
         }
         // Casting is flagged only after the encoder, transport and audio route are set up.
         MibeRaApplication.instance.setLiveCastState(true);
@@ -360,7 +360,7 @@ public class AoaCommandHandler {
 
     private void handleVolumeQuery() {
         try {
-            AudioRecorder audioRecorder = AudioRecorderHolder.recorder;
+            AudioRecordManager audioRecorder = AudioRecordHolder.manager;
             int musicVolume = audioRecorder.getVolumeInfo().musicVolume;
             int alarmVolume = audioRecorder.getVolumeInfo().alarmVolume;
             int notificationVolume = audioRecorder.getVolumeInfo().notificationVolume;
@@ -458,13 +458,13 @@ public class AoaCommandHandler {
             // A missing or non-numeric no_audio throws and skips the tracking report. An
             // out-of-range value is only logged but is still reported below.
             audioType = payload.getInt("no_audio");
-            AudioRecorder audioRecorder = AudioRecorderHolder.recorder;
+            AudioRecordManager audioRecorder = AudioRecordHolder.manager;
             if (audioType == 0) {
-                audioRecorder.setAudioPC();
+                audioRecorder.mute();
             } else if (audioType == 2) {
-                audioRecorder.setAudioSilent();
+                audioRecorder.unmute();
             } else if (audioType == 1) {
-                AudioRouteController.INSTANCE.setAudioPhone();
+                AudioRouteController.instance.stopRecord();
             } else {
                 CastLog.e(TAG, "invalid audio type: " + audioType);
             }
@@ -596,7 +596,7 @@ public class AoaCommandHandler {
         data.setNetWorkFrequency(0);
         data.setProduct(DeviceInfo2.getDeviceModel());
         data.setMobileModel(DeviceInfo2.getProductName());
-        int foldState = DeviceState.foldType;
+        int foldState = DeviceMode.deviceType;
         data.setFoldScreen(foldState == 2);
         data.setMobileBrand(android.os.Build.BRAND);
         data.setMobileDeviceId(DeviceInfo2.getDeviceId());

@@ -18,7 +18,7 @@ public final class CallbackDispatcher implements OnAppInstallCallback, FrameList
         // Mode 0 goes to AoaCommandHandler; every other value goes to AppAudioController.
         switch (mode) {
             case 0: AoaCommandHandler.removeAudioApp(packageName); break;
-            default: AppAudioController.onAppInstalled(packageName); break;
+            default: AppAudioController.removeAudioApp(packageName); break;
         }
     }
 

@@ -86,7 +86,7 @@ public class ConnectModel {
         DialogUtils.compatEnabled = true;
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        DeviceCompatUtils.setViewNightMode(dialog.controller.rootView, 0);
+        DeviceCompatUtils.setViewNightMode(dialog.controller.messageView, 0);
     }
 
     public void startConnect(String url){

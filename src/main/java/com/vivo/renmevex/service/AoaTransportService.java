@@ -28,8 +28,8 @@ import com.vivo.renmevex.cast.common.bean.HardwareDecodeSupportBean;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.common.CastDisplayListener;
 import com.vivo.renmevex.cast.source.PCShareManager;
-import com.vivo.renmevex.cast.source.encode.AudioCapture;
-import com.vivo.renmevex.cast.source.encode.AudioCaptureHolder;
+import audio.AudioRecordHolder;
+import audio.AudioRecordManager;
 import com.vivo.renmevex.cast.source.encode.AudioSource;
 import com.vivo.renmevex.util.RenmevexSupportChecker;
 
@@ -187,7 +187,7 @@ public class AoaTransportService extends Service {
         }
         // The notice is posted even though the service stops at once. A service launched with
         // startForegroundService is expected to call startForeground.
-        if (new RenmevexSupportChecker(this).isRamSizeUnsupported()) {
+        if (new RenmevexSupportChecker(this).isSupportedDevice()) {
             CastLog.e(TAG, "ram size not support, stop aoa transport");
             startForegroundNotice();
             stopSelf();
@@ -390,10 +390,10 @@ public class AoaTransportService extends Service {
         // second init, and an audio failure is reported without stopping the video.
         if (h264 && initGameLayerHidden) {
             AudioSource audioSource = AudioSource.getInstance();
-            AudioCapture audioCapture = AudioCaptureHolder.INSTANCE;
-            if (!audioCapture.initialized) {
+            AudioRecordManager audioCapture = AudioRecordHolder.manager;
+            if (audioCapture.context == null) {
                 try {
-                    audioCapture.init(getApplicationContext());
+                    audioCapture.configure(getApplicationContext());
                     audioSource.startRecord();
                 } catch (Exception e) {
                     ToStringHelper.report(e, new StringBuilder("audio start failed: "), TAG);

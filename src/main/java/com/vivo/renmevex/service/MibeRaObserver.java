@@ -361,7 +361,7 @@ public class MibeRaObserver extends Service {
         }
 
         CastConfig.connectUrlCache = "";
-        PcTransportHolder.manager.config = null;
+        PcTransportHolder.manager.audioCallback = null;
         FloatWindows windows = AppWindows.windows;
         BallWindow ballWindow = (BallWindow) windows.ballWindow;
         if (ballWindow != null) {

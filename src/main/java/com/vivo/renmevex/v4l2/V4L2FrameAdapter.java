@@ -8,6 +8,8 @@ public class V4L2FrameAdapter {
     private static final String TAG = "V4L2FrameAdapter";
     private FrameListener mFrameListener;
     private StatusListener mStatusListener;
+    // Key-frame flag of the frame being handed on, read by the listener during onFrame.
+    private volatile boolean mLastFrameKeyframe;
 
     public interface StatusListener {
         void onEncoderError(int i, String str);
@@ -31,6 +33,7 @@ public class V4L2FrameAdapter {
     public void onEncodedFrame(byte[] data, int size, long timestampUs, boolean isKeyFrame, boolean isCodecConfig) {
         // The copy is made even when no listener is set.
         byte[] validData = extractValid(data, size);
+        mLastFrameKeyframe = isKeyFrame;
         FrameListener frameListener = this.mFrameListener;
         if (frameListener != null) {
             // Microseconds become milliseconds: 1,500,000 µs gives 1500 ms.
@@ -52,6 +55,10 @@ public class V4L2FrameAdapter {
         if (statusListener != null) {
             statusListener.onServiceDied();
         }
+    }
+
+    public boolean isLastFrameKeyframe() {
+        return mLastFrameKeyframe;
     }
 
     public void reset() {

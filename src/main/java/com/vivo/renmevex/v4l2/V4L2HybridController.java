@@ -653,7 +653,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         try {
             // Ends the inherited encoder so the fallback thread can return.
             super.stop();
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             CastLog.e(TAG, "H264 stop failed: " + e.getMessage());
         }
         if (t != null) {
@@ -845,7 +845,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         // scene hold safety: a hold without a new signal for 120s is cleared
         if (!mAoaMode && mSceneHold) {
             SceneSignalHub hub = SceneSignalHub.instance;
-            if (hub.holdActive
+            if (hub.isHolding
                     && SystemClock.elapsedRealtime() - hub.lastSignalTime >= 120_000) {
                 String holdPkg = hub.holdPkg;
                 hub.clearHold();

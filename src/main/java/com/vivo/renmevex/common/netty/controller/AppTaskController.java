@@ -17,7 +17,7 @@ public class AppTaskController extends Controller<Object> {
     private static final String TAG = "AppTaskController";
 
     @Override
-    public void channelInactive(ChannelHandlerContext channelHandlerContext) {
+    public void channelInactive(ChannelHandlerContext channelHandlerContext) throws Exception {
         super.channelInactive(channelHandlerContext);
         AppTaskManager.getInstance().exitCheck();
     }

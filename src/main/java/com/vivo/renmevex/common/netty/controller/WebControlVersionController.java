@@ -83,12 +83,12 @@ public class WebControlVersionController extends SimpleChannelInboundHandler<Rou
 
 
         @Override
-        public void channelInactive(ChannelHandlerContext ctx) {
+        public void channelInactive(ChannelHandlerContext ctx) throws Exception {
             super.channelInactive(ctx);
         }
 
         @Override
-        public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Http2Exception {
+        public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
             super.exceptionCaught(ctx, cause);
             String message = cause.getMessage();
             CastLog.e(TAG, "exceptionCaught " + message);
