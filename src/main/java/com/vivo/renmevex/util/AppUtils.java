@@ -30,7 +30,7 @@ import app.compat.CompatWrapper;
 import app.layout2.CastEventHub;
 import helper.ToStringHelper;
 import app.core.NotificationSetup;
-import app.cast.GradientColorParser;
+import appstate.SettingsHolder;
 import app.cast.SessionHolder;
 import app.cast.CastManager;
 
@@ -431,8 +431,9 @@ public abstract class AppUtils {
         Context appContext = MibeRaApplication.instance.getApplicationContext();
 
         Intent data = new Intent();
-        GradientColorParser colorParser = new GradientColorParser();
-        colorParser.colorCount = 21381;
+        // The mirror server's port, which MirrorService reads from CastConfig.settingsHolder.
+        SettingsHolder settings = new SettingsHolder();
+        settings.serverConfig = 21381;
         Notification notification = NotificationSetup.notificationHolder.createOngoingNotification(appContext, path);
 
         CompatWrapper startCallback = new CompatWrapper(path, 2);
@@ -444,7 +445,7 @@ public abstract class AppUtils {
         CastCommonUtils.logPrefix = TextUtils.isEmpty("Cast_") ? "" : "Cast_";
         sessionHolder.callback = startCallback;
         sessionHolder.pendingInit = eventHub;
-        CastConfig.colorParser = colorParser;
+        CastConfig.settingsHolder = settings;
 
         Intent intent = new Intent();
         intent.setClass(appContext, MirrorService.class);

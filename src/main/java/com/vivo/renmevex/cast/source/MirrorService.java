@@ -174,8 +174,7 @@ public class MirrorService extends BaseForegroundService {
         DefaultChannelGroup channels = HttpServer.channels;
         HttpServer server = ServerHolder.server;
         server.getClass();
-        // Registered connections are closed before the channel group. The wait blocks until the
-        // channels are closed, so started is cleared only after that.
+        // The wait blocks until the channels are closed, so started is cleared only after that.
         // ConnectionRegistry stands nowhere in the tree; the channel group below closes every
         // channel of the server:
         // ConnectionRegistry.instance.closeAll();
