@@ -1,6 +1,7 @@
 package app.permission;
 
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.compat.util.DeviceCompatUtils;
+import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.permission.Permission.PermissionResultCallback;
 import com.vivo.renmevex.permission.PermissionActivity;
@@ -94,7 +96,8 @@ public final class PermissionCheckTask extends AsyncTask {
                 CastLog.e("Permission", "mFragmentActivity is null!");
             }
         } else {
-            FragmentActivity activity = permissionHolder.activity;
+            // MibeRaObserver.startServiceSafely gives no activity: the application context checks.
+            Context activity = permissionHolder.activity != null ? permissionHolder.activity : MibeRaApplication.instance;
             PermissionResultCallback callback = permissionHolder.callback;
             // A new result starts as all granted. Each check below runs only while the flag is
             // still true, so the first failure skips the rest. For example, if write-settings

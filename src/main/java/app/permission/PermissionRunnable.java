@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 import androidx.core.os.UserManagerCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.R;
@@ -57,7 +56,7 @@ public final class PermissionRunnable implements Runnable {
     /**
      * start activity with bundle
      */
-    public PermissionRunnable(PermissionResultCallback callback, FragmentActivity activity, Bundle bundle) {
+    public PermissionRunnable(PermissionResultCallback callback, Context activity, Bundle bundle) {
         type = 0;
         payload = callback;
         context = activity;

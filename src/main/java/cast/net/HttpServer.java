@@ -17,6 +17,7 @@ import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
 import io.netty.handler.logging.LogLevel;
 import io.netty.handler.logging.LoggingHandler;
+import io.netty.util.ResourceLeakDetector;
 import io.netty.util.concurrent.ImmediateEventExecutor;
 
 public final class HttpServer {
@@ -36,6 +37,9 @@ public final class HttpServer {
         try {
             System.setProperty("io.netty.allocator.maxOrder", String.valueOf(6));
             System.setProperty("java.net.preferIPv4Stack", String.valueOf(true));
+            // The router's Routed (netty-router 1.10, built for Netty 4.0) has no touch(): a pipeline made while
+            // leak detection is on calls it on every routed request.
+            ResourceLeakDetector.setLevel(ResourceLeakDetector.Level.DISABLED);
             ServerBootstrap bootstrap = new ServerBootstrap();
             bootstrap.group(new NioEventLoopGroup(1), new NioEventLoopGroup())
                     .channel(NioServerSocketChannel.class)

@@ -1,7 +1,5 @@
 package kotlin.reflect;
 
-import android.content.Context;
-
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,7 +23,11 @@ public final class KotlinErrorHandler {
         }
     }
 
-    public static float getRomVersion(Context context) {
+    /**
+     * The context is typed Object: Robolectric loads kotlin.* classes outside its sandbox, where a
+     * Context parameter clashes with the callers' Context class.
+     */
+    public static float getRomVersion(Object context) {
         return getSystemRomVersion();
     }
 }

@@ -52,7 +52,7 @@ public class NearbyConnectTest {
         for (byte b : "{\"isAutoConnectNew\":\"0\",\"pcMiberaVersion\":520}".getBytes()) {
             bytes.append(bytes.length() == 0 ? "" : ",").append(b);
         }
-        return "{\"device_id\":\"" + deviceId + "\",\"device_name\":\"PC\",\"is_same_openid\":" + sameAccount
+        return "{\"device_id\":\"" + deviceId + "\",\"device_name\":\"PC\",\"account\":\"me\",\"is_same_openid\":" + sameAccount
                 + ",\"pc_token\":\"t-" + deviceId + "\",\"customized_data\":[" + bytes + "]}";
     }
 
@@ -60,6 +60,8 @@ public class NearbyConnectTest {
     public void foundPcIsConfirmedOrConnectedThenAccepted() throws Exception {
         StandIns.register();
         MibeRaApplication app = (MibeRaApplication) RuntimeEnvironment.getApplication();
+        // Granted at install on the phone, as the manifest asks for it.
+        shadowOf(app).grantPermissions("android.permission.FOREGROUND_SERVICE");
         final List<String> accepted = new ArrayList<>();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(VivoConnectService.ACTION).setComponent(VivoConnectService.COMPONENT),

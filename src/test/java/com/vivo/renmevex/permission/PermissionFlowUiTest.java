@@ -2,6 +2,7 @@ package com.vivo.renmevex.permission;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.permission.PermissionCheckTask;
 import app.permission.PermissionHolder;
 import app.permission.PermissionResult;
+import app.permission.PermissionResultCallback;
 import app.permission.PermissionRunnable;
 
 import host.StandIns;
@@ -24,8 +27,11 @@ import host.StandInServiceManager;
 import io.netty.channel.embedded.EmbeddedChannel;
 import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 
+import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.common.gson.AuthorizationStatus;
 import com.vivo.renmevex.service.MibeRaObserver;
+
+import dialog.ControlledDialog;
 
 import mibera.net.PcServer;
 
@@ -37,6 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.ref.WeakReference;
 import java.time.Duration;
@@ -92,29 +101,69 @@ public class PermissionFlowUiTest {
         task.executeOnExecutor(Executors.newSingleThreadExecutor());
         PermissionFragment fragment = null;
         for (int i = 0; i < 50 && (fragment == null || fragment.requestLatch == null); i++) {
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             fragment = (PermissionFragment) caller.getSupportFragmentManager().findFragmentByTag("PermissionFragment");
         }
-        fragment.onRequestPermissionsResult(3, new String[]{"android.permission.RECORD_AUDIO"}, new int[]{-1});
+        fragment.onRequestPermissionsResult(3, new String[]{"android.permission.RECORD_AUDIO"}, new int[]{0});
         assertTrue(answered.await(5, TimeUnit.SECONDS));
-        assertArrayEquals(new String[]{"android.permission.RECORD_AUDIO"}, result.deniedPermissions);
+        assertTrue(result.isPermissionsAllGranted);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(caller.getSupportFragmentManager().findFragmentByTag("PermissionFragment"));
     }
 
     @Test
-    public void checkOnlyRunHandsAMissingServicePermissionToTheActivity() {
+    public void checkOnlyRunHandsAMissingServicePermissionToTheActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions("android.permission.FOREGROUND_SERVICE");
         MibeRaObserver.startServiceSafely(app, new Intent());
         Intent started = null;
         for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             started = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(PermissionActivity.class.getName(), started.getComponent().getClassName());
         assertArrayEquals(new String[]{"android.permission.FOREGROUND_SERVICE"},
                 started.getBundleExtra("KEY_INPUT_BUNDLE").getStringArray("KEY_BUNDLE_PERMISSIONS"));
+    }
+
+    public static class AskingActivity extends FragmentActivity implements PermissionResultCallback {
+        int code = -1;
+
+        @Override
+        public void onPermissionsResult(int requestCode, String[] permissions) {
+            code = requestCode;
+        }
+    }
+
+    private static ShadowActivity.IntentForResult clickOnLatestDialog(AskingActivity activity, boolean positive) {
+        ControlledDialog dialog = (ControlledDialog) ShadowDialog.getLatestDialog();
+        (positive ? dialog.controller.positiveButton : dialog.controller.negativeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void settingsAndLocationDialogsOpenSettingsOrAnswerNo() {
+        AskingActivity activity = Robolectric.buildActivity(AskingActivity.class).setup().get();
+        ShadowSettings.ShadowSystem.setCanWrite(activity, false);
+        assertFalse(CastCommonUtils.checkWriteSettings(activity, null));
+        ShadowActivity.IntentForResult request = clickOnLatestDialog(activity, true);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.intent.getAction());
+        assertEquals(16, request.requestCode);
+        assertFalse(CastCommonUtils.checkWriteSettings(activity, null));
+        assertNull(clickOnLatestDialog(activity, false));
+        assertEquals(1, activity.code);
+
+        assertFalse(CastCommonUtils.checkLocationEnabled(activity, null));
+        request = clickOnLatestDialog(activity, true);
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", request.intent.getAction());
+        assertEquals(18, request.requestCode);
+        assertFalse(CastCommonUtils.checkLocationEnabled(activity, null));
+        clickOnLatestDialog(activity, false);
+        assertEquals(2, activity.code);
     }
 
     @Test

@@ -22,6 +22,7 @@ import io.netty.handler.codec.http.HttpServerCodec;
 import io.netty.handler.codec.http.router.Handler;
 import io.netty.handler.codec.http.router.Router;
 import io.netty.handler.stream.ChunkedWriteHandler;
+import io.netty.util.ResourceLeakDetector;
 
 import mibera.net.SslDetectDecoder;
 
@@ -30,6 +31,9 @@ public class HttpServerConnectInitializer extends ChannelInitializer<SocketChann
     public final Handler router;
 
     public HttpServerConnectInitializer() {
+        // netty-router's Routed was built for Netty 4.0 and has no touch(), which the channels'
+        // pipelines call on every message while leak detection is on.
+        ResourceLeakDetector.setLevel(ResourceLeakDetector.Level.DISABLED);
         Router pcRouter = new Router();
         // Three paths share AppTaskController, so that one controller receives all of them.
         pcRouter = pcRouter.GET("/app_task_request", AppTaskController.class);

@@ -2,10 +2,14 @@ package com.vivo.renmevex.cast.source;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.media.MediaCodecInfo.CodecCapabilities;
+import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.media.MediaFormat;
 
 import app.cast.SessionHolder;
 
@@ -19,10 +23,18 @@ import com.vivo.renmevex.util.AppUtils;
 
 import host.StandInServiceManager;
 import host.StandIns;
+import host.StandInSystemService;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import java.net.SocketTimeoutException;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 /** The cast path as the app joins it: AppUtils binds MirrorService, whose server the PC drives on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +55,22 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @Config(application = MibeRaApplication.class, shadows = StandInServiceManager.class)
 public class MirrorCastTest {
     static final String BASE = "http://127.0.0.1:21381";
-    final OkHttpClient client = new OkHttpClient();
+    final OkHttpClient client = new OkHttpClient.Builder().readTimeout(2, TimeUnit.SECONDS).build();
+    final BlockingQueue<String> received = new LinkedBlockingQueue<>();
     ServiceController<MirrorService> service;
 
     @Before
     public void bindAsTheAppDoes() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.register();
+        // The phone's H.264 encoder.
+        MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 4096, 2176);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc).setIsEncoder(true)
+                        .setProfileLevels(new CodecProfileLevel[]{level(CodecProfileLevel.AVCProfileHigh, CodecProfileLevel.AVCLevel52)})
+                        .setColorFormats(new int[]{CodecCapabilities.COLOR_FormatSurface}).build()).build());
         Application app = RuntimeEnvironment.getApplication();
+        StandInSystemService.add("display", "android.hardware.display.IDisplayManager", new StandInSystemService.Display());
         // The host plays the system: binding the service the app names creates it and hands its binder to the app.
         service = Robolectric.buildService(MirrorService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MirrorService.class), new MirrorBinder(service.get()));
@@ -60,6 +83,13 @@ public class MirrorCastTest {
         }
     }
 
+    private static CodecProfileLevel level(int profile, int level) {
+        CodecProfileLevel profileLevel = new CodecProfileLevel();
+        profileLevel.profile = profile;
+        profileLevel.level = level;
+        return profileLevel;
+    }
+
     @After
     public void stop() {
         SessionHolder.instance.disconnect();
@@ -68,6 +98,26 @@ public class MirrorCastTest {
 
     private Response get(String path, String token) throws Exception {
         return client.newCall(new Request.Builder().url(BASE + path).header("token", token).build()).execute();
+    }
+
+    private WebSocket open(String path, String protocol) {
+        Request request = new Request.Builder().url(BASE.replace("http", "ws") + path).header("token", "t0k")
+                .header("Sec-WebSocket-Protocol", protocol).build();
+        return client.newWebSocket(request, new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                received.add(text);
+            }
+        });
+    }
+
+    private String next(String prefix) throws InterruptedException {
+        for (String message; (message = received.poll(5, TimeUnit.SECONDS)) != null; ) {
+            if (message.startsWith(prefix)) {
+                return message.substring(prefix.length());
+            }
+        }
+        throw new AssertionError("no " + prefix);
     }
 
     @Test
@@ -79,5 +129,28 @@ public class MirrorCastTest {
             assertTrue(size.get("width").getAsInt() > 0 && size.get("height").getAsInt() > 0);
             assertTrue(size.has("landscape"));
         }
+    }
+
+    @Test
+    public void aWrongTokenGets401AndAnotherPeerNoAnswer() throws Exception {
+        try (Response response = get("/mirror/device_size", "wrong")) {
+            assertEquals(401, response.code());
+        }
+        CastConfig.pcIp = "192.0.2.7";
+        try {
+            get("/mirror/device_size", "t0k").close();
+            fail("answered a peer that is not the allowed client");
+        } catch (SocketTimeoutException dropped) {
+            // IpCheckController drops the request unanswered.
+        }
+    }
+
+    @Test
+    public void screenStartAnswersDeviceInfo() throws Exception {
+        WebSocket screen = open("/mirror/screen", "v1.hc.example");
+        screen.send("SCREEN_START:{\"no_quic\":true,\"max_size\":1600,\"device_type\":1,\"mime_type\":\"video/avc\"}");
+        JsonObject session = JsonParser.parseString(next("DEVICE_INFO:")).getAsJsonObject();
+        assertTrue(session.toString(), session.has("sessionId"));
+        screen.close(1000, null);
     }
 }
