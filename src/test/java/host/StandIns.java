@@ -2,13 +2,19 @@ package host;
 
 import android.os.ServiceManager;
 
+import app.connect.dialog.ConnectDialog;
 import app.superservice.InstanceHolder;
 import app.superservice.SuperSdkHolder;
 
 import com.vivo.common.SpServer;
+import com.vivo.connect.ConnectBase;
+import com.vivo.connect.sdk.scan.ScanResultStub;
+import com.vivo.renmevex.connect.ConnectControlModel;
+import com.vivo.renmevex.service.MibeRaObserver;
 import com.vivo.services.garlavex.GarlaVexServer;
 
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the phone for the app: registers the system-service stand-ins of stubs/ and gives the app
@@ -28,6 +34,14 @@ public final class StandIns {
         SuperSdkHolder.instance.initializer.initialized = false;
         InstanceHolder.instance.server = null;
         InstanceHolder.instance.linked = false;
+        // The connect SDK's client, the scan listeners and the connection state are per process too.
+        ReflectionHelpers.setStaticField(ConnectBase.class, "connectionClient", null);
+        ReflectionHelpers.setStaticField(ConnectBase.class, "pcShare", null);
+        ScanResultStub.listeners.clear();
+        ConnectControlModel.pcOtherShare = null;
+        MibeRaObserver.connectState = -1;
+        MibeRaObserver.instance = null;
+        ConnectDialog.instance = null;
         superProcess = new SpServer();
         ServiceManager.addService("sps_rms", superProcess);
         garlaVex = new GarlaVexServer();

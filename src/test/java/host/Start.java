@@ -2,6 +2,7 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -9,10 +10,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.vivo.connbase.VivoConnectService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +36,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +55,10 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = StandInServiceManager.class)
 public class Start {
+    /** The activities shown, bottom first. */
+    private static final List<Activity> stack = new ArrayList<>();
+    /** The package the system names as referrer of the next activity created (the app's own for those it starts). */
+    public static String referrer;
 
     @Test
     public void start() throws Exception {
@@ -55,6 +66,10 @@ public class Start {
         // The phone this host plays is one the app supports (SplashActivity's device check).
         ShadowSystemProperties.override("sys.vivo.support_renmevex", "1");
         Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new ReferrerSetter());
+        // The connbase connect service that ConnectClientImpl binds (stand-in of stubs/).
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(VivoConnectService.ACTION).setComponent(VivoConnectService.COMPONENT),
+                VivoConnectService.COMPONENT, new VivoConnectService.ClientBinder(app));
         String name = System.getProperty("start.component", "");
         Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));
         putExtras(intent, System.getProperty("start.extras", ""));
@@ -74,7 +89,7 @@ public class Start {
             Class<?> cls = Class.forName(name);
             intent.setComponent(new ComponentName(app, cls));
             if (Activity.class.isAssignableFrom(cls)) {
-                shown = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().visible().get();
+                shown = show(cls.asSubclass(Activity.class), intent);
             } else if (Service.class.isAssignableFrom(cls)) {
                 Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
             } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
@@ -102,12 +117,59 @@ public class Start {
             }
             try {
                 Class<? extends Activity> cls = Class.forName(target.getClassName()).asSubclass(Activity.class);
-                shown = Robolectric.buildActivity(cls, next).setup().visible().get();
+                referrer = app.getPackageName();
+                shown = show(cls, next);
+                referrer = null;
             } catch (ClassNotFoundException e) {
                 System.out.println("start: no class " + target.getClassName());
             }
         }
         return shown;
+    }
+
+    /** Creates, shows and focuses the activity, as the system does with the one on top. */
+    private static Activity show(Class<? extends Activity> cls, Intent intent) {
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().windowFocusChanged(true).get();
+        stack.add(activity);
+        return activity;
+    }
+
+    /** Gives the activity the referrer the system would have set in Activity.attach. */
+    public static final class ReferrerSetter implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+            if (referrer != null) {
+                ReflectionHelpers.setField(activity, "mReferrer", referrer);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     private static void putExtras(Intent intent, String extras) {
@@ -130,24 +192,51 @@ public class Start {
         }
     }
 
+    /** Draws the live activities bottom first (a translucent one shows what lies under it) and the showing dialog on top. */
     private static void write(Activity shown) throws Exception {
         File dir = new File(System.getProperty("start.out", "target/start"));
         dir.mkdirs();
+        List<View> windows = new ArrayList<>();
+        for (Activity activity : stack) {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                windows.add(activity.getWindow().getDecorView());
+                shown = activity;
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
         StringBuilder texts = new StringBuilder();
-        if (shown != null && !shown.isFinishing()) {
-            View root = shown.getWindow().getDecorView();
-            collectTexts(root, texts);
-            int w = Math.max(root.getWidth(), 1);
-            int h = Math.max(root.getHeight(), 1);
+        if (!windows.isEmpty()) {
+            int w = 1;
+            int h = 1;
+            for (View root : windows) {
+                w = Math.max(w, root.getWidth());
+                h = Math.max(h, root.getHeight());
+            }
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            for (View root : windows) {
+                // The system dims what lies behind a window that asks for it (a dialog).
+                android.view.WindowManager.LayoutParams attrs = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+                if (attrs != null && (attrs.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(android.graphics.Color.argb(Math.round(attrs.dimAmount * 255), 0, 0, 0));
+                }
+                collectTexts(root, texts);
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                canvas.save();
+                canvas.translate(at[0] != 0 ? at[0] : (w - root.getWidth()) / 2f, at[1] != 0 ? at[1] : (h - root.getHeight()) / 2f);
+                root.draw(canvas);
+                canvas.restore();
+            }
             try (OutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            texts.insert(0, "activity: " + shown.getClass().getName() + "\n");
-        } else {
-            texts.append("activity: none\n");
         }
+        texts.insert(0, "activity: " + (shown != null && !shown.isFinishing() ? shown.getClass().getName() : "none")
+                + (dialog != null && dialog.isShowing() ? "\ndialog: " + dialog.getClass().getName() : "") + "\n");
         Files.write(new File(dir, "screen.txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
         System.out.print("start: " + dir + "\n" + texts);
     }

@@ -10,6 +10,7 @@ import android.media.AudioRecord;
 import android.media.audiopolicy.AudioMix;
 import android.media.audiopolicy.AudioMixingRule;
 import android.media.audiopolicy.AudioPolicy;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemProperties;
 
@@ -51,7 +52,8 @@ public final class AudioCapture {
     public final TypedMessageHandler handler;
 
     public AudioCapture(Context context) {
-        this.handler = new TypedMessageHandler(this, 2);
+        // On the main looper: the PC's /app_audio_request may build this on a netty thread.
+        this.handler = new TypedMessageHandler(this, Looper.getMainLooper(), 2);
         // 12 is stereo input and 2 is 16-bit PCM, matching the mix format in setupPolicy. Each
         // read takes a quarter of the minimum. A minimum of 3840 bytes gives 960 bytes: 240 stereo
         // frames, or 5 ms at 48 kHz.

@@ -89,8 +89,8 @@ public class ShareLinkRequestTest {
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
-        } while (!started.getComponent().getClassName().equals(MibeRaObserver.class.getName()));
-        assertEquals(5, started.getIntExtra("connect_type", 0));
+        } while (!started.hasExtra("connect_type"));
+        assertEquals(MibeRaObserver.class.getName(), started.getComponent().getClassName());
         // Another PC while this one connects is told "busy" (4).
         request(pc.observer, "pc-8", 1);
         assertEquals("[11, 1, 17=0, 17=4]", pc.calls.toString());

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,8 @@ public class ConnectBaseClientTest {
     public void opsCompleteTheirTasksFromTheServiceReply() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-7");
+        // One client per process: drop one that an earlier test in this JVM made.
+        ReflectionHelpers.setStaticField(ConnectBase.class, "connectionClient", null);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(VivoConnectService.ACTION).setComponent(VivoConnectService.COMPONENT),
                 VivoConnectService.COMPONENT, new VivoConnectService.ClientBinder(app));

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 
 import androidx.fragment.app.FragmentActivity;
@@ -45,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.ref.WeakReference;
 import java.time.Duration;
@@ -108,6 +109,7 @@ public class PermissionFlowUiTest {
         fragment.onRequestPermissionsResult(3, new String[]{"android.permission.RECORD_AUDIO"}, new int[]{0});
         assertTrue(answered.await(5, TimeUnit.SECONDS));
         assertTrue(result.isPermissionsAllGranted);
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(caller.getSupportFragmentManager().findFragmentByTag("PermissionFragment"));
     }
@@ -148,7 +150,8 @@ public class PermissionFlowUiTest {
     @Test
     public void settingsAndLocationDialogsOpenSettingsOrAnswerNo() {
         AskingActivity activity = Robolectric.buildActivity(AskingActivity.class).setup().get();
-        ShadowSettings.ShadowSystem.setCanWrite(activity, false);
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
+                Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
         assertFalse(CastCommonUtils.checkWriteSettings(activity, null));
         ShadowActivity.IntentForResult request = clickOnLatestDialog(activity, true);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.intent.getAction());
@@ -157,6 +160,7 @@ public class PermissionFlowUiTest {
         assertNull(clickOnLatestDialog(activity, false));
         assertEquals(1, activity.code);
 
+        Settings.Secure.putInt(activity.getContentResolver(), "location_mode", 0);
         assertFalse(CastCommonUtils.checkLocationEnabled(activity, null));
         request = clickOnLatestDialog(activity, true);
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", request.intent.getAction());

@@ -36,21 +36,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The PC's side of the Wi-Fi link: MibeRaObserver's server on 127.0.0.1:21380. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInServiceManager.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class PcServerRouteTest {
     private static final String SERVER = "http://127.0.0.1:21380";
     private final OkHttpClient client = new OkHttpClient.Builder().readTimeout(20, TimeUnit.SECONDS).build();
 
     @Before
     public void startObserver() throws InterruptedException {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.register();
         // This phone has no keep-alive service (com.vivo.pem) to bind; the user has agreed to the privacy terms.
-        shadowOf(MibeRaApplication.instance).declareActionUnbindable("com.vivo.pem.PemService");
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.vivo.pem.PemService");
         MibeRaApplication.instance.getSharedPreferences("mibeRa_info", 0).edit().putBoolean("is_agree_priv_protol", true).commit();
         CastConfig.token = "pc-token";
         CastConfig.pcIp = "";
@@ -99,9 +101,10 @@ public class PcServerRouteTest {
     @Test
     public void theGetRoutesAnswerJson() throws Exception {
         String privacy = call(client, new Request.Builder().url(SERVER + "/send_privacy_protect_state?privacyProtect=true"), "pc-token");
-        assertTrue(privacy, privacy.startsWith("{"));
+        assertEquals("{\"msg\":\"success\",\"code\":0}", privacy);
         assertTrue(CastConfig.privacyProtect);
-        assertTrue(call(client, new Request.Builder().url(SERVER + "/app_task_request"), "pc-token").startsWith("["));
+        // This host's system lists no recent tasks, so the task list comes back as JSON null.
+        assertEquals("null", call(client, new Request.Builder().url(SERVER + "/app_task_request"), "pc-token"));
         assertEquals("[]", call(client, new Request.Builder().url(SERVER + "/app_audio_request"), "pc-token"));
     }
 
@@ -117,11 +120,14 @@ public class PcServerRouteTest {
             }
         });
         socket.send("normal");
+        StringBuilder seen = new StringBuilder();
         String text;
         do {
             text = received.poll(20, TimeUnit.SECONDS);
+            seen.append(text).append('\n');
         } while (text != null && !text.equals("normal"));
-        assertEquals("normal", text);
+        assertEquals(seen.toString(), "normal", text);
+        assertTrue(seen.toString(), seen.toString().contains("UPDATE_DEVICE_INFO:{"));
         assertTrue(PcServer.channel != null);
         socket.close(1000, "bye");
     }

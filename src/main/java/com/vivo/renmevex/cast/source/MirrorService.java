@@ -32,6 +32,7 @@ import app.mibera.support.SettingsObserver;
 
 
 import cast.net.HttpServer;
+import cast.net.QuicClientHolder;
 import cast.net.ServerHolder;
 
 
@@ -174,10 +175,9 @@ public class MirrorService extends BaseForegroundService {
         DefaultChannelGroup channels = HttpServer.channels;
         HttpServer server = ServerHolder.server;
         server.getClass();
-        // The wait blocks until the channels are closed, so started is cleared only after that.
-        // ConnectionRegistry stands nowhere in the tree; the channel group below closes every
-        // channel of the server:
-        // ConnectionRegistry.instance.closeAll();
+        // The QUIC client is shut down before the channel group. The wait blocks until the
+        // channels are closed, so started is cleared only after that.
+        QuicClientHolder.state.shutdown();
         HttpServer.channels.close().awaitUninterruptibly();
         server.started = false;
         EventBus.getDefault().unregister(this.sessionState);

@@ -1,15 +1,20 @@
 package com.vivo.renmevex.cast.source;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.ContentResolver;
 import android.content.ComponentName;
 import android.media.MediaCodecInfo.CodecCapabilities;
 import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.media.MediaFormat;
+import android.provider.Settings;
 
 import app.cast.SessionHolder;
 
@@ -17,11 +22,12 @@ import cast.net.ServerHolder;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.cast.common.CastConfig;
+import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.util.AppUtils;
 
 import host.StandInServiceManager;
+import host.StandInMediaCodec;
 import host.StandIns;
 import host.StandInSystemService;
 
@@ -52,16 +58,16 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 /** The cast path as the app joins it: AppUtils binds MirrorService, whose server the PC drives on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(application = MibeRaApplication.class, shadows = StandInServiceManager.class)
+@Config(shadows = {StandInServiceManager.class, StandInMediaCodec.class})
 public class MirrorCastTest {
     static final String BASE = "http://127.0.0.1:21381";
     final OkHttpClient client = new OkHttpClient.Builder().readTimeout(2, TimeUnit.SECONDS).build();
     final BlockingQueue<String> received = new LinkedBlockingQueue<>();
     ServiceController<MirrorService> service;
+    JsonObject session;
 
     @Before
     public void bindAsTheAppDoes() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.register();
         // The phone's H.264 encoder.
         MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 4096, 2176);
@@ -92,8 +98,10 @@ public class MirrorCastTest {
 
     @After
     public void stop() {
-        SessionHolder.instance.disconnect();
-        service.destroy();
+        if (MirrorService.instance != null) {
+            SessionHolder.instance.disconnect();
+            service.destroy();
+        }
     }
 
     private Response get(String path, String token) throws Exception {
@@ -118,6 +126,18 @@ public class MirrorCastTest {
             }
         }
         throw new AssertionError("no " + prefix);
+    }
+
+    /** Opens the screen socket with SCREEN_START and keeps its DEVICE_INFO session; returns once capture has started. */
+    private WebSocket startScreen() throws InterruptedException {
+        WebSocket screen = open("/mirror/screen", "v1.hc.example");
+        screen.send("SCREEN_START:{\"no_quic\":true,\"max_size\":1600,\"device_type\":1,\"mime_type\":\"video/avc\"}");
+        session = JsonParser.parseString(next("DEVICE_INFO:")).getAsJsonObject();
+        for (int i = 0; i < 60 && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("H264-fallback")); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+        return screen;
     }
 
     @Test
@@ -147,10 +167,47 @@ public class MirrorCastTest {
 
     @Test
     public void screenStartAnswersDeviceInfo() throws Exception {
-        WebSocket screen = open("/mirror/screen", "v1.hc.example");
-        screen.send("SCREEN_START:{\"no_quic\":true,\"max_size\":1600,\"device_type\":1,\"mime_type\":\"video/avc\"}");
-        JsonObject session = JsonParser.parseString(next("DEVICE_INFO:")).getAsJsonObject();
+        WebSocket screen = startScreen();
         assertTrue(session.toString(), session.has("sessionId"));
         screen.close(1000, null);
+    }
+
+    @Test
+    public void controlSendsKeyAndStateAnswersNtpAndTakesTheClipboard() throws Exception {
+        WebSocket screen = startScreen();
+        WebSocket control = open("/mirror/control", "v1.hc.vivo.com.cn");
+        next("NAVIGATION_GESTURE_ENABLED:");
+        next("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:");
+        assertTrue(next("PUBLIC_KEY:").length() > 300);
+        control.send("NTP:{\"t1\":1000}");
+        JsonObject ntp = JsonParser.parseString(next("NTP:")).getAsJsonObject();
+        assertTrue(ntp.toString(), ntp.get("t2").getAsLong() >= 1000);
+        control.send("PC_SHARE_COPY_TEXT:from the pc");
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        for (int i = 0; i < 50 && !clipboard.hasPrimaryClip(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("from the pc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        control.close(1000, null);
+        screen.close(1000, null);
+    }
+
+    @Test
+    public void stopUndoesTheCast() throws Exception {
+        startScreen();
+        ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 0; i < 50 && Settings.Secure.getInt(settings, "game_cast_state", 0) == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, Settings.Secure.getInt(settings, "game_cast_state", 0));
+
+        SessionHolder.instance.disconnect();
+        assertNull(EncodeConfig.config.device);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        // Unbound and stopped, the system destroys the service.
+        service.destroy();
+        assertFalse(ServerHolder.server.started);
+        assertEquals(0, Settings.Secure.getInt(settings, "game_cast_state", 1));
+        assertNull(MirrorService.instance);
     }
 }
