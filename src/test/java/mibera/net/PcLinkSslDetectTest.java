@@ -8,40 +8,35 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.embedded.EmbeddedChannel;
 import io.netty.handler.ssl.SslContext;
-import io.netty.handler.ssl.SslContextBuilder;
 import io.netty.handler.ssl.SslHandler;
 
-import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.cert.X509Certificate;
-import java.util.Date;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 
 import org.junit.Test;
-import org.spongycastle.asn1.x500.X500Name;
-import org.spongycastle.cert.X509CertificateHolder;
-import org.spongycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import com.vivo.renmevex.cast.common.CastCommonUtils;
+
+import host.StandInServiceManager;
+import host.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInServiceManager.class)
 public class PcLinkSslDetectTest {
 
     @Test
     public void tlsGetsAnSslHandlerWhilePlainHttpPassesThrough() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair keyPair = generator.generateKeyPair();
-        X500Name name = new X500Name("CN=phone");
-        X509CertificateHolder holder = new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(0L),
-                new Date(253402300799000L), name, keyPair.getPublic())
-                .build(new JcaContentSignerBuilder("SHA256WithRSA").build(keyPair.getPrivate()));
-        X509Certificate certificate = new JcaX509CertificateConverter().getCertificate(holder);
-        SslContext sslContext = SslContextBuilder.forServer(keyPair.getPrivate(), certificate).build();
+        // the server's context from the self-signed certificate the app makes for its servers
+        StandIns.register();
+        CastCommonUtils.init(RuntimeEnvironment.getApplication());
+        SslContext sslContext = CastCommonUtils.serverSslContext;
 
         EmbeddedChannel plain = new EmbeddedChannel(new SslDetectDecoder(sslContext));
         String request = "GET /version/web HTTP/1.1\r\n\r\n";
