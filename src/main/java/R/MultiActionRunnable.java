@@ -40,7 +40,10 @@ import java.util.concurrent.CountDownLatch;
 /**
  * The type picks both the action and the runtime type of target. A mismatched pair throws
  * ClassCastException when run. Types 4, 5, 10, 14 and 15 were the library and UI-kit widget
- * tasks of classes this program does not hold.
+ * tasks of classes this program does not hold; they stand, left out of the build, in
+ * lottie/util/LottieTaskNotifier (4), com/torviria/widget/toolbar/ToolbarHoverScheduler (5),
+ * net/ralmero/ConnectionPoolCleanup (10), com/torviria/widget/dialog/ScrollPresenterRefresher (14)
+ * and com/torviria/widget/privacycompliance/ScrollBarShowTask (15).
  */
 public final class MultiActionRunnable implements Runnable {
     public final int type;

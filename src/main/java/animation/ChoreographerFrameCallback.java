@@ -9,7 +9,8 @@ import dialog.DialogWindowHelper;
 
 /**
  * Frame callback that slides a dialog window. Kinds 0 and 1 stepped copies of the spring
- * animation internals that androidx.dynamicanimation now runs.
+ * animation internals that androidx.dynamicanimation now runs; they stand, left out of the build,
+ * in animation/AnimationFrameCallback.
  */
 public final class ChoreographerFrameCallback implements Choreographer.FrameCallback {
     public final int kind;

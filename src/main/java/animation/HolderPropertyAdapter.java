@@ -1,6 +1,6 @@
 package animation;
 
-import values.AnimationValues;
+import androidx.dynamicanimation.animation.FloatValueHolder;
 
 import app.compat.util.DeviceCompatUtils;
 
@@ -9,19 +9,19 @@ import app.compat.util.DeviceCompatUtils;
  * write.
  */
 public final class HolderPropertyAdapter extends DeviceCompatUtils {
-    public final AnimationValues valueHolder;
+    public final FloatValueHolder valueHolder;
 
-    public HolderPropertyAdapter(AnimationValues animationValues) {
+    public HolderPropertyAdapter(FloatValueHolder animationValues) {
         this.valueHolder = animationValues;
     }
 
     @Override // app.compat.util.DeviceCompatUtils
     public final float getValue(Object obj) {
-        return this.valueHolder.value;
+        return this.valueHolder.getValue();
     }
 
     @Override // app.compat.util.DeviceCompatUtils
     public final void setValue(Object obj, float value) {
-        this.valueHolder.value = value;
+        this.valueHolder.setValue(value);
     }
 }

@@ -1,5 +1,7 @@
 package animation;
 
+import androidx.dynamicanimation.animation.SpringForce;
+
 /**
  * Mutable slide state. startPosition holds -4.2 until it is set.
  */

@@ -33,7 +33,10 @@ import org.spongycastle.crypto.prng.drbg.SP80090DRBG;
 
 /**
  * Multi-purpose holder. The meaning of target, auxData and extraData depends on type and on which
- * constructor was used.
+ * constructor was used. The frame form (type 0) and the list form (type 3) copied spring and
+ * Lottie internals; they stand, left out of the build, in animation/AnimationFrameCallback and
+ * animation/keyframe/PairedAnimations. The DRBG instantiation once inlined into get stands, left
+ * out, in drbg/SpDrbgFactory.
  */
 public final class SpCompositeHelper {
     public Object auxData;

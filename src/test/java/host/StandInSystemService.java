@@ -5,9 +5,12 @@ import android.os.Binder;
 import android.os.IInterface;
 import android.os.ServiceManager;
 import android.view.DisplayInfo;
+import android.view.InputEvent;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A hidden system service of the phone that Robolectric's ServiceManager lacks: a binder whose local
@@ -40,6 +43,22 @@ public final class StandInSystemService {
     public static class Display {
         public DisplayInfo getDisplayInfo(int displayId) {
             return DisplayManagerGlobal.getInstance().getDisplayInfo(displayId);
+        }
+    }
+
+    /** The input service: keeps the events injected into it. */
+    public static class Input {
+        public final List<InputEvent> injected = new CopyOnWriteArrayList<>();
+
+        public boolean injectInputEvent(InputEvent event, int mode) {
+            return injected.add(event);
+        }
+    }
+
+    /** The power service of a phone whose screen is on. */
+    public static class Power {
+        public boolean isInteractive() {
+            return true;
         }
     }
 }

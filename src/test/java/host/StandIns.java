@@ -3,6 +3,7 @@ package host;
 import android.os.ServiceManager;
 
 import app.connect.dialog.ConnectDialog;
+import audio.AudioRecordHolder;
 import app.superservice.InstanceHolder;
 import app.superservice.SuperSdkHolder;
 
@@ -11,6 +12,7 @@ import com.vivo.connect.ConnectBase;
 import com.vivo.connect.sdk.scan.ScanResultStub;
 import com.vivo.renmevex.connect.ConnectControlModel;
 import com.vivo.renmevex.service.MibeRaObserver;
+import com.vivo.renmevex.util.TetheringHelper;
 import com.vivo.services.garlavex.GarlaVexServer;
 
 import org.robolectric.shadows.ShadowProcess;
@@ -41,7 +43,12 @@ public final class StandIns {
         ConnectControlModel.pcOtherShare = null;
         MibeRaObserver.connectState = -1;
         MibeRaObserver.instance = null;
+        TetheringHelper.tetheringStarted = false;
+        TetheringHelper.tetheringManager = null;
         ConnectDialog.instance = null;
+        // The audio recorder is built on the process's own application and audio service.
+        AudioRecordHolder.manager.recorder = null;
+        AudioRecordHolder.manager.audioManager = null;
         superProcess = new SpServer();
         ServiceManager.addService("sps_rms", superProcess);
         garlaVex = new GarlaVexServer();

@@ -40,7 +40,7 @@ public final class AoaDisconnectHandler
 
             cleanupThread.start();
        } else {
-            // Any other disconnect runs task 7, which falls to the default branch (stopCapture),
+            // Any other disconnect runs task 7, which falls to the default branch (forceCleanup),
             // beside a separate stop-watchdog thread.
             final AoaTransportService svc = service;
             new Thread(new DeferredTask(7), "stop-watchdog").start();

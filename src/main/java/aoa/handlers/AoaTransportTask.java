@@ -23,7 +23,7 @@ import helper.ToStringHelper;
 /**
  * AoaTransportService 的异步任务，按 taskId 分派:
  * 0 停止游戏层采集器，1 连接失败通知，2 分辨率确认超时，3 AOA watchdog，
- * 4 传输统计与卡顿检测，5 优雅断开清理，6 回复待处理分辨率，其他 停止采集。
+ * 4 传输统计与卡顿检测，5 优雅断开清理，6 回复待处理分辨率，其他 强制断开清理。
  */
 public final class AoaTransportTask implements Runnable {
     public final AoaTransportService service;
@@ -262,8 +262,8 @@ public final class AoaTransportTask implements Runnable {
                 return;
             }
             default: {
-                // 停止采集
-                service.stopCapture();
+                // 强制断开清理（释放 USB 及全部资源后结束进程）
+                AoaTransportService.forceCleanup(service);
                 return;
             }
         }

@@ -191,7 +191,8 @@ public final class LottieUrlFetcher implements BlurCallback, IIdentifier, VTheme
         Drawable drawable = (Drawable) handle;
         TorviRiaLog.logDebug("VToolbar", "setBackground:" + drawable);
         // A blurred toolbar gets a transparent background. Otherwise the saved drawable is
-        // restored. (The UI kit's toolbar here has no blur params or divider alpha.)
+        // restored. (The UI kit's toolbar here has no blur params or divider alpha; the full
+        // kit's version stands, left out, in com/torviria/widget/toolbar/ToolbarBlurListener.)
         if (z) {
             vToolbar.setBackground(new ColorDrawable(0));
             return;

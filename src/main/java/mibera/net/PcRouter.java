@@ -4,7 +4,7 @@ import io.netty.handler.codec.http.router.DualMethodRouter;
 
 public final class PcRouter extends DualMethodRouter {
     @Override
-    public final jauter.b_2 getThis() {
+    public final jauter.DualRouter getThis() {
         return this;
     }
 }

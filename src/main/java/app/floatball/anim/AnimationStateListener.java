@@ -61,7 +61,8 @@ public final class AnimationStateListener extends AnimatorListenerAdapter {
         ViewGroup viewGroup = this.target;
         switch(mode) {
         default:
-            // Mode 2 served NestedScrollLayout, which this build leaves out.
+            // Mode 2 served NestedScrollLayout, which this build leaves out; it stands beside it,
+            // left out, as com/vivo/animationhelper/view/OverScrollEndListener.
             super.onAnimationEnd(animation); break;
         case 0:
             super.onAnimationEnd(animation);

@@ -1,10 +1,10 @@
 package app.floatball.anim;
 
-import callback.ScaleProvider;
+import io.reactivex.functions.Consumer;
 
 import com.vivo.renmevex.xfc.floatball.CloseView;
 
-public final class CloseViewCallback implements ScaleProvider {
+public final class CloseViewCallback implements Consumer {
     public final int mode;
     public final CloseView closeView;
 

@@ -43,7 +43,6 @@ import kotlin.reflect.w_2;
 
 import vivo.util.VLog;
 
-import app.floatball.anim.AnimationStateListener;
 
 public class NestedScrollLayout extends LinearLayout implements NestedScrollingParent {
     private static final String TAG = "NestedScrollLayout";
@@ -222,7 +221,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             overScrollAnimator = ValueAnimator.ofFloat(offset, 0);
             overScrollAnimator.addUpdateListener(new SpringUpdateListener(this, 1));
             overScrollAnimator.setInterpolator(new LinearInterpolator());
-            overScrollAnimator.addListener(new AnimationStateListener(this, 2));
+            overScrollAnimator.addListener(new OverScrollEndListener(this));
         } else {
             overScrollAnimator.setFloatValues(offset, 0);
         }

@@ -149,6 +149,8 @@ public class SplashActivity extends Activity {
                 return;
             }
         }
+        // Read before the support check: finishOrExit reads it when the unsupported-device dialog stops here.
+        this.launchIntent = getIntent();
         if (!RenmevexSupportChecker.isSupportRenmevex()) {
             this.supportChecker.showDialog();
             return;
@@ -160,7 +162,6 @@ public class SplashActivity extends Activity {
         this.homeReceiver = new HomeReceiver();
         registerReceiver(this.homeReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), 4);
         boolean isPrivacyAgreed = UserManagerCompat.isUserUnlocked(this) ? AppUtils.isPrivacyAgreed() : false;
-        this.launchIntent = getIntent();
         if (this.launchIntent != null) {
             Uri data = this.launchIntent.getData();
             if (data != null) {

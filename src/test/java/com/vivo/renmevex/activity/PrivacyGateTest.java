@@ -2,12 +2,15 @@ package com.vivo.renmevex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.vivo.renmevex.R;
 import com.vivo.renmevex.util.AppUtils;
@@ -58,5 +61,30 @@ public class PrivacyGateTest {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             assertFalse(next.getComponent() != null && next.getComponent().getClassName().equals(SplashActivity.class.getName()));
         }
+    }
+
+    @Test
+    public void unsupportedPhoneGetsTheSupportDialogAndNoFurther() {
+        StandIns.register();
+        ShadowSystemProperties.override("sys.vivo.support_renmevex", "0");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(DeviceListActivity.class).setup();
+        Intent gate = shadowOf(app).getNextStartedActivity();
+        app.registerActivityLifecycleCallbacks(new Start.ReferrerSetter());
+        Start.referrer = app.getPackageName();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, gate).setup().windowFocusChanged(true).get();
+        Start.referrer = null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Phone not supported", ((TextView) dialog.findViewById(R.id.unsupported_device_title)).getText().toString());
+        assertEquals("This phone cannot link with a PC. Please use a supported phone.",
+                ((TextView) dialog.findViewById(R.id.unsupported_device_message)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(splash.pendingLaunch);
+        assertTrue(splash.isFinishing());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(AppUtils.isPrivacyAgreed());
     }
 }

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,6 +25,7 @@ import app.permission.PermissionResultCallback;
 import app.permission.PermissionRunnable;
 
 import host.StandIns;
+import host.StandInSystemService;
 import host.StandInServiceManager;
 
 import io.netty.channel.embedded.EmbeddedChannel;
@@ -31,7 +33,10 @@ import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 
 import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.common.gson.AuthorizationStatus;
+import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.service.MibeRaObserver;
+
+import de.greenrobot.event.EventBus;
 
 import dialog.ControlledDialog;
 
@@ -181,5 +186,50 @@ public class PermissionFlowUiTest {
         } finally {
             PcServer.channel = null;
         }
+    }
+
+    private final StandInSystemService.Input input = new StandInSystemService.Input();
+
+    /** An activity whose chain waits on the runtime permission dialog, with the input service at hand. */
+    private PermissionActivity waitingActivity() throws Exception {
+        StandInSystemService.add("input", "android.hardware.input.IInputManager", input);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.RECORD_AUDIO");
+        Bundle bundle = new Bundle();
+        bundle.putStringArray("KEY_BUNDLE_PERMISSIONS", new String[]{"android.permission.RECORD_AUDIO"});
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class,
+                new Intent().putExtra("KEY_INPUT_BUNDLE", bundle)).setup().get();
+        for (int i = 0; i < 50 && activity.requestLatch == null; i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(activity.isFinishing());
+        return activity;
+    }
+
+    private void assertBackThenFinished(PermissionActivity activity) {
+        assertEquals(2, input.injected.size());
+        assertEquals(KeyEvent.KEYCODE_BACK, ((KeyEvent) input.injected.get(0)).getKeyCode());
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void connectEventsEndTheActivity() throws Exception {
+        PermissionActivity activity = waitingActivity();
+        EventBus.getDefault().post(new EventBean(3, "test"));
+        assertBackThenFinished(activity);
+
+        activity = waitingActivity();
+        EventBus.getDefault().post(new EventBean(48, "test"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeKeyEndsTheActivity() throws Exception {
+        PermissionActivity activity = waitingActivity();
+        activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertBackThenFinished(activity);
     }
 }

@@ -1,16 +1,21 @@
 package com.vivo.renmevex.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.Process;
+import android.os.SystemProperties;
 
 import java.io.File;
 import java.net.StandardProtocolFamily;
@@ -21,10 +26,18 @@ import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import audio.AudioRecordHolder;
+import host.StandInMediaCodec;
+
 import com.vivo.renmevex.aoa.AoaCommandSender;
+import com.vivo.renmevex.aoa.AoaTransportManager;
+import com.vivo.renmevex.cast.common.CastConfig;
+import com.vivo.renmevex.common.NotificationBroadcastReceiver;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -43,9 +57,10 @@ import org.robolectric.shadows.ShadowUsbManager;
  * accessory: the PC end is a Java channel, the phone end the descriptor openAccessory hands out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AoaServiceSessionTest.SocketUsbManager.class)
+@Config(shadows = {AoaServiceSessionTest.SocketUsbManager.class, StandInMediaCodec.class})
 public class AoaServiceSessionTest {
     private SocketChannel pc;
+    private AoaTransportService service;
 
     /** openAccessory answers with the phone end of the socket pair. */
     @Implements(UsbManager.class)
@@ -61,44 +76,114 @@ public class AoaServiceSessionTest {
 
     @After
     public void endSession() throws Exception {
-        AoaCommandSender.setAoaActive(false);
+        // A session still running ends the way the user ends it, so no cleanup runs on later.
+        if (AoaCommandSender.isAoaActive()) {
+            AoaTransportManager.getInstance().notifyDisconnected(false, true);
+            awaitStoppedBySelf();
+        }
+        CastConfig.mirrorMode = false;
         pc.close();
+        // A forced end leaves its 5 s kill watchdog running: it must not reach the next test.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("stop-watchdog".equals(thread.getName())) {
+                thread.join();
+            }
+        }
     }
 
-    @Test
-    public void sessionOverSocketPair() throws Exception {
+    private void startSession() throws Exception {
         SocketUsbManager.accessory = connect();
         Intent intent = new Intent()
                 .putExtra("accessory", new UsbAccessory("vivo", "pc", "cast", "1", "", "0"))
                 .putExtra("aoa_game_layer_capture", true);
-        AoaTransportService service = Robolectric.buildService(AoaTransportService.class, intent)
+        service = Robolectric.buildService(AoaTransportService.class, intent)
                 .create().startCommand(0, 1).get();
+        nextCommand("SCREEN_SIZE");
+    }
 
-        assertEquals("SCREEN_SIZE", new JSONObject(readCommandIdling()).getString("cmd"));
+    @Test
+    public void sessionOverSocketPair() throws Exception {
+        startSession();
 
         writeCommand("NTP:{\"t1\":5}");
         JSONObject ntp = nextCommand("NTP");
         assertEquals(5, ntp.getJSONObject("data").getLong("t1"));
 
+        // Before SCREEN_START there is no encoder to switch: the resolution is acknowledged at once.
+        writeCommand("RESOLUTION_SETTINGS:{\"type\":1,\"pixels\":0}");
+        JSONObject resolution = nextCommand("RESOLUTION_SETTINGS").getJSONObject("data");
+        assertEquals(0, resolution.getInt("pixels"));
+        assertEquals(1, resolution.getInt("feedback"));
+
+        // PC_MIRROR_CONFIG has no answer: it turns the PC's privacy on and sends the sound to the PC.
+        writeCommand("PC_MIRROR_CONFIG:{\"screenPrivacy\":true}");
+        writeCommand("PC_MIRROR_CONFIG:{\"update_place\":\"no_audio\",\"no_audio\":0}");
         writeCommand("FORWARD_MSG:{\"msgId\":\"7\",\"path\":\"/nowhere\"}");
         JSONObject forward = nextCommand("FORWARD_MSG").getJSONObject("data");
         assertEquals("7", forward.getString("msgId"));
         assertTrue(forward.isNull("result"));
+        assertTrue(CastConfig.mirrorMode);
+        assertTrue(AudioRecordHolder.manager.muted);
 
-        // A closed accessory ends the session: capture stops and, 5 s later, the process is killed.
+        // A closed accessory ends the session by force: all is released, then the process is killed.
         pc.close();
         for (int i = 0; i < 800 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        assertNull(service.layerCapturer);
+        assertFalse(AoaCommandSender.isAoaActive());
+        assertNull(service.accessoryFd);
+        assertNull(service.commandReceiver);
+    }
+
+    @Test
+    public void disconnectFromTheNotificationCleansUpWithoutKilling() throws Exception {
+        startSession();
+        new NotificationBroadcastReceiver().onReceive(service, new Intent(
+                "com.vivo.renmevex.common.NotificationBroadcastReceiver.action")
+                .putExtra("NOTIFICATION_INTENT_CONNECT_ID_TAG", 111));
+        awaitStoppedBySelf();
+
+        assertFalse(AoaCommandSender.isAoaActive());
+        assertEquals("mtp", SystemProperties.get("sys.usb.config"));
+        assertEquals(-1, pc.read(ByteBuffer.allocate(1)));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void v4l2WithoutTheVendorServiceStaysOnTheMirror() throws Exception {
+        // The phone offers V4L2 and a whitelisted game is in front; the vendor encoder service is absent.
+        SystemProperties.set("persist.vivo.audio.feature.encoder.layerV4l2Encoder.enable", "true");
+        ActivityManager.RunningTaskInfo game = new ActivityManager.RunningTaskInfo();
+        game.topActivity = new ComponentName("com.tencent.tmgp.sgame", "com.tencent.tmgp.sgame.SGameActivity");
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(game));
+        startSession();
+
+        writeCommand("SCREEN_START:{\"imageQuality\":2,\"mimeType\":\"video/hevc\",\"audioType\":0}");
+        nextCommand("DEVICE_INFO");
+        assertTrue(nextCommand("VIDEO_MODE").getJSONObject("data").getInt("width") > 0);
+        assertTrue(service.fallbackController.isInFallback());
+
+        // Pixels 2 asks for V4L2: its connect fails, the mirror streams on and the PC gets its answer.
+        writeCommand("RESOLUTION_SETTINGS:{\"type\":1,\"pixels\":2}");
+        assertEquals(2, nextCommand("RESOLUTION_SETTINGS").getJSONObject("data").getInt("pixels"));
+        assertTrue(service.fallbackController.isInFallback());
+        assertTrue(nextPacket(3).length > 5);
+    }
+
+    private void awaitStoppedBySelf() throws Exception {
+        for (int i = 0; i < 800 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     private JSONObject nextCommand(String cmd) throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            JSONObject sent = new JSONObject(readCommandIdling());
+        for (int i = 0; i < 200; i++) {
+            JSONObject sent = new JSONObject(new String(nextPacket(1), StandardCharsets.UTF_8));
             if (cmd.equals(sent.getString("cmd"))) {
                 return sent;
             }
@@ -106,21 +191,29 @@ public class AoaServiceSessionTest {
         throw new AssertionError("no " + cmd);
     }
 
-    private String readCommandIdling() throws Exception {
-        pc.configureBlocking(false);
-        ByteBuffer header = ByteBuffer.allocate(5);
-        for (int i = 0; i < 300 && header.hasRemaining(); i++) {
-            pc.read(header);
-            if (header.hasRemaining()) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
+    /** The next packet of this kind (1 command, 3 H.265 frame); packets of other kinds are passed over. */
+    private byte[] nextPacket(int kind) throws Exception {
+        for (int n = 0; n < 500; n++) {
+            pc.configureBlocking(false);
+            ByteBuffer header = ByteBuffer.allocate(5);
+            for (int i = 0; i < 400 && header.hasRemaining(); i++) {
+                pc.read(header);
+                if (header.hasRemaining()) {
+                    // The main looper's clock keeps pace, so delayed answers (the 2.5 s resolution one) come too.
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                }
+            }
+            pc.configureBlocking(true);
+            assertTrue(!header.hasRemaining());
+            header.flip();
+            int got = header.get();
+            byte[] body = readFully(header.getInt()).array();
+            if (got == kind) {
+                return body;
             }
         }
-        pc.configureBlocking(true);
-        assertTrue(!header.hasRemaining());
-        header.flip();
-        assertEquals(1, header.get());
-        return new String(readFully(header.getInt()).array(), StandardCharsets.UTF_8);
+        throw new AssertionError("no packet of kind " + kind);
     }
 
     private ParcelFileDescriptor connect() throws Exception {

@@ -1,20 +1,38 @@
 package com.vivo.renmevex.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityTaskManager;
+import android.app.IActivityTaskManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ParceledListSlice;
+import android.os.Looper;
 
 import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.cast.common.CastConfig;
+import com.vivo.renmevex.privacy.AppTaskManager;
 
 import host.StandInServiceManager;
 import host.StandIns;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.SocketTimeoutException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +56,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The PC's side of the Wi-Fi link: MibeRaObserver's server on 127.0.0.1:21380. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +99,34 @@ public class PcServerRouteTest {
         }
     }
 
+    private WebSocket openSocket(Request.Builder request, BlockingQueue<String> received) {
+        return client.newWebSocket(request.build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                received.add(text);
+            }
+        });
+    }
+
+    /** The phone's recent tasks: those whose package the super-process service still holds tasks of. */
+    @Implements(value = ActivityTaskManager.class, isInAndroidSdk = false)
+    public static class RecentTasks {
+        @Implementation
+        protected static IActivityTaskManager getService() {
+            return (IActivityTaskManager) Proxy.newProxyInstance(IActivityTaskManager.class.getClassLoader(),
+                    new Class<?>[]{IActivityTaskManager.class}, (proxy, method, args) -> {
+                        List<ActivityManager.RecentTaskInfo> tasks = new ArrayList<>();
+                        for (Map.Entry<String, int[]> held : StandIns.superProcess.tasks.entrySet()) {
+                            ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+                            task.baseActivity = new ComponentName(held.getKey(), held.getKey() + ".Main");
+                            task.taskId = held.getValue()[0];
+                            tasks.add(task);
+                        }
+                        return new ParceledListSlice<>(tasks);
+                    });
+        }
+    }
+
     private Request.Builder postVersion(String json) {
         return new Request.Builder().url(SERVER + "/version").post(RequestBody.create(MediaType.get("application/json"), json));
     }
@@ -111,14 +160,8 @@ public class PcServerRouteTest {
     @Test
     public void theHeartBeatSocketEchoesNormal() throws Exception {
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        Request request = new Request.Builder().url(SERVER + "/ws/heart-beat")
-                .header("Sec-WebSocket-Protocol", "v1.hc.vivo.com.cn, pc-token").build();
-        WebSocket socket = client.newWebSocket(request, new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                received.add(text);
-            }
-        });
+        WebSocket socket = openSocket(new Request.Builder().url(SERVER + "/ws/heart-beat")
+                .header("Sec-WebSocket-Protocol", "v1.hc.vivo.com.cn, pc-token"), received);
         socket.send("normal");
         StringBuilder seen = new StringBuilder();
         String text;
@@ -130,5 +173,90 @@ public class PcServerRouteTest {
         assertTrue(seen.toString(), seen.toString().contains("UPDATE_DEVICE_INFO:{"));
         assertTrue(PcServer.channel != null);
         socket.close(1000, "bye");
+    }
+
+    @Test
+    public void versionWebAnswersOverItsSocket() throws Exception {
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        WebSocket socket = openSocket(new Request.Builder().url(SERVER + "/version/web").header("newToken", "pc-token")
+                .header("Sec-WebSocket-Protocol", "v1.hc.vendor.example"), received);
+        socket.send("{\"version\":\"3.0.1\"}");
+        String answer = received.poll(20, TimeUnit.SECONDS);
+        assertTrue(answer, answer.startsWith("{\"code\":\"0000\",\"message\":\"success\",\"data\":{"));
+        assertTrue(answer, answer.contains("\"version\":\"30001\""));
+        socket.close(1000, "bye");
+    }
+
+    @Test
+    public void baseInfoKeepsThePcAndAnswersThePhonesInfo() throws Exception {
+        String json = "{\"token\":\"pc-token\",\"pc_name\":\"Desk\",\"pcDeviceId\":\"pc-1\",\"pcSystemType\":\"windows\"}";
+        String answer = call(client, new Request.Builder().url(SERVER + "/base-info")
+                .post(RequestBody.create(MediaType.get("application/json"), json)), "pc-token");
+        assertTrue(answer, answer.startsWith("{\"code\":\"0000\",\"message\":\"success\",\"data\":{"));
+        assertTrue(answer, answer.contains("\"connectId\":\"" + CastConfig.connectId + "\""));
+        assertEquals("Desk", MibeRaApplication.instance.label);
+        assertEquals("pc-1", MibeRaApplication.instance.pcDeviceId);
+    }
+
+    @Test
+    public void anUploadedApkIsSavedAndCommittedToAnInstallSession() throws Exception {
+        BlockingQueue<Intent> statuses = new LinkedBlockingQueue<>();
+        MibeRaApplication.instance.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                statuses.add(intent);
+            }
+        }, new IntentFilter("com.vivo.easyshare.action.INSTALL"), Context.RECEIVER_NOT_EXPORTED);
+        File apkFile = new File(Files.createTempDirectory("apk").toFile(), "game.apk");
+        byte[] apk = "PK apk bytes".getBytes();
+        String answer = call(client, new Request.Builder().url(SERVER + "/upload/install-apk?apk_name=game.apk&apk_path="
+                + apkFile.getParent() + "/&apk_count=1&apk_index=0").post(RequestBody.create(MediaType.get("application/octet-stream"), apk)), "pc-token");
+        assertEquals("{\"msg\":\"success\",\"code\":0}", answer);
+        assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
+        // Robolectric's installer session reports its commit at once; the app's receiver then releases the upload thread.
+        for (int i = 0; i < 100 && statuses.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String installKey = statuses.poll().getStringExtra("installKey");
+        assertEquals(apkFile.getPath(), installKey.substring(installKey.indexOf('/') + 1));
+    }
+
+    @Test
+    @Config(shadows = RecentTasks.class)
+    public void taskKillKillsTheTasksThePcDoesNotKeep() throws Exception {
+        StandIns.superProcess.tasks.put("com.game", new int[]{7});
+        StandIns.superProcess.tasks.put("com.keep", new int[]{8});
+        call(client, new Request.Builder().url(SERVER + "/app_task_request"), "pc-token");
+        String answer = call(client, new Request.Builder().url(SERVER + "/app_task_kill?pkgs=com.keep"), "pc-token");
+        assertFalse(StandIns.superProcess.tasks.containsKey("com.game"));
+        assertTrue(answer, answer.contains("\"com.keep\"") && !answer.contains("\"com.game\""));
+    }
+
+    @Test
+    public void taskCloseStopsTheLowMemoryCheckOnceReported() throws Exception {
+        AppTaskManager.getInstance().exitCheck();
+        ActivityManager.MemoryInfo low = new ActivityManager.MemoryInfo();
+        low.totalMem = 8L << 30;
+        low.availMem = 1L << 30;
+        shadowOf((ActivityManager) MibeRaApplication.instance.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(low);
+        call(client, new Request.Builder().url(SERVER + "/app_task_request"), "pc-token");
+        // The route answers nothing: the PC does not wait for it.
+        client.newCall(new Request.Builder().url(SERVER + "/app_task_close").header("newToken", "pc-token").build())
+                .enqueue(new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(okhttp3.Call call, IOException e) {
+                    }
+
+                    @Override
+                    public void onResponse(okhttp3.Call call, Response response) {
+                    }
+                });
+        boolean closed = false;
+        for (int i = 0; i < 100 && !closed; i++) {
+            Thread.sleep(50);
+            closed = ReflectionHelpers.getField(AppTaskManager.getInstance(), "mUserCloseCheck");
+        }
+        assertTrue(closed);
     }
 }

@@ -1,6 +1,7 @@
 package com.vivo.renmevex.cast.common;
 
 import alert.AlertBuilder;
+import app.cast.SessionHolder;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -822,6 +823,8 @@ public abstract class CastCommonUtils {
     }
 
     public static void markFirstScreenIfQuiet() {
+        // The app's context, set whether or not a server has started (an AOA session starts none).
+        Context appContext = SessionHolder.instance.getContext();
         // The flag defaults to true. It is cleared only while stream 3's volume is at most 5;
         // otherwise it stays set for the next call.
         if (appContext.getSharedPreferences("app", 0).getBoolean("is_first_screen", true)) {

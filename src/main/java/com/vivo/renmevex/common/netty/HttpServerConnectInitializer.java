@@ -19,39 +19,39 @@ import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelPipeline;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.handler.codec.http.HttpServerCodec;
-import io.netty.handler.codec.http.router.Handler;
-import io.netty.handler.codec.http.router.Router;
 import io.netty.handler.stream.ChunkedWriteHandler;
 import io.netty.util.ResourceLeakDetector;
 
+import mibera.net.PcRouter;
+import mibera.net.RoutedHandler;
 import mibera.net.SslDetectDecoder;
 
 public class HttpServerConnectInitializer extends ChannelInitializer<SocketChannel> {
 
-    public final Handler router;
+    public final RoutedHandler router;
 
     public HttpServerConnectInitializer() {
         // netty-router's Routed was built for Netty 4.0 and has no touch(), which the channels'
         // pipelines call on every message while leak detection is on.
         ResourceLeakDetector.setLevel(ResourceLeakDetector.Level.DISABLED);
-        Router pcRouter = new Router();
+        PcRouter pcRouter = new PcRouter();
         // Three paths share AppTaskController, so that one controller receives all of them.
-        pcRouter = pcRouter.GET("/app_task_request", AppTaskController.class);
-        pcRouter = pcRouter.GET("/app_task_kill", AppTaskController.class);
-        pcRouter = pcRouter.GET("/app_task_close", AppTaskController.class);
+        pcRouter = (PcRouter) pcRouter.GET("/app_task_request", AppTaskController.class);
+        pcRouter = (PcRouter) pcRouter.GET("/app_task_kill", AppTaskController.class);
+        pcRouter = (PcRouter) pcRouter.GET("/app_task_close", AppTaskController.class);
 
-        pcRouter = pcRouter.GET("/app_audio_request", AppAudioController.class);
-        pcRouter = pcRouter.GET("/send_privacy_protect_state", PrivacyController.class);
-        pcRouter = pcRouter.GET("/update_app_audio_request", AppAudioController.class);
+        pcRouter = (PcRouter) pcRouter.GET("/app_audio_request", AppAudioController.class);
+        pcRouter = (PcRouter) pcRouter.GET("/send_privacy_protect_state", PrivacyController.class);
+        pcRouter = (PcRouter) pcRouter.GET("/update_app_audio_request", AppAudioController.class);
 
-        pcRouter = pcRouter.GET("/ws/heart-beat", WebSocketRouterController.class);
+        pcRouter = (PcRouter) pcRouter.GET("/ws/heart-beat", WebSocketRouterController.class);
         // /version accepts POST, while /version/web accepts GET and uses a different controller.
-        pcRouter = pcRouter.POST("/version", ControlVersionController.class);
-        pcRouter = pcRouter.GET("/version/web", WebControlVersionController.class);
-        pcRouter = pcRouter.POST("/base-info", ControlPhoneInfoController.class);
-        pcRouter = pcRouter.GET("/base-info/web", WebControlPhoneInfoController.class);
-        pcRouter = pcRouter.POST("/upload/install-apk", ControlInstallApkController.class);
-        router = new Handler(pcRouter);
+        pcRouter = (PcRouter) pcRouter.POST("/version", ControlVersionController.class);
+        pcRouter = (PcRouter) pcRouter.GET("/version/web", WebControlVersionController.class);
+        pcRouter = (PcRouter) pcRouter.POST("/base-info", ControlPhoneInfoController.class);
+        pcRouter = (PcRouter) pcRouter.GET("/base-info/web", WebControlPhoneInfoController.class);
+        pcRouter = (PcRouter) pcRouter.POST("/upload/install-apk", ControlInstallApkController.class);
+        router = new RoutedHandler(pcRouter);
     }
 
     @Override
@@ -72,6 +72,6 @@ public class HttpServerConnectInitializer extends ChannelInitializer<SocketChann
                 .addLast("Forward",new ForwardController())
                 .addLast( "IP_CHECK",new IpCheckController())
                 .addLast("Token",new TokenController());
-        pipeline.addLast(Handler.ROUTER_HANDLER_NAME, router);
+        pipeline.addLast(RoutedHandler.routerHandlerName, router);
     }
 }

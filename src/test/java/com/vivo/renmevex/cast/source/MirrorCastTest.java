@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.media.MediaCodecInfo.CodecCapabilities;
 import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.media.MediaFormat;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 
 import app.cast.SessionHolder;
 
@@ -23,6 +28,7 @@ import cast.net.ServerHolder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vivo.renmevex.cast.common.CastConfig;
+import com.vivo.renmevex.cast.common.utils.AppSwitchHolder;
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
 import com.vivo.renmevex.util.AppUtils;
 
@@ -36,8 +42,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -53,6 +63,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 /** The cast path as the app joins it: AppUtils binds MirrorService, whose server the PC drives on 127.0.0.1. */
@@ -63,6 +75,7 @@ public class MirrorCastTest {
     static final String BASE = "http://127.0.0.1:21381";
     final OkHttpClient client = new OkHttpClient.Builder().readTimeout(2, TimeUnit.SECONDS).build();
     final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+    final BlockingQueue<ByteString> frames = new LinkedBlockingQueue<>();
     ServiceController<MirrorService> service;
     JsonObject session;
 
@@ -116,6 +129,11 @@ public class MirrorCastTest {
             public void onMessage(WebSocket socket, String text) {
                 received.add(text);
             }
+
+            @Override
+            public void onMessage(WebSocket socket, ByteString bytes) {
+                frames.add(bytes);
+            }
         });
     }
 
@@ -130,8 +148,12 @@ public class MirrorCastTest {
 
     /** Opens the screen socket with SCREEN_START and keeps its DEVICE_INFO session; returns once capture has started. */
     private WebSocket startScreen() throws InterruptedException {
+        return startScreen("\"device_type\":1");
+    }
+
+    private WebSocket startScreen(String request) throws InterruptedException {
         WebSocket screen = open("/mirror/screen", "v1.hc.example");
-        screen.send("SCREEN_START:{\"no_quic\":true,\"max_size\":1600,\"device_type\":1,\"mime_type\":\"video/avc\"}");
+        screen.send("SCREEN_START:{\"no_quic\":true,\"max_size\":1600,\"mime_type\":\"video/avc\"," + request + "}");
         session = JsonParser.parseString(next("DEVICE_INFO:")).getAsJsonObject();
         for (int i = 0; i < 60 && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("H264-fallback")); i++) {
             Thread.sleep(50);
@@ -209,5 +231,153 @@ public class MirrorCastTest {
         assertFalse(ServerHolder.server.started);
         assertEquals(0, Settings.Secure.getInt(settings, "game_cast_state", 1));
         assertNull(MirrorService.instance);
+    }
+
+    /** Opens the control socket and waits for its greeting. */
+    private WebSocket control() throws InterruptedException {
+        WebSocket control = open("/mirror/control", "v1.hc.vivo.com.cn");
+        next("PHONE_TO_PC_UPLOAD_IS_LAUNCHER:");
+        return control;
+    }
+
+    @Test
+    public void keyAndCommandEventsAreInjectedAsInput() throws Exception {
+        StandInSystemService.Input input = new StandInSystemService.Input();
+        StandInSystemService.add("input", "android.hardware.input.IInputManager", input);
+        StandInSystemService.add("power", "android.os.IPowerManager", new StandInSystemService.Power());
+        startScreen();
+        WebSocket control = control();
+        control.send("KEYCODE_EVENT:{\"action\":0,\"keycode\":24,\"metastate\":1}");
+        control.send("COMMAND_EVENT:{\"action\":0,\"id\":0}");
+        for (int i = 0; i < 50 && input.injected.size() < 3; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(3, input.injected.size());
+        KeyEvent key = (KeyEvent) input.injected.get(0);
+        assertEquals(KeyEvent.KEYCODE_VOLUME_UP, key.getKeyCode());
+        assertEquals(1, key.getMetaState());
+        // The screen is on, so the command presses and releases BACK.
+        KeyEvent down = (KeyEvent) input.injected.get(1);
+        KeyEvent up = (KeyEvent) input.injected.get(2);
+        assertEquals(KeyEvent.KEYCODE_BACK, down.getKeyCode());
+        assertEquals(KeyEvent.ACTION_DOWN, down.getAction());
+        assertEquals(KeyEvent.KEYCODE_BACK, up.getKeyCode());
+        assertEquals(KeyEvent.ACTION_UP, up.getAction());
+    }
+
+    @Test
+    public void resolutionSettingsReLevelTheEncoderAndAreAnswered() throws Exception {
+        startScreen();
+        assertTrue(EncodeConfig.config.options.getLevel() < 2);
+        control().send("RESOLUTION_SETTINGS:{\"type\":1,\"pixels\":2,\"feedback\":0}");
+        JsonObject answer = JsonParser.parseString(next("RESOLUTION_SETTINGS:")).getAsJsonObject();
+        assertEquals(1, answer.get("feedback").getAsInt());
+        assertEquals(2, answer.get("pixels").getAsInt());
+        assertEquals(2, EncodeConfig.config.options.getLevel());
+        assertEquals(CastConfig.getBaseWidth(2), EncodeConfig.config.options.getMaxSize());
+    }
+
+    @Test
+    public void privateModeHidesOtherAppsAndForegroundChangesAreSent() throws Exception {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName("com.bank", "com.bank.Main");
+        startScreen();
+        shadowOf(SessionHolder.instance.getContext().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+        control().send("PRIVATE_MODE:1");
+        for (int i = 0; i < 50 && !CastConfig.privateMode; i++) {
+            Thread.sleep(50);
+        }
+        // The phone's framework reports the apps coming to the front.
+        AppSwitchHolder.appSwitchUtils.vivoProcessObserver.onForegroundActivitiesChanged(1, 1, true, "com.other", "com.other", new ComponentName("com.other", "A"));
+        assertEquals("1", next("HIDE:"));
+        assertEquals("com.other", next("foreground_pkg:"));
+        AppSwitchHolder.appSwitchUtils.vivoProcessObserver.onForegroundActivitiesChanged(2, 2, true, "com.bank", "com.bank", top.topActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals("0", next("HIDE:"));
+    }
+
+    @Test
+    public void thePhonesClipboardGoesToThePc() throws Exception {
+        startScreen();
+        control();
+        PCShareManager.getInstance().easyShareController.notifyPrimaryClip(ClipData.newPlainText("text", "from the phone"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("from the phone", next("PC_SHARE_COPY_TEXT:"));
+    }
+
+    @Test
+    public void videoFramesArriveNumberedAndTheFrameRateEachSecond() throws Exception {
+        startScreen();
+        control();
+        long first = ByteBuffer.wrap(frames.poll(5, TimeUnit.SECONDS).toByteArray()).getLong(6);
+        ByteString second = frames.poll(5, TimeUnit.SECONDS);
+        assertEquals(14, second.size());
+        assertEquals(ByteString.of((byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 0x65), second.substring(0, 5));
+        assertEquals(first + 1, second.asByteBuffer().getLong(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(Integer.parseInt(next("FRAMES:")) > 0);
+    }
+
+    @Test
+    public void soundArrivesAsTimedAacFrames() throws Exception {
+        // The phone's playback mix: 5 ms of sound each read.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                java.util.Arrays.fill(data, offset, offset + size, (byte) 1);
+                return size;
+            }
+        });
+        // The phone's AAC encoder (a stand-in that passes the samples through).
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(65536, 65536, (in, out) -> out.put(in)));
+        // The app is a system app: it may route the phone's audio.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MODIFY_AUDIO_ROUTING");
+        startScreen("\"device_type\":1,\"no_audio\":2,\"frame_with_time\":1");
+        long end = System.currentTimeMillis() + 5000;
+        for (ByteString frame; System.currentTimeMillis() < end && (frame = frames.poll(5, TimeUnit.SECONDS)) != null; ) {
+            // FRAME: + capture time + pts + the AAC frame's ADTS header.
+            if (frame.startsWith(ByteString.encodeUtf8("FRAME:")) && frame.getByte(16) == (byte) 0xFF && frame.getByte(17) == (byte) 0xF9) {
+                assertTrue(Math.abs(System.currentTimeMillis() - frame.substring(6, 14).asByteBuffer().getLong()) < 5000);
+                return;
+            }
+        }
+        fail("no sound");
+    }
+
+    @Test
+    public void volumeIsFollowedAndForcedBrightnessUndoneOnUnlock() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), "screen_brightness", 120);
+        // A pad: the phone's screen goes dark 7 s into the cast.
+        startScreen("\"device_type\":0");
+        WebSocket control = control();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(2, Settings.System.getInt(app.getContentResolver(), "screen_brightness"));
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION").putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 3)
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 7));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(120, Settings.System.getInt(app.getContentResolver(), "screen_brightness"));
+        assertTrue(next("PHONE_TO_PC_IS_LOOK:").contains("\"isLock\":false"));
+        control.send("VOLUME_QUERY:");
+        assertTrue(next("VOLUME_QUERY:").startsWith("7-"));
+    }
+
+    @Test
+    public void aStopDuringCaptureStartIsHarmless() throws Exception {
+        Throwable[] uncaught = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught[0] = e);
+        WebSocket screen = open("/mirror/screen", "v1.hc.example");
+        screen.send("SCREEN_START:{\"no_quic\":true,\"max_size\":1600,\"device_type\":1}");
+        next("DEVICE_INFO:");
+        SessionHolder.instance.disconnect();
+        Thread.sleep(1500);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(uncaught[0]);
     }
 }

@@ -418,6 +418,11 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
    */
   public void start(FrameListener listener) throws IOException {
     synchronized (this) {
+      // A stop during capture start may already have released the device: nothing to encode.
+      if (mDevice == null || mDevice.getScreenInfo() == null) {
+        CastLog.e(TAG, "mDevice == null || mDevice.getScreenInfo() == null");
+        return;
+      }
       frameListener = listener;
       mDevice.setRotationListener(this);
       MirrorService.getInstance().setV4l2Controller((V4L2HybridController) this);
