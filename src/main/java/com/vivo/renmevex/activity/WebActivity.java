@@ -32,8 +32,10 @@ import com.vivo.renmevex.common.util.ToastUtils;
 import com.vivo.renmevex.common.util.VersionUtil;
 import com.vivo.renmevex.common.util.VivoNightModeUtils;
 import com.vivo.renmevex.service.MibeRaObserver;
+import com.vivo.renmevex.util.AppUtils;
 import com.vivo.renmevex.util.AppVersionUtils;
-import com.vivo.renmevex.util.ConnectUtils;
+
+import app.tracking.CastTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -257,7 +259,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         CastLog.i("mibera_WebActivity", "loadUrl : " + fullUrl);
         // When the web cannot be loaded yet, nothing is requested here. onResume performs the load
         // later, once.
-        if (ConnectUtils.canLoadWeb()) {
+        if (AppUtils.isPrivacyAgreed()) {
             this.webView.loadUrl(fullUrl);
         }
         this.webView.setWebChromeClient(new WebActivityChromeClient(this));
@@ -291,7 +293,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 // The "f" query parameter picks the handler: "pc" prepares a connection first,
                 // "web" does not. Any other value shows a connection-failed toast.
                 if ("pc".equals(string3)) {
-                    ConnectUtils.prepareConnect();
+                    CastTracker.getInstance().setConnectTime(System.currentTimeMillis());
                     MibeRaObserver.startByScan(this, 1, string2);
                 } else if ("web".equals(string3)) {
                     MibeRaObserver.startByScan(this, 2, string2);
@@ -372,7 +374,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public final void onResume() {
         super.onResume();
-        boolean bl = ConnectUtils.canLoadWeb();
+        boolean bl = AppUtils.isPrivacyAgreed();
         SharedPreferences sharedPreferences = MibeRaApplication.instance.getSharedPreferences("mibeRa_info", 0);
         boolean bl2 = sharedPreferences.getBoolean("is_opened_webact", false);
         // The "is_opened_webact" flag is stored in shared preferences and never reset in this
