@@ -99,12 +99,12 @@ public final class SplashDialogTask implements Runnable {
                     // AgreementSpanClick mode, 0 to 2.
                     if (privateIdx > 0) {
                         spannedText.setSpan(new AgreementSpanClick(splashActivity,
-                                (mResourceId != null && mResourceId.length > 2) ? mResourceId[2] : themeColor, 0),
+                                (mResourceId != null && mResourceId.length > 2) ? mResourceId[2] : themeColor, 1),
                                 privateIdx, privateIdx + splashActivity.getString(R.string.vivo_private).length(), 34);
                     }
                     if (userIdx > 0) {
                         spannedText.setSpan(new AgreementSpanClick(splashActivity,
-                                (mResourceId != null && mResourceId.length > 2) ? mResourceId[2] : themeColor, 1),
+                                (mResourceId != null && mResourceId.length > 2) ? mResourceId[2] : themeColor, 0),
                                 userIdx, userIdx + splashActivity.getString(R.string.vivo_user).length(), 34);
                     }
                     if (childIdx > 0) {

@@ -5,6 +5,7 @@ import R.NavigationClickListener;
 import android.app.Activity;
 
 import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.renmevex.MibeRaApplication;
 import com.vivo.renmevex.R;
 import com.vivo.renmevex.base.BaseActivity;
 
@@ -34,5 +35,6 @@ public class RenmeVexGuidActivity extends BaseActivity {
         toolbar.s(false);
         toolbar.setNavigationIcon(3909);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
+        MibeRaApplication.instance.getSharedPreferences("mibeRa_info", 0).edit().putBoolean("is_opened_guideact", true).apply();
     }
 }

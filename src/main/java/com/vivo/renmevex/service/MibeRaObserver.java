@@ -531,6 +531,7 @@ public class MibeRaObserver extends Service {
 
                 MibeRaApplication.instance.cancelPendingTask();
                 connectState = 1;
+                MibeRaApplication.instance.getSharedPreferences("mibeRa_info", 0).edit().putBoolean("is_connected_pc", true).apply();
                 monitor2 = ProcessMonitorHolder.monitor;
                 monitor2.start(MibeRaApplication.instance.getApplicationContext());
                 monitor2.listener = taskQueue;

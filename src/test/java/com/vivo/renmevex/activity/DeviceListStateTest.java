@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +67,30 @@ public class DeviceListStateTest {
         assertEquals(View.GONE, status.getVisibility());
         assertTrue(action.isEnabled());
         MibeRaApplication.instance.getSharedPreferences("mibeRa_info", 0).edit().clear().commit();
+    }
+
+    @Test
+    public void theMainButtonsOpenWhatTheirLabelsSay() {
+        StandIns.register();
+        ShadowSystemProperties.override("sys.vivo.support_renmevex", "1");
+        ShadowBuild.setBrand("vivo");
+        PackageInfo scanner = new PackageInfo();
+        scanner.packageName = "com.vivo.base.vtouch";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(scanner);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mibeRa_info", 0).edit().putBoolean("is_agree_priv_protol", true).commit();
+        DeviceListActivity screen = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        screen.showIdleState();
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // what the screen opened on its own
+        }
+        TextView guide = screen.findViewById(R.id.scan);
+        guide.performClick();
+        assertEquals(RenmeVexGuidActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(screen.getString(R.string.game_cast_guid_title), guide.getText().toString());
+        TextView scan = screen.findViewById(R.id.retry_button);
+        scan.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("scan_code", opened.getData().getQueryParameter("default_mode"));
+        assertEquals(screen.getString(R.string.go_scan), scan.getText().toString());
     }
 }

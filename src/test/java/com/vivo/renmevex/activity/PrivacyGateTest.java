@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.vivo.renmevex.R;
@@ -52,6 +54,10 @@ public class PrivacyGateTest {
         Start.referrer = null;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(AppUtils.isPrivacyAgreed());
+        // Each link opens the page it names: 4 is the privacy policy, 3 the user agreement.
+        Spanned terms = (Spanned) ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_text)).getText();
+        assertEquals(4, pageOpenedBy(splash, terms, R.string.vivo_private));
+        assertEquals(3, pageOpenedBy(splash, terms, R.string.vivo_user));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_key).performClick();
         assertTrue(AppUtils.isPrivacyAgreed());
         assertTrue(splash.handled);
@@ -61,6 +67,12 @@ public class PrivacyGateTest {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             assertFalse(next.getComponent() != null && next.getComponent().getClassName().equals(SplashActivity.class.getName()));
         }
+    }
+
+    private static int pageOpenedBy(SplashActivity splash, Spanned terms, int link) {
+        int at = terms.toString().indexOf(splash.getString(link));
+        terms.getSpans(at, at, ClickableSpan.class)[0].onClick(null);
+        return shadowOf(splash).getNextStartedActivity().getIntExtra("intent_type", 0);
     }
 
     @Test

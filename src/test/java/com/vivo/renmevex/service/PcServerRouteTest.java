@@ -16,9 +16,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ParceledListSlice;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.vivo.renmevex.MibeRaApplication;
+import com.vivo.renmevex.activity.RenmeVexGuidActivity;
+import com.vivo.renmevex.activity.SplashActivity;
 import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.privacy.AppTaskManager;
 
@@ -55,10 +58,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The PC's side of the Wi-Fi link: MibeRaObserver's server on 127.0.0.1:21380. */
@@ -173,6 +178,19 @@ public class PcServerRouteTest {
         assertTrue(seen.toString(), seen.toString().contains("UPDATE_DEVICE_INFO:{"));
         assertTrue(PcServer.channel != null);
         socket.close(1000, "bye");
+
+        // Once a PC has linked and the guide has been seen, a jump link opens no guide.
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSystemProperties.override("sys.vivo.support_renmevex", "1");
+        Robolectric.buildActivity(RenmeVexGuidActivity.class).setup();
+        Intent jump = new Intent(Intent.ACTION_VIEW, Uri.parse("renmevex://jump"));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, jump);
+        ReflectionHelpers.setField(splash.get(), "mReferrer", MibeRaApplication.instance.getPackageName());
+        assertTrue(splash.create().get().isFinishing());
+        Intent next;
+        while ((next = shadowOf(MibeRaApplication.instance).getNextStartedActivity()) != null) {
+            assertFalse(RenmeVexGuidActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     @Test
