@@ -7,9 +7,16 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,17 +52,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's host under Robolectric (not a test; run it by name):
- * mvn test -Dtest=Start [-Dstart.component=CLASS] [-Dstart.action=ACTION]
- * [-Dstart.extras=key=value,key:int=1,key:bool=true,key:long=2] [-Dstart.seconds=N]
- * It registers the system-service stand-ins, marks the phone as supported, creates the Application from the manifest, starts
- * the named activity, service or broadcast receiver (or the launcher activity), keeps the main
- * looper running for N seconds, then writes the visible texts and a PNG of the screen to
- * target/start/.
+ * mvn test -Dtest=Start [-Dstart.component=CLASS] [-Dstart.action=ACTION] [-Dstart.data=URI]
+ * [-Dstart.referrer=PACKAGE] [-Dstart.extras=key=value,key:int=1,key:bool=true,key:long=2] [-Dstart.seconds=N]
+ * It registers the system-service stand-ins, marks the phone as supported (ROM 13), creates the Application
+ * from the manifest with its normal permissions granted, starts the named activity, service or broadcast
+ * receiver (or the launcher activity) with the given data, opened by the given system app, keeps the main
+ * looper running for N seconds (services run through StandInServiceHost), then writes the visible texts
+ * and a PNG of the screen to target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = StandInServiceManager.class)
+@Config(shadows = {StandInServiceManager.class, StandInServiceHost.class, StandInServiceHost.SelfStopping.class})
 public class Start {
     /** The activities shown, bottom first. */
     private static final List<Activity> stack = new ArrayList<>();
@@ -65,14 +75,31 @@ public class Start {
         StandIns.register();
         // The phone this host plays is one the app supports (SplashActivity's device check).
         ShadowSystemProperties.override("sys.vivo.support_renmevex", "1");
+        // Its ROM is one whose theme service reports the system colours.
+        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_13.0");
         Application app = RuntimeEnvironment.getApplication();
+        grantNormalPermissions(app);
         app.registerActivityLifecycleCallbacks(new ReferrerSetter());
         // The connbase connect service that ConnectClientImpl binds (stand-in of stubs/).
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(VivoConnectService.ACTION).setComponent(VivoConnectService.COMPONENT),
+        StandInServiceHost.provide(new Intent(VivoConnectService.ACTION).setComponent(VivoConnectService.COMPONENT),
                 VivoConnectService.COMPONENT, new VivoConnectService.ClientBinder(app));
         String name = System.getProperty("start.component", "");
-        Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));
+        String data = System.getProperty("start.data", "");
+        Intent intent = new Intent(System.getProperty("start.action", data.isEmpty() ? Intent.ACTION_MAIN : Intent.ACTION_VIEW));
+        if (!data.isEmpty()) {
+            intent.setData(Uri.parse(data));
+        }
         putExtras(intent, System.getProperty("start.extras", ""));
+        // The app that opens the first activity, installed as a system app.
+        String caller = System.getProperty("start.referrer", "");
+        if (!caller.isEmpty()) {
+            PackageInfo system = new PackageInfo();
+            system.packageName = caller;
+            system.applicationInfo = new ApplicationInfo();
+            system.applicationInfo.packageName = caller;
+            system.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+            shadowOf(app.getPackageManager()).installPackage(system);
+        }
         if (name.isEmpty()) {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -89,9 +116,11 @@ public class Start {
             Class<?> cls = Class.forName(name);
             intent.setComponent(new ComponentName(app, cls));
             if (Activity.class.isAssignableFrom(cls)) {
+                referrer = caller.isEmpty() ? null : caller;
                 shown = show(cls.asSubclass(Activity.class), intent);
+                referrer = null;
             } else if (Service.class.isAssignableFrom(cls)) {
-                Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+                app.startService(intent);
             } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
                 ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(app, intent);
             }
@@ -127,11 +156,32 @@ public class Start {
         return shown;
     }
 
-    /** Creates, shows and focuses the activity, as the system does with the one on top. */
+    /** Creates, shows and focuses the activity, as the system does with the one on top (unless it is finishing). */
     private static Activity show(Class<? extends Activity> cls, Intent intent) {
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().windowFocusChanged(true).get();
-        stack.add(activity);
-        return activity;
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+        if (!controller.get().isFinishing()) {
+            controller.windowFocusChanged(true);
+        }
+        stack.add(controller.get());
+        return controller.get();
+    }
+
+    /** Grants the manifest's permissions of normal protection, as the system does at install. */
+    private static void grantNormalPermissions(Application app) throws Exception {
+        String android = "http://schemas.android.com/apk/res/android";
+        List<String> normal = new ArrayList<>();
+        XmlResourceParser framework = Resources.getSystem().getAssets().openXmlResourceParser("AndroidManifest.xml");
+        for (int event = framework.next(); event != XmlPullParser.END_DOCUMENT; event = framework.next()) {
+            if (event == XmlPullParser.START_TAG && "permission".equals(framework.getName())
+                    && (framework.getAttributeIntValue(android, "protectionLevel", 0) & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_NORMAL) {
+                normal.add(framework.getAttributeValue(android, "name"));
+            }
+        }
+        for (String permission : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (normal.contains(permission)) {
+                shadowOf(app).grantPermissions(permission);
+            }
+        }
     }
 
     /** Gives the activity the referrer the system would have set in Activity.attach. */

@@ -13,8 +13,9 @@ public final class KotlinErrorHandler {
 
     public static float getSystemRomVersion() {
         try {
-            // Read through reflection: SystemProperties is a hidden platform class.
-            String value = (String) Class.forName("android.os.SystemProperties")
+            // Read through reflection: SystemProperties is a hidden platform class, found through the
+            // calling thread's loader (kotlin.* classes may be defined by another loader than the app's).
+            String value = (String) Class.forName("android.os.SystemProperties", true, Thread.currentThread().getContextClassLoader())
                     .getMethod("get", String.class, String.class).invoke(null, "ro.vivo.rom.version", "");
             Matcher matcher = ROM_VERSION.matcher(value.toLowerCase(Locale.ROOT));
             return matcher.find() ? Float.parseFloat(matcher.group(1)) : 0.0f;

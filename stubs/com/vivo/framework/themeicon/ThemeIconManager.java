@@ -1,6 +1,7 @@
 // Stand-in for the phone maker's framework theme-icon service (com.vivo.framework.themeicon),
-// which an ordinary Android device does not have. It reports that no system colour or fillet is
-// set and keeps the listeners it is given; it never changes, so it never calls them.
+// which an ordinary Android device does not have. It reports the system's own primary colour (a
+// plain blue, as on a phone whose user chose no theme of their own) and no other colour or fillet,
+// and keeps the listeners it is given; it never changes, so it never calls them.
 package com.vivo.framework.themeicon;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public final class ThemeIconManager {
     }
 
     public int getSystemPrimaryColor() {
-        return -1;
+        return 0xFF0000FF;
     }
 
     public int getSystemSecondaryColor() {
