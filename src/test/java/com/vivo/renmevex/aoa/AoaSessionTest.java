@@ -5,21 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 
-import java.io.File;
-import java.net.StandardProtocolFamily;
-import java.net.UnixDomainSocketAddress;
 import java.nio.ByteBuffer;
-import java.nio.channels.ServerSocketChannel;
-import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import host.AccessorySocket;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,35 +27,15 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AoaSessionTest {
-    private SocketChannel pc;
-    private ParcelFileDescriptor phoneFd;
+    private AccessorySocket socket;
     private AoaCommandReceiver receiver;
     private final List<String> seen = new CopyOnWriteArrayList<>();
 
     @Before
     public void connect() throws Exception {
-        File dir = Files.createTempDirectory("aoa").toFile();
-        UnixDomainSocketAddress address = UnixDomainSocketAddress.of(new File(dir, "accessory").toPath());
-        ServerSocketChannel server = ServerSocketChannel.open(StandardProtocolFamily.UNIX);
-        server.bind(address);
-        Set<String> before = sockets();
-        SocketChannel phone = SocketChannel.open(address);
-        Set<String> opened = sockets();
-        opened.removeAll(before);
-        pc = server.accept();
-        server.close();
-        assertEquals(1, opened.size());
-        int fd = Integer.parseInt(opened.iterator().next());
-        File placeholder = new File(dir, "fd");
-        assertTrue(placeholder.createNewFile());
-        phoneFd = new ParcelFileDescriptor(ParcelFileDescriptor.open(placeholder, ParcelFileDescriptor.MODE_READ_ONLY)) {
-            @Override
-            public int getFd() {
-                return phone.isOpen() ? fd : -1;
-            }
-        };
+        socket = AccessorySocket.open();
         receiver = new AoaCommandReceiver();
-        receiver.start(phoneFd, new AoaCommandReceiver.CommandCallback() {
+        receiver.start(socket.phone, new AoaCommandReceiver.CommandCallback() {
             @Override
             public void onCommand(String cmd, JSONObject payload) {
                 seen.add(cmd + " " + payload);
@@ -74,7 +46,7 @@ public class AoaSessionTest {
                 seen.add("error");
             }
         });
-        AoaNativeBridge.nativeInitVideoTransport(fd);
+        AoaNativeBridge.nativeInitVideoTransport(socket.fd);
         AoaCommandSender.setAoaActive(true);
     }
 
@@ -83,13 +55,13 @@ public class AoaSessionTest {
         AoaCommandSender.setAoaActive(false);
         receiver.stop();
         AoaNativeBridge.nativeStopVideoTransport();
-        pc.close();
+        socket.pc.close();
     }
 
     @Test
     public void commandsTravelBothWaysAndClosingEndsTheSession() throws Exception {
-        writeCommand("NTP:{\"t1\":5}");
-        writeCommand("PRIVATE_MODE:1");
+        socket.writeCommand("NTP:{\"t1\":5}");
+        socket.writeCommand("PRIVATE_MODE:1");
         awaitSeen(2);
         assertEquals("NTP {\"t1\":5}", seen.get(0));
         assertEquals("PRIVATE_MODE {\"value\":\"1\"}", seen.get(1));
@@ -99,7 +71,7 @@ public class AoaSessionTest {
         assertEquals("SCREEN_SIZE", sent.getString("cmd"));
         assertEquals(2400, sent.getJSONObject("data").getInt("height"));
 
-        pc.close();
+        socket.pc.close();
         awaitSeen(3);
         assertEquals("error", seen.get(2));
     }
@@ -113,28 +85,10 @@ public class AoaSessionTest {
         assertTrue(readCommand().contains("\"FRAMES\""));
     }
 
-    private void writeCommand(String line) throws Exception {
-        byte[] body = line.getBytes(StandardCharsets.UTF_8);
-        ByteBuffer frame = ByteBuffer.allocate(5 + body.length).put((byte) 1).putInt(body.length).put(body);
-        frame.flip();
-        while (frame.hasRemaining()) {
-            pc.write(frame);
-        }
-    }
-
     private String readCommand() throws Exception {
-        ByteBuffer header = readFully(5);
+        ByteBuffer header = socket.readFully(5);
         assertEquals(1, header.get());
-        return new String(readFully(header.getInt()).array(), StandardCharsets.UTF_8);
-    }
-
-    private ByteBuffer readFully(int size) throws Exception {
-        ByteBuffer buffer = ByteBuffer.allocate(size);
-        while (buffer.hasRemaining()) {
-            assertTrue(pc.read(buffer) >= 0);
-        }
-        buffer.flip();
-        return buffer;
+        return new String(socket.readFully(header.getInt()).array(), StandardCharsets.UTF_8);
     }
 
     private void awaitSeen(int count) throws Exception {
@@ -143,19 +97,5 @@ public class AoaSessionTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(count, seen.size());
-    }
-
-    private static Set<String> sockets() throws Exception {
-        Set<String> fds = new HashSet<>();
-        for (String fd : new File("/proc/self/fd").list()) {
-            try {
-                if (Files.readSymbolicLink(Paths.get("/proc/self/fd", fd)).toString().startsWith("socket:")) {
-                    fds.add(fd);
-                }
-            } catch (java.io.IOException gone) {
-                // closed between list and read
-            }
-        }
-        return fds;
     }
 }

@@ -17,21 +17,13 @@ import android.os.ParcelFileDescriptor;
 import android.os.Process;
 import android.os.SystemProperties;
 
-import java.io.File;
-import java.net.StandardProtocolFamily;
-import java.net.UnixDomainSocketAddress;
 import java.nio.ByteBuffer;
-import java.nio.channels.ServerSocketChannel;
-import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 import audio.AudioRecordHolder;
+import host.AccessorySocket;
 import host.StandInMediaCodec;
 
 import com.vivo.renmevex.aoa.AoaCommandSender;
@@ -59,7 +51,7 @@ import org.robolectric.shadows.ShadowUsbManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AoaServiceSessionTest.SocketUsbManager.class, StandInMediaCodec.class})
 public class AoaServiceSessionTest {
-    private SocketChannel pc;
+    private AccessorySocket socket;
     private AoaTransportService service;
 
     /** openAccessory answers with the phone end of the socket pair. */
@@ -82,7 +74,7 @@ public class AoaServiceSessionTest {
             awaitStoppedBySelf();
         }
         CastConfig.mirrorMode = false;
-        pc.close();
+        socket.pc.close();
         // A forced end leaves its 5 s kill watchdog running: it must not reach the next test.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ("stop-watchdog".equals(thread.getName())) {
@@ -92,7 +84,8 @@ public class AoaServiceSessionTest {
     }
 
     private void startSession() throws Exception {
-        SocketUsbManager.accessory = connect();
+        socket = AccessorySocket.open();
+        SocketUsbManager.accessory = socket.phone;
         Intent intent = new Intent()
                 .putExtra("accessory", new UsbAccessory("vivo", "pc", "cast", "1", "", "0"))
                 .putExtra("aoa_game_layer_capture", true);
@@ -105,20 +98,20 @@ public class AoaServiceSessionTest {
     public void sessionOverSocketPair() throws Exception {
         startSession();
 
-        writeCommand("NTP:{\"t1\":5}");
+        socket.writeCommand("NTP:{\"t1\":5}");
         JSONObject ntp = nextCommand("NTP");
         assertEquals(5, ntp.getJSONObject("data").getLong("t1"));
 
         // Before SCREEN_START there is no encoder to switch: the resolution is acknowledged at once.
-        writeCommand("RESOLUTION_SETTINGS:{\"type\":1,\"pixels\":0}");
+        socket.writeCommand("RESOLUTION_SETTINGS:{\"type\":1,\"pixels\":0}");
         JSONObject resolution = nextCommand("RESOLUTION_SETTINGS").getJSONObject("data");
         assertEquals(0, resolution.getInt("pixels"));
         assertEquals(1, resolution.getInt("feedback"));
 
         // PC_MIRROR_CONFIG has no answer: it turns the PC's privacy on and sends the sound to the PC.
-        writeCommand("PC_MIRROR_CONFIG:{\"screenPrivacy\":true}");
-        writeCommand("PC_MIRROR_CONFIG:{\"update_place\":\"no_audio\",\"no_audio\":0}");
-        writeCommand("FORWARD_MSG:{\"msgId\":\"7\",\"path\":\"/nowhere\"}");
+        socket.writeCommand("PC_MIRROR_CONFIG:{\"screenPrivacy\":true}");
+        socket.writeCommand("PC_MIRROR_CONFIG:{\"update_place\":\"no_audio\",\"no_audio\":0}");
+        socket.writeCommand("FORWARD_MSG:{\"msgId\":\"7\",\"path\":\"/nowhere\"}");
         JSONObject forward = nextCommand("FORWARD_MSG").getJSONObject("data");
         assertEquals("7", forward.getString("msgId"));
         assertTrue(forward.isNull("result"));
@@ -126,7 +119,7 @@ public class AoaServiceSessionTest {
         assertTrue(AudioRecordHolder.manager.muted);
 
         // A closed accessory ends the session by force: all is released, then the process is killed.
-        pc.close();
+        socket.pc.close();
         for (int i = 0; i < 800 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -147,7 +140,7 @@ public class AoaServiceSessionTest {
 
         assertFalse(AoaCommandSender.isAoaActive());
         assertEquals("mtp", SystemProperties.get("sys.usb.config"));
-        assertEquals(-1, pc.read(ByteBuffer.allocate(1)));
+        assertEquals(-1, socket.pc.read(ByteBuffer.allocate(1)));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
@@ -161,13 +154,13 @@ public class AoaServiceSessionTest {
                 .setTasks(Collections.singletonList(game));
         startSession();
 
-        writeCommand("SCREEN_START:{\"imageQuality\":2,\"mimeType\":\"video/hevc\",\"audioType\":0}");
+        socket.writeCommand("SCREEN_START:{\"imageQuality\":2,\"mimeType\":\"video/hevc\",\"audioType\":0}");
         nextCommand("DEVICE_INFO");
         assertTrue(nextCommand("VIDEO_MODE").getJSONObject("data").getInt("width") > 0);
         assertTrue(service.fallbackController.isInFallback());
 
         // Pixels 2 asks for V4L2: its connect fails, the mirror streams on and the PC gets its answer.
-        writeCommand("RESOLUTION_SETTINGS:{\"type\":1,\"pixels\":2}");
+        socket.writeCommand("RESOLUTION_SETTINGS:{\"type\":1,\"pixels\":2}");
         assertEquals(2, nextCommand("RESOLUTION_SETTINGS").getJSONObject("data").getInt("pixels"));
         assertTrue(service.fallbackController.isInFallback());
         assertTrue(nextPacket(3).length > 5);
@@ -194,89 +187,25 @@ public class AoaServiceSessionTest {
     /** The next packet of this kind (1 command, 3 H.265 frame); packets of other kinds are passed over. */
     private byte[] nextPacket(int kind) throws Exception {
         for (int n = 0; n < 500; n++) {
-            pc.configureBlocking(false);
+            socket.pc.configureBlocking(false);
             ByteBuffer header = ByteBuffer.allocate(5);
             for (int i = 0; i < 400 && header.hasRemaining(); i++) {
-                pc.read(header);
+                socket.pc.read(header);
                 if (header.hasRemaining()) {
                     // The main looper's clock keeps pace, so delayed answers (the 2.5 s resolution one) come too.
                     Thread.sleep(10);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 }
             }
-            pc.configureBlocking(true);
+            socket.pc.configureBlocking(true);
             assertTrue(!header.hasRemaining());
             header.flip();
             int got = header.get();
-            byte[] body = readFully(header.getInt()).array();
+            byte[] body = socket.readFully(header.getInt()).array();
             if (got == kind) {
                 return body;
             }
         }
         throw new AssertionError("no packet of kind " + kind);
-    }
-
-    private ParcelFileDescriptor connect() throws Exception {
-        File dir = Files.createTempDirectory("aoa").toFile();
-        UnixDomainSocketAddress address = UnixDomainSocketAddress.of(new File(dir, "accessory").toPath());
-        ServerSocketChannel server = ServerSocketChannel.open(StandardProtocolFamily.UNIX);
-        server.bind(address);
-        Set<String> before = sockets();
-        SocketChannel phone = SocketChannel.open(address);
-        Set<String> opened = sockets();
-        opened.removeAll(before);
-        pc = server.accept();
-        server.close();
-        assertEquals(1, opened.size());
-        int fd = Integer.parseInt(opened.iterator().next());
-        File placeholder = new File(dir, "fd");
-        assertTrue(placeholder.createNewFile());
-        return new ParcelFileDescriptor(ParcelFileDescriptor.open(placeholder, ParcelFileDescriptor.MODE_READ_ONLY)) {
-            @Override
-            public int getFd() {
-                return phone.isOpen() ? fd : -1;
-            }
-
-            @Override
-            public void close() {
-                try {
-                    phone.close();
-                } catch (java.io.IOException ignored) {
-                    // already closed
-                }
-            }
-        };
-    }
-
-    private void writeCommand(String line) throws Exception {
-        byte[] body = line.getBytes(StandardCharsets.UTF_8);
-        ByteBuffer frame = ByteBuffer.allocate(5 + body.length).put((byte) 1).putInt(body.length).put(body);
-        frame.flip();
-        while (frame.hasRemaining()) {
-            pc.write(frame);
-        }
-    }
-
-    private ByteBuffer readFully(int size) throws Exception {
-        ByteBuffer buffer = ByteBuffer.allocate(size);
-        while (buffer.hasRemaining()) {
-            assertTrue(pc.read(buffer) >= 0);
-        }
-        buffer.flip();
-        return buffer;
-    }
-
-    private static Set<String> sockets() throws Exception {
-        Set<String> fds = new HashSet<>();
-        for (String fd : new File("/proc/self/fd").list()) {
-            try {
-                if (Files.readSymbolicLink(Paths.get("/proc/self/fd", fd)).toString().startsWith("socket:")) {
-                    fds.add(fd);
-                }
-            } catch (java.io.IOException gone) {
-                // closed between list and read
-            }
-        }
-        return fds;
     }
 }
