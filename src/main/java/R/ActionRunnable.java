@@ -87,8 +87,8 @@ public final class ActionRunnable
                 String info = MibeRaObserver.instance != null ? MibeRaApplication.instance.description : "";
                 String formattedText = DeviceInfo2.formatText(MibeRaApplication.instance, info);
                 // With no latch, mirroring starts at once. A latch already at zero also starts it
-                // at once. A positive count blocks this thread in await, and then returns without
-                // starting mirroring; an interrupt also returns without starting it.
+                // at once. A positive count blocks this thread in await, and then starts
+                // mirroring; an interrupt returns without starting it.
                 if (countDownLatch != null) {
                     if (countDownLatch.getCount() == 0) {
                         AppUtils.startMirrorService(formattedText);
@@ -98,6 +98,7 @@ public final class ActionRunnable
                         try {
                             countDownLatch.await();
                             countDownLatch.getCount();
+                            AppUtils.startMirrorService(formattedText);
                             return;
                         } catch (InterruptedException e) {
                             e.getMessage();
