@@ -73,10 +73,9 @@ public final class BackgroundTask implements Runnable {
                             // rtt() is divided by 1,000,000, so 150,000,000 becomes 150.
                             long rtt = ((QuicConnectionPathStats) promise.sync().getNow()).rtt() / 1000000;
                             long lastRtt = client.lastReceivedTime;
-                            // The threshold test uses the RTT stored by the previous sample, not
-                            // the one just read. The new value is saved at the end for the next
-                            // sample.
-                            if (lastRtt > 100) {
+                            // The threshold test uses the RTT just read. The new value is saved
+                            // at the end for the next sample.
+                            if (rtt > 100) {
                                 int count = client.retryCount;
                                 client.retryCount = count + 1;
                                 // count is the value before the increment, so the stuck flag is

@@ -119,7 +119,7 @@ public class QuicHttpClient {
                     QuicConnectionPathStats stats = promise.sync().getNow();
                     long currentRtt = stats.rtt() / 1000 / 1000; // ns -> ms
                     CastLog.d(TAG, "rtt: " + currentRtt + "ms");
-                    if (mLastRtt > 100) {
+                    if (currentRtt > 100) {
                         if (mCheckCount++ > 3) {
                             if (!isDualWifi) {
                                 CastLog.d(TAG, "wifi stuck, start dual wifi");
