@@ -76,11 +76,13 @@ public final class MultiActionRunnable implements Runnable {
                     } else if (latch.getCount() > 0) {
                         try {
                             // Blocks the calling thread until the latch reaches zero. An interrupt
-                            // is swallowed.
+                            // restores the thread's interrupt flag.
                             latch.await();
                             latch.getCount();
+                            AppUtils.startMirrorService(formatted);
                         } catch (InterruptedException e) {
                             e.getMessage();
+                            Thread.currentThread().interrupt();
                         }
                     }
                 } else {
