@@ -87,6 +87,9 @@ public final class SplashJumpRunnable
                             } catch (Exception e) {
                                 CastLog.e("SplashActivity", "connectUrl getExtra error = " + e);
                             }
+                            if (splashActivity3.primaryText == null) {
+                                return;
+                            }
                             // A query parameter f equal to "pc" takes secondaryText from parameter d.
                             // Any other value uses the string resource. Parameter u becomes
                             // extraText either way.

@@ -79,6 +79,9 @@ public final class SplashTask implements Runnable {
                                 } catch (Exception e2) {
                                     CastLog.e("SplashActivity", "connectUrl getExtra error = " + e2);
                                 }
+                                if (activity3.primaryText == null) {
+                                    return;
+                                }
                                 // The connect URL's query carries f, d and u. secondaryText takes d
                                 // only when f is "pc", and falls back to a string resource
                                 // otherwise.
