@@ -344,9 +344,11 @@ public class VToolbarNavigationView extends FrameLayout implements VThemeIconUti
     public void setMyDynamicColor() {
         boolean initialized = ThemeIconColorUtils.initialized;
         boolean initializedAgain = ThemeIconColorUtils.initialized;
-        // Passes a single-colour list of 0. It is still skipped when a custom tint is set or the
-        // icon does not resolve.
-        setDefaultNavigationTint(ColorStateList.valueOf(0));
+        // Re-resolves navBtnTintResId like the other colour callbacks. It is still skipped when a
+        // custom tint is set or the icon does not resolve.
+        ColorStateList navBtnColor = ViewAnimUtils.resolveColorStateList(this.mContext, this.navBtnTintResId);
+        this.navBtnDefaultTintCur = navBtnColor;
+        setDefaultNavigationTint(navBtnColor);
     }
 
     public void setNavigationIcon(int resId) {

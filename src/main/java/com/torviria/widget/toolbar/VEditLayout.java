@@ -443,7 +443,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     public final void setMyDynamicColor() {
         boolean enabled = ThemeIconColorUtils.enabled;
         boolean enabledCopy = ThemeIconColorUtils.enabled;
-        setCenterTitleTextColorFinal(ColorStateList.valueOf(0));
+        setCenterTitleTextColorFinal(ColorStateList.valueOf(CastCommonUtils.getColor(this.mContext, this.centerTitleColor)));
     }
 
     @Override

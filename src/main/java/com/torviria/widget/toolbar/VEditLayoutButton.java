@@ -1076,14 +1076,12 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
 
     @Override
     public void setMyDynamicColor() {
-        ColorStateList colorStateList = ViewAnimUtils.toColorStateList(0);
-        setTextColorByFollowSystemColor(colorStateList);
+        setViewDefaultColor();
     }
 
     @Override
     public void setMyDynamicColorNightMode() {
-        ColorStateList colorStateList = ViewAnimUtils.toColorStateList(0);
-        setTextColorByFollowSystemColor(colorStateList);
+        setViewDefaultColor();
     }
 
     @Override
