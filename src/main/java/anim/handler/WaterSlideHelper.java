@@ -328,8 +328,8 @@ public final class WaterSlideHelper {
         }
         VelocityTracker velocityTracker = this.velocityTracker;
         if (velocityTracker != null) {
+            velocityTracker.clear();
             velocityTracker.recycle();
-            this.velocityTracker.clear();
             this.velocityTracker = null;
         }
         this.isDragging = false;

@@ -507,8 +507,8 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
 
                 VelocityTracker tracker = helper.velocityTracker;
                 if (tracker != null) {
+                    tracker.clear();
                     tracker.recycle();
-                    helper.velocityTracker.clear();
                     // Releasing the tracker here makes the next event obtain a fresh one.
                     helper.velocityTracker = null;
                 }
