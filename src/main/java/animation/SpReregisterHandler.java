@@ -104,6 +104,7 @@ public final class SpReregisterHandler extends Handler {
                                 int remaining = record.timeout - elapsedMinutes;
                                 if (remaining > 0) {
                                     record.timeout = remaining;
+                                    record.timestamp += elapsedMinutes * 60000L;
                                     continue;
                                 }
 
