@@ -24,6 +24,6 @@ public final class CharacterData {
 
     @Override
     public final int hashCode() {
-        return hash(character, fontStyle, fontFamily);
+        return hash(character, fontFamily, fontStyle);
     }
 }
