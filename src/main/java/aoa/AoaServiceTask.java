@@ -203,7 +203,7 @@ public final class AoaServiceTask implements Runnable {
 
                     GameLayerCapturer gameLayerCapturer = c.gameLayerCapturer;
                     boolean gameLayerActive = gameLayerCapturer != null && gameLayerCapturer.isRunning() &&
-                            !c.gameLayerCapturer.isMirrorMode();
+                            !gameLayerCapturer.isMirrorMode();
 
                     AoaFallbackController controller = c.fallbackController;
                     boolean inFallback = controller != null && controller.isInFallback();
@@ -224,7 +224,7 @@ public final class AoaServiceTask implements Runnable {
                             c.fallbackReady = true;
                         }
 
-                        avgSendMs = c.gameLayerCapturer.getLastSecondAvgSendMs();
+                        avgSendMs = gameLayerCapturer.getLastSecondAvgSendMs();
 
                         // A second is bad if fps is near zero once armed, or if fps is under 40
                         // while sends average over 20 ms.

@@ -8,6 +8,7 @@ import com.vivo.renmevex.R;
 import com.vivo.renmevex.aoa.AoaCommandSender;
 import com.vivo.renmevex.aoa.AoaNativeBridge;
 import com.vivo.renmevex.aoa.AoaTransportManager;
+import com.vivo.renmevex.aoa.GameLayerCapturer;
 import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.cast.common.utils.AppSwitchUtils;
 import com.vivo.renmevex.service.AoaTransportService;
@@ -193,7 +194,8 @@ public final class AoaTransportTask implements Runnable {
                     String.format("nativeStats: sent=%d frames %.1f fps %.1f KB/s total=%d eagainDrop=%d mutexWait=%dms",
                             diffFrames, fps, kbps, curFrames, drops, mutex);
 
-                    boolean inGameLayer = s.layerCapturer != null && s.layerCapturer.isRunning() && !s.layerCapturer.isMirrorMode();
+                    GameLayerCapturer capturer = s.layerCapturer;
+                    boolean inGameLayer = capturer != null && capturer.isRunning() && !capturer.isMirrorMode();
                     boolean inFallback = s.fallbackController != null && s.fallbackController.isInFallback();
                     // Stall checks only run while the game layer is capturing, not mirroring, not
                     // in fallback and streaming. Otherwise the history and framesSeen are cleared.
@@ -203,7 +205,7 @@ public final class AoaTransportTask implements Runnable {
                         if (fps > STALL_FPS_THRESHOLD) {
                             s.framesSeen = true;
                         }
-                        double avgMs = s.layerCapturer.getLastSecondAvgSendMs();
+                        double avgMs = capturer.getLastSecondAvgSendMs();
                         // A second is bad if fps is at most 0.5 after frames were seen at least
                         // once, so the start before any frame does not count. It is also bad if
                         // fps is under 40 while the average send takes over 20 ms.
