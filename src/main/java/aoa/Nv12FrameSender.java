@@ -19,6 +19,7 @@ public final class Nv12FrameSender implements GameLayerCapturer.OnNv12FrameListe
     public final AoaFallbackController fallbackController;
     public final boolean sendEnabled;
     public final FallbackOrchestrator orchestrator;
+    private volatile boolean fallbackRequested;
 
     public Nv12FrameSender(FallbackOrchestrator fallbackOrchestrator, boolean sendEnabled, AoaFallbackController aoaFallbackController) {
         this.orchestrator = fallbackOrchestrator;
@@ -36,10 +37,18 @@ public final class Nv12FrameSender implements GameLayerCapturer.OnNv12FrameListe
                 // there is what marks NV12. Fewer than two planes, or any other stride, takes the
                 // mirror path.
                 if (planes == null || planes.length < 2 || planes[1].getPixelStride() != 2) {
+                    // Only the first such frame acts: a later one must not stop a newer capturer.
+                    if (fallbackRequested) {
+                        return;
+                    }
+                    fallbackRequested = true;
                     CastLog.w("AoaTransportService", "game-layer: non-NV12 format, fallback to mirror");
                     // The capturer is stopped and cleared before fallback is forced. Without a
                     // controller, the method only stops capturing.
-                    aoaTransportService.gameLayerCapturer.stop();
+                    GameLayerCapturer capturer = aoaTransportService.gameLayerCapturer;
+                    if (capturer != null) {
+                        capturer.stop();
+                    }
                     aoaTransportService.gameLayerCapturer = null;
                     if (this.fallbackController == null) {
                         return;

@@ -23,6 +23,7 @@ public final class Nv12FrameSender implements GameLayerCapturer.OnNv12FrameListe
   public final AoaFallbackOrchestrator owner;
   public final boolean enabled;
    public final AoaFallbackController controller;
+  private volatile boolean fallbackRequested;
 
     public Nv12FrameSender(AoaFallbackOrchestrator owner,
                                     boolean enabled,
@@ -63,9 +64,10 @@ public final class Nv12FrameSender implements GameLayerCapturer.OnNv12FrameListe
                    }
                           // Counts every frame passed to the native send, failed ones included.
                           svc.sentFrameCount = fc + 1;
-            } else {
+            } else if (!fallbackRequested) {
+                 fallbackRequested = true;
                  CastLog.w("AoaTransportService", "game-layer: non-NV12 format, fallback to mirror");
-                 svc.layerCapturer.stop();
+                 if (svc.layerCapturer != null) svc.layerCapturer.stop();
                     svc.layerCapturer = null;
                  // 委托 controller 退出游戏层回镜像
                    if (controller != null) controller.forceEnterFallback();
