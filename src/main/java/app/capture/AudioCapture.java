@@ -144,7 +144,7 @@ public final class AudioCapture {
                 builder = (AudioMixingRule.Builder) method.invoke(currentBuilder, 0);
             } catch (Exception e) {
                 CastLog.e("VivoMultiAudioRecord", "", e);
-                builder = null;
+                builder = currentBuilder;
             }
             Objects.toString(builder);
         }
