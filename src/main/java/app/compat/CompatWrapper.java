@@ -157,7 +157,7 @@ public class CompatWrapper implements
                     animatable = new CompatWrapper(context, themeResId, drawableResId);
                 }
             } catch (Exception fallbackError) {
-                TorviRiaLog.logMessage("CustomAnimatable2Compat createCustomAnimatable2Compat error:" + e);
+                TorviRiaLog.logMessage("CustomAnimatable2Compat createCustomAnimatable2Compat error:" + fallbackError);
             }
         }
         return animatable;
@@ -526,6 +526,9 @@ public class CompatWrapper implements
         switch (mIndex) {
             case 23: {
                 BaseAdapter adapter = (BaseAdapter) ((VFastListView) mTmp).getAdapter();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             }
             default:
