@@ -92,6 +92,8 @@ public final class ConnectDialog {
 
     // USB receiver
     public UsbWorkBroadCast usbReceiver;
+    // Component callbacks registered for the current root view
+    private NightModeCallbacks nightModeCallbacks;
     // Display metrics for layout adjustments
     public DisplayMetrics displayMetrics;
     // Text shown as subtitle and device name
@@ -135,6 +137,11 @@ public final class ConnectDialog {
         if (receiver != null) {
             MibeRaApplication.instance.unregisterReceiver(receiver);
             usbReceiver = null;
+        }
+
+        if (nightModeCallbacks != null) {
+            MibeRaApplication.instance.unregisterComponentCallbacks(nightModeCallbacks);
+            nightModeCallbacks = null;
         }
     }
 
@@ -269,8 +276,12 @@ public final class ConnectDialog {
         }
 
         DeviceInfo2.getDeviceModel();
-        // Each call registers a new callback with its own root view.
-        MibeRaApplication.instance.registerComponentCallbacks(new NightModeCallbacks(this, root));
+        // Each call replaces the callback with one for its own root view.
+        if (nightModeCallbacks != null) {
+            MibeRaApplication.instance.unregisterComponentCallbacks(nightModeCallbacks);
+        }
+        nightModeCallbacks = new NightModeCallbacks(this, root);
+        MibeRaApplication.instance.registerComponentCallbacks(nightModeCallbacks);
 
         DialogUtils.compatEnabled = true;
         dlg.setCanceledOnTouchOutside(false);
