@@ -492,7 +492,7 @@ public final class ObserverStub extends Binder implements IInterface {
                                         ServerHolder.instance.sendText("SHADOW_LIKE:" + jSONObject);
                                     }
                                 } catch (JSONException e6) {
-                                    e6.getMessage();
+                                    CastLog.e("MibeRa_SdkManagerService", "sendInfo parse err : " + e6.getMessage());
                                 }
                             } else {
                                 String tag = PcServer.TAG;
