@@ -26,6 +26,10 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Activity activity = (Activity) this.activityRef.get();
+        if (activity == null) {
+            dialog.dismiss();
+            return;
+        }
         // Opens this app's details page in the system settings.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         Uri uri = Uri.fromParts("package", activity.getPackageName(), null);

@@ -2,10 +2,13 @@ package app.permission;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 
 import com.vivo.renmevex.entity.EventBean;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.ref.WeakReference;
 
@@ -53,5 +57,13 @@ public class PermissionRationaleUiTest {
         assertEquals(0, activity.code);
         assertArrayEquals(asked, activity.permissions);
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void openSettingsWithTheScreenGoneClosesTheDialog() {
+        Dialog dialog = new Dialog(RuntimeEnvironment.getApplication());
+        dialog.show();
+        new AppSettingsClickListener(new WeakReference(null)).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(dialog.isShowing());
     }
 }
