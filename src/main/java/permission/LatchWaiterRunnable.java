@@ -46,6 +46,7 @@ public final class LatchWaiterRunnable implements Runnable {
                             latch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
@@ -68,6 +69,7 @@ public final class LatchWaiterRunnable implements Runnable {
                             latch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
@@ -91,6 +93,7 @@ public final class LatchWaiterRunnable implements Runnable {
                             latch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
@@ -113,6 +116,7 @@ public final class LatchWaiterRunnable implements Runnable {
                             latch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }

@@ -65,6 +65,7 @@ public final class LatchWaiter implements Runnable {
                             locationLatch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
@@ -94,6 +95,7 @@ public final class LatchWaiter implements Runnable {
                             systemSettingsLatch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
@@ -125,6 +127,7 @@ public final class LatchWaiter implements Runnable {
                             locationLatch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
@@ -152,6 +155,7 @@ public final class LatchWaiter implements Runnable {
                             systemSettingsLatch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
