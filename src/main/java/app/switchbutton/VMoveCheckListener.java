@@ -30,14 +30,14 @@ public final class VMoveCheckListener implements CheckedChangeListener {
     }
 
     /**
-     * Mode 0, from the no-argument constructor used by setDefaultListener, throws
-     * NullPointerException from both callbacks. Any other mode returns without action.
+     * Mode 0, from the no-argument constructor used by setDefaultListener, returns
+     * without action from both callbacks. Any other mode returns without action.
      */
     @Override
     public void onCheckedOn() {
         switch (mode) {
             case 0:
-                throw null;
+                return;
             default:
                 return;
         }
@@ -47,7 +47,7 @@ public final class VMoveCheckListener implements CheckedChangeListener {
     public void onCheckedOff() {
         switch (mode) {
             case 0:
-                throw null;
+                return;
             default:
                 return;
         }
