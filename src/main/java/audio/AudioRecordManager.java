@@ -103,6 +103,10 @@ public final class AudioRecordManager {
         if (ctx == null) {
             ctx = CastManager.getInstance().getContext();
         }
+        if (audioManager == null) {
+            audioManager = (AudioManager) ctx.getSystemService("audio");
+        }
+        AudioCapture recorder = getRecorder();
         recorder.setupPolicy(ctx);
 
         // Muting is applied through platform audio parameters only for this capture run.
