@@ -133,6 +133,8 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                 this.firstFrame = true;
             }
             ByteBuffer outputBuffer = mediaCodec.getOutputBuffer(dequeueOutputBuffer);
+            // Microseconds from the frame's presentation time to now.
+            this.lastTime = (System.nanoTime() / 1000) - bufferInfo.presentationTimeUs;
             // Empty buffers and buffers that arrive before the codec config are logged and
             // skipped, but lastTime is still updated.
             if (bufferInfo.size == 0 || this.specialData == null) {
@@ -173,8 +175,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                             // either. Only sent frames are counted for the FRAMES report.
                             if (!this.dropVideoNormalAll) {
                                 this.mSendFrames.addAndGet(1);
-                                // The delay passed on is the one measured for the previous buffer,
-                                // in ms. Before any buffer it is -1 µs, which divides to 0.
+                                // The delay of this buffer, in ms.
                                 l.onFrame(view, this.lastTime / 1000);
                             } else if (getDropFrameCount() <= 0) {
                                 this.dropVideoNormalAll = false;
@@ -192,8 +193,6 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                     CastLog.e(TAG, "onFrame error", e);
                 }
             }
-            // Microseconds from the frame's presentation time to now.
-            this.lastTime = (System.nanoTime() / 1000) - bufferInfo.presentationTimeUs;
             mediaCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
         } else if (dequeueOutputBuffer == -2) {
             resetOutputFormat(mediaCodec);
@@ -293,10 +292,10 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
         int outputRatio = (bounds.width() * screenInfo.getContentRect().height()) % screenInfo.getContentRect().width();
         Rect rect = new Rect(0, 0, bounds.width(), bounds.height());
         if (outputRatio != 0) {
-            rect.right = (screenInfo.getContentRect().width() * bounds.height()) / screenInfo.getContentRect().height();
+            rect.right = Math.min(bounds.width(), (screenInfo.getContentRect().width() * bounds.height()) / screenInfo.getContentRect().height());
         }
         if (inputRatio != 0) {
-            rect.bottom = (screenInfo.getContentRect().height() * bounds.width()) / screenInfo.getContentRect().width();
+            rect.bottom = Math.min(bounds.height(), (screenInfo.getContentRect().height() * bounds.width()) / screenInfo.getContentRect().width());
         }
         return rect;
     }
@@ -450,7 +449,11 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
         if (this.mMediaCodec != null && isRunning()) {
             Bundle params = new Bundle();
             params.putInt("request-sync", 0);
-            this.mMediaCodec.setParameters(params);
+            try {
+                this.mMediaCodec.setParameters(params);
+            } catch (IllegalStateException e) {
+                CastLog.w(TAG, "requestKeyFrame: codec not executing");
+            }
         }
     }
 
@@ -508,6 +511,8 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                 // mediaCodecState tracks setup: 1 created, 2 configured, 3 input surface made, 4
                 // started, 5 stopped, 0 released.
                 this.mediaCodecState = 1;
+                Surface surface = null;
+                try {
                 String codecName = codec.getName();
                 EncodeParams params = CastConfig.getVideoConfig(this.mOption.getLevel(), codecName);
                 ScreenInfo screenInfo = this.mDevice.getScreenInfo();
@@ -523,7 +528,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                 this.mMediaCodec.configure(format, null, null, 1);
                 this.mediaCodecState = 2;
                 // The input surface must be created after configure() and before start().
-                Surface surface = this.mMediaCodec.createInputSurface();
+                surface = this.mMediaCodec.createInputSurface();
                 this.mediaCodecState = 3;
                 Rect displayRect = fitRectToAspect(screenInfo, rect);
                 Objects.toString(surface);
@@ -531,6 +536,16 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                 Objects.toString(ScreenCaptureManager.getInstance().createVirtualDisplay(displayRect, surface));
                 this.mMediaCodec.start();
                 this.mediaCodecState = 4;
+                } catch (Exception e) {
+                    if (surface != null) {
+                        ScreenCaptureManager.getInstance().releaseVirtualDisplay();
+                        surface.release();
+                    }
+                    codec.release();
+                    this.mMediaCodec = null;
+                    this.mediaCodecState = 0;
+                    throw e;
+                }
                 boolean endOfStream = false;
                 try {
                     MediaCodec activeCodec = this.mMediaCodec;
@@ -560,12 +575,13 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                         Thread.sleep(VDS_TEARDOWN_DELAY_MS);
                         this.mMediaCodec.stop();
                         this.mediaCodecState = 5;
+                    } catch (Exception e) {
+                        CastLog.e(TAG, "error when stop mediacodec", e);
+                    } finally {
                         this.mMediaCodec.release();
                         this.mMediaCodec = null;
                         this.mediaCodecState = 0;
                         surface.release();
-                    } catch (Exception e) {
-                        CastLog.e(TAG, "error when stop mediacodec", e);
                     }
                 }
                 synchronized (this) {

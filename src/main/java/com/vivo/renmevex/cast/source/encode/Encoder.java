@@ -104,6 +104,8 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
     int bufferIndex = codec.dequeueOutputBuffer(bufferInfo, 100000L);
     if (bufferIndex >= 0) {
       ByteBuffer outputBuffer = codec.getOutputBuffer(bufferIndex);
+      // Delay of this buffer, from its presentation time to now, in microseconds.
+      lastTime = System.nanoTime() / 1000L - bufferInfo.presentationTimeUs;
       byte[] outData;
       if (bufferInfo.size != 0 && specialData != null) {
         ((Buffer) outputBuffer).position(bufferInfo.offset);
@@ -173,9 +175,6 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
       } else {
         CastLog.w(TAG, "mBufferInfo.size=" + bufferInfo.size + " or specialData == null");
       }
-      // Computed after delivery, so onFrame receives the value from the previous buffer. The
-      // initial -1 gives 0 for the first frame.
-      lastTime = System.nanoTime() / 1000L - bufferInfo.presentationTimeUs;
       codec.releaseOutputBuffer(bufferIndex, false);
     } else if (bufferIndex == -2) {
       MediaFormat mediaFormat = codec.getOutputFormat();

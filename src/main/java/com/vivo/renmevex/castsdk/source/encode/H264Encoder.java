@@ -125,14 +125,14 @@ public class H264Encoder implements IEncoder, Device.RotationListener,
      */
     private void reportFrameRate() {
 
-        x.b_2.D(TAG, "encode frame rate: " + mSendFrames);
+        int sendFrames = mSendFrames.getAndSet(0);
+        x.b_2.D(TAG, "encode frame rate: " + sendFrames);
 
-        ChannelHandler.getInstance().sendTextMessageToSink("FRAMES:" + mSendFrames);
+        ChannelHandler.getInstance().sendTextMessageToSink("FRAMES:" + sendFrames);
 
         // Each entry is one second's frame count; collectFrameStats consumes the list every
         // minute.
-        mFrameRateList.add(mSendFrames.get());
-        mSendFrames.set(0);
+        mFrameRateList.add(sendFrames);
         e_2.a.h.postDelayed(mFrameRateRunnable, 1000);
     }
 
@@ -262,14 +262,14 @@ public class H264Encoder implements IEncoder, Device.RotationListener,
         Rect adjRect = new Rect(0, 0, size.width(), size.height());
 
         if (hDivisible != 0) {
-            adjRect.right = screenInfo.getContentRect().width()
+            adjRect.right = Math.min(size.width(), screenInfo.getContentRect().width()
                     * size.height()
-                    / screenInfo.getContentRect().height();
+                    / screenInfo.getContentRect().height());
             x.b_2.z0(TAG, "---adjRect.bottom--- " + adjRect.right);
         }
         if (wDivisible != 0) {
-            adjRect.bottom = screenInfo.getContentRect().height()
-                    * size.width() / screenInfo.getContentRect().width();
+            adjRect.bottom = Math.min(size.height(), screenInfo.getContentRect().height()
+                    * size.width() / screenInfo.getContentRect().width());
             x.b_2.z0(TAG, "---adjRect.right--- " + adjRect.bottom);
         }
         return adjRect;
@@ -292,7 +292,11 @@ public class H264Encoder implements IEncoder, Device.RotationListener,
 
         Bundle params = new Bundle();
         params.putInt(MediaCodec.PARAMETER_KEY_REQUEST_SYNC_FRAME, 0);
-        mMediaCodec.setParameters(params);
+        try {
+            mMediaCodec.setParameters(params);
+        } catch (IllegalStateException e) {
+            x.b_2.K(TAG, "requestKeyFrame error", e);
+        }
     }
 
     public boolean isSwitchQuality() {
