@@ -309,8 +309,10 @@ public final class ScreenCaptureManager{
                 MediaCodecInfo mediaCodecInfo = mediaCodec.getCodecInfo();
                 MediaCodecInfo.CodecCapabilities codecCapabilities = mediaCodecInfo.getCapabilitiesForType(mimeType);
                 profileLevels = codecCapabilities.profileLevels;
+                mediaCodec.release();
             } catch (IOException e) {
                 CastLog.e("ScreenCaptureManager", "getCodecProfileLevel error", e);
+                profileLevels = new MediaCodecInfo.CodecProfileLevel[0];
             }
         }
         // The loop below takes the first entry in this sorted order that the decoder also

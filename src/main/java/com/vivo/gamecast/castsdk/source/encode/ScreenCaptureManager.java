@@ -332,6 +332,7 @@ public class ScreenCaptureManager {
             mProfileLevels = capabilities.profileLevels;
         } catch (IOException e) {
             x.b_2.K(TAG, "getCodecProfileLevel error", e);
+            mProfileLevels = new MediaCodecInfo.CodecProfileLevel[0];
         }
         return mProfileLevels;
     }

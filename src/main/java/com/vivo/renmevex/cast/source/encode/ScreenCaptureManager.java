@@ -393,6 +393,7 @@ public final class ScreenCaptureManager {
                 this.profileLevels = MediaCodec.createEncoderByType(mimeType).getCodecInfo().getCapabilitiesForType(mimeType).profileLevels;
             } catch (IOException e) {
                 CastLog.e("ScreenCaptureManager", "getCodecProfileLevel error", (Throwable) e);
+                this.profileLevels = new MediaCodecInfo.CodecProfileLevel[0];
             }
             codecProfileLevelArr = this.profileLevels;
         } else {
