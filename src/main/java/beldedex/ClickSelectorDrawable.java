@@ -170,6 +170,11 @@ public final class ClickSelectorDrawable extends LayerDrawable {
     }
 
     public void setColorFilter(ColorFilter colorFilter) {
+        if (this.paint == null) {
+            this.paint = new Paint();
+            this.paint.setAntiAlias(true);
+            this.paint.setStyle(Paint.Style.FILL);
+        }
         this.paint.setColorFilter(colorFilter);
         super.invalidateSelf();
     }
