@@ -32,7 +32,7 @@ public class SpSceneEventRecord implements Parcelable {
 
     @Override
     public final String toString() {
-        return "caller:[" + caller.toString() + "], major: " + major + ", minor: " + minor + ", entry: " + entry + ", extra: " + (extras != null ? extras.toString() : "null");
+        return "caller:[" + (caller != null ? caller.toString() : "null") + "], major: " + major + ", minor: " + minor + ", entry: " + entry + ", extra: " + (extras != null ? extras.toString() : "null");
     }
 
     @Override
