@@ -44,7 +44,7 @@ public class SpeedUpRequestRecord implements Parcelable {
 
     @Override
     public final String toString() {
-        return "caller:[" + caller.toString()
+        return "caller:[" + this.caller
                 + "], needRemoveTask: " + this.needRemoveTask
                 + ", includeLockedTasks: " + this.includeLockedTasks
                 + ", includeVisibleApps: " + this.includeVisibleApps
