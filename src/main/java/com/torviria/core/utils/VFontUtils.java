@@ -245,7 +245,7 @@ public abstract class VFontUtils {
      * path converts it.
      */
     public static void setTextWeightRom14(TextView view, int weight) {
-        if (TorviRiaLog.debugEnabled) {
+        if (TorviRiaLog.debugEnabled && view != null) {
             int type = Settings.Global.getInt(view.getContext().getContentResolver(), "cur_old_def_font_type", 0);
             TorviRiaLog.logDebug(TAG,
                     "setTextWeightRom14 = " + isVariableFontSupported() + " , textView : " + view + " , newWeight:"
