@@ -175,6 +175,7 @@ public abstract class VListBase extends ViewGroup {
         setViewEnabledWithAlpha(summaryView, enabled);
         setViewEnabledWithAlpha(arrowView, enabled);
         setViewEnabledWithAlpha(progressBar, enabled);
+        setViewEnabledWithAlpha(customWidget, enabled);
     }
 
     @Override
