@@ -173,11 +173,11 @@ public class VListContent extends VListBase {
             return;
         }
         int windowBgGray = -1;
-        this.selectorColor = -1;
-        this.selectorBackgroundColor = -1;
+        int pressColorResId = this.selectorColor;
+        int normalColorResId = this.selectorBackgroundColor;
         ContextBridge context = this.contextBridge;
-        int pressColor = CastCommonUtils.getColor(context, -1);
-        int normalColor = CastCommonUtils.getColor(context, this.selectorBackgroundColor);
+        int pressColor = pressColorResId != 0 ? CastCommonUtils.getColor(context, pressColorResId) : 0;
+        int normalColor = normalColorResId != 0 ? CastCommonUtils.getColor(context, normalColorResId) : 0;
         if (this.cardBackground == null) {
             setClickable(true);
             int cardStyleType = this.cardStyleType;
