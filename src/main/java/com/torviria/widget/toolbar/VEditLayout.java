@@ -111,7 +111,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         if (textView != null) {
             textView.setTextColor(colorSafe);
         }
-        textView.setPadding(this.centerTitle.getPaddingLeft(), dimensionPixelSizeSafe, getPaddingRight(), dimensionPixelSizeSafe);
+        textView.setPadding(this.centerTitle.getPaddingLeft(), dimensionPixelSizeSafe, this.centerTitle.getPaddingRight(), dimensionPixelSizeSafe);
         this.centerTitle.setMaxLines(CastCommonUtils.getInteger(this.mContext, R.integer.torviria_vtoolbar_title_maxlines_rom13_5));
         // centerTitleEllipsize starts as MIDDLE, so this does nothing until
         // setCenterTitleEllpsizedCustom(null) clears it.
@@ -417,7 +417,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         VEditLayoutButton vEditLayoutButton = this.leftButton;
         vEditLayoutButton.setTextColor(colorStateList);
         vEditLayoutButton.useThemeTextColor = false;
-        vEditLayoutButton.customTextColor = vEditLayoutButton.customTextColor;
+        vEditLayoutButton.customTextColor = colorStateList;
     }
 
     public void setLeftButtonViewUIMode(int i) {
@@ -498,7 +498,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         VEditLayoutButton vEditLayoutButton = this.rightButton;
         vEditLayoutButton.setTextColor(colorStateList);
         vEditLayoutButton.useThemeTextColor = false;
-        vEditLayoutButton.customTextColor = vEditLayoutButton.customTextColor;
+        vEditLayoutButton.customTextColor = colorStateList;
     }
 
     public void setRightButtonViewUIMode(int i) {
