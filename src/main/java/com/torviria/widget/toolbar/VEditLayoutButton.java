@@ -303,9 +303,10 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Records the visibility of whichever view changed, which may be an ancestor rather than
-        // this button.
-        visibilityState = visibility;
+        // Records whether this button is actually shown: its own visibility and every ancestor's,
+        // so a gone button stays gone when an ancestor becomes visible, and a hidden ancestor
+        // still pauses the image.
+        visibilityState = isShown() ? VISIBLE : GONE;
         updateVisibility();
         // toolbar is final, but it is still null if this runs while the superclass constructor is
         // executing.
@@ -330,7 +331,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        visibilityState = visibility;
+        visibilityState = visibility == VISIBLE && isShown() ? VISIBLE : GONE;
         updateVisibility();
     }
 
@@ -994,9 +995,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     }
 
     public void setTextByAnim(CharSequence text) {
-        if (textAnimListener == null) {
-            textAnimListener = new TextAnimCallback(this, text);
-        }
+        textAnimListener = new TextAnimCallback(this, text);
         if (textFadeListener == null) {
             textFadeListener = new ViewAnimCallback(this, 2);
         }
