@@ -149,6 +149,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements androidx
                         ((ViewGroup) child.getParent()).removeView(child);
                     }
                     ((ViewGroup) holdingLayout).addView(child);
+                    i--;
                 }
             }
             addView(holdingLayout, params);
