@@ -126,11 +126,11 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         // Requests are keyed by the hashCode of the IResult. Reusing one IResult, or two with
         // equal hashes, before the first completes makes the later entry replace the earlier one.
         int uuid = result.hashCode();
+        mResultMap.put(uuid, result);
         if (!sendMsg(MSG_SET_GENERAL_RSSI, uuid, 0, bundle)) {
+            mResultMap.remove(uuid, result);
             LogUtil.d(TAG, "server disable return");
             result.onFinished(false);
-        } else {
-            mResultMap.put(uuid, result);
         }
     }
 
@@ -140,10 +140,11 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         JSONObject jsonObject = new JSONObject();
         for (BleConfig entity : configList) {
             // An entry needs at least one of uuid, manufacturerID or mac. When all are empty the
-            // result is failed, but the loop still goes on and the entry is still added.
+            // result is failed and nothing is sent.
             if (TextUtils.isEmpty(entity.uuid) && TextUtils.isEmpty(entity.manufacturerID) && TextUtils.isEmpty(entity.mac)) {
                 LogUtil.e(TAG, "params Lost");
                 result.onFinished(false);
+                return;
             }
             JSONObject obj = new JSONObject();
             // A uuid takes precedence: when it is set, manufacturerID and manufacturerData are not
@@ -188,11 +189,11 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
     public void removeBleScanConfig(IResult result) {
         Bundle bundle = new Bundle();
         int uuid = result.hashCode();
+        mResultMap.put(uuid, result);
         if (!sendMsg(MSG_REMOVE_BLE_CONFIG, uuid, 0, bundle)) {
+            mResultMap.remove(uuid, result);
             LogUtil.d(TAG, "server disable return");
             result.onFinished(false);
-        } else {
-            mResultMap.put(uuid, result);
         }
     }
 
@@ -228,6 +229,7 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
             if (TextUtils.isEmpty(entity.uuid) && TextUtils.isEmpty(entity.manufacturerID)) {
                 LogUtil.e(TAG, "params Lost");
                 result.onFinished(false);
+                return;
             }
             JSONObject obj = new JSONObject();
             if (!TextUtils.isEmpty(entity.uuid)) {
@@ -265,11 +267,11 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         Bundle bundle = new Bundle();
         bundle.putString("k_ble_config_change", config);
         int uuid = result.hashCode();
+        mResultMap.put(uuid, result);
         if (!sendMsg(MSG_ADD_BLE_CONFIG, uuid, 0, bundle)) {
+            mResultMap.remove(uuid, result);
             LogUtil.d(TAG, "server disable return");
             result.onFinished(false);
-        } else {
-            mResultMap.put(uuid, result);
         }
     }
 
@@ -277,11 +279,11 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         Bundle bundle = new Bundle();
         bundle.putString("k_wifi_config_change", config);
         int uuid = result.hashCode();
+        mResultMap.put(uuid, result);
         if (!sendMsg(MSG_ADD_WIFI_CONFIG, uuid, 0, bundle)) {
+            mResultMap.remove(uuid, result);
             LogUtil.d(TAG, "server disable return");
             result.onFinished(false);
-        } else {
-            mResultMap.put(uuid, result);
         }
     }
 
@@ -289,18 +291,17 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
     public void removeWifiScanConfig(IResult result) {
         Bundle bundle = new Bundle();
         int uuid = result.hashCode();
+        mResultMap.put(uuid, result);
         if (!sendMsg(MSG_REMOVE_WIFI_CONFIG, uuid, 0, bundle)) {
+            mResultMap.remove(uuid, result);
             LogUtil.d(TAG, "server disable return");
             result.onFinished(false);
-        } else {
-            mResultMap.put(uuid, result);
         }
     }
 
     /**
-     * Binds to connbase when it is installed, otherwise to aiengine, using the same action. A
-     * failed bind is ignored; the pending messages then wait until the release timer ends the
-     * thread.
+     * Binds to connbase when it is installed, otherwise to aiengine, using the same action. When
+     * the bind fails, the pending messages are dropped and their results failed at once.
      */
     private void bindService() {
         String pkg;
@@ -313,9 +314,27 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         LogUtil.d(TAG, "try bind " + pkg);
         Intent intent = new Intent("com.vivo.aiengine.finddevice.sdk.TRIGGER_SCAN_SERVICE");
         intent.setPackage(pkg);
+        boolean bound = false;
         try {
-            mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            bound = mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
+        }
+        if (!bound) {
+            failPendingMessages();
+        }
+    }
+
+    private void failPendingMessages() {
+        Iterator<Message> iterator = mPendingMessage.iterator();
+        while (iterator.hasNext()) {
+            Message msg = iterator.next();
+            iterator.remove();
+            if (msg.what != MSG_TRIGGER_SCAN) {
+                IResult result = mResultMap.remove(msg.arg1);
+                if (result != null) {
+                    result.onFinished(false);
+                }
+            }
         }
     }
 
@@ -448,18 +467,17 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
     }
 
     /**
-     * Unbinding is skipped when no binder is held. quitSafely still delivers messages that are
-     * already due, then the thread ends; clearing mHandler makes the next sendMsg start a new
-     * thread.
+     * Unbinding is always attempted, and pending requests are failed. quitSafely still delivers
+     * messages that are already due, then the thread ends; clearing mHandler makes the next
+     * sendMsg start a new thread.
      */
     private void handleRelease() {
-        if (mTriggerService != null) {
-            try {
-                mContext.unbindService(this);
-            } catch (Exception e) {
-            }
+        try {
+            mContext.unbindService(this);
+        } catch (Exception e) {
         }
         handleServiceDisconnected();
+        failPendingMessages();
         synchronized (mSync) {
             if (mHandler != null) {
                 mHandler.getLooper().quitSafely();
@@ -633,11 +651,11 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         Bundle bundle = new Bundle();
         bundle.putString("k_ble_config_store", config);
         int uuid = result.hashCode();
+        mResultMap.put(uuid, result);
         if (!sendMsg(MSG_STORE_BLE_CONFIG, uuid, 0, bundle)) {
+            mResultMap.remove(uuid, result);
             LogUtil.i(TAG, "server disable return");
             result.onFinished(false);
-        } else {
-            mResultMap.put(uuid, result);
         }
     }
 }
