@@ -109,6 +109,7 @@ public class PackageMonitor {
         } catch (Exception e) {
             // ignore, receiver may not be registered
         }
+        mHandler.removeMessages(MSG_NOTIFY);
         mRegistered.set(false);
     }
 
