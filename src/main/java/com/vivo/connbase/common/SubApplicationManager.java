@@ -91,11 +91,11 @@ public final class SubApplicationManager {
      * @param itemClassObj  The class implementing the IApplication interface
      */
     public void addApplication(String itemName, Class<? extends IApplication> itemClassObj) {
-        if (null != itemClassObj && !mClassList.containsKey(itemClassObj)) {
+        if (null != itemClassObj && null != itemName && !mClassList.containsKey(itemName)) {
             try {
                 // The class needs an accessible no-argument constructor. If creation fails, the
-                // error is printed and nothing is stored; put replaces any instance already stored
-                // under the same name.
+                // error is printed and nothing is stored; a name already stored keeps its
+                // existing instance.
                 mClassList.put(itemName, itemClassObj.newInstance());
             } catch (Exception error) {
                 error.printStackTrace();
