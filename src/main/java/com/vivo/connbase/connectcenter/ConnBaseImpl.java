@@ -31,7 +31,7 @@ public class ConnBaseImpl extends ConnBaseApi {
 
     @Override
     public IBinder asBinder() {
-        return asBinder();
+        return null;
     }
 
     @Override

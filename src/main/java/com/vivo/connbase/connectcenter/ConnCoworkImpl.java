@@ -263,7 +263,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
 
     @Override
     public IBinder asBinder() {
-        return asBinder();
+        return null;
     }
 
     /**
