@@ -26,6 +26,8 @@ public class ConnCoworkImpl extends ConnCoworkApi {
     public DeviceInfo devInfo;
     private final Context mContext;
     private IConnCoworkObserver mCoworkObserver;
+    private IBinder mDeathBinder;
+    private IBinder.DeathRecipient mDeathRecipient;
     /**
      * This counter is static, so every instance shares it. A retry running for one instance blocks
      * retries for all the others.
@@ -138,14 +140,15 @@ public class ConnCoworkImpl extends ConnCoworkApi {
      * Watches the connect center's binder and starts the observer retry when that process dies. A
      * null binder is only logged, and no death link is made.
      */
-    private void obtainBindDied(IBinder binder) {
+    private synchronized void obtainBindDied(IBinder binder) {
         try {
             if (binder == null) {
                 LogUtil.e(TAG, "callError: IConnCoworkObserver binder is null ");
                 return;
             }
             LogUtil.d(TAG, "connbase process died, obtainBindDied");
-            binder.linkToDeath(new IBinder.DeathRecipient() {
+            unlinkPreviousDeathRecipient();
+            IBinder.DeathRecipient recipient = new IBinder.DeathRecipient() {
                 @Override
                 public void binderDied() {
                     LogUtil.e(TAG, "callError: connbase process died， binderDied do something. ");
@@ -159,9 +162,22 @@ public class ConnCoworkImpl extends ConnCoworkApi {
                     }
                     retrySetCallbackObserver();
                 }
-            }, 0);
+            };
+            binder.linkToDeath(recipient, 0);
+            mDeathBinder = binder;
+            mDeathRecipient = recipient;
         } catch (RemoteException e) {
             LogUtil.e(TAG, e.getMessage());
+        }
+    }
+
+    private void unlinkPreviousDeathRecipient() {
+        if (mDeathBinder != null && mDeathRecipient != null) {
+            try {
+                mDeathBinder.unlinkToDeath(mDeathRecipient, 0);
+            } catch (Exception e) {
+                LogUtil.e(TAG, "unlinkToDeath, e = " + e.getMessage());
+            }
         }
     }
 
@@ -171,7 +187,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
      * retry thread exists, so a second caller returns at once instead of starting another.
      */
     private void retrySetCallbackObserver() {
-        if (retry.get() != 0) {
+        if (!retry.compareAndSet(0, 5)) {
             LogUtil.e(TAG, "retrySetCallbackObserver trying.");
             return;
         }
@@ -216,7 +232,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
                     // The decrement happens after the submit, and the value is logged at the start
                     // of the next iteration.
                     msg = "callError: IConnCoworkObserver  retry : " +
-                            retry.decrementAndGet();
+                            decrementRetry();
                 }
             }
         });
@@ -225,6 +241,17 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         // the loop submits at most five tasks: it checks 5, 4, 3, 2 and 1, then stops at 0.
         retry.set(5);
         thread.start();
+    }
+
+    private static int decrementRetry() {
+        int current;
+        do {
+            current = retry.get();
+            if (current <= 0) {
+                return current;
+            }
+        } while (!retry.compareAndSet(current, current - 1));
+        return current - 1;
     }
 
     /**

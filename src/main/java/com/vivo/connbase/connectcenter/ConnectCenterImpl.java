@@ -31,6 +31,8 @@ public class ConnectCenterImpl extends ConnectCenterApi  {
     private Context mContext;
     private boolean mIsSystemApp;
     private IConnectCenterObserver mObserver;
+    private IBinder mDeathBinder;
+    private IBinder.DeathRecipient mDeathRecipient;
 
     public ConnectCenterImpl(Context context) {
         super(context);
@@ -209,18 +211,25 @@ public class ConnectCenterImpl extends ConnectCenterApi  {
     /**
      * Watches the service-side binder. If it dies, the recipient unlinks itself and starts a retry
      * round, so the observer is registered again once the service is back. Each successful
-     * registration links another recipient.
+     * registration replaces the previous recipient.
      */
-    private void obtainBindDied(IBinder binder) {
+    private synchronized void obtainBindDied(IBinder binder) {
         try {
             if (binder == null) {
                 LogUtil.e(TAG, "callError: IConnectCenterObserver binder is null ");
                 return;
             }
             LogUtil.d(TAG, "IConnectCenterObserver obtainBindDied");
+            if (mDeathBinder != null && mDeathRecipient != null) {
+                try {
+                    mDeathBinder.unlinkToDeath(mDeathRecipient, 0);
+                } catch (Exception e) {
+                    LogUtil.e(TAG, "unlinkToDeath, e = " + e.getMessage());
+                }
+            }
             // linkToDeath throws RemoteException if the binder is already dead. That case is only
             // logged and starts no retry.
-            binder.linkToDeath(new IBinder.DeathRecipient() {
+            IBinder.DeathRecipient recipient = new IBinder.DeathRecipient() {
                 @Override
                 public void binderDied() {
                     LogUtil.e(TAG, "callError: IConnectCenterObserver binderDied do something. ");
@@ -231,7 +240,10 @@ public class ConnectCenterImpl extends ConnectCenterApi  {
                     }
                     retrySetCallbackObserver();
                 }
-            }, 0);
+            };
+            binder.linkToDeath(recipient, 0);
+            mDeathBinder = binder;
+            mDeathRecipient = recipient;
         } catch (RemoteException e) {
             LogUtil.e(TAG, "obtainBindDied: " + e.getMessage());
         }
