@@ -32,6 +32,7 @@ public class ConnectCenterConnection implements ServiceConnection {
     private static IConnCenterClient sConnCenterClient;
     private static IClient sClient;
     private boolean mIsBinding;
+    private boolean mIsBound;
     private boolean sIsInitialized;
 
     private boolean mIsSystemApp;
@@ -111,7 +112,7 @@ public class ConnectCenterConnection implements ServiceConnection {
                 LogUtil.i(TAG, "[retryFailedRequest] " +
                         "startScanByType is retry!!. when already bind to connbase. ");
             } catch (RemoteException e) {
-                throw new RuntimeException(e);
+                LogUtil.e(TAG, "[retryFailedRequest] e = " + e);
             }
         }
     }
@@ -142,6 +143,7 @@ public class ConnectCenterConnection implements ServiceConnection {
                 ret = mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
                 LogUtil.i(TAG, "onCreate: bind status is " + ret);
                 if (ret) {
+                    mIsBound = true;
                     try {
                         // Service connection callbacks arrive on the main thread, so a bind() made
                         // on the main thread waits the full 1000 ms.
@@ -167,6 +169,7 @@ public class ConnectCenterConnection implements ServiceConnection {
                 ret = mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
                 LogUtil.i(TAG, "onCreate: bind status is " + ret);
                 if (ret) {
+                    mIsBound = true;
                     try {
                         mLatch.await(1000, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
@@ -197,9 +200,10 @@ public class ConnectCenterConnection implements ServiceConnection {
             try {
                 if (sClient != null
                         && System.currentTimeMillis() - lastSetMillis > 3000) {
-                    if (sClient != null && !sClient.getConnCoworkService().hasCallbackObserver("com.vivo.vdfs")) {
+                    IConnCoworkService coworkService = sClient != null ? sClient.getConnCoworkService() : null;
+                    if (coworkService != null && !coworkService.hasCallbackObserver("com.vivo.vdfs")) {
                         lastSetMillis = System.currentTimeMillis();
-                        sClient.getConnCoworkService().setCallbackObserver(mCoworkObserver);
+                        coworkService.setCallbackObserver(mCoworkObserver);
                         retryFailedRequest();
                         LogUtil.e(TAG, "getConnectCenterService: IClient Service set callback. " + mCoworkObserver);
                     }
@@ -290,14 +294,16 @@ public class ConnectCenterConnection implements ServiceConnection {
     }
 
     /**
-     * Unbinds only after a completed connection, so a bind still in flight is not cancelled. The
+     * Unbinds after a completed connection or a finished bind, so a bind still in flight is not
+     * cancelled. The
      * static client references are left as they are.
      */
     public void unbind() {
-        if (sIsInitialized) {
+        if (sIsInitialized || (mIsBound && !mIsBinding)) {
             mContext.unbindService(this);
             LogUtil.d(TAG, "ConnectCenterConnection unbind !");
             sIsInitialized = false;
+            mIsBound = false;
             mIsBinding = false;
         }
     }
