@@ -252,7 +252,7 @@ public class ConnectCenterImpl extends ConnectCenterApi  {
     // Re-registers the observer up to 5 times, 5 s apart, until a call succeeds.
     private void retrySetCallbackObserver() {
         // A retry round is already running, so this call does not start a second thread.
-        if (retry.get() != 0) {
+        if (!retry.compareAndSet(0, 5)) {
             LogUtil.e(TAG, "retrySetCallbackObserver IConnectCenterObserver trying.");
             return;
         }
@@ -263,6 +263,7 @@ public class ConnectCenterImpl extends ConnectCenterApi  {
                 while (true) {
                     LogUtil.e(TAG, error);
                     if (retry.get() <= 0) {
+                        retry.compareAndSet(-1, 0);
                         return;
                     } else {
                         try {
@@ -356,7 +357,7 @@ public class ConnectCenterImpl extends ConnectCenterApi  {
 
     @Override
     public IBinder asBinder() {
-        return asBinder();
+        return null;
     }
 
     @Override
