@@ -72,6 +72,11 @@ abstract class ConnectCenterTask<ICallback> implements Runnable {
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "callConnectCenterMethod : " + e);
+                try {
+                    callError();
+                } catch (RemoteException re) {
+                    LogUtil.e(TAG, "callError : " + re);
+                }
             }
         }
     }

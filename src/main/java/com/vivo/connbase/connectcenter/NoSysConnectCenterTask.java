@@ -72,6 +72,7 @@ abstract class NoSysConnectCenterTask<ICallback> implements Runnable {
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "callConnectCenterMethod : " + e);
+                callError();
             }
         }
     }
