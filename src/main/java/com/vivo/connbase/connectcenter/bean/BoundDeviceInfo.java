@@ -389,7 +389,8 @@ public class BoundDeviceInfo implements Parcelable {
 
         // IOT 另外处理
         if (TextUtils.equals(this.deviceType, CCDeviceType.IOT)) {
-            return this.secondaryType == that.secondaryType &&
+            return TextUtils.equals(that.deviceType, CCDeviceType.IOT) &&
+                    this.secondaryType == that.secondaryType &&
                     this.tertiaryType == that.tertiaryType;
         } else {
             // Objects.equals lets two null device types match.
