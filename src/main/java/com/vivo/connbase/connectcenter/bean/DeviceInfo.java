@@ -204,6 +204,7 @@ public class DeviceInfo implements Parcelable {
     deviceInfo.setFoundState(this.foundState);
     deviceInfo.setChangedType(this.changedType);
     deviceInfo.setDeviceId(this.deviceId);
+    deviceInfo.setDeviceName(this.deviceName);
     List<ConnectInfo> infoList = new ArrayList<>();
     if (this.connectState != null) {
       for (ConnectInfo info : this.connectState) {
