@@ -137,11 +137,12 @@ public final class ConnectOptions {
       }
 
       /**
-       * After this copy, the fields that are not copied hold the constructor defaults: extraInfo
-       * is null, goCreator is 0 and needBond is false.
+       * After this copy, every field holds the value of the given options.
        */
       public Builder(ConnectOptions options) {
-         // extraInfo, goCreator and needBond are not copied
+         this.connectOptions.extraInfo = options.extraInfo;
+         this.connectOptions.goCreator = options.goCreator;
+         this.connectOptions.needBond = options.needBond;
          this.connectOptions.transferMode = options.transferMode;
          this.connectOptions.serviceId = options.serviceId;
          this.connectOptions.needWakeUp = options.needWakeUp;
