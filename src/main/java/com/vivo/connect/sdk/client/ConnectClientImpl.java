@@ -201,6 +201,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
             // fresh bind.
             connectApi = null;
             cloudConnectService = null;
+            brDeviceService = null;
             // The listener runs after the interface is cleared. A call made from inside
             // onServiceDisconnect therefore starts a new bind instead of using the lost interface.
             if (serviceListener != null) {
@@ -1668,8 +1669,11 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     // stopped, and later payload runnables wait behind it.
                     if (payload.getType() == 3) {
                         currentPayload = payload;
-                        payload.asStream().flush();
-                        currentPayload = null;
+                        try {
+                            payload.asStream().flush();
+                        } finally {
+                            currentPayload = null;
+                        }
                     }
 
                 } catch (Exception e) {
@@ -2274,7 +2278,10 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
         EasyLog.i(LOG_TAG, "release:" + bound);
 
         try {
-            contextRef.get().unbindService(serviceConnection);
+            Context context = contextRef.get();
+            if (context != null) {
+                context.unbindService(serviceConnection);
+            }
             bound = false;
 
             if (workThread != null) {
@@ -2294,6 +2301,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
         // threw.
         connectApi = null;
         cloudConnectService = null;
+        brDeviceService = null;
     }
 
 
@@ -2865,6 +2873,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
             @Override
             public void onResult(int pageId, boolean result) {
                 EasyLog.i(LOG_TAG, " checkPrivacy SDK call onResult start, result:" + result);
+                simpleTask.setResult(result);
                 if (checkPrivacyCallback != null) {
                     try {
                         EasyLog.i(LOG_TAG, "call onResult start, result:" + result);
@@ -3104,10 +3113,9 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     } else {
                         EasyLog.i(LOG_TAG, "run else cancellConnectionStateChange");
 
-                        // Waits with no timeout and no rebind, unlike awaitServiceConnected. The
-                        // work thread stays blocked until the latch opens.
-                        if(serviceLatch.getCount() != 0) {
-                            serviceLatch.await();
+                        // Waits through awaitServiceConnected, with its timeout and rebind.
+                        if(!awaitServiceConnected(":cancellConnectionStateChange")) {
+                            return;
                         }
                         connectApi.CancellConnectionStateChange(messenger);
                     }
@@ -3148,10 +3156,9 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     } else {
                         EasyLog.i(LOG_TAG, "run else pcconnectP2PConnected");
 
-                        // The same untimed wait as in cancellConnectionStateChange, with the same
-                        // effect on the work thread.
-                        if(serviceLatch.getCount() != 0) {
-                            serviceLatch.await();
+                        // The same timed wait as in cancellConnectionStateChange.
+                        if(!awaitServiceConnected(":pcconnectP2PConnected")) {
+                            return;
                         }
                         connectApi.PcconnectP2PConnected(messenger, sd);
                     }
@@ -3202,7 +3209,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                 EasyLog.i(LOG_TAG, "onStartSuccess callback:" + callback);
                 if(callback != null) {
                     try {
-                        callback.onStartSuccess(advertiseSettings);
+                        callback.onStartSuccess(settingsInEffect);
                     } catch (Exception e) {
                         EasyLog.i(LOG_TAG, "onStartSuccess call error:" + e);
                     }
