@@ -193,8 +193,10 @@ public class ScanResultStub extends IFoundDevice.Stub {
             String ssid = scanResult.SSID;
             boolean first = !this.wifiSsids.contains(ssid);
             LogUtil.d(ScanResultStub.TAG, "invoke function start");
-            this.wifiSsids.add(ssid);
-            this.listener.onFoundWifiDevice(scanResult, configJson);
+            if (first) {
+                this.wifiSsids.add(ssid);
+                this.listener.onFoundWifiDevice(scanResult, configJson);
+            }
             LogUtil.d(ScanResultStub.TAG, "invoke function end :  first = " + first + ", mWifiTimeStamp = " + this.wifiTimestamp + ", timestamp = " + timestamp + ", configJson = " + configJson);
         }
 
@@ -505,7 +507,10 @@ public class ScanResultStub extends IFoundDevice.Stub {
      * only listener callbacks here that can arrive off the main thread.
      */
     public static void notifyBinderStateChange(boolean alive) {
-        ArrayList arrayList = new ArrayList(listeners);
+        ArrayList arrayList;
+        synchronized (listeners) {
+            arrayList = new ArrayList(listeners);
+        }
         LogUtil.d(TAG, "notifyBinderStateChange listener size = " + arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
