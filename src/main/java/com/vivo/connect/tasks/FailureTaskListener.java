@@ -31,7 +31,7 @@ public class FailureTaskListener<TResult> implements TaskListener<TResult> {
 
     @Override
     public void cancel() {
-        if (this.listener != null) {
+        synchronized (this.lock) {
             this.listener = null;
         }
     }
