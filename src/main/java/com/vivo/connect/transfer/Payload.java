@@ -235,7 +235,7 @@ public class Payload {
                     if (this.stopFlush || written >= this.size) {
                         return true;
                     }
-                    int read = input.read(buffer);
+                    int read = input.read(buffer, 0, (int) Math.min(buffer.length, this.size - written));
                     if (read == -1) {
                         return true;
                     }
