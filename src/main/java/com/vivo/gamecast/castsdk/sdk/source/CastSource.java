@@ -234,7 +234,7 @@ public class CastSource {
      * Compares dot-separated versions part by part; true when version1 is not lower than version2.
      */
     public boolean isNewVersion(String version1, String version2) {
-        // Null arguments throw. An empty string yields a single empty part, which fails to parse.
+        // Null arguments throw. An empty string yields a single empty part, which counts as 0.
         String[] parts1 = version1.split("\\.");
         String[] parts2 = version2.split("\\.");
 
@@ -246,9 +246,9 @@ public class CastSource {
             int part1 = 0;
             int part2 = 0;
             try {
-                part1 = Integer.parseInt(parts1[i]);
+                part1 = parseVersionPart(parts1[i]);
                 b_2.z0(TAG, "part1 = " + part1);
-                part2 = Integer.parseInt(parts2[i]);
+                part2 = parseVersionPart(parts2[i]);
                 b_2.z0(TAG, "part2 = " + part2);
             } catch (Exception e) {
                 b_2.J(TAG, "parseInt error " + e);
@@ -259,6 +259,14 @@ public class CastSource {
         }
 
         return true;
+    }
+
+    private static int parseVersionPart(String part) {
+        int end = 0;
+        while (end < part.length() && Character.isDigit(part.charAt(end))) {
+            end++;
+        }
+        return end == 0 ? 0 : Integer.parseInt(part.substring(0, end));
     }
 
     public void setAppChange(TrackerCallBack trackerCallBack) {
