@@ -184,6 +184,9 @@ public class CastSinkManager {
                         }
                         mVideoDecoder = new VideoDecoder(mConfig.getRenderer(), width, height, mCallback);
                         mVideoDecoder.start();
+                        if (mAudioDecoder != null) {
+                            mAudioDecoder.quit();
+                        }
                         mAudioDecoder = new AACDecoder();
                         mAudioDecoder.start();
                         // Set only after both decoders have started; binary frames arriving
