@@ -86,10 +86,10 @@ public class SourceMessageSender {
     }
 
     /**
-     * Cancels any earlier loop first, so only one send loop drains eventQueue.
+     * Stops any earlier loop and closes its socket first, so only one send loop drains eventQueue.
      */
     public void start() {
-        controlFutureCancel();
+        stopSend();
         controlFuture = ThreadPoolUtils.postOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
@@ -136,7 +136,10 @@ public class SourceMessageSender {
                 CastLog.i(TAG, "WebSocket onClosed");
                 // Closing or failure ends the loop. A loop blocked in take() only notices after
                 // the next event or an interrupt.
-                bWorking = false;
+                if (webSocket == eventWebSocket) {
+                    eventWebSocket = null;
+                    bWorking = false;
+                }
             }
 
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
@@ -145,7 +148,10 @@ public class SourceMessageSender {
                 if (response != null) {
                     CastLog.w(TAG, "WebSocket onFailure response:",response.toString());
                 }
-                bWorking = false;
+                if (webSocket == eventWebSocket || eventWebSocket == null) {
+                    eventWebSocket = null;
+                    bWorking = false;
+                }
             }
 
         };
@@ -153,18 +159,20 @@ public class SourceMessageSender {
         okHttpClient.a(request_mirror_control,webSocketListener);
 
         // An interrupt from controlFuture.cancel(true) is what wakes a blocked take(); the loop
-        // then rechecks bWorking.
+        // then ends.
         while (bWorking) {
             try {
-                if (eventWebSocket != null) {
+                WebSocket socket = eventWebSocket;
+                if (socket != null) {
                     String event = eventQueue.take();
-                    ((WebSocketSession) eventWebSocket).send(event);
+                    ((WebSocketSession) socket).send(event);
                 } else {
                     Thread.sleep(100);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 CastLog.e(TAG, "InterruptedException");
+                break;
             }
         }
         // Pending events are dropped so a later start() does not send stale ones.
