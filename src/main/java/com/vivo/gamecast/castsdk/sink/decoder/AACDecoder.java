@@ -33,7 +33,7 @@ public class AACDecoder extends Thread {
         if (mPlayer != null) {
             mPlayer.release();
         }
-        mPlayer = new MyAudioTrack(KEY_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        mPlayer = new MyAudioTrack(KEY_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         mPlayer.init();
         mCount = 0;
         try {
