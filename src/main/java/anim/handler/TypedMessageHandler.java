@@ -229,6 +229,9 @@ public final class TypedMessageHandler extends Handler {
 
                         brightnessManager.forceWakeUp = enabled;
                         brightnessManager.brightnessForced = false;
+                        // A pending dim step would otherwise still lower brightness and turn off
+                        // auto mode, and no restore path would undo it.
+                        brightnessManager.handler.removeMessages(1);
                         if (!enabled) {
                             // The skip flag is one-shot. It is consumed and cleared, and this
                             // turn-off then skips both userActivity and the raise-to-wake

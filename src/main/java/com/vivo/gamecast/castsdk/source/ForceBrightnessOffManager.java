@@ -139,9 +139,9 @@ public class ForceBrightnessOffManager implements RaiseUpSensorUtils.OnRaiseUpCa
         RaiseUpSensorUtils.getInstance().release();
         setForceDisplayBrightnessOff(false);
 
-        // Auto mode is restored only if a countdown was running, because only the dim step
-        // captures and turns it off.
-        if (mInForceBrightnessOffCountDown) {
+        // Auto mode is restored only if the dim step ran during a countdown, because only the dim
+        // step captures and turns it off.
+        if (mInForceBrightnessOffCountDown && mHasDecreasedBrightness) {
             if (mIsAutoAdjustBrightness) {
                 BrightnessUtil.openAutoAdjustBrightness(mContext);
             } else {
@@ -183,6 +183,7 @@ public class ForceBrightnessOffManager implements RaiseUpSensorUtils.OnRaiseUpCa
 
         mInForceBrightnessOffState = off;
         mInForceBrightnessOffCountDown = false;
+        mHandler.removeMessages(MSG_DECREASE_BRIGHTNESS);
         if (!off) { // on
             // The fold flag is consumed here: one screen-on change after a possible fold is
             // skipped without waking or relocking.
@@ -299,13 +300,15 @@ public class ForceBrightnessOffManager implements RaiseUpSensorUtils.OnRaiseUpCa
             b_2.D(TAG, "stopForceBrightnessOffCountDownIfNeed: stop dim count down, auto brightness="
                     + mIsAutoAdjustBrightness);
             mInForceBrightnessOffCountDown = false;
-            mHasDecreasedBrightness = false;
             mHandler.removeMessages(MSG_DECREASE_BRIGHTNESS);
             mHandler.removeMessages(MSG_FORCE_BRIGHTNESS_OFF);
             setForceDisplayBrightnessOff(false);
-            BrightnessUtil.setScreenBrightness(mContext, mLastScreenBrightness);
-            if (mIsAutoAdjustBrightness) {
-                BrightnessUtil.openAutoAdjustBrightness(mContext);
+            if (mHasDecreasedBrightness) {
+                mHasDecreasedBrightness = false;
+                BrightnessUtil.setScreenBrightness(mContext, mLastScreenBrightness);
+                if (mIsAutoAdjustBrightness) {
+                    BrightnessUtil.openAutoAdjustBrightness(mContext);
+                }
             }
         }
     }

@@ -190,8 +190,9 @@ public final class BrightnessManager {
       controller.release();
       controller.context.getContentResolver().unregisterContentObserver(controller.contentObserver);
 
-      // The mode is written only if this class forced brightness: 1 for automatic, 0 for manual.
-      if (this.brightnessForced) {
+      // The mode is written only if the dim step ran and captured it: 1 for automatic, 0 for
+      // manual.
+      if (this.brightnessForced && this.brightnessRestorePending) {
          if (this.autoBrightnessMode) {
             AppUsageStore.instance.getClass();
             DeviceHelper.updateSystemInt(ctx, 1, "screen_brightness_mode");
