@@ -71,7 +71,7 @@ public class AACEncoder implements IEncoder {
             // put() copies the whole array, not just length bytes, so the input buffer must fit
             // all of data.
             inputBuffer.put(data);
-            mEncoder.queueInputBuffer(inputBufferIndex, 0, length, System.nanoTime(), 0);
+            mEncoder.queueInputBuffer(inputBufferIndex, 0, length, recordTime, 0);
         } else {
             CastLog.d(TAG, "putData inputBufferIndex:",inputBufferIndex);
         }
