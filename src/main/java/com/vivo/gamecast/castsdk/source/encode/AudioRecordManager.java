@@ -22,7 +22,7 @@ public class AudioRecordManager {
      * A process-wide singleton reached through getInstance().
      */
     private static final String TAG = "AudioRecordManager";
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private boolean mMutePhone;
     private AudioManager mAudioManager;
     private int mBufferSizeInBytes;
@@ -145,6 +145,7 @@ public class AudioRecordManager {
             mVivoRecord.readAudioRecord(mEncoder);
 
         } catch (Exception e) {
+            isRecording = false;
             CastLog.e(TAG, "", e);
         } finally {
             // Always clears the mute, even when it was never set.
