@@ -325,14 +325,19 @@ public class ScreenCaptureManager {
             return mProfileLevels;
         }
 
+        MediaCodec mediaCodec = null;
         try {
-            MediaCodec mediaCodec = MediaCodec.createEncoderByType(MIME_TYPE);
+            mediaCodec = MediaCodec.createEncoderByType(MIME_TYPE);
             MediaCodecInfo.CodecCapabilities capabilities = mediaCodec.getCodecInfo().getCapabilitiesForType(MIME_TYPE);
 
             mProfileLevels = capabilities.profileLevels;
         } catch (IOException e) {
             x.b_2.K(TAG, "getCodecProfileLevel error", e);
             mProfileLevels = new MediaCodecInfo.CodecProfileLevel[0];
+        } finally {
+            if (mediaCodec != null) {
+                mediaCodec.release();
+            }
         }
         return mProfileLevels;
     }
