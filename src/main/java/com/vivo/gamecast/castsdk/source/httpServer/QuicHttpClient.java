@@ -100,6 +100,9 @@ public class QuicHttpClient {
                 }).sync().getNow();
 
         ChannelHandler.getInstance().setQuicCallback(buffer -> {
+            if (isExit) {
+                return;
+            }
             mStreamChannel.writeAndFlush(Unpooled.wrappedBuffer(buffer)).awaitUninterruptibly();
             if (mFirstFrame) {
                 CastLog.d(TAG, "writeVideo, mFirstFrame: " + mFirstFrame);
@@ -178,6 +181,7 @@ public class QuicHttpClient {
 
     public void run() throws InterruptedException {
         CastLog.d(TAG, "run begin");
+        isExit = false;
 
         final QuicSslContext context =
                 QuicSslContextBuilder.forClient().trustManager(InsecureTrustManagerFactory.INSTANCE).applicationProtocols("http/0.9").build();
@@ -201,6 +205,9 @@ public class QuicHttpClient {
         DualWifiUtils.setRenmevexServerAddress(null, 0);
 
         try {
+            if (mStreamChannel != null) {
+                mStreamChannel.close();
+            }
             if (mGroup != null && !mGroup.isShutdown()) {
                 mGroup.shutdownGracefully();
             }
@@ -208,6 +215,5 @@ public class QuicHttpClient {
             CastLog.e(TAG, "shutdown error", e);
         }
         CastLog.d(TAG, "exit end");
-        isExit = false;
     }
 }
