@@ -6,6 +6,8 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.handler.codec.http.HttpObject;
 
+import io.netty.util.ReferenceCountUtil;
+
 import java.net.InetSocketAddress;
 
 import x.b_2;
@@ -25,6 +27,7 @@ public class IpCheckController extends SimpleChannelInboundHandler<HttpObject> {
         if (!GlobalSettings.getRemoteIp().equals("")) {
             if (!GlobalSettings.getRemoteIp().equals(clientIp)) {
                 b_2.z0(TAG, "address is not same,return");
+                ReferenceCountUtil.release(httpObject);
                 return;
             } else {
                 ctx.fireChannelRead(httpObject);
