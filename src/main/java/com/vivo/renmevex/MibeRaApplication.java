@@ -489,7 +489,7 @@ public class MibeRaApplication extends Application {
         }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // 0 is PERMISSION_GRANTED, and the address is left null without BLUETOOTH_CONNECT.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == 0) {
+        if (adapter != null && ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == 0) {
             this.bluetoothAddress = adapter.getAddress();
         }
         // Created last. Until this line, setLiveCastState only performs its reset part.
