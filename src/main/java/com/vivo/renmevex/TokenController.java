@@ -10,6 +10,7 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.handler.codec.http.HttpObject;
 import io.netty.handler.codec.http.HttpRequest;
+import io.netty.util.ReferenceCountUtil;
 
 import java.util.Objects;
 
@@ -66,10 +67,12 @@ public class TokenController extends SimpleChannelInboundHandler<HttpObject> {
                         ctx.fireChannelRead(msg);
                     } else {
                         CastLog.e("TokenController", "token exist but not equal");
+                        ReferenceCountUtil.release(msg);
                     }
                 } else {
                     String shouldClose = "enter toast";
                     CastLog.e("TokenController", shouldClose);
+                    ReferenceCountUtil.release(msg);
                 }
             }
         } else {
