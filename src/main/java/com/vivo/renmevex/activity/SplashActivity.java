@@ -99,8 +99,12 @@ public class SplashActivity extends Activity {
             CastLog.e("SplashActivity", "onCreate getStringExtra error = " + e);
             connectUrl = "";
         }
+        if (connectUrl == null) {
+            connectUrl = "";
+        }
         Uri parse = Uri.parse(connectUrl);
-        String upperCase = parse.getQueryParameter("f").toUpperCase();
+        String from = parse.getQueryParameter("f");
+        String upperCase = from == null ? "" : from.toUpperCase();
         String queryParameter = parse.getQueryParameter("pb");
         parse.toString();
         if ("PC".equals(upperCase) || "WEB".equals(upperCase)) {

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,15 @@ public class ScreensUiTest {
         assertEquals(MibeRaObserver.class.getName(), service.getComponent().getClassName());
         assertEquals(4, service.getIntExtra("connect_type", -1));
         assertEquals("DESK", service.getStringExtra("pc_name"));
+    }
+
+    @Test
+    public void connectLinkWithoutAUsableUrlShowsFailureInsteadOfConnecting() {
+        shadowOf(app).grantPermissions("android.permission.FOREGROUND_SERVICE");
+        deepLink(app.getPackageName(), "renmevex://connect", 4, null);
+        deepLink(app.getPackageName(), "renmevex://connect", 4, "https://pc.example/c?d=DESK");
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
