@@ -209,6 +209,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 CastLog.e("mibera_WebActivity", "param error :" + url);
+                url = "";
                 finish();
             }
         }
@@ -288,8 +289,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     CastLog.e("mibera_WebActivity", "getStringExtra error = " + exception);
                 }
                 CastLog.i("mibera_WebActivity", "decode string:" + string2);
-                String string3 = Uri.parse(string2)
-                        .getQueryParameter("f");
+                Uri codeUri = Uri.parse(string2 == null ? "" : string2);
+                String string3 = codeUri.isHierarchical() ? codeUri.getQueryParameter("f") : null;
                 // The "f" query parameter picks the handler: "pc" prepares a connection first,
                 // "web" does not. Any other value shows a connection-failed toast.
                 if ("pc".equals(string3)) {

@@ -1,8 +1,11 @@
 package com.vivo.renmevex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInServiceManager.class)
@@ -46,5 +50,15 @@ public class WebActivityTest {
         assertEquals("https://mibera.example/h5#/originNoteMain?isVivoPad=false&isLogin=false&pageReferrer=note",
                 shadowOf(jump.webView).getLastLoadedUrl());
         assertEquals(app.getString(R.string.go_note), jump.toolbar.getTitle().toString());
+    }
+
+    @Test
+    public void unusableScanResultShowsFailureInsteadOfCrashing() {
+        WebActivity web = open(new Intent().putExtra("intent_url", "/h5#/common/coordinate"));
+        web.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("code_value", "WIFI:S:home;T:WPA;P:pw;;"));
+        web.onActivityResult(100, Activity.RESULT_OK, new Intent());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(web.isFinishing());
     }
 }
