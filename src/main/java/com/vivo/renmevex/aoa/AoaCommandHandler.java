@@ -443,7 +443,7 @@ public class AoaCommandHandler {
             if (payload.has("screenPrivacy")) {
                 boolean privacyOn = payload.getBoolean("screenPrivacy");
                 CastConfig.mirrorMode = privacyOn;
-                VivoCastSdkInit.getInstance().setPrivacyMode(CastConfig.mirrorMode);
+                VivoCastSdkInit.getInstance().setPrivacyMode(CastConfig.mirrorMode | CastConfig.secureMode);
                 return;
             }
             // 从 update_place 字段区分具体是哪项配置更新。

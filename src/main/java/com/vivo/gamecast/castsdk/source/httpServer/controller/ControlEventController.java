@@ -147,7 +147,7 @@ public class ControlEventController extends Controller<Object> {
                     String updatePlace;
                     if (object.has(SCREEN_PRIVACY)) {
                         GlobalSettings.CAST_PRIVACY_SWITCH = object.getBoolean(SCREEN_PRIVACY);
-                        VivoCastSdkInit.getInstance().setPrivacyMode(GlobalSettings.CAST_PRIVACY_SWITCH);
+                        VivoCastSdkInit.getInstance().setPrivacyMode(GlobalSettings.CAST_PRIVACY_SWITCH | GlobalSettings.CAST_APP_PRIVACY_SWITCH);
                         updatePlace = null;
                     } else {
                         updatePlace = object.getString("update_place");

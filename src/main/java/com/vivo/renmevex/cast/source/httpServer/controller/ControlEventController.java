@@ -272,7 +272,7 @@ public class ControlEventController extends Controller<Object> {
                     String updatePlace = null;
                     if (pcConfig.has(SCREEN_PRIVACY)) {
                         CastConfig.screenPrivacy = pcConfig.getBoolean(SCREEN_PRIVACY);
-                        VivoCastSdkInit.getInstance().setPrivacyMode(CastConfig.screenPrivacy);
+                        VivoCastSdkInit.getInstance().setPrivacyMode(CastConfig.screenPrivacy | CastConfig.privateMode);
                     } else {
                         updatePlace = pcConfig.getString("update_place");
                     }
