@@ -461,7 +461,8 @@ public final class AoaFallbackController {
     private void handleForceEnterV4L2Fallback(String pkg) {
         if (!mStarted) return;
         // A null or empty package is treated as not whitelisted and goes to the mirror.
-        if (pkg != null && !pkg.isEmpty() && GameLayerWhiteList.contains(pkg)) {
+        if (!mForceMirrorMode && mV4L2Supported
+                && pkg != null && !pkg.isEmpty() && GameLayerWhiteList.contains(pkg)) {
             CastLog.w(TAG, "USB stall \u2192 V4L2 fallback for ".concat(pkg));
             // The whitelisted path starts V4L2 even when already in fallback; tryV4L2InBackground
             // keeps or starts the mirror until V4L2 produces frames.
@@ -862,6 +863,7 @@ public final class AoaFallbackController {
             return;
         }
 
+        boolean v4l2WasFeeding = mV4L2Active && !mInFallback;
         // 停当前 V4L2 controller
         if (mV4L2Controller != null) {
             try { mV4L2Controller.stop(); } catch (Exception ignore) { }
@@ -869,6 +871,7 @@ public final class AoaFallbackController {
             mV4L2Pkg = null;
         }
         mV4L2Active = false;
+        if (v4l2WasFeeding) enterFallback();
 
     }
 
