@@ -197,6 +197,7 @@ public class AoaTransportManager {
         ret = AoaNativeBridge.nativeStart(-1);
         if (ret != 0) {
             CastLog.e("AoaTransportManager", "nativeStart failed: " + ret);
+            AoaNativeBridge.nativeStop();
             return;
         }
         // Set only after both native steps succeed. The route switches to AOA only then, so any
@@ -250,6 +251,7 @@ public class AoaTransportManager {
         ret = AoaNativeBridge.nativeStartTestSender(width, height);
         if (ret != 0) {
             CastLog.e("AoaTransportManager", "start failed");
+            AoaNativeBridge.nativeStopTestSender();
             return;
         }
         mTestSenderRunning = true;
