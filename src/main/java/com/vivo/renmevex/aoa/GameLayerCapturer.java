@@ -128,6 +128,7 @@ public class GameLayerCapturer {
     private volatile boolean mEncodeRunning;
     private MediaCodec.BufferInfo mBufferInfo;
     private VirtualDisplay mVirtualDisplay;
+    private Surface mEncoderSurface;
     /** 镜像编码码率（bps），默认 20 Mbps。 */
     private int mMirrorBitrate = 20_000_000;
     private byte[] mSpsPps; // cached SPS+PPS for config resend
@@ -179,6 +180,7 @@ public class GameLayerCapturer {
                 MediaFormat fmt = createHevcFormat(mWidth, mHeight);
                 mEncoder.configure(fmt, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 Surface encoderSurface = mEncoder.createInputSurface();
+                mEncoderSurface = encoderSurface;
                 mBufferInfo = new MediaCodec.BufferInfo();
 
                 VirtualDisplayConfig.Builder b = new VirtualDisplayConfig.Builder(
@@ -290,6 +292,10 @@ public class GameLayerCapturer {
             try { mEncoder.stop(); } catch (Exception ignored) {}
             mEncoder.release();
             mEncoder = null;
+        }
+        if (mEncoderSurface != null) {
+            mEncoderSurface.release();
+            mEncoderSurface = null;
         }
         // Dropping the cached SPS/PPS keeps resendConfig from sending a previous session's config.
         mBufferInfo = null;
@@ -504,10 +510,11 @@ public class GameLayerCapturer {
             disableLayerCapture(mCaptureToken);
             mCaptureToken = null;
         }
-        // The old token and reader are released before the new pair is built, so frames from the
-        // old package stop arriving.
+        // The old token is released and the old reader's close is queued on the background thread
+        // before the new pair is built, so frames from the old package stop arriving.
         if (mImageReader != null) {
-            mImageReader.close();
+            final ImageReader oldReader = mImageReader;
+            mBackgroundHandler.post(oldReader::close);
             mImageReader = null;
         }
 
