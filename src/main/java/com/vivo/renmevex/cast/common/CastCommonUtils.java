@@ -1324,9 +1324,9 @@ public abstract class CastCommonUtils {
 
     public static int dpToPx(Activity activity, float dp) {
         float px = activity.getResources().getDisplayMetrics().density * dp;
-        // A magnitude up to 0.2 px becomes 0. Otherwise 0.5 is added before rounding, so whole
-        // values move up by one. Example: 1.5 dp at density 2 gives 3 px, then 4.
-        return Math.abs(px) <= 0.2F ? 0 : Math.round(px + 0.5F);
+        // A magnitude up to 0.2 px becomes 0. Otherwise the value is rounded to the nearest
+        // pixel. Example: 1.5 dp at density 2 gives 3 px.
+        return Math.abs(px) <= 0.2F ? 0 : Math.round(px);
     }
 
     public static void emitNextToObserver(Observer observer, Object value, AtomicInteger wip, AtomicThrowable error) {
