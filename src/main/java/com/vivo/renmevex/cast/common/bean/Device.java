@@ -169,7 +169,9 @@ public final class Device {
     }
 
     public void updateScreenInfo(Options options) {
-        screenInfo = computeScreenInfo(options.getCrop(), options.getMaxSize(), options.getLevel());
+        synchronized (lock) {
+            screenInfo = computeScreenInfo(options.getCrop(), options.getMaxSize(), options.getLevel());
+        }
     }
 
     /**
@@ -307,10 +309,10 @@ public final class Device {
             originWidth = width;
             originHeight = height;
         } else {
-            originHeight = -1;
+            originHeight = h;
             width = w;
             height = h;
-            originWidth = -1;
+            originWidth = w;
         }
         // grow the height until the width keeps the screen's aspect ratio exactly
         int wDivisible = w * height % h;
