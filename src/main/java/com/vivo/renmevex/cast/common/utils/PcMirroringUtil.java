@@ -242,7 +242,7 @@ public class PcMirroringUtil {
 
     /**
      * Caps names at 80 characters, keeping a lower-cased extension when one follows a non-leading
-     * dot. For example, a 90-character name ending ".PDF" becomes its first 77 characters plus
+     * dot. For example, a 90-character name ending ".PDF" becomes its first 76 characters plus
      * ".pdf". Names of 80 or fewer characters, and null, pass through unchanged.
      */
     public static String processFileNameIfNeed(String fileName) {
@@ -255,10 +255,10 @@ public class PcMirroringUtil {
             if (index > 0 && index < fileName.length() - 1) {
                 suffix = fileName.substring(index + 1).toLowerCase();
             }
-            if (StringUtil.isNullOrEmpty(suffix)) {
+            if (StringUtil.isNullOrEmpty(suffix) || suffix.length() >= 80) {
                 fileName = fileName.substring(0, 80);
             } else {
-                fileName = fileName.substring(0, 80 - suffix.length()) + "." + suffix;
+                fileName = fileName.substring(0, 80 - suffix.length() - 1) + "." + suffix;
             }
         }
         return fileName;
