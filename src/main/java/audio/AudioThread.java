@@ -62,6 +62,9 @@ public final class AudioThread implements Runnable {
     }
 
     public final synchronized void startRecord() {
+        if (AudioRecordHolder.manager.recording) {
+            AudioRecordHolder.manager.stopRecording();
+        }
         joinThread();
 
         PcTransportManager pm = PcTransportHolder.manager;

@@ -76,6 +76,9 @@ public final class AudioSource implements Runnable {
    * joined before a new one is created.
    */
   public synchronized void startRecord() {
+    if (AudioRecordHolder.manager.recording) {
+      AudioRecordHolder.manager.stopRecording();
+    }
     stopThread();
     PcTransportHolder.manager.startAudioSender();
     AudioRecordManager recorder = AudioRecordHolder.manager;
