@@ -80,14 +80,13 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
      * collectFrameRates, resets it and posts itself again 1000 ms later.
      */
     public static void reportFrameRate(H264Encoder encoder) {
-        encoder.mSendFrames.toString();
+        int sendFrames = encoder.mSendFrames.getAndSet(0);
         if (AoaCommandSender.isAoaActive()) {
-            AoaCommandSender.getInstance().sendFrames(encoder.mSendFrames.get());
+            AoaCommandSender.getInstance().sendFrames(sendFrames);
         } else {
-            TransportSender.instance.send("FRAMES:" + encoder.mSendFrames);
+            TransportSender.instance.send("FRAMES:" + sendFrames);
         }
-        encoder.mFrameRateList.add(encoder.mSendFrames.get());
-        encoder.mSendFrames.set(0);
+        encoder.mFrameRateList.add(sendFrames);
         TrackerHolder.INSTANCE.handler.postDelayed(encoder.mFrameRateRunnable, 1000);
     }
 

@@ -198,18 +198,19 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
   }
 
   /**
-   * Runs on the tracker handler and reposts itself every second. It sends the count over AOA when
-   * that is active, otherwise as a "FRAMES:" message. It then records the count and resets it.
+   * Runs on the tracker handler and reposts itself every second. It reads and resets the count in
+   * one step, sends it over AOA when that is active, otherwise as a "FRAMES:" message, then
+   * records it.
    */
   public static void reportFrameRate(Encoder encoder) {
     Objects.toString(encoder.mSendFrames);
+    int sendFrames = encoder.mSendFrames.getAndSet(0);
     if (AoaCommandSender.isAoaActive()) {
-      AoaCommandSender.getInstance().sendFrames(encoder.mSendFrames.get());
+      AoaCommandSender.getInstance().sendFrames(sendFrames);
     } else {
-      PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("FRAMES:" + encoder.mSendFrames);
+      PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("FRAMES:" + sendFrames);
     }
-    encoder.mFrameRateList.add(encoder.mSendFrames.get());
-    encoder.mSendFrames.set(0);
+    encoder.mFrameRateList.add(sendFrames);
     TrackerHolder.INSTANCE.handler.postDelayed(encoder.mFrameRateRunnable, 1000L);
   }
 
@@ -383,10 +384,15 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
    * Has no effect before start or after stop.
    */
   public synchronized void requestKeyFrame() {
-    if (mMediaCodec != null && isRunning()) {
+    MediaCodec codec = mMediaCodec;
+    if (codec != null && isRunning()) {
       Bundle params = new Bundle();
       params.putInt("request-sync", 0);
-      mMediaCodec.setParameters(params);
+      try {
+        codec.setParameters(params);
+      } catch (IllegalStateException e) {
+        CastLog.e(TAG, "requestKeyFrame error", e);
+      }
     }
   }
 
@@ -497,7 +503,10 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
               drainOutputBuffer(mMediaCodec, bufInfo);
               endStream = isEos;
             } catch (Exception e) {
+              // A failed drain ends this pass, so the codec is rebuilt as after a config change.
+              CastLog.e(TAG, "drainOutputBuffer error", e);
               endStream = isEos;
+              break;
             }
           }
         } catch (Throwable t) {
@@ -523,12 +532,13 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
           Thread.sleep(VDS_TEARDOWN_DELAY_MS);
           mMediaCodec.stop();
           mediaCodecState = 5;
+        } catch (Exception e) {
+          CastLog.e(TAG, "error when stop mediacodec", e);
+        } finally {
           mMediaCodec.release();
           mMediaCodec = null;
           mediaCodecState = 0;
           encoderSurface.release();
-        } catch (Exception e) {
-          CastLog.e(TAG, "error when stop mediacodec", e);
         }
         synchronized (this) {
           if (stop || !shouldRestart) {
@@ -537,6 +547,11 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
         }
       } while (shouldRestart);
     } finally {
+      if (mMediaCodec != null) {
+        mMediaCodec.release();
+        mMediaCodec = null;
+        mediaCodecState = 0;
+      }
       synchronized (this) {
         mDevice.setRotationListener(null);
         mDevice.setRotationVirtualDisplayListener(null);
