@@ -390,7 +390,12 @@ public final class ScreenCaptureManager {
         HashMap hashMap = new HashMap();
         if (this.profileLevels == null || this.profileLevels.length <= 0) {
             try {
-                this.profileLevels = MediaCodec.createEncoderByType(mimeType).getCodecInfo().getCapabilitiesForType(mimeType).profileLevels;
+                MediaCodec encoder = MediaCodec.createEncoderByType(mimeType);
+                try {
+                    this.profileLevels = encoder.getCodecInfo().getCapabilitiesForType(mimeType).profileLevels;
+                } finally {
+                    encoder.release();
+                }
             } catch (IOException e) {
                 CastLog.e("ScreenCaptureManager", "getCodecProfileLevel error", (Throwable) e);
                 this.profileLevels = new MediaCodecInfo.CodecProfileLevel[0];
