@@ -241,6 +241,24 @@ public class MirrorCastTest {
     }
 
     @Test
+    public void autoHighlightOffThenClosingTheControlSocketDoesNotCrash() throws Exception {
+        startScreen();
+        WebSocket control = control();
+        control.send("AUTO_HIGHLIGHT_STATE:1");
+        control.send("AUTO_HIGHLIGHT_STATE:0");
+        ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 0; i < 50 && Settings.Secure.getInt(settings, "renmevex_auto_highlight", -1) != 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        control.close(1000, null);
+        Thread.sleep(500);
+        // The socket's end unregisters the highlight receiver on the main thread; it is already gone.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, Settings.Secure.getInt(settings, "renmevex_auto_highlight", -1));
+    }
+
+    @Test
     public void keyAndCommandEventsAreInjectedAsInput() throws Exception {
         StandInSystemService.Input input = new StandInSystemService.Input();
         StandInSystemService.add("input", "android.hardware.input.IInputManager", input);

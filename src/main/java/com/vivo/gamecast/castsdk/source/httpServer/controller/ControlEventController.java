@@ -242,11 +242,17 @@ public class ControlEventController extends Controller<Object> {
         }
 
         public static void p() {
+            if (!sHasRegisterHighlightReceiver) {
+                return;
+            }
             CastSource.getInstance().getSourceContext().unregisterReceiver(highlightReceiver);
             sHasRegisterHighlightReceiver = false;
         }
 
         public static void q() {
+            if (!sHasRegisterHighlightReceiver) {
+                return;
+            }
             CastSource.getInstance().getSourceContext().unregisterReceiver(highlightReceiver);
             sHasRegisterHighlightReceiver = false;
         }
@@ -347,6 +353,7 @@ public class ControlEventController extends Controller<Object> {
                         MibeRaApplication.getInstance().getMainThreadHandler().removeCallbacks(sHideEndTask);
                         ChannelHandler.getInstance().sendTextMessageToSink(msg);
                         b_2.D(TAG, "removeMessages and sendMsg: , msg: " + msg);
+                        msg = "";
                     } else {
                         msg = "";
                     }

@@ -351,6 +351,7 @@ public class ControlEventController extends Controller<Object> {
                             "renmevex_auto_highlight", active ? 1 : 0);
                     try {
                         SessionHolder.instance.getContext().unregisterReceiver(highlightReceiver);
+                        sHasRegisterHighlightReceiver = false;
                     } catch (Exception e) {
                         CastLog.e(TAG, "receiver unregister fail");
                     }
@@ -454,6 +455,7 @@ public class ControlEventController extends Controller<Object> {
                     PcChannelHandler.ensureInstance();
                     PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink(msg);
                     AoaCommandSender.getInstance().sendHide("HIDE:0".equals(msg) ? 0 : 1);
+                    msg = "";
                 } else {
                     msg = "";
                 }
@@ -514,6 +516,9 @@ public class ControlEventController extends Controller<Object> {
 
     /** Drops the highlight receiver once the key-event channel ends (inactive or failed). */
     public static void unregisterHighlightReceiver() {
+        if (!sHasRegisterHighlightReceiver) {
+            return;
+        }
         SessionHolder.instance.getContext().unregisterReceiver(highlightReceiver);
         sHasRegisterHighlightReceiver = false;
     }
