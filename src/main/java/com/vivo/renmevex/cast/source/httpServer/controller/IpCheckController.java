@@ -5,6 +5,7 @@ import com.vivo.renmevex.cast.common.CastConfig;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.handler.codec.http.HttpObject;
+import io.netty.util.ReferenceCountUtil;
 
 import java.net.InetSocketAddress;
 
@@ -27,6 +28,7 @@ public class IpCheckController extends SimpleChannelInboundHandler<HttpObject> {
         if (!CastConfig.pcIp.equals("")) {
             if (!CastConfig.pcIp.equals(clientIp)) {
                 // Requests from other addresses are dropped with no reply.
+                ReferenceCountUtil.release(msg);
                 return;
             } else {
                 ctx.fireChannelRead(msg);
