@@ -241,6 +241,14 @@ public class MirrorCastTest {
     }
 
     @Test
+    public void theScreenSocketAnswersNtpWithoutQuic() throws Exception {
+        WebSocket screen = startScreen();
+        screen.send("NTP:{\"t1\":1000}");
+        JsonObject ntp = JsonParser.parseString(next("NTP:")).getAsJsonObject();
+        assertTrue(ntp.toString(), ntp.get("t2").getAsLong() >= 1000);
+    }
+
+    @Test
     public void autoHighlightOffThenClosingTheControlSocketDoesNotCrash() throws Exception {
         startScreen();
         WebSocket control = control();

@@ -116,6 +116,10 @@ public class ChannelHandler {
         mNoQuic = noQuic;
     }
 
+    public boolean isNoQuic() {
+        return mNoQuic;
+    }
+
     public void setQuicCallback(QuicCallback quicCallback) {
         mQuicCallback = quicCallback;
     }

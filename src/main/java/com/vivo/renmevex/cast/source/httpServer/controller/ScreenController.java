@@ -168,9 +168,9 @@ public class ScreenController extends Controller<Object> {
                 ntpEvent.setT3(System.currentTimeMillis());
                 final String ntpStr = gson.toJson(ntpEvent);
                 byte[] ntpEventData = (CONTROL_EVENT_TYPE_NTP + ntpStr).getBytes();
-                // The reply goes as raw bytes on the QUIC stream unless webSocketOnly is set. If
-                // QUIC is in use but no stream exists yet, no reply is sent.
-                if (!TetheringHelper.tetheringStarted) {
+                // The reply goes as raw bytes on the QUIC stream unless webSocketOnly or noQuic is
+                // set. If QUIC is in use but no stream exists yet, no reply is sent.
+                if (!TetheringHelper.tetheringStarted && !PcChannelHandlerHolder.INSTANCE.noQuic) {
                     QuicStreamChannel channel = QuicClientHolder.state.streamChannel;
                     if (channel != null) {
                         ByteBuf buffer = Unpooled.wrappedBuffer(ntpEventData);

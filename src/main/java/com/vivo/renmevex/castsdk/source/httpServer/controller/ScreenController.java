@@ -391,7 +391,7 @@ public class ScreenController extends Controller<Object> {
 
                 // Without a QUIC stream the NTP reply is dropped; it goes over the WebSocket only
                 // on the other branch.
-                if (!o_2.b) {
+                if (!o_2.b && !ChannelHandler.getInstance().isNoQuic()) {
                     QuicStreamChannel streamChannel = QuicHttpClient.getInstance().getStreamChannel();
                     if (streamChannel != null) {
                         streamChannel.writeAndFlush(Unpooled.wrappedBuffer(jsonBytes));
