@@ -16,6 +16,7 @@ import io.netty.handler.codec.http.HttpObject;
 import io.netty.handler.codec.http.HttpRequest;
 import io.netty.handler.codec.http.HttpResponse;
 import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.util.ReferenceCountUtil;
 
 /**
  * Gate for the HTTP pipeline. A request whose "token" header does not equal
@@ -47,6 +48,7 @@ public class TokenCheckController extends SimpleChannelInboundHandler<HttpObject
                 ctx.writeAndFlush(response);
                 ctx.close();
                 SessionHolder.instance.reset();
+                ReferenceCountUtil.release(httpObject);
                 return;
             }
         }

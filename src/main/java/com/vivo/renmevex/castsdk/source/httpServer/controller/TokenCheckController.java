@@ -12,6 +12,7 @@ import io.netty.handler.codec.http.HttpMessage;
 import io.netty.handler.codec.http.HttpObject;
 import io.netty.handler.codec.http.HttpRequest;
 import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.util.ReferenceCountUtil;
 
 import x.b_2;
 
@@ -45,6 +46,7 @@ public class TokenCheckController extends SimpleChannelInboundHandler<HttpObject
                 ctx.writeAndFlush(fullResp);
                 ctx.close();
                 CastSource.getInstance().deInit();
+                ReferenceCountUtil.release(msg);
                 return;
             }
 
