@@ -34,10 +34,11 @@ public final class PcSenderTask implements Runnable {
                     PcTransportManager source = this.manager;
                     byte[] take = null;
                     try {
-                        // An interrupt leaves take null. The loop then skips sending and re-checks
-                        // videoStopped.
+                        // An interrupt comes from cancel(true) when the sender is stopped or
+                        // replaced, so the thread ends here.
                         take = (byte[]) source.videoQueue.take();
-                    } catch (InterruptedException ignored) {
+                    } catch (InterruptedException e) {
+                        return;
                     }
                     this.manager.videoQueue.tryRequestKey();
                     if (take != null) {
@@ -142,8 +143,9 @@ public final class PcSenderTask implements Runnable {
                         data = (byte[]) source.audioQueue.take();
                     } catch (InterruptedException e) {
                         // This restores the interrupt status. stopAudioSender sets audioStopped
-                        // before interrupting, so the loop condition ends the thread.
+                        // before interrupting, so the thread ends here.
                         Thread.currentThread().interrupt();
+                        return;
                     }
                     this.manager.audioQueue.tryDropAudio();
                     if (data != null) {
