@@ -93,9 +93,8 @@ public abstract class CastConfig {
         if (!TextUtils.isEmpty(hardwareName)) {
             return hardwareName;
         }
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             String line;
             while ((line = br.readLine()) != null) {
                 // The first line containing Hardware wins; the text after the first colon is kept

@@ -97,9 +97,8 @@ public class GlobalSettings {
         if (!TextUtils.isEmpty(devicesCpuName)) {
             return devicesCpuName;
         }
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             String text;
             while ((text = br.readLine()) != null) {
                 if (text.contains("Hardware")) {
