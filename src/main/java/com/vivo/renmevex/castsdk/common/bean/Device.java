@@ -314,7 +314,9 @@ public final class Device {
     }
 
     public void updateScreenInfo(Options options) {
-        screenInfo = computeScreenInfo(options.getCrop(), options.getMaxSize(), options.getLevel());
+        synchronized (lock) {
+            screenInfo = computeScreenInfo(options.getCrop(), options.getMaxSize(), options.getLevel());
+        }
     }
 
     /*
@@ -463,8 +465,8 @@ public final class Device {
         } else {
             w = width;
             h = height;
-            originW = -1;
-            originH = -1;
+            originW = width;
+            originH = height;
         }
 
         //先调整高设置参数，是否能被整除
