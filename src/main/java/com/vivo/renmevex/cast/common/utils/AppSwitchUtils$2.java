@@ -48,7 +48,9 @@ class AppSwitchUtils$2 extends IVivoProcessObserver.Stub {
          // appName must be non-null here. previousPackage and the foreground broadcast change only
          // when the app differs, so repeated events for the same app send nothing.
          if(!appName.equals(foregroundPackageName)) {
-            this.owner.previousPackage = ForegroundAppMonitor.foregroundPackage;
+            if(!TextUtils.equals(ForegroundAppMonitor.foregroundPackage, "com.bbk.launcher2")) {
+               this.owner.previousPackage = ForegroundAppMonitor.foregroundPackage;
+            }
             ForegroundAppMonitor.foregroundPackage = appName;
             // The package goes over AOA while it is active, otherwise over the diagnostic channel,
             // never both.

@@ -211,7 +211,9 @@ public final class AppSwitchUtils {
                 // previous value into lastForegroundPackage and informs the PC, over AOA when that
                 // link is active and otherwise over the transport.
                 if (!packageName.equals(AppSwitchUtils.foregroundPackageName)) {
-                    AppSwitchUtils.this.lastForegroundPackage = AppSwitchUtils.foregroundPackageName;
+                    if (!TextUtils.equals(AppSwitchUtils.foregroundPackageName, "com.bbk.launcher2")) {
+                        AppSwitchUtils.this.lastForegroundPackage = AppSwitchUtils.foregroundPackageName;
+                    }
                     AppSwitchUtils.foregroundPackageName = packageName;
                     if (AoaCommandSender.isAoaActive()) {
                         AoaCommandSender.getInstance().sendForegroundPkg(packageName);

@@ -164,7 +164,9 @@ public class AppSwitchUtils {
 				// Only a real change shifts current into previous and notifies the sink. Repeated
 				// events for the same package send nothing. packageName must be non-null here.
 				if (!packageName.equals(mCurrentForeGroundPackageName)) {
-					mPrePackage = mCurrentForeGroundPackageName;
+					if (!TextUtils.equals(mCurrentForeGroundPackageName, LUNCH_PACKAGE_NAME)) {
+						mPrePackage = mCurrentForeGroundPackageName;
+					}
 					mCurrentForeGroundPackageName = packageName;
 					ChannelHandler.getInstance().sendTextMessageToSink("foreground_pkg:" + packageName);
 				}
