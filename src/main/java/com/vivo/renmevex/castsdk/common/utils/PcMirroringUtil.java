@@ -224,7 +224,7 @@ public class PcMirroringUtil {
 
     /**
      * Names over 80 characters are cut, keeping the extension when MimeUtils finds one. A
-     * 90-character name with extension "mp4" becomes its first 77 characters plus ".mp4". Without
+     * 90-character name with extension "mp4" becomes its first 76 characters plus ".mp4". Without
      * an extension only the first 80 characters remain. Null returns null.
      */
     public static String processFileNameIfNeed(String fileName) {
@@ -236,7 +236,7 @@ public class PcMirroringUtil {
             if (StringUtil.isNullOrEmpty(extension)) {
                 fileName = fileName.substring(0, 80);
             } else {
-                fileName = fileName.substring(0, 80 - extension.length()) + "." + extension;
+                fileName = fileName.substring(0, 80 - extension.length() - 1) + "." + extension;
             }
         }
         return fileName;
