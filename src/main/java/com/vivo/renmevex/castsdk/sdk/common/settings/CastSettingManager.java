@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import com.vivo.renmevex.castsdk.common.wrappers.VivoCommonApiImpl;
 import com.vivo.renmevex.castsdk.sdk.common.gson.AppInfo;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -164,18 +165,25 @@ public class CastSettingManager {
     /**
      * Calls the per-user Settings.System methods by reflection, with the existing 999 comment
      * naming the cloned profile. The three-argument getIntForUser throws when the name is unset
-     * for that user. That and any reflection or permission failure land in the catch, so nothing
-     * is written in those cases.
+     * for that user; that case counts as a change and is written. Any reflection or permission
+     * failure lands in the catch, so nothing is written in those cases.
      */
     public void updateSettingForClonedProFile(Context context, String name, int value) {
         try {
             // 999 is the user id of the cloned profile
-            int validValue = (int) Settings.System.class
-                    .getMethod("getIntForUser", ContentResolver.class, String.class, int.class)
-                    .invoke(null, context.getApplicationContext().getContentResolver(), name,
-                            Integer.valueOf(999));
+            Integer validValue = null;
+            try {
+                validValue = (Integer) Settings.System.class
+                        .getMethod("getIntForUser", ContentResolver.class, String.class, int.class)
+                        .invoke(null, context.getApplicationContext().getContentResolver(), name,
+                                Integer.valueOf(999));
+            } catch (InvocationTargetException e) {
+                if (!(e.getCause() instanceof Settings.SettingNotFoundException)) {
+                    throw e;
+                }
+            }
             // Writes and notifies only on a real change, which avoids spurious observer callbacks.
-            if (validValue != value) {
+            if (validValue == null || validValue != value) {
                 Settings.System.class
                         .getMethod("putIntForUser", ContentResolver.class, String.class, int.class,
                                 int.class).invoke(null, context.getApplicationContext().getContentResolver(),
@@ -193,11 +201,18 @@ public class CastSettingManager {
      */
     public void updateSettingSecureForClonedProFile(Context context, String name, int value) {
         try {
-            int validValue = (int) Settings.Secure.class
-                    .getMethod("getIntForUser", ContentResolver.class, String.class, int.class)
-                    .invoke(null, context.getApplicationContext().getContentResolver(), name,
-                            Integer.valueOf(999));
-            if (validValue != value) {
+            Integer validValue = null;
+            try {
+                validValue = (Integer) Settings.Secure.class
+                        .getMethod("getIntForUser", ContentResolver.class, String.class, int.class)
+                        .invoke(null, context.getApplicationContext().getContentResolver(), name,
+                                Integer.valueOf(999));
+            } catch (InvocationTargetException e) {
+                if (!(e.getCause() instanceof Settings.SettingNotFoundException)) {
+                    throw e;
+                }
+            }
+            if (validValue == null || validValue != value) {
                 Settings.Secure.class
                         .getMethod("putIntForUser", ContentResolver.class, String.class, int.class,
                                 int.class).invoke(null, context.getApplicationContext().getContentResolver(),
