@@ -116,13 +116,18 @@ public class VideoDecoder {
     private void init() {
         CastLog.i(TAG, "initDecoder");
         // The format is built before the codec is chosen so the name lookup sees the mime type and
-        // size. The type-based decoder is used only when the lookup gives an empty name.
+        // size. The type-based decoder is used when the lookup gives an empty name or the named
+        // decoder cannot be created.
         MediaFormat format = MediaFormat.createVideoFormat(CastSinkManager.get().getMimeType(), mWidth, mHeight);
         try{
             String codecName = MediaCodecUtils.getDecoderName (format);
             if(!TextUtils.isEmpty(codecName)){
                 mCodec = MediaCodec.createByCodecName(codecName);
             }
+        } catch (IOException | IllegalArgumentException e) {
+            CastLogger.errorJoined(TAG, "initDecoder: createByCodecName failed", e.getMessage());
+        }
+        try{
             if(mCodec == null){
                 mCodec = MediaCodec.createDecoderByType(CastSinkManager.get().getMimeType());
             }
@@ -142,9 +147,12 @@ public class VideoDecoder {
         //渲染绘制跟不上时的丢帧配置
         format.setInteger("allow-frame-drop", 2);
 
-        // Without a valid surface, or when configure/start throws, stopped is set. start() then
-        // refuses to post any threads.
-        if(mSurface.isValid()){
+        // Without a codec or a valid surface, or when configure/start throws, stopped is set.
+        // start() then refuses to post any threads.
+        if(mCodec == null){
+            CastLog.e(TAG, "mCodec is null");
+            stopped.set(true);
+        } else if(mSurface.isValid()){
             try {
                 mCodec.configure(format, mSurface, null, 0);
                 mCodec.start();
@@ -152,6 +160,8 @@ public class VideoDecoder {
                 e.printStackTrace();
                 CastLog.e(TAG, "mCodec isn't ready");
                 stopped.set(true);
+                mCodec.release();
+                mCodec = null;
             }
         } else {
             CastLog.e(TAG,"mSurface is not valid");
