@@ -335,6 +335,8 @@ public class H264Encoder implements IEncoder, Device.RotationListener,
                 // surface created, 4 started, 5 stopped, 0 released. The change callbacks rely on
                 // it to stop only a started codec.
                 mediaCodecState = 1;
+                Surface surface = null;
+                try {
                 GlobalSettings.ConfigParams configParams = GlobalSettings.getVideoConfig(mMediaCodec.getName(),
                         mOption.getLevel());
 
@@ -348,7 +350,7 @@ public class H264Encoder implements IEncoder, Device.RotationListener,
                 mediaCodecState = 2;
 
                 // The input surface must be created after configure and before start.
-                Surface surface = mMediaCodec.createInputSurface();
+                surface = mMediaCodec.createInputSurface();
                 mediaCodecState = 3;
 
                 Rect adjRect = getRect(screenInfo, videoSize);
@@ -357,16 +359,29 @@ public class H264Encoder implements IEncoder, Device.RotationListener,
                         .getOrCreateVirtualDisplay(adjRect, surface));
                 mMediaCodec.start();
                 mediaCodecState = 4;
+                } catch (RuntimeException e) {
+                    mMediaCodec.release();
+                    mMediaCodec = null;
+                    mediaCodecState = 0;
+                    if (surface != null) {
+                        surface.release();
+                    }
+                    throw e;
+                }
 
                 try {
                     alive = encode(mMediaCodec);
                 } finally {
                     x.b_2.D(TAG, "finally mMediaCodec release");
-                    // If stop throws here, release and the surface release are skipped and only
-                    // the error is logged.
+                    // If stop throws here, the error is logged and the codec and surface are
+                    // still released.
                     try {
                         mMediaCodec.stop();
                         mediaCodecState = 5;
+                    } catch (Exception e) {
+                        x.b_2.K(TAG, "error when stop mediacodec", e);
+                    }
+                    try {
                         mMediaCodec.release();
                         mMediaCodec = null;
                         mediaCodecState = 0;
@@ -473,11 +488,11 @@ public class H264Encoder implements IEncoder, Device.RotationListener,
         int index = codec.dequeueOutputBuffer(mBufferInfo, DEFAULT_TIMEOUT_US);
         if (index >= 0) {
             outBuffer = codec.getOutputBuffer(index);
-            encodeToVideoTrack(outBuffer, mBufferInfo);
             // This is the gap in microseconds between now on the monotonic clock and the buffer's
             // presentation time, not a timestamp. For example, now 5,000,000 and pts 4,980,000
             // give 20,000, which onFrame receives as 20 after division by 1000.
             lastTime = System.nanoTime() / 1000 - mBufferInfo.presentationTimeUs;
+            encodeToVideoTrack(outBuffer, mBufferInfo);
             codec.releaseOutputBuffer(index, false);
         } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 
