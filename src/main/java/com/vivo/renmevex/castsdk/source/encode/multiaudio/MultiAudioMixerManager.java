@@ -5,6 +5,7 @@ import android.content.Context;
 import com.vivo.renmevex.castsdk.sdk.source.CastSource;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
@@ -21,12 +22,12 @@ public final class MultiAudioMixerManager {
     }
 
     /**
-     * Reads four bytes per float in ByteBuffer's default big-endian order. Bytes past a multiple
+     * Reads four bytes per float in little-endian order. Bytes past a multiple
      * of four are dropped, so 10 bytes give 2 floats.
      */
     private float[] ByteArray2FloatArray(byte[] buff_array) {
         // a float view of a byte buffer has no backing array, so copy the values out
-        FloatBuffer floatBuffer = ByteBuffer.wrap(buff_array).asFloatBuffer();
+        FloatBuffer floatBuffer = ByteBuffer.wrap(buff_array).order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer();
         float[] result = new float[floatBuffer.remaining()];
         floatBuffer.get(result);
         return result;
@@ -147,7 +148,7 @@ public final class MultiAudioMixerManager {
             float _data1[] = ByteArray2FloatArray(data1);
             float _data2[] = ByteArray2FloatArray(data2);
             doFloatMix(_data1, _data2, length/4);
-            System.arraycopy(FloatArray2ByteArray(_data1),0, data1,0, length);
+            ByteBuffer.wrap(data1).order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer().put(_data1, 0, length/4);
         }
     }
 
