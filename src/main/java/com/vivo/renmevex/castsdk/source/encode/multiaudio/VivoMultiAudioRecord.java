@@ -58,6 +58,8 @@ public class VivoMultiAudioRecord {
 
     private @Nullable AudioMixingRule.Builder mMixingRuleBuilder;
     private AudioMixingRule mMixingRule;
+    private BroadcastReceiver mVolumeReceiver;
+    private @Nullable Context mReceiverContext;
 
     @SuppressLint("HandlerLeak")
     private final Handler handler = new Handler() {
@@ -105,6 +107,8 @@ public class VivoMultiAudioRecord {
             }
         };
         context.registerReceiver(receiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), Context.RECEIVER_NOT_EXPORTED);
+        mVolumeReceiver = receiver;
+        mReceiverContext = context;
         mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         b_2.D(TAG, "max volume level: " + mMaxVolume);
         mVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -179,6 +183,10 @@ public class VivoMultiAudioRecord {
 
     public void clearAll() {
         b_2.D(TAG, "clearAll");
+        if (mVolumeReceiver != null && mReceiverContext != null) {
+            mReceiverContext.unregisterReceiver(mVolumeReceiver);
+            mReceiverContext = null;
+        }
         if (mAudioManager != null) {
             // The policy is unregistered before the record it created is released.
             unregisterAudioPolicyAsyncStatic(mAudioManager, mAudioCapturePolicy);
@@ -213,6 +221,14 @@ public class VivoMultiAudioRecord {
     @RequiresApi(api = Build.VERSION_CODES.Q)
     public void initVoipAudioRecord(Context context) {
         b_2.D(TAG, "initVoipAudioRecord, mMixingRuleBuilder: " + mMixingRuleBuilder);
+        if (mVolumeReceiver != null && mReceiverContext == null) {
+            context.registerReceiver(mVolumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), Context.RECEIVER_NOT_EXPORTED);
+            mReceiverContext = context;
+            // Changes made while unregistered were missed; while muting, mVolume holds the saved level.
+            if (!isMuting) {
+                mVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            }
+        }
         // 没有按 uid 指定的规则时，按音频用途（未知、游戏、媒体）采集
         if (mMixingRuleBuilder == null) {
             mMixingRuleBuilder = (new AudioMixingRule.Builder())
@@ -249,7 +265,8 @@ public class VivoMultiAudioRecord {
         }
         // The builder is kept, so a later init reuses the same rules until reset or update
         // replaces them.
-        mMixingRule = setTargetMixRole(mMixingRuleBuilder).build();
+        AudioMixingRule.Builder targetBuilder = setTargetMixRole(mMixingRuleBuilder);
+        mMixingRule = (targetBuilder != null ? targetBuilder : mMixingRuleBuilder).build();
         AudioMix audioMix = new AudioMix.Builder(mMixingRule)
                 .setFormat(new AudioFormat.Builder()
                         .setSampleRate(AudioRecordConfig.AUDIO_SAMPLE_RATE_44)
@@ -283,13 +300,13 @@ public class VivoMultiAudioRecord {
                 // ret can be smaller than the buffer; only that many bytes are passed on as the
                 // length.
                 ret = mAudioRecord.read(mAudioVoipBuffer, 0, mAudioMinBufferSize);
+                if (ret < 0) {
+                    break;
+                }
                 // Float division: level 9 of max 15 gives a factor of 0.6, and level 0 turns the
                 // output into silence.
                 byte[] data = scaleAudioData(mAudioVoipBuffer, (float) mVolume / mMaxVolume);
                 mediaEncoder.putData(data, ret);
-                if (ret < 0) {
-                    break;
-                }
             }
         } catch (Exception e) {
             b_2.J(TAG, "readAudioRecord FileOutputStream e=" + e);
