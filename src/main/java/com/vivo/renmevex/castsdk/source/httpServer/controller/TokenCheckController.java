@@ -40,7 +40,7 @@ public class TokenCheckController extends SimpleChannelInboundHandler<HttpObject
             // On a mismatch the request is not forwarded; the client gets 401, and the channel
             // closes.
             if (!checkToken(token, GlobalSettings.getRemoteToken())) {
-                b_2.J(TOKEN_CHECK_CONTROLLER_NAME, "token is null or check error: " + GlobalSettings.getRemoteToken());
+                b_2.J(TOKEN_CHECK_CONTROLLER_NAME, "token is null or check error");
                 DefaultFullHttpResponse fullResp = new DefaultFullHttpResponse(request.getProtocolVersion(), HttpResponseStatus.UNAUTHORIZED);
 
                 ctx.writeAndFlush(fullResp);
