@@ -344,7 +344,6 @@ public final class HttpResponseUtils {
         if (!TextUtils.isEmpty(m.group(2))) {
             tu.setSecond(Long.parseLong(m.group(2)));
         } else {
-            tu.setFirst(fileLen - Long.parseLong(m.group(2)));
             tu.setSecond(fileLen - 1);
             return tu;
         }
