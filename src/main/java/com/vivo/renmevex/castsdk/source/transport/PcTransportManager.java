@@ -42,10 +42,10 @@ public class PcTransportManager {
     private final Runnable mSendVideoRunnable = new Runnable() {
         @Override
         public void run() {
-            // The loop ends only once mCloseJob is set. An interrupt from cancel(true) turns a
-            // blocked take into null, so the flag is checked again. tryRequestKey runs after every
+            // The loop ends once mCloseJob is set or the worker is interrupted. An interrupt from
+            // cancel(true) turns a blocked take into null, so the flag is checked again. tryRequestKey runs after every
             // take, even a null one.
-            while (!mCloseJob.get()) {
+            while (!mCloseJob.get() && !Thread.currentThread().isInterrupted()) {
                 byte[] data = takeSendVideo();
                 tryRequestKey();
                 if (data != null) {
@@ -59,7 +59,7 @@ public class PcTransportManager {
     private final Runnable mSendAudioRunnable = new Runnable() {
         @Override
         public void run() {
-            while (!mCloseJob.get()) {
+            while (!mCloseJob.get() && !Thread.currentThread().isInterrupted()) {
                 // An interrupted take prints the stack trace and yields null, which is skipped.
                 byte[] data = takeSendAudio();
                 tryDropAudio();
@@ -78,6 +78,7 @@ public class PcTransportManager {
         try {
             return mSendVideoQueue.take();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             return null;
         }
     }
@@ -91,6 +92,7 @@ public class PcTransportManager {
             return mSendAudioQueue.take();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return null;
     }
@@ -190,6 +192,8 @@ public class PcTransportManager {
             System.arraycopy(data, 0, timeFrame1, frameHeader.length + 10, data.length);
             ChannelHandler.getInstance().writeAudio(timeFrame1);
 
+        } else {
+            ChannelHandler.getInstance().writeAudio(data);
         }
     }
 
