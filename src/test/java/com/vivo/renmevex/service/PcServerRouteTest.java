@@ -241,6 +241,22 @@ public class PcServerRouteTest {
     }
 
     @Test
+    public void aSecondApkUploadOnTheSameConnectionIsAlsoSaved() throws Exception {
+        File dir = Files.createTempDirectory("apk").toFile();
+        for (String name : new String[]{"a.apk", "b.apk"}) {
+            byte[] apk = ("PK " + name).getBytes();
+            // The same client keeps the connection alive between the two uploads.
+            String answer = call(client, new Request.Builder().url(SERVER + "/upload/install-apk?apk_name=" + name + "&apk_path="
+                    + dir + "/&apk_count=1&apk_index=0").post(RequestBody.create(MediaType.get("application/octet-stream"), apk)), "pc-token");
+            assertEquals(name, "{\"msg\":\"success\",\"code\":0}", answer);
+            assertArrayEquals(name, apk, Files.readAllBytes(new File(dir, name).toPath()));
+            // Releases the upload thread that waits for the install session's report.
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
     @Config(shadows = RecentTasks.class)
     public void taskKillKillsTheTasksThePcDoesNotKeep() throws Exception {
         StandIns.superProcess.tasks.put("com.game", new int[]{7});

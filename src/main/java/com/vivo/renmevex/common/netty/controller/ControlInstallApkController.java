@@ -61,6 +61,7 @@ public class ControlInstallApkController extends Controller<Object> {
 
     public class HttpUploadHandler extends SimpleChannelInboundHandler<HttpContent> implements Runnable {
         private Thread thread = new Thread(this);
+        private volatile boolean failed;
 
         public HttpUploadHandler() {
         }
@@ -75,6 +76,7 @@ public class ControlInstallApkController extends Controller<Object> {
                 controlInstallApkController2.sourceChannel = controlInstallApkController2.pipe.source();
                 ControlInstallApkController.this.readingChunks = true;
                 ControlInstallApkController.this.channelHandlerContext = channelHandlerContext;
+                this.thread = new Thread(this);
                 this.thread.start();
             }
             ByteBuffer nioBuffer = httpContent.content().nioBuffer();
@@ -83,6 +85,7 @@ public class ControlInstallApkController extends Controller<Object> {
                     ControlInstallApkController.this.sinkChannel.write(nioBuffer);
                 } catch (IOException e) {
                     CastLog.w(ControlInstallApkController.this.TAG, "sinkChannel write Exception");
+                    this.failed = true;
                     HttpResponses.writeRely(channelHandlerContext, "upload failed", -1);
                     ControlInstallApkController.this.reset();
                 }
@@ -91,6 +94,7 @@ public class ControlInstallApkController extends Controller<Object> {
                 String tag = ControlInstallApkController.this.TAG;
                 ControlInstallApkController.this.readingChunks = false;
                 ControlInstallApkController.this.reset();
+                channelHandlerContext.pipeline().remove(this);
             }
         }
 
@@ -108,8 +112,10 @@ public class ControlInstallApkController extends Controller<Object> {
                 File file = new File(filePath);
                 try (OutputStream newOutputStream = Files.newOutputStream(file.toPath())) {
                     ControlInstallApkController.copy(newInputStream, newOutputStream);
-                    HttpResponses.writeSuccess(ControlInstallApkController.this.channelHandlerContext);
-                    ControlInstallApkController.this.installApk(file);
+                    if (!this.failed) {
+                        HttpResponses.writeSuccess(ControlInstallApkController.this.channelHandlerContext);
+                        ControlInstallApkController.this.installApk(file);
+                    }
                 } catch (Exception e) {
                     CastLog.e(ControlInstallApkController.this.TAG, "save file failed", e);
                     HttpResponses.writeRely(ControlInstallApkController.this.channelHandlerContext, e.getMessage(), 400);
