@@ -47,6 +47,7 @@ public class WebControlPhoneInfoController extends SimpleChannelInboundHandler<R
                 EventBus.getDefault().post(new EventBean(2, WebControlPhoneInfoController.TAG));
                 MibeRaApplication application = MibeRaApplication.instance;
                 TrackerHolder.INSTANCE.reportConnect(application.state, 0, "cast service error");
+                ctx.channel().writeAndFlush(new TextWebSocketFrame(gson.toJson(channelBean)));
             } else {
                 BaseInfoBean baseInfoBean = gson.fromJson(text, BaseInfoBean.class);
                 String pcDeviceId = baseInfoBean.getPcDeviceId();
