@@ -140,6 +140,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
                         } else if (latch.getCount() > 0) {
                             try {
                                 latch.await();
+                                checkPermission();
                             } catch (InterruptedException e) {
                                 // interrupted while waiting for initialization
                             }
@@ -180,6 +181,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 mIdleStateEventCount.set(0);
             }
         });
@@ -220,6 +222,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
                             PermissionActivity.reportAuthorizationStatus(authorizationStatus);
                             try {
                                 latch.await();
+                                startMediaProjectActivity();
                             } catch (InterruptedException e) {
                                 // interrupted while waiting for initialization
                             }
@@ -314,7 +317,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
 
     @Override
     public void handlerAdded(ChannelHandlerContext context) {
-        MibeRaApplication.instance.remoteAddress = context.channel().localAddress();
+        MibeRaApplication.instance.remoteAddress = context.channel().remoteAddress();
         mIdleStateEventCount.set(0);
         if (MibeRaObserver.instance != null) {
             MibeRaApplication.mainHandler.removeCallbacks(MibeRaObserver.timeoutTask);
@@ -328,7 +331,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
             call.cancel();
         }
         if (MibeRaApplication.instance.remoteAddress != null
-                && MibeRaApplication.instance.remoteAddress.equals(context.channel().localAddress())) {
+                && MibeRaApplication.instance.remoteAddress.equals(context.channel().remoteAddress())) {
             EventBus.getDefault().post(new EventBean(2, TAG));
         }
 
@@ -396,7 +399,7 @@ public class WebSocketController extends SimpleChannelInboundHandler<TextWebSock
                 && ((IdleStateEvent) msg).state() == IdleState.READER_IDLE) {
             int stateEventCount = mIdleStateEventCount.incrementAndGet();
             // too many missed heartbeats: probe the PC server
-            if (stateEventCount >= 6) {
+            if (stateEventCount == 6) {
                 connectPcServer();
             }
         }
