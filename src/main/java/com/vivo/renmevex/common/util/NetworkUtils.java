@@ -74,8 +74,8 @@ public class NetworkUtils {
     private static final int QUALITY_UNKNOWN = 3;
     private static final String TAG = "NetworkUtils";
     /**
-     * Lowest signal and band quality over every stored sample. They are kept across tests, because
-     * handleTestStartMsg clears the sample list but not these. While they are still MAX_VALUE they
+     * Lowest signal and band quality over every stored sample. handleTestStartMsg resets them
+     * together with the sample list. While they are still MAX_VALUE they
      * fall into the detection-failed branch of the status builders.
      */
     private static int mMinFreqQuality = Integer.MAX_VALUE;
@@ -89,7 +89,7 @@ public class NetworkUtils {
     private long mTxBad;
     private String mUid;
     private boolean mTesting = false;
-    private boolean mPinging = false;
+    private volatile boolean mPinging = false;
     private final LinkedList<WifiStats> mWifiStatsList = new LinkedList<>();
     private final Gson gson = new Gson();
     private float mCcaBusyRadio = -1.0f;
@@ -272,6 +272,8 @@ public class NetworkUtils {
                 }
                 sb.append(line).append("\n");
             }
+            bufferedReader.close();
+            process.destroy();
         } catch (Exception e) {
             CastCommonUtils.logErrorJoined(TAG, e);
         }
@@ -431,8 +433,8 @@ public class NetworkUtils {
     private void handleTestStartMsg(Message message) {
         Objects.toString(message.obj);
         // Only one test runs at a time. A start that arrives during a test is re-queued every
-        // second until the current test ends.
-        if (this.mTesting) {
+        // second until the current test and its ping have ended.
+        if (this.mTesting || this.mPinging) {
             // a test is still running, retry later
             Message retryMessage = Message.obtain();
             retryMessage.what = 1;
@@ -446,6 +448,8 @@ public class NetworkUtils {
         this.mTesting = true;
         response = false;
         this.mWifiStatsList.clear();
+        mMinSignalQuality = Integer.MAX_VALUE;
+        mMinFreqQuality = Integer.MAX_VALUE;
         this.mPinging = true;
         String uid = (String) message.obj;
         this.mUid = uid;
@@ -501,12 +505,12 @@ public class NetworkUtils {
         if (interfaceIpv4Gateway != null) {
             sendIcmpPacket(interfaceIpv4Gateway);
         }
-        this.mPinging = false;
         this.mUid = uid;
         Message message = Message.obtain();
         message.what = 2;
         message.obj = uid;
         this.mHandler.sendMessage(message);
+        this.mPinging = false;
     }
 
     private void runPingAsync(String uid) {
@@ -517,6 +521,7 @@ public class NetworkUtils {
         Gson gson = new Gson();
         WifiStatus wifiStatus = new WifiStatus();
         wifiStatus.setUid(this.mUid);
+        wifiStatus.setErrorCode(1);
         wifiStatus.setResult(0);
         wifiStatus.setErrorMsg("手机异常，检测失败");
         PcChannelHandlerHolder.INSTANCE.sendTextMessageToSink("NETWORK_DIAGNOSTIC:" + gson.toJson(wifiStatus));
@@ -597,7 +602,7 @@ public class NetworkUtils {
             minSignalQuality = Math.min(signalQuality, minSignalQuality);
             minFreqQuality = Math.min(freqQuality, minFreqQuality);
             minInterferenceQuality = Math.min(interferenceQuality, minInterferenceQuality);
-            if (minInterferenceQuality != 3) {
+            if (interferenceQuality != 3) {
                 validCount++;
             }
         }
@@ -698,13 +703,13 @@ public class NetworkUtils {
         int txLinkSpeedMbps = connectionInfo.getTxLinkSpeedMbps();
         int rxLinkSpeedMbps = connectionInfo.getRxLinkSpeedMbps();
         int signalLevel = this.mSignalLevel;
-        // Good needs level 3 or more, both link speeds at least 60 Mbps, a busy ratio under 30 and
-        // no tx failures since the last sample. Mid relaxes these to level 2, 20 Mbps, 50 and
+        // Good needs level 3 or more, both link speeds at least 60 Mbps, a busy ratio under 0.3 and
+        // no tx failures since the last sample. Mid relaxes these to level 2, 20 Mbps, 0.5 and
         // fewer than 3 failures.
-        if (signalLevel >= 3 && txLinkSpeedMbps >= 60 && rxLinkSpeedMbps >= 60 && this.mCcaBusyRadio < 30.0f && this.mTxBad == 0) {
+        if (signalLevel >= 3 && txLinkSpeedMbps >= 60 && rxLinkSpeedMbps >= 60 && this.mCcaBusyRadio < 0.3f && this.mTxBad == 0) {
             return 2;
         }
-        if (signalLevel >= 2 && rxLinkSpeedMbps >= 20 && txLinkSpeedMbps >= 20 && this.mCcaBusyRadio < 50.0f && this.mTxBad < 3) {
+        if (signalLevel >= 2 && rxLinkSpeedMbps >= 20 && txLinkSpeedMbps >= 20 && this.mCcaBusyRadio < 0.5f && this.mTxBad < 3) {
             return 1;
         }
         // A bad rating is tracked with its inputs only when the application state is 1 and the
