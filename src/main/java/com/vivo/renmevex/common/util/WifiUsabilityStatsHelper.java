@@ -9,7 +9,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -53,7 +53,7 @@ public class WifiUsabilityStatsHelper {
      * mWifiUsabilityStatsListeners.
      */
     private InvocationHandler mOnWifiUsabilityStatsListener = new OnWifiUsabilityStatsListener();
-    private List<WifiUsabilityStatsListener> mWifiUsabilityStatsListeners = new LinkedList<>();
+    private List<WifiUsabilityStatsListener> mWifiUsabilityStatsListeners = new CopyOnWriteArrayList<>();
     private Context mContext = null;
     private WifiManager mWifiManager = null;
 
@@ -94,7 +94,7 @@ public class WifiUsabilityStatsHelper {
                 // NullPointerException when unboxed.
                 return this.hashCode();
             } else if (method.getName().equals("equals")) {
-                return this.equals(args[0]);
+                return proxy == args[0];
             }
             // onWifiUsabilityStats is void, so null is the expected result for it.
             return null;
@@ -501,6 +501,7 @@ public class WifiUsabilityStatsHelper {
             mIsSameRegisteredCellMethod = mWifiUsabilityStatsEntryClass.getMethod("isSameRegisteredCell", new Class[]{});
         } catch (NoSuchMethodException e) {
             CastCommonUtils.logWarnWithException(e, TAG, "NoSuchMethodException error:" + e.getMessage());
+            return;
         }
 
         // The proxy implements only the listener interface. Its class loader comes from that
