@@ -589,7 +589,7 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
                         if (bean != null) {
                             synchronized (bean) {
                                 CompatWrapper holder = NotificationSetup.notificationHolder;
-                                final String message = MibeRaApplication.instance.getString(2131624119, ConnectControlModel.currentConnectBean.getDeviceName());
+                                final String message = MibeRaApplication.instance.getString(2131624119, bean.getDeviceName());
                                 final Notification notification = holder.createSummaryNotification(MibeRaApplication.instance, message);
                                 ((NotificationManager) holder.mTmp).notify(333, notification);
                             }
@@ -1015,8 +1015,9 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
         public void run() {
             final MibeRaApplication application = (MibeRaApplication) applicationRef.get();
             if (application != null) {
-                if (ConnectControlModel.currentConnectBean != null) {
-                    ConnectControlModel.getInstance().disconnectWlan(ConnectControlModel.currentConnectBean.getDeviceId());
+                PCBean bean = ConnectControlModel.currentConnectBean;
+                if (bean != null) {
+                    ConnectControlModel.getInstance().disconnectWlan(bean.getDeviceId());
                 }
 
                 MibeRaApplication app = MibeRaApplication.instance;
