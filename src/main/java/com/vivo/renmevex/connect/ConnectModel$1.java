@@ -61,7 +61,7 @@ class ConnectModel$1 implements Runnable {
                         if (linkAddress != null) {
                             InetAddress inetAddress = linkAddress.getAddress();
                             if (inetAddress != null) {
-                                extWifiIp = inetAddress.getHostName();
+                                extWifiIp = inetAddress.getHostAddress();
                             }
                         }
                     }
