@@ -45,5 +45,6 @@ class ConnectModel$2 implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
+        response.close();
     }
 }
