@@ -120,10 +120,10 @@ public final class PermissionFragment extends Fragment implements PermissionResu
                 systemSettingsLatch.countDown();
             }
         } else if (requestCode == 17) {
-            // With no activity, the denied list is empty, and isPermissionsAllGranted is left as
-            // it was.
+            // With no activity, the denied list is empty, and isPermissionsAllGranted is set to
+            // false.
             result.deniedPermissions = activity == null ? new String[0] : CastCommonUtils.getDeniedPermissions(activity, permissions);
-            if (result.deniedPermissions.length != 0) {
+            if (activity == null || result.deniedPermissions.length != 0) {
                 result.isPermissionsAllGranted = false;
             }
             if (requestLatch != null) {
@@ -199,7 +199,7 @@ public final class PermissionFragment extends Fragment implements PermissionResu
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Never reset to false, so onDestroy skips releasing the latch afterwards.
+        // Reset to false in onStart, so onDestroy skips releasing the latch only while saved.
         stateSaved = true;
     }
 
@@ -210,6 +210,7 @@ public final class PermissionFragment extends Fragment implements PermissionResu
     @Override
     public final void onStart() {
         super.onStart();
+        stateSaved = false;
     }
     /**
      * Static, so it is shared by every fragment instance.
