@@ -357,11 +357,11 @@ public class AppAudioManager {
     }
 
     /**
-     * Sets the mute flag only when pkgName equals the bean's app name. Any bean left unmuted
+     * Sets the mute flag only when pkgName equals the bean's package name. Any bean left unmuted
      * afterwards contributes its uid, if its package is still in packageUid.
      */
     private static void applyMuteAndCollect(String pkgName, boolean mute, HashMap<String, Integer> packageUid, Set<Integer> audioUids, AppBean appBean) {
-        if (pkgName.equals(appBean.getAppName())) {
+        if (pkgNameEquals(pkgName, appBean)) {
             appBean.setMute(mute);
         }
         if (!appBean.isMute()) {
@@ -376,7 +376,7 @@ public class AppAudioManager {
 
     /**
      * Maps package name to uid for non-system apps with uid above 10000. The cast app's uid is
-     * recorded only when it fails that test; otherwise it goes into the map like any other app.
+     * always recorded; if it passes that test it also goes into the map like any other app.
      */
     private HashMap<String, Integer> listInstalledAppPackages(PackageManager pm) {
         List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -384,7 +384,8 @@ public class AppAudioManager {
         for (ApplicationInfo packageInfo : packages) {
             if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && packageInfo.uid > 10000) {
                 packageUid.put(packageInfo.packageName, packageInfo.uid);
-            } else if ("com.vivo.renmevex".equals(packageInfo.packageName)) {
+            }
+            if ("com.vivo.renmevex".equals(packageInfo.packageName)) {
                 mRenmeVexUid = packageInfo.uid;
             }
         }
