@@ -50,10 +50,10 @@ public class PrivacyManager {
      * again.
      */
     private void init() {
-        mPrivacyActivities = MibeRaApplication.instance.getSharedPreferences("privacy_activity_file", Context.MODE_PRIVATE)
-                .getStringSet("privacy_activities", new HashSet<>());
-        mPrivacyApps = MibeRaApplication.instance.getSharedPreferences("privacy_app_file", Context.MODE_PRIVATE)
-                .getStringSet("privacy_apps", new HashSet<>());
+        mPrivacyActivities = new HashSet<>(MibeRaApplication.instance.getSharedPreferences("privacy_activity_file", Context.MODE_PRIVATE)
+                .getStringSet("privacy_activities", new HashSet<>()));
+        mPrivacyApps = new HashSet<>(MibeRaApplication.instance.getSharedPreferences("privacy_app_file", Context.MODE_PRIVATE)
+                .getStringSet("privacy_apps", new HashSet<>()));
     }
 
     private boolean isPrivacyActivity(String packageName, String activityName) {
