@@ -17,7 +17,8 @@ public final class AppInstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Uri data = intent.getData();
-        if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction()) && data != null && callback != null) {
+        if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction()) && data != null && callback != null
+                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             callback.onInstalled(data.getSchemeSpecificPart());
         }
     }
