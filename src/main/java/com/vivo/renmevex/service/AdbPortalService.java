@@ -36,6 +36,8 @@ public class AdbPortalService extends Service {
      */
     public static boolean foregroundStarted = false;
 
+    private boolean destroyed = false;
+
     public ConnDetail connDetail;
     public ConnDetail.ConnectStep connectStep;
     public final WeakReference weakFinish = new WeakReference(this);
@@ -70,6 +72,7 @@ public class AdbPortalService extends Service {
 
     @Override
     public final void onDestroy() {
+        destroyed = true;
         if (foregroundStarted) {
             stopForeground(true);
             foregroundStarted = false;
@@ -125,7 +128,9 @@ public class AdbPortalService extends Service {
      * remoteInfo is cleared, and missing name extras are sent on as empty strings.
      */
     public final void launchMibeRaObserver(Intent intent) {
-        startForegroundNotification();
+        if (!destroyed) {
+            startForegroundNotification();
+        }
         String remoteDeviceName = "";
         String remoteUserName = "";
         CastConfig.remoteInfo = "";
