@@ -436,6 +436,9 @@ public class AoaTransportService extends Service {
         if (statsThread != null) {
             statsThread.interrupt();
         }
+        if (watchdogThread != null) {
+            watchdogThread.interrupt();
+        }
         AoaTransportManager.getInstance().stopTestSender();
         try {
             AoaNativeBridge.nativeStop();
