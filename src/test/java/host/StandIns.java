@@ -44,6 +44,7 @@ public final class StandIns {
         MibeRaObserver.connectState = -1;
         MibeRaObserver.instance = null;
         TetheringHelper.tetheringStarted = false;
+        TetheringHelper.startRequested = false;
         TetheringHelper.tetheringManager = null;
         ConnectDialog.instance = null;
         // The audio recorder is built on the process's own application and audio service.

@@ -11,6 +11,7 @@ import android.os.HandlerExecutor;
 public abstract class TetheringHelper {
     public static final StopTetheringTask stopTask = new StopTetheringTask();
     public static boolean tetheringStarted = false;
+    public static volatile boolean startRequested = false;
     public static TetheringManager tetheringManager = null;
     public static final Object lock = new Object();
 
@@ -25,15 +26,16 @@ public abstract class TetheringHelper {
         if (tetheringManager == null) {
             tetheringManager = context.getSystemService(TetheringManager.class);
         }
+        startRequested = true;
         tetheringManager.startTethering(11, new HandlerExecutor(handler), new TetheringStartCallback(context, startAdbService));
     }
 
     /**
-     * Stops only after a start has been reported. The flag is cleared in every case. A null
+     * Stops only after a start has been requested or reported. The flags are cleared in every case. A null
      * handler stops synchronously on the caller's thread.
      */
     public static void stopTethering(Context context, Handler handler) {
-        if (tetheringStarted) {
+        if (tetheringStarted || startRequested) {
             if (tetheringManager == null) {
                 tetheringManager = context.getSystemService(TetheringManager.class);
             }
@@ -44,5 +46,6 @@ public abstract class TetheringHelper {
             }
         }
         tetheringStarted = false;
+        startRequested = false;
     }
 }

@@ -26,6 +26,11 @@ public final class TetheringStartCallback implements TetheringManager.StartTethe
 
     @Override
     public final void onTetheringStarted() {
+        // A stopTethering issued before this report already asked for the stop; the late report
+        // must not mark tethering as running or start the follow-up work.
+        if (!TetheringHelper.startRequested) {
+            return;
+        }
         // The flag is set before the follow-up work so a later stopTethering tears tethering down.
         TetheringHelper.tetheringStarted = true;
         if (this.startAdbService) {

@@ -1,6 +1,7 @@
 package com.vivo.renmevex.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +40,24 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PcLinkReceiverTest {
 
-    /** The phone's tethering service: it counts the starts and reports each as started. */
+    /** The phone's tethering service: it counts the starts and stops and reports each start as started (when reportsLate, it keeps the report for the case to give). */
     public static class Tethering {
         final AtomicInteger starts = new AtomicInteger();
+        final AtomicInteger stops = new AtomicInteger();
+        boolean reportsLate;
+        IIntResultListener unreported;
 
         public void startTethering(Object request, String pkg, String tag, IIntResultListener listener) throws Exception {
             starts.incrementAndGet();
-            listener.onResult(0);
+            if (reportsLate) {
+                unreported = listener;
+            } else {
+                listener.onResult(0);
+            }
+        }
+
+        public void stopTethering(int type, String pkg, String tag, IIntResultListener listener) {
+            stops.incrementAndGet();
         }
     }
 
@@ -71,6 +83,23 @@ public class PcLinkReceiverTest {
         assertTrue(TetheringHelper.tetheringStarted);
         new MTPReceiver().onReceive(app, new Intent());
         assertEquals(1, tethering.starts.get());
+    }
+
+    @Test
+    public void aStopBeforeTheStartReportStopsTetheringAndTheLateReportStartsNothing() throws Exception {
+        StandIns.register();
+        Application app = RuntimeEnvironment.getApplication();
+        Tethering tethering = new Tethering();
+        tethering.reportsLate = true;
+        StandInSystemService.add("tethering", "android.net.ITetheringConnector", tethering);
+
+        new MTPReceiver().onReceive(app, new Intent());
+        TetheringHelper.stopTethering(app, null);
+        assertEquals(1, tethering.stops.get());
+        tethering.unreported.onResult(0);
+        Thread.sleep(500);
+        assertFalse(TetheringHelper.tetheringStarted);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
