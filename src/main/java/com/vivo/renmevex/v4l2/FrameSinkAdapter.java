@@ -38,7 +38,8 @@ class FrameSinkAdapter implements FrameListener {
         if (!controller.mAoaMode && controller.mSceneHold) return;
         // A non-game Activity in front: frames don't switch to ACTIVE, ACTIVE degrades to H264.
         if (controller.isForegroundNonGameActivity()) {
-            if (controller.mState == 1 || controller.mState == 5) { // WAITING / STALLED
+            if (controller.mState == 1 || controller.mState == 5
+                    || controller.mState == 3) { // WAITING / STALLED / H264_FALLBACK
                 return;
             }
             if (controller.mState == 2) { // ACTIVE
