@@ -338,6 +338,7 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         // Idempotent: if already stopped and nothing to release, return
         if (mState == STATE_STOPPED && mV4L2Pipeline == null
                 && mV4L2Adapter == null && !mH264Running) {
+            if (mControlThread != null) { mControlThread.quitSafely(); mControlThread = null; }
             return;
         }
         // AOA mode leaves the mode statistics untouched.
@@ -427,11 +428,11 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         int rc = mV4L2Pipeline.start(mV4L2Adapter, -1, -1, 20_000_000, 60,
                 V4L2_CONNECT_TIMEOUT_MS, mCurrentPkg);
         if (rc == 0) {
-            // The pipeline starts with fixed settings; cache them for later comparisons.
-            mCurWidth = -1;
-            mCurHeight = -1;
-            mCurBitrate = 20_000_000;
-            mCurFrameRate = 60;
+            // Cache the requested settings, so applyConfigChange rebuilds only when they change.
+            mCurWidth = params[0];
+            mCurHeight = params[1];
+            mCurBitrate = params[2];
+            mCurFrameRate = params[3];
         } else {
             // Keeps the rule that a null pipeline means not connected.
             mV4L2Pipeline = null;
@@ -908,6 +909,8 @@ public class V4L2HybridController extends com.vivo.renmevex.cast.source.encode.E
         if (rc == 0) {
             mState = STATE_V4L2_WAITING;
             mLastV4L2FrameTime = System.currentTimeMillis();
+            mControlHandler.removeCallbacks(mFirstFrameTimeoutTask);
+            mControlHandler.removeCallbacks(mWatchdogTask);
             mControlHandler.postDelayed(mFirstFrameTimeoutTask, firstFrameTimeoutMs());
             mControlHandler.postDelayed(mWatchdogTask, WATCHDOG_INTERVAL_MS);
         } else if (rc == 2) {
