@@ -375,6 +375,7 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
         if (event.getPointerCount() <= 1) {
             MotionEvent obtain = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), event.getRawX(), event.getRawY(), event.getMetaState());
             helper.velocityTracker.addMovement(obtain);
+            obtain.recycle();
         }
 
         helper.lastRawX = event.getRawX();
