@@ -116,6 +116,11 @@ public class CloseView extends TouchRangeLayout {
             shrinkObserver = null;
         }
 
+        if (closeObserver != null && !closeObserver.isDisposed()) {
+            closeObserver.dispose();
+            closeObserver = null;
+        }
+
         // 展开View的动画，曲线是 0.2 0.5 0.3 1，时长 500ms
         PathInterpolator interpolator = new PathInterpolator(0.2f, 0.5f, 0.3f, 1f);
 
@@ -172,6 +177,9 @@ public class CloseView extends TouchRangeLayout {
         };
         LambdaObserver<Long> observer = new LambdaObserver<>(onNext, Functions.ON_ERROR_MISSING,
                 Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        if (closeObserver != null && !closeObserver.isDisposed()) {
+            closeObserver.dispose();
+        }
         closeHintObservable.subscribe(observer);
         // Only the most recent observer is kept, and onDetachedFromWindow disposes that one.
         closeObserver = observer;
