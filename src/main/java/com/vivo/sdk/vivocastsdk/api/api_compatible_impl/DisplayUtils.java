@@ -19,8 +19,8 @@ public class DisplayUtils {
     private static final String TAG = "DisplayUtils";
 
     /**
-     * Only sourceCrop, width, height, useIdentityTransform and colorSpace are passed on to the
-     * five-argument overload. displayId, rotation and maxLayer have no effect on this path.
+     * Only sourceCrop, width, height, useIdentityTransform and rotation are passed on to the
+     * five-argument overload. displayId, maxLayer and colorSpace have no effect on this path.
      * Returns null when that capture fails.
      */
     public static Bitmap screenShot(int displayId, Rect sourceCrop,
@@ -28,7 +28,7 @@ public class DisplayUtils {
                                     int maxLayer,
                                     boolean useIdentityTransform,
                                     int colorSpace) {
-        return screenShot(sourceCrop, width, height, useIdentityTransform, colorSpace);
+        return screenShot(sourceCrop, width, height, useIdentityTransform, rotation);
     }
 
     public static Bitmap filterScreenshotQ(int displayId, Rect sourceCrop, int width, int height,
