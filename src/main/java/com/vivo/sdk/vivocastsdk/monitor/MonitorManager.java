@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide registry holding at most one running monitor per class simple name.
  */
 public class MonitorManager {
-    private static MonitorManager monitorManager;
+    private static volatile MonitorManager monitorManager;
 
     private MonitorManager() {
 
