@@ -37,11 +37,14 @@ public class CheckUtil {
         // The key is built from the minimums only, so methods with equal minimums share one
         // result. For example, minimums 3 and 29 give "3and29".
         final String id = minApiVersion + "and" + minAndroidSDKVersion;
-        // A cached result returns early, without calling the listener or throwing. Only the first
-        // failing call for a key notifies its listener.
+        // A cached result returns early, without throwing. A cached failure still notifies the
+        // first listener.
         if(isSuppord(id) != RESULT_UNKNOW) {
             int result = isSuppord(id);
             CastLog.r(TAG, " return cache result:" + result);
+            if (result != RESULT_OK && listenerArray != null && listenerArray.length > 0 && listenerArray[0] != null) {
+                listenerArray[0].onCallError(new ApiError(result, "call " + methodId + "() error :cached result:" + result));
+            }
             return result;
         }
 
