@@ -1302,6 +1302,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             // offered to the outer parent.
             if (dy > 0 && this.moveDistance > 0f) {
                 if (dy > this.moveDistance) {
+                    final float previousDistance = this.moveDistance;
                     consumed[1] += this.moveDistance;
                     if (canRefresh()) {
                         translateRefreshView(0f);
@@ -1311,7 +1312,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     translateContent(0f);
                     if (nestedScrollingChildHelper.dispatchNestedPreScroll(
                             dx,
-                            (int) (dy - this.moveDistance),
+                            (int) (dy - previousDistance),
                             childOffsetInWindow,
                             parentOffsetInWindow)) {
                         final int[] array = consumed;
@@ -1344,6 +1345,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 return;
             } else if (dy < 0 && this.moveDistance < 0f) {
                 if (dy < this.moveDistance) {
+                    final float previousDistance = this.moveDistance;
                     consumed[1] += this.moveDistance;
                     if (canLoadMore()) {
                         translateLoadMoreView(0f);
@@ -1355,7 +1357,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     translateContent(0f);
                     if (nestedScrollingChildHelper.dispatchNestedPreScroll(
                             dx,
-                            (int) (dy - this.moveDistance),
+                            (int) (dy - previousDistance),
                             childOffsetInWindow,
                             parentOffsetInWindow)) {
                         final int[] array2 = consumed;
@@ -1395,6 +1397,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             }
         } else if (dx > 0 && this.moveDistance > 0f) {
             if (dx > this.moveDistance) {
+                final float previousDistance = this.moveDistance;
                 consumed[0] += this.moveDistance;
                 if (canRefresh()) {
                     translateRefreshView(0f);
@@ -1403,7 +1406,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 }
                 translateContent(0f);
                 if (nestedScrollingChildHelper.dispatchNestedPreScroll(
-                        (int) (dx - this.moveDistance),
+                        (int) (dx - previousDistance),
                         dy,
                         childOffsetInWindow,
                         parentOffsetInWindow)) {
@@ -1434,6 +1437,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             return;
         } else if (dx < 0 && this.moveDistance < 0f) {
             if (dx < this.moveDistance) {
+                final float previousDistance = this.moveDistance;
                 consumed[0] += this.moveDistance;
                 if (canLoadMore()) {
                     translateLoadMoreView(0f);
@@ -1444,7 +1448,10 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 }
                 translateContent(0f);
                 if (nestedScrollingChildHelper.dispatchNestedPreScroll(
-                        (int) (dx - this.moveDistance), dy, consumed, null)) {
+                        (int) (dx - previousDistance),
+                        dy,
+                        childOffsetInWindow,
+                        parentOffsetInWindow)) {
                     final int[] array5 = consumed;
                     array5[0] += childOffsetInWindow[0];
                     array5[1] += childOffsetInWindow[1];
@@ -1468,12 +1475,13 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             }
             translateContent(this.moveDistance - dx);
             if (nestedScrollingChildHelper.dispatchNestedPreScroll(
-                    0, dy, consumed, null)) {
+                    0, dy, childOffsetInWindow, parentOffsetInWindow)) {
                 consumed[1] += childOffsetInWindow[1];
             }
             return;
         } else if (nestedScrollingEnabled && this.scrollStarted && dx > 0) {
-            if (nestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, consumed, null)) {
+            if (nestedScrollingChildHelper.dispatchNestedPreScroll(
+                    dx, dy, childOffsetInWindow, parentOffsetInWindow)) {
                 final int[] array6 = consumed;
                 array6[0] += childOffsetInWindow[0];
                 array6[1] += childOffsetInWindow[1];
@@ -1531,9 +1539,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     @Override
     public final void onNestedScrollAccepted(final View child, final View target, final int axes) {
         this.nestedScrollingParentHelper.onNestedScrollAccepted(child, target, axes);
-        // Only the vertical-axis bit of the accepted axes is forwarded when starting a nested
-        // scroll with the outer parent.
-        this.nestedScrollingChildHelper.startNestedScroll(axes & 0x2);
+        // Only the accepted axis bit that matches the orientation is forwarded when starting a
+        // nested scroll with the outer parent.
+        this.nestedScrollingChildHelper.startNestedScroll(axes & (isVertical() ? 0x2 : 0x1));
     }
 
     /**
