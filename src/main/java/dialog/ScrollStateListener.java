@@ -47,6 +47,7 @@ public final class ScrollStateListener implements ScrollableChangeListener, Scro
                 controller.buttonScrollView.setClickable(scrollable);
                 controller.buttonScrollView.setFocusable(controller.buttonScrollable);
                 controller.buttonPanel.setVisibility(!controller.contentScrollable && !controller.buttonScrollable ? View.INVISIBLE : View.VISIBLE);
+                controller.buttonPanelVisible = controller.contentScrollable || controller.buttonScrollable;
                 return;
             }
         }
