@@ -42,9 +42,10 @@ public final class SceneSignalHub {
             callbacks.add(callback);
         }
         // 立即补发当前状态给新注册者（防漏包）
-        if (isHolding && callback != null) {
+        String pkg = holdPkg;
+        if (isHolding && pkg != null && callback != null) {
             try {
-                callback.onSceneHold(holdPkg);
+                callback.onSceneHold(pkg);
             } catch (Exception e) {
                 ToStringHelper.logError(e, new StringBuilder("replay hold failed: "), "GameSceneSignalHub");
             }
