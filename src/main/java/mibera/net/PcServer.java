@@ -25,9 +25,10 @@ public final class PcServer {
     public IHttpConnectCallback connectCallback;
 
     public final void sendText(String str) {
-        if (channel != null) {
+        Channel ch = channel;
+        if (ch != null) {
             AtomicInteger atomicInteger = new AtomicInteger(0);
-            channel.writeAndFlush(new TextWebSocketFrame(str)).addListener(new SocketRetryListener(this, atomicInteger, str));
+            ch.writeAndFlush(new TextWebSocketFrame(str)).addListener(new SocketRetryListener(this, atomicInteger, str));
         }
     }
 
@@ -64,6 +65,10 @@ public final class PcServer {
             channelGroup.close().awaitUninterruptibly();
         } catch (Exception e) {
             CastLog.e(str, "shutdownSync failed!", e);
+        }
+        if (scheduler != null) {
+            scheduler.shutdown();
+            scheduler = null;
         }
         this.running = false;
     }
