@@ -6,6 +6,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.hardware.TriggerEvent;
+import android.hardware.TriggerEventListener;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -29,6 +31,17 @@ public final class RaiseWakeController implements SensorEventListener {
     public final ContentObserver contentObserver =
             new SettingsObserver(this, new Handler(Looper.getMainLooper()), 2);
     private boolean registered;
+    private final TriggerEventListener triggerEventListener = new TriggerEventListener() {
+        @Override
+        public void onTrigger(TriggerEvent event) {
+            synchronized (RaiseWakeController.this) {
+                if (registered) {
+                    context.getSystemService(SensorManager.class).requestTriggerSensor(this, event.sensor);
+                }
+            }
+            onSensorChanged(null);
+        }
+    };
 
     public synchronized void register() {
         if (registered) {
@@ -38,7 +51,11 @@ public final class RaiseWakeController implements SensorEventListener {
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PICK_UP_GESTURE);
         // A phone without the gesture sensor has no raise-to-wake.
         if (sensor != null) {
-            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+            if (sensor.getReportingMode() == Sensor.REPORTING_MODE_ONE_SHOT) {
+                sensorManager.requestTriggerSensor(triggerEventListener, sensor);
+            } else {
+                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+            }
         }
         // The brightness manager drops the observer when its listeners are unregistered, so it is
         // registered again here, once.
@@ -53,6 +70,7 @@ public final class RaiseWakeController implements SensorEventListener {
             return;
         }
         context.getSystemService(SensorManager.class).unregisterListener(this);
+        context.getSystemService(SensorManager.class).cancelTriggerSensor(triggerEventListener, null);
         registered = false;
     }
 
