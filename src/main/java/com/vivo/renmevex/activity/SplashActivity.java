@@ -159,7 +159,7 @@ public class SplashActivity extends Activity {
             this.supportChecker.showDialog();
             return;
         }
-        if (this.supportChecker.isSupportedDevice()) {
+        if (this.supportChecker.isUnsupportedDevice()) {
             this.supportChecker.showDialog();
             return;
         }

@@ -187,7 +187,7 @@ public class AoaTransportService extends Service {
         }
         // The notice is posted even though the service stops at once. A service launched with
         // startForegroundService is expected to call startForeground.
-        if (new RenmevexSupportChecker(this).isSupportedDevice()) {
+        if (new RenmevexSupportChecker(this).isUnsupportedDevice()) {
             CastLog.e(TAG, "ram size not support, stop aoa transport");
             startForegroundNotice();
             stopSelf();

@@ -61,7 +61,7 @@ public final class RenmevexSupportChecker {
      * The model property, when non-blank, replaces Build.PRODUCT. True only for DPD2653 with 1 to
      * 8 GiB of RAM. A property of "7.5" truncates to 7.
      */
-    public final boolean isSupportedDevice() {
+    public final boolean isUnsupportedDevice() {
         String model = SystemProperties.get("ro.vivo.system.product.model", "");
         String product = Build.PRODUCT;
         if (!(model == null || model.trim().isEmpty())) {
