@@ -68,7 +68,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
     private final AtomicInteger mSendFrames;
     private int bitRate;
     private int mediaCodecState;
-    private final AtomicBoolean piexlChanged;
+    private final AtomicBoolean pixelChanged;
     private final AtomicBoolean rotationChanged;
     private boolean secondFrame;
     private boolean stop = true;
@@ -102,7 +102,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
     }
 
     public H264Encoder() {
-        this.piexlChanged = new AtomicBoolean(false);
+        this.pixelChanged = new AtomicBoolean(false);
         this.rotationChanged = new AtomicBoolean(false);
         this.configChanged = new AtomicBoolean(false);
         this.waitQualitySwitch = new AtomicBoolean(false);
@@ -357,7 +357,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
             displayBackgroundScreen = false;
         }
         if (!displayBackgroundScreen) {
-            this.piexlChanged.set(true);
+            this.pixelChanged.set(true);
         }
     }
 
@@ -501,9 +501,9 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
             do {
                 // The pixel flag is cleared only here, after the screen info is refreshed. The
                 // loop below only reads it so that this step sees it.
-                if (this.piexlChanged.get()) {
+                if (this.pixelChanged.get()) {
                     this.mDevice.updateScreenInfo(this.mOption);
-                    this.piexlChanged.set(false);
+                    this.pixelChanged.set(false);
                 }
                 MediaCodec codec = this.mMediaCodec = MediaCodec.createEncoderByType(ScreenCaptureManager.mimeType);
                 restart = true;
@@ -554,7 +554,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                         endOfStream = (bufferInfo.flags & 4) != 0;
                         // Any change ends this codec instance, and the outer loop builds a new one
                         // with current settings.
-                        if (this.rotationChanged.getAndSet(false) || this.piexlChanged.get()
+                        if (this.rotationChanged.getAndSet(false) || this.pixelChanged.get()
                                 || this.configChanged.getAndSet(false)
                                 || this.configChangedBackgroundScreen.getAndSet(false)) {
                             break;

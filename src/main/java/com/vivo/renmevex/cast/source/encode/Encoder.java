@@ -52,10 +52,10 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
   private static final long VDS_TEARDOWN_DELAY_MS = 150L;
 
   /**
-   * Set from callbacks on other threads and polled by the encode loop. piexlChanged is cleared
+   * Set from callbacks on other threads and polled by the encode loop. pixelChanged is cleared
    * only after the screen info has been refreshed.
    */
-  private final AtomicBoolean piexlChanged = new AtomicBoolean();
+  private final AtomicBoolean pixelChanged = new AtomicBoolean();
   private final AtomicBoolean rotationChanged = new AtomicBoolean();
   private final AtomicBoolean configChanged = new AtomicBoolean();
   private final AtomicBoolean waitQualitySwitch = new AtomicBoolean();
@@ -280,7 +280,7 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
       isBackgroundDisplay = config.displayInfo.isDisplayBackgroundScreen();
     }
     if (!isBackgroundDisplay) {
-      piexlChanged.set(true);
+      pixelChanged.set(true);
     }
   }
 
@@ -444,9 +444,9 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
       boolean shouldRestart;
       do {
         // Screen info is refreshed before the codec is built so the new size is used.
-        if (piexlChanged.get()) {
+        if (pixelChanged.get()) {
           mDevice.updateScreenInfo(mOption);
-          piexlChanged.set(false);
+          pixelChanged.set(false);
         }
         mMediaCodec = MediaCodec.createEncoderByType(ScreenCaptureManager.mimeType);
         mediaCodecState = 1;
@@ -479,7 +479,7 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
         try {
           MediaCodec.BufferInfo bufInfo = new MediaCodec.BufferInfo();
           // Any change flag ends the pass so the codec is rebuilt. Rotation, config and background
-          // flags are cleared here, and piexlChanged at the top of the next pass. isEos reads the
+          // flags are cleared here, and pixelChanged at the top of the next pass. isEos reads the
           // flags from the previous drain.
           while (!stop && !endStream) {
             boolean isEos = (bufInfo.flags & 4) != 0;
@@ -487,7 +487,7 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
               endStream = isEos;
               break;
             }
-            if (piexlChanged.get()) {
+            if (pixelChanged.get()) {
               endStream = isEos;
               break;
             }

@@ -47,7 +47,7 @@ public class H264Encoder implements IEncoder, Device.RotationListener,
     private MediaCodec mMediaCodec;
     private OnFrameListener frameListener;
 
-    private final AtomicBoolean piexlChanged = new AtomicBoolean();
+    private final AtomicBoolean pixelChanged = new AtomicBoolean();
     private final AtomicBoolean rotationChanged = new AtomicBoolean();
     private final AtomicBoolean configChanged = new AtomicBoolean();
     private final AtomicBoolean waitQualitySwitch = new AtomicBoolean();
@@ -411,11 +411,11 @@ public class H264Encoder implements IEncoder, Device.RotationListener,
     }
 
     private boolean getPiexlChanged() {
-        return piexlChanged.get();
+        return pixelChanged.get();
     }
 
     private void setPiexlChanged(boolean change) {
-        piexlChanged.set(change);
+        pixelChanged.set(change);
     }
 
     @Override
