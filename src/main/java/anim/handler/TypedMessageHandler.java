@@ -178,18 +178,18 @@ public final class TypedMessageHandler extends Handler {
                     }
                     case 3: {
                         PCShareManager shareManager = (PCShareManager) this.target;
-                        // arg1 of 1 means locked. Screen state ORs both locks, so clearing one
-                        // keeps the screen locked while the other holds.
-                        boolean safetyLocked = message.arg1 == 1;
-                        shareManager.safetyLocked = safetyLocked;
-                        shareManager.setScreenState(safetyLocked || shareManager.passwordLocked);
+                        // arg1 of 1 means locked. The secure-window state ORs both locks, so
+                        // clearing one keeps the screen locked while the other holds.
+                        boolean passwordLocked = message.arg1 == 1;
+                        shareManager.passwordLocked = passwordLocked;
+                        shareManager.setSecureWindowShown(passwordLocked || shareManager.safetyLocked);
                         break;
                     }
                     case 4: {
                         PCShareManager shareManager = (PCShareManager) this.target;
                         // obj must be a non-null Boolean or unboxing throws.
-                        boolean passwordLocked = shareManager.passwordLocked = (Boolean) message.obj;
-                        shareManager.setScreenState(shareManager.safetyLocked || passwordLocked);
+                        boolean safetyLocked = shareManager.safetyLocked = (Boolean) message.obj;
+                        shareManager.setSecureWindowShown(shareManager.passwordLocked || safetyLocked);
                         break;
                     }
                     case 5: {
@@ -214,10 +214,10 @@ public final class TypedMessageHandler extends Handler {
                         boolean enabled = (Boolean) message.obj;
                         // On disable, unlocked becomes true only when neither lock is set.
                         if (!enabled) {
-                            boolean safetyLocked = shareManager.safetyLocked;
                             boolean passwordLocked = shareManager.passwordLocked;
-                            shareManager.screenIsOn = !safetyLocked && !passwordLocked;
-                            shareManager.setScreenState(safetyLocked || passwordLocked);
+                            boolean safetyLocked = shareManager.safetyLocked;
+                            shareManager.secureWindowShown = !passwordLocked && !safetyLocked;
+                            shareManager.setSecureWindowShown(passwordLocked || safetyLocked);
                         }
 
                         BrightnessManager brightnessManager = SourceHolder.helper;

@@ -59,9 +59,9 @@ public final class PCShareManager {
     * Static, so it guards start and stop for the single shared instance.
     */
    public static boolean initialized;
-   public boolean safetyLocked;
    public boolean passwordLocked;
-   public boolean screenIsOn;
+   public boolean safetyLocked;
+   public boolean secureWindowShown;
    public boolean pendingFlag;
    public boolean wasLocked;
    public IEasyShareController easyShareController;
@@ -230,18 +230,18 @@ public final class PCShareManager {
     * Ignored when the state is unchanged or there is no context. Only changes are reported to the
     * PC.
     */
-   public final void setScreenState(boolean screenOn) {
+   public final void setSecureWindowShown(boolean shown) {
       CastManager session = SessionHolder.instance;
       Context context = session.getContext();
-      if (screenIsOn == screenOn || context == null) {
+      if (secureWindowShown == shown || context == null) {
          Objects.toString(context);
          return;
       }
 
-      screenIsOn = screenOn;
+      secureWindowShown = shown;
       boolean locked = false;
       String appLabel;
-      if (screenOn) {
+      if (shown) {
          String pkgName = ForegroundAppMonitor.refreshForegroundPackage();
          // Drops a process suffix, e.g. "com.example.app:remote" becomes "com.example.app". index
          // > 0 leaves a name that starts with ":" unchanged.
@@ -261,36 +261,36 @@ public final class PCShareManager {
       resources.appName = appLabel;
 
       // Locked if any of the three sources reports a lock.
-      if (this.passwordLocked || this.safetyLocked || AppUtils.isKeyguardLocked()) {
+      if (this.safetyLocked || this.passwordLocked || AppUtils.isKeyguardLocked()) {
          locked = true;
       }
       resources.isPass = locked;
       if (locked) {
-         // On the keyguard, this marks the screen on and returns without sending anything or
+         // On the keyguard, this marks the secure window shown and returns without sending anything or
          // updating wasLocked.
          if (AppUtils.isKeyguardLocked()) {
             resources.privacyState = "lockScreen";
-            this.screenIsOn = true;
+            this.secureWindowShown = true;
             return;
          }
-         boolean isPasswordLocked = this.passwordLocked;
-         if (isPasswordLocked && this.safetyLocked) {
+         boolean isSafetyLocked = this.safetyLocked;
+         if (isSafetyLocked && this.passwordLocked) {
             resources.privacyState = "safety";
          } else {
-            resources.privacyState = !isPasswordLocked ? "password" : "safety";
+            resources.privacyState = !isSafetyLocked ? "password" : "safety";
          }
       } else {
          resources.privacyState = "";
       }
 
-      // Delay the update when the screen has just turned off
-      if (this.wasLocked && !this.screenIsOn) {
+      // Delay the update when the secure window has just closed
+      if (this.wasLocked && !this.secureWindowShown) {
          this.sendMessageToPc(resources, 200L);
       } else {
          this.sendMessageToPc(resources, 0L);
       }
-      // Keeps this call's screen state for the next call's delay decision.
-      this.wasLocked = this.screenIsOn;
+      // Keeps this call's secure-window state for the next call's delay decision.
+      this.wasLocked = this.secureWindowShown;
    }
 
    /** Hands the framework the controller that tells of clipboard, drag and secure-window changes. */
@@ -366,7 +366,7 @@ public final class PCShareManager {
    }
 
    /**
-    * Clears the lock and screen flags, so the next setScreenState(true) is reported. Observer
+    * Clears the lock and secure-window flags, so the next setSecureWindowShown(true) is reported. Observer
     * unregistration uses a reflective public-method lookup, and its failure is logged without
     * aborting stop.
     */
@@ -376,9 +376,9 @@ public final class PCShareManager {
       }
 
       initialized = false;
-      safetyLocked = false;
       passwordLocked = false;
-      screenIsOn = false;
+      safetyLocked = false;
+      secureWindowShown = false;
 
       setEasyShareController(null);
 

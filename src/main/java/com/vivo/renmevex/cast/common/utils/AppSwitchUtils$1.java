@@ -87,7 +87,7 @@ class AppSwitchUtils$1 extends IProcessObserver.Default {
 
                boolean secureWindow = VivoCommonApi.isSecureWindow(0, new CastEventHub(4));
                boolean passwordWindow = VivoCommonApi.isPasswordWindow(0, new CastEventHub(5));
-               PCShareManager.getInstance().screenIsOn = secureWindow || passwordWindow;
+               PCShareManager.getInstance().secureWindowShown = secureWindow || passwordWindow;
                FrameResources message = new FrameResources(1);
                message.appName = ForegroundAppMonitor.foregroundPackage;
                // A locked keyguard counts as secure even when neither window check matches.

@@ -124,7 +124,7 @@ public final class AppSwitchUtils {
                         boolean isPasswordWindow = VivoCommonApi.isPasswordWindow(0, new CastEventHub(5));
                         // Set before the state is sent, so readers of secureWindowShown agree with
                         // the notified state.
-                        PCShareManager.getInstance().screenIsOn = isSecureWindow || isPasswordWindow;
+                        PCShareManager.getInstance().secureWindowShown = isSecureWindow || isPasswordWindow;
                         FrameResources state = new FrameResources(1);
                         state.appName = AppSwitchUtils.foregroundPackageName;
                         // A locked keyguard outranks the window checks for the reason, and it also

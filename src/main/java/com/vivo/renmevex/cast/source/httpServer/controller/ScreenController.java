@@ -528,7 +528,7 @@ public class ScreenController extends Controller<Object> {
         boolean secureWindow = VivoCommonApi.isSecureWindow(0, new CastEventHub(4));
 
         boolean passwordWindow = VivoCommonApi.isPasswordWindow(0, new CastEventHub(5));
-        PCShareManager.getInstance().screenIsOn = secureWindow || passwordWindow;
+        PCShareManager.getInstance().secureWindowShown = secureWindow || passwordWindow;
         String topActivity = "";
 
         if (secureWindow || passwordWindow) {
