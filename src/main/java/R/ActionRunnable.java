@@ -55,7 +55,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -180,7 +179,6 @@ public final class ActionRunnable
                 return;
             case 4:
                 Encoder encoder = (Encoder) target;
-                Objects.toString(encoder.dropFrameCount);
                 boolean dropAll = encoder.dropVideoNormalAll;
                 // Runs only while every normal video frame is being dropped: the drop count goes
                 // back to zero and the flag is cleared before reconfiguring.

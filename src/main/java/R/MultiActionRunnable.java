@@ -34,7 +34,6 @@ import java.lang.ref.Reference;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -100,7 +99,6 @@ public final class MultiActionRunnable implements Runnable {
                 break;
             case 2:
                 Encoder encoder = (Encoder) obj;
-                Objects.toString(encoder.dropFrameCount);
                 boolean dropAll = encoder.dropVideoNormalAll;
                 // Leaves drop-all mode once: resets the drop count to 0 and applies the
                 // background-screen config change.

@@ -59,7 +59,6 @@ import message.FrameResources;
 
 import holder.FloatWindows;
 
-import java.util.Objects;
 
 
 /**
@@ -87,7 +86,6 @@ public final class TaskDispatcher implements Runnable {
         switch (this.kind) {
             case 0:
                 final SplashActivity activity = ((AgreementSpanClick) this.payload).activity;
-                Objects.toString(activity.nightModeDialog);
                 // This acts as a toggle: a showing dialog is dismissed and cleared, and otherwise
                 // a new one is built and shown.
                 Dialog dialog = activity.nightModeDialog;

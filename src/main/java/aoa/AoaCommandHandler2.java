@@ -5,8 +5,6 @@ import com.vivo.renmevex.aoa.AoaCommandReceiver;
 import com.vivo.renmevex.aoa.AoaTransportManager;
 import com.vivo.renmevex.service.AoaTransportService;
 
-import java.util.Objects;
-
 import org.json.JSONObject;
 
 public final class AoaCommandHandler2 implements AoaCommandReceiver.CommandCallback {
@@ -18,7 +16,6 @@ public final class AoaCommandHandler2 implements AoaCommandReceiver.CommandCallb
 
     @Override
     public final void onCommand(String command, JSONObject params) {
-        Objects.toString(params);
         // STOP_CAPTURE is handled here as a disconnect and never reaches commandHandler.
         if ("STOP_CAPTURE".equals(command)) {
             AoaTransportManager.getInstance().notifyDisconnected();

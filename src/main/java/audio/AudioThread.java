@@ -8,7 +8,6 @@ import com.vivo.renmevex.cast.source.transport.PcTransportHolder;
 import com.vivo.renmevex.cast.source.transport.PcTransportManager;
 import com.vivo.renmevex.cast.source.transport.PcTransportManager$AudioRoute;
 
-import java.util.Objects;
 
 
 public final class AudioThread implements Runnable {
@@ -47,8 +46,6 @@ public final class AudioThread implements Runnable {
     }
 
     public final void setRoute(AudioThread$AudioRoute newRoute) {
-        Objects.toString(newRoute);
-        Objects.toString(this.route);
         audio.AudioThread.this.route = newRoute;
         PcTransportManager pm = PcTransportHolder.manager;
         PcTransportManager$AudioRoute pmRoute;

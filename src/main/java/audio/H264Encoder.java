@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -530,9 +529,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                 surface = this.mMediaCodec.createInputSurface();
                 this.mediaCodecState = 3;
                 Rect displayRect = fitRectToAspect(screenInfo, rect);
-                Objects.toString(surface);
-                Objects.toString(surface.getDefaultSize());
-                Objects.toString(ScreenCaptureManager.getInstance().createVirtualDisplay(displayRect, surface));
+                ScreenCaptureManager.getInstance().createVirtualDisplay(displayRect, surface);
                 this.mMediaCodec.start();
                 this.mediaCodecState = 4;
                 } catch (Exception e) {

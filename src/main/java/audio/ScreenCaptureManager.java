@@ -62,7 +62,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.concurrent.Future;
 
 /**
@@ -288,7 +287,6 @@ public final class ScreenCaptureManager{
         } else {
             registerDisplayInfo((CastConfig.isHevcEnabled() ? 1073743952 : 2128));
         }
-        Objects.toString(surface.getDefaultSize());
         surface.isValid();
         // Display info is registered before the display is created.
         VirtualDisplayConfig.Builder builder = new VirtualDisplayConfig.Builder("renmevex", width, height, displayMetrics.densityDpi);

@@ -4,8 +4,6 @@ import com.vivo.renmevex.aoa.AoaCommandReceiver;
 import com.vivo.renmevex.aoa.AoaTransportManager;
 import com.vivo.renmevex.service.AoaTransportService;
 
-import java.util.Objects;
-
 import org.json.JSONObject;
 
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
@@ -24,7 +22,6 @@ public final class AoaCommandHandler2 implements AoaCommandReceiver.CommandCallb
 
     @Override
     public final void onCommand(String type, JSONObject data) {
-        Objects.toString(data);
         // STOP_CAPTURE is not forwarded to the command handler. It is handled as a disconnect, as
         // are receiver errors below.
         if ("STOP_CAPTURE".equals(type)) {

@@ -30,7 +30,6 @@ import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.HashSet;
-import java.util.Objects;
 
 /**
  * Captures playback audio through an AudioPolicy mix into an AudioRecord and scales it by the
@@ -103,8 +102,6 @@ public final class AudioCapture {
         if (this.audioManager != null) {
             // A failure to unregister is only logged, so the record below is still released.
             Object obj = this.audioPolicy;
-            Objects.toString(this.audioManager);
-            Objects.toString(obj);
             try {
                 Class<?> cls = Class.forName("android.media.AudioManager");
                 Method method = cls.getMethod("unregisterAudioPolicyAsync", AudioPolicy.class);
@@ -123,7 +120,6 @@ public final class AudioCapture {
     }
 
     public final void setupPolicy(Context context) {
-        Objects.toString(this.mixingRuleBuilder);
         SystemProperties.set("sys.vivo.r_submix_fast_capture", "true");
         if (this.mixingRuleBuilder == null) {
             // The default rule matches by usage (rule 1): 2 voice communication, 0 unknown, 14
@@ -132,7 +128,6 @@ public final class AudioCapture {
         }
         AudioMixingRule.Builder currentBuilder = this.mixingRuleBuilder;
         Object obj = null;
-        Objects.toString(currentBuilder);
         AudioMixingRule.Builder builder;
         if (currentBuilder == null) {
             builder = null;
@@ -146,7 +141,6 @@ public final class AudioCapture {
                 CastLog.e("VivoMultiAudioRecord", "", e);
                 builder = currentBuilder;
             }
-            Objects.toString(builder);
         }
         this.mixingRule = builder.build();
         // 48 kHz, 16-bit PCM (2) and stereo (12) must match the buffer sized in the constructor.
@@ -155,8 +149,6 @@ public final class AudioCapture {
         this.audioPolicy = new AudioPolicy.Builder(context).addMix(build).build();
         boolean isPolicyRegistered = false;
         AudioManager manager = this.audioManager;
-        Objects.toString(manager);
-        Objects.toString(this.audioPolicy);
         if (manager != null && this.audioPolicy != null) {
             try {
                 Class<?> cls2 = Class.forName("android.media.AudioManager");
@@ -165,7 +157,6 @@ public final class AudioCapture {
             } catch (Exception e2) {
                 CastLog.e("VivoMultiAudioRecord", "", e2);
             }
-            Objects.toString(obj);
             // Only an Integer 0 result counts as registered. A failed registration is logged, and
             // the sink is still created.
             isPolicyRegistered = (obj != null && ((Integer) obj).intValue() == 0);
@@ -248,7 +239,6 @@ public final class AudioCapture {
      * register the new policy and restart the audio thread. Message 1000 is posted 1500 ms later.
      */
     public final void reconfigure(HashSet<Integer> uidSet) {
-        Objects.toString(uidSet);
         muteVolume();
         stopRecording();
         release();

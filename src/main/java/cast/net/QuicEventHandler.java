@@ -5,7 +5,6 @@ import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 
-import java.util.Objects;
 
 
 // Mode 0 closes streams opened by the peer; mode 1 discards data read on the client stream.
@@ -37,7 +36,6 @@ public final class QuicEventHandler extends ChannelInboundHandlerAdapter {
         switch (mode) {
             case 1:
                 ((ByteBuf) msg).release();
-                Objects.toString(msg);
                 break;
             default:
                 super.channelRead(context, msg);

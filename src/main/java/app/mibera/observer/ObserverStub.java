@@ -20,7 +20,6 @@ import com.vivo.mibera.pcconnect.Device;
 import com.vivo.mibera.pcconnect.PCBean;
 
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
@@ -427,7 +426,6 @@ public final class ObserverStub extends Binder implements IInterface {
                                     if (applicationContext != null) {
                                         JSONObject jSONObject = new JSONObject(str);
                                         JSONArray jSONArray = jSONObject.getJSONObject("data").getJSONArray("appInfo");
-                                        Objects.toString(jSONArray);
                                         for (int i6 = 0; i6 < jSONArray.length(); i6++) {
                                             JSONObject jSONObject2 = jSONArray.getJSONObject(i6);
                                             String str2 = (String) jSONObject2.get("appName");
@@ -569,7 +567,6 @@ public final class ObserverStub extends Binder implements IInterface {
                                 foundKey = (BinderWrapper) hashMap.get(event2);
                             }
                         }
-                        Objects.toString(foundKey);
                         if (foundKey != null) {
                             Parcel obtain7 = Parcel.obtain();
                             Parcel obtain8 = Parcel.obtain();

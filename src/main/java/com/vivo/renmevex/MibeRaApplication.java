@@ -51,7 +51,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 import game.GarlaVexClient;
@@ -214,7 +213,6 @@ public class MibeRaApplication extends Application {
      */
     public final void cancelPendingTask() {
         Handler handler = mainHandler;
-        Objects.toString(handler);
         if (handler != null) {
             DelayedTask task2 = this.pendingTask;
             if (task2 != null) { handler.removeCallbacks(task2); }

@@ -12,8 +12,6 @@ import io.netty.handler.codec.http.HttpObject;
 import io.netty.handler.codec.http.HttpRequest;
 import io.netty.util.ReferenceCountUtil;
 
-import java.util.Objects;
-
 /**
  * Gates HTTP requests on a token before they reach later handlers. With autoRelease false,
  * channelRead0 does not release the message, so the forwarded message is owned downstream.
@@ -59,7 +57,6 @@ public class TokenController extends SimpleChannelInboundHandler<HttpObject> {
             if ("/test".equals(uri)) {
                 ctx.fireChannelRead(msg);
             } else {
-                Objects.toString(request.getProtocolVersion());
                 // Forwarded only when both tokens are non-empty and equal. While CastConfig.token
                 // is empty, every other request is stopped here.
                 if (!TextUtils.isEmpty(wsToken) && !TextUtils.isEmpty(token)) {

@@ -20,7 +20,6 @@ import com.vivo.renmevex.util.DeviceInfo2;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Objects;
 
 /**
  * Shows the user agreement or the privacy policy as HTML in a WebView. The "intent_type" extra
@@ -81,7 +80,6 @@ public class AgreementActivity extends BaseActivity {
     @Override
     public final void initViews() {
         mToolbar = findViewById(R.id.title_bar);
-        Objects.toString(mToolbar);
         mToolbar.p(2);
         mToolbar.setNavigationIcon(3859);
         mToolbar.setNavigationOnClickListener(new ActionClickListener(this, 0));

@@ -56,7 +56,6 @@ import com.vivo.mibera.pcconnect.PCBean;
 import de.greenrobot.event.EventBus;
 
 import java.util.Map;
-import java.util.Objects;
 
 import mibera.net.PcServer;
 import mibera.net.ServerHolder;
@@ -136,7 +135,6 @@ public class DeviceListActivity extends BaseActivity implements ConnectListener 
     public final void initViews() {
         connectHelper = new RenmevexSupportChecker(this);
         toolbar = findViewById(R.id.title_bar);
-        Objects.toString(toolbar);
         toolbar.setHeadingLevel(1);
         toolbar.setTitleTypeface(Typeface.SERIF);
         toolbar.setTitle(getResources().getString(R.string.device_list_title_bar_title));

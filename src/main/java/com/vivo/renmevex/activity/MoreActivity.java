@@ -17,7 +17,6 @@ import com.vivo.renmevex.common.util.VivoNightModeUtils;
 import com.vivo.renmevex.util.LocaleCodeMap;
 
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Lists entries for the user agreement, the privacy policy and the auxiliary Wi-Fi settings.
@@ -38,7 +37,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public final void initViews() {
         toolbar = findViewById(R.id.title_bar);
-        Objects.toString(toolbar);
         toolbar.p(2);
         toolbar.s(false);
         toolbar.setTitle(getResources().getString(R.string.more_title));

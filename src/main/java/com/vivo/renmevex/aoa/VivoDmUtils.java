@@ -5,8 +5,6 @@ import android.os.SystemProperties;
 
 import com.vivo.services.daemon.VivoDmServiceProxy;
 
-import java.util.Objects;
-
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
 public class VivoDmUtils {
@@ -47,7 +45,6 @@ public class VivoDmUtils {
         if (mService != null) return;
         try {
             mService = VivoDmServiceProxy.asInterface(ServiceManager.getService("vivo_daemon.service"));
-            Objects.toString(mService);
             if (mService != null) {
                 mService.runShellWithResult("ls");
             }

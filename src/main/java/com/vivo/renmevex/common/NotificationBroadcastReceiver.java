@@ -19,8 +19,6 @@ import app.mibera.support.DelayedTask;
 import mibera.net.PcServer;
 import mibera.net.ServerHolder;
 
-import java.util.Objects;
-
 import app.tracking.TrackerHolder;
 
 /**
@@ -50,12 +48,10 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             Intent intent2;
             switch (connectId) {
                 case 105: {
-                    Objects.toString(dialogType);
                     return;
                 }
                 case 106: {
                     String stringExtra = intent.getStringExtra("FilePath");
-                    Objects.toString(dialogType);
                     return;
                 }
                 case 111: {

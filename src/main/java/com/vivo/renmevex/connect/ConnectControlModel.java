@@ -68,7 +68,6 @@ import de.greenrobot.event.EventBus;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
-import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
@@ -576,7 +575,6 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
     }
 
     public void showConnectIngByPC(int connectType) {
-        Objects.toString(currentConnectBean);
         PCBean currentBean = currentConnectBean;
         if (currentBean != null) {
             currentBean.toString();
@@ -918,7 +916,6 @@ public class ConnectControlModel implements ConnectionListener, DeviceListListen
         if (pcOtherShare == null) {
             synchronized (this) {
                 if (pcOtherShare == null) {
-                    Objects.toString(pcOtherShare);
                     pcOtherShare = (ShareLinkManager) ConnectBase.getPcShare(MibeRaApplication.instance);
                     pcOtherShare.tracker = this;
                     pcOtherShare.listener = this;

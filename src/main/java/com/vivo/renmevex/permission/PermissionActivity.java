@@ -42,7 +42,6 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -300,7 +299,6 @@ public final class PermissionActivity extends FragmentActivity implements Permis
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        Objects.toString(newConfig);
         super.onConfigurationChanged(newConfig);
     }
 

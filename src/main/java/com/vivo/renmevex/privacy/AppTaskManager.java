@@ -34,7 +34,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import app.superservice.SuperSdk;
@@ -263,7 +262,6 @@ public class AppTaskManager {
             SpFeature.killTask(it.next());
         }
         Set<AppTask> allAppTasks = AppTaskManager.getInstance().getAllAppTasks(MibeRaApplication.getInstance().getApplicationContext());
-        Objects.toString(allAppTasks);
         if (context != null) {
             HttpResponses.writeJson(context, allAppTasks);
         }

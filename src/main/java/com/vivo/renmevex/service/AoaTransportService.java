@@ -33,7 +33,6 @@ import audio.AudioRecordManager;
 import com.vivo.renmevex.cast.source.encode.AudioSource;
 import com.vivo.renmevex.util.RenmevexSupportChecker;
 
-import java.util.Objects;
 import java.util.UUID;
 
 import helper.ToStringHelper;
@@ -370,7 +369,6 @@ public class AoaTransportService extends Service {
             if (fallbackController == null) {
                 fallbackController = new AoaFallbackController();
             }
-            Objects.toString(hardwareDecodeSupport);
             fallbackController.startAvc(this, resolution, fps, bitrateMbps, new MirrorOnlyOrchestrator(this), superBufferMb, hardwareDecodeSupport);
         } else {
             AoaFallbackOrchestrator accessMethod = new AoaFallbackOrchestrator(this, h264, resolution, fps);

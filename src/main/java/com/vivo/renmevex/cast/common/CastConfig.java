@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -155,7 +154,6 @@ public abstract class CastConfig {
 
         if (config != null) {
             EncodeParams params = config.getSettings(level);
-            Objects.toString(params);
             return params;
         }
 

@@ -15,8 +15,6 @@ import appstate.SettingsHolder;
 
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
 
-import java.util.Objects;
-
 /**
  * The system easy-share controller calls in on binder threads. Work that needs the manager is
  * posted to its handler.
@@ -53,7 +51,6 @@ class PCShareManager$4 extends IEasyShareController.Stub {
 
     @Override
     public void notifyInterceptMotionEventInForceBrightnessOffState(MotionEvent event) {
-        Objects.toString(event);
         PCShareManager shareManager = this.manager;
         // Removing the pending message first means only the latest motion event waits on the
         // handler. Undelivered older ones are dropped.

@@ -35,7 +35,6 @@ import com.vivo.sdk.vivocastsdk.monitor.SystemEventMonitor;
 import R.TaskDispatcher;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import message.FrameResources;
 
@@ -86,7 +85,6 @@ public final class PCShareManager {
     */
    public static void handleLauncherResumed(PCShareManager manager, ComponentName component, int modeId) {
       manager.getClass();
-      Objects.toString(component);
 
       String packageName = component.getPackageName();
       ScreenCaptureManager config = EncodeConfig.config;
@@ -234,7 +232,6 @@ public final class PCShareManager {
       CastManager session = SessionHolder.instance;
       Context context = session.getContext();
       if (secureWindowShown == shown || context == null) {
-         Objects.toString(context);
          return;
       }
 

@@ -8,7 +8,6 @@ import app.core.LogConfig;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,7 +29,6 @@ public class CastUtils {
             Class<?> aClass = Class.forName("android.util.FtDeviceInfo");
             Method method = aClass.getDeclaredMethod("getDeviceType");
             Object object = method.invoke(null);
-            Objects.toString(object);
             if (object instanceof String && TextUtils.equals("tablet", (String) object)) {
                 mIsPad = true;
             }

@@ -34,7 +34,6 @@ import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -423,7 +422,6 @@ public class NetworkUtils {
     }
 
     private void handleTestEndMsg(Message message) {
-        Objects.toString(message.obj);
         if (this.mTesting) {
             updateWifiQuality((String) message.obj);
             this.mTesting = false;
@@ -431,7 +429,6 @@ public class NetworkUtils {
     }
 
     private void handleTestStartMsg(Message message) {
-        Objects.toString(message.obj);
         // Only one test runs at a time. A start that arrives during a test is re-queued every
         // second until the current test and its ping have ended.
         if (this.mTesting || this.mPinging) {

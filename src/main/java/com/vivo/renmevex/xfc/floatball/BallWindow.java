@@ -51,7 +51,6 @@ import com.vivo.renmevex.xfc.core.BaseWindow;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedList;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 
@@ -312,7 +311,6 @@ public class BallWindow extends BaseWindow implements View.OnClickListener, Floa
 
         FloatWindows instance = AppWindows.windows;
         Rect workArea = instance.getWorkArea();
-        Objects.toString(workArea);
 
         WaterSlideHelper helper = slideHelper;
         // The helper is null until the first attach.

@@ -31,7 +31,6 @@ import com.vivo.renmevex.cast.sdk.common.gson.Size;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Objects;
 
 /**
  * Tracks the cast screen geometry and watches rotation of the main display and, when one exists,
@@ -253,7 +252,6 @@ public final class Device {
             maxRealSize--;
         }
         Size videoSize = computeVideoSize(contentRect.width(), contentRect.height(), maxRealSize);
-        Objects.toString(videoSize);
         return new ScreenInfo(contentRect, videoSize, rotated);
     }
 

@@ -31,7 +31,6 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import vivo.app.vivofreeform.VivoFreeformManager;
@@ -312,7 +311,6 @@ public final class AppSwitchUtils {
         // Seeded before the observers attach, so the first event compares against the real top
         // package rather than null.
         foregroundPackageName = PcMirroringUtil.getForegroundPackageName(context);
-        Objects.toString(this.freeformCallback);
         VivoFreeformManager.getInstance().registerVivoFreeformCallback(this.freeformCallback);
         ActivityManager am = getActivityManager();
         try {

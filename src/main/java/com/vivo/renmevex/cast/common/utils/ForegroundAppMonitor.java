@@ -13,7 +13,6 @@ import com.vivo.renmevex.cast.common.CastCommonUtils;
 import app.layout2.CastEventHub;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import vivo.app.vivofreeform.VivoFreeformManager;
@@ -75,7 +74,6 @@ public final class ForegroundAppMonitor {
          this.context = context;
          // Seeds the foreground package so it is known before the first callback.
          foregroundPackage = PcMirroringUtil.getForegroundPackageName(context);
-         Objects.toString(this.freeformCallback);
          VivoFreeformManager.getInstance().registerVivoFreeformCallback(this.freeformCallback);
          ActivityManager manager = this.getActivityManager();
 

@@ -3,8 +3,6 @@ package com.vivo.renmevex.cast.common.utils;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import java.util.Objects;
-
 /**
  * Completion callback for scanNewFile; the scan result is not used further.
  */
@@ -14,6 +12,5 @@ public final class ScanCompletedListener implements MediaScannerConnection.OnSca
 
     @Override
     public final void onScanCompleted(String str, Uri uri) {
-        Objects.toString(uri);
     }
 }

@@ -10,7 +10,6 @@ import audio.AudioRecordHolder;
 import audio.AudioRecordManager;
 
 
-import java.util.Objects;
 
 /**
  * Singleton capture runnable. Each start spawns a fresh "Audio-Capture" thread that runs the
@@ -57,8 +56,6 @@ public final class AudioSource implements Runnable {
   }
 
   public void setAudioRoute(AudioRoute route) {
-    Objects.toString(route);
-    Objects.toString(this.audioRoute);
     this.audioRoute = route;
     PcTransportManager transportManager = PcTransportHolder.manager;
     if (route == AudioRoute.AOA) {

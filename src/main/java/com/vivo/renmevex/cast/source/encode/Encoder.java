@@ -32,7 +32,6 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -203,7 +202,6 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
    * records it.
    */
   public static void reportFrameRate(Encoder encoder) {
-    Objects.toString(encoder.mSendFrames);
     int sendFrames = encoder.mSendFrames.getAndSet(0);
     if (AoaCommandSender.isAoaActive()) {
       AoaCommandSender.getInstance().sendFrames(sendFrames);
@@ -470,9 +468,7 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
         Surface encoderSurface = mMediaCodec.createInputSurface();
         mediaCodecState = 3;
         Rect encodeBounds = computeEncodeRect(screenInfo, videoRect);
-        Objects.toString(encoderSurface);
-        Objects.toString(encoderSurface.getDefaultSize());
-        Objects.toString(ScreenCaptureManager.getInstance().createVirtualDisplay(encodeBounds, encoderSurface));
+        ScreenCaptureManager.getInstance().createVirtualDisplay(encodeBounds, encoderSurface);
         mMediaCodec.start();
         mediaCodecState = 4;
         boolean endStream = false;
@@ -598,16 +594,12 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
       ScreenCaptureManager config = EncodeConfig.config;
       if (config.extraParams.isEmpty()) {
         config.extraParams = config.getCodecProfileLevel();
-        Objects.toString(config.extraParams);
       }
-      Objects.toString(config.extraParams);
       // The map must hold Integer values under both keys, or unboxing throws.
       int profile = (Integer) config.extraParams.get("profileKey");
       if (config.extraParams.isEmpty()) {
         config.extraParams = config.getCodecProfileLevel();
-        Objects.toString(config.extraParams);
       }
-      Objects.toString(config.extraParams);
       int level = (Integer) config.extraParams.get("levelKey");
       format.setInteger("profile", profile);
       format.setInteger("level", level);

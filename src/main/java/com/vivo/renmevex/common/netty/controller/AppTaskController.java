@@ -10,7 +10,6 @@ import cast.http.response.HttpResponses;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.http.router.Routed;
 
-import java.util.Objects;
 import java.util.Set;
 
 public class AppTaskController extends Controller<Object> {
@@ -27,7 +26,6 @@ public class AppTaskController extends Controller<Object> {
         String path = routed.path();
         if ("/app_task_request".equals(path)) {
             Set<AppTask> allAppTasks = AppTaskManager.getInstance().getAllAppTasks(MibeRaApplication.instance.getApplicationContext());
-            Objects.toString(allAppTasks);
             HttpResponses.writeJson(channelHandlerContext, allAppTasks);
             AppTaskManager.getInstance().checkMemoryTask();
         } else if ("/app_task_kill".equals(path)) {

@@ -29,7 +29,6 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.http.router.Routed;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 
 public class ControlPhoneInfoController  extends Controller<BaseInfoBean> {
@@ -41,7 +40,6 @@ public class ControlPhoneInfoController  extends Controller<BaseInfoBean> {
     @Override
     public void process(final ChannelHandlerContext ctx, Routed routed, BaseInfoBean baseInfoBean) {
         ChannelBean<BaseInfoBean> channelBean = new ChannelBean<>();
-        Objects.toString(baseInfoBean);
         boolean connected = baseInfoBean != null;
         if (!connected) {
             channelBean.setCode("0005");

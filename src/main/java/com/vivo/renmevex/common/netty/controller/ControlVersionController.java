@@ -35,7 +35,6 @@ import io.netty.handler.codec.http.router.Routed;
 
 import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.Objects;
 
 public class ControlVersionController extends Controller<VersionBean> {
 
@@ -46,7 +45,6 @@ public class ControlVersionController extends Controller<VersionBean> {
 
     @Override
     public void process(final ChannelHandlerContext ctx, Routed routed, VersionBean versionBean) {
-        Objects.toString(ctx);
         ChannelBean<VersionBean> channelBean = new ChannelBean<>();
         JsonResponder.currentContext = ctx;
         CastConfig.pcIp = ((InetSocketAddress) ctx.channel().remoteAddress()).getAddress().getHostAddress();
