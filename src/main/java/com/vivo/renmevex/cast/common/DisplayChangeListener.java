@@ -5,7 +5,6 @@ import android.hardware.display.VirtualDisplay;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.cast.GradientColorParser;
 import helper.ToStringHelper;
 
 import audio.CodecConfigHolder;
@@ -38,7 +37,6 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
             sdkInit.mCurCastDisplayId = -1;
             sdkInit.mPendingPrivacyMode = null;
             // reading the field makes sure CastConfig is initialized
-            GradientColorParser parser = CastConfig.colorParser;
             if (VivoCommonApi.isFakePowerMode()) {
                 VivoCommonApi.setFakePowerMode(false, sdkInit.mApplicationContext.getPackageName());
             }

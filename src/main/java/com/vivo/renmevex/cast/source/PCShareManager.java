@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import anim.handler.TypedMessageHandler;
 
 import app.cast.CastManager;
-import app.cast.GradientColorParser;
 import app.cast.SessionHolder;
 
 import com.vivo.renmevex.cast.source.encode.EncodeConfig;
@@ -22,7 +21,6 @@ import com.vivo.renmevex.cast.source.encode.ScreenCaptureManager;
 
 import com.google.gson.Gson;
 import com.vivo.renmevex.aoa.AoaCommandSender;
-import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.renmevex.cast.common.utils.ForegroundAppMonitor;
 import com.vivo.renmevex.cast.sdk.common.gson.AppInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.DisplayInfo;
@@ -322,7 +320,6 @@ public final class PCShareManager {
 
       setEasyShareController(this.easyShareController);
 
-      GradientColorParser colorParser = CastConfig.colorParser;
 
       MonitorManager monitor = MonitorManager.getInstance();
       ActivityMonitor activityMon = this.activityMonitor;
@@ -381,7 +378,6 @@ public final class PCShareManager {
 
       DisplayConfigHolder configHolder = this.activityManagerEx;
       if (configHolder != null) {
-         GradientColorParser colorParser = CastConfig.colorParser;
 
          Object[] args = {this.activityObserver};
 
@@ -397,7 +393,6 @@ public final class PCShareManager {
       }
 
       initialized = false;
-      GradientColorParser colorParser = CastConfig.colorParser;
 
       MonitorManager monitor = MonitorManager.getInstance();
       ActivityMonitor activityMon = this.activityMonitor;

@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.cast.CastManager;
-import app.cast.GradientColorParser;
 import app.cast.SessionHolder;
 
-import com.vivo.renmevex.cast.common.CastConfig;
 import com.vivo.sdk.vivocastsdk.monitor.callback.SystemEventCallback;
 
 /**
@@ -27,7 +25,6 @@ public final class SystemEventListener extends SystemEventCallback {
 
    @Override
    public final void notifyDisplayStateChanged(boolean screenOn) {
-      GradientColorParser colorParser = CastConfig.colorParser;
       PCShareManager pcManager = this.manager;
       pcManager.getClass();
 
@@ -47,7 +44,6 @@ public final class SystemEventListener extends SystemEventCallback {
 
    @Override
    public final void notifyPwdMode(boolean passwordOn) {
-      GradientColorParser colorParser = CastConfig.colorParser;
       Handler handler = this.manager.handler;
       handler.removeMessages(3);
       // arg1 carries the state: 1 means password mode is on, 0 means it is off.
@@ -64,7 +60,6 @@ public final class SystemEventListener extends SystemEventCallback {
 
    @Override
    public final void notifyTaskSecure(boolean secure) {
-      GradientColorParser colorParser = CastConfig.colorParser;
       Handler handler = this.manager.handler;
       handler.removeMessages(4);
       // obj is a boxed Boolean holding the secure flag.
