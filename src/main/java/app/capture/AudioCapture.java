@@ -59,7 +59,7 @@ public final class AudioCapture {
         this.bufferSize = AudioRecord.getMinBufferSize(48000, 12, 2) / 4;
         this.buffer = new byte[this.bufferSize];
         // Flag 4 registers the receiver as not exported.
-        context.registerReceiver(new SystemEventReceiver(this, 0), new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), 4);
+        context.registerReceiver(new SystemEventReceiver(this, 0), new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), Context.RECEIVER_NOT_EXPORTED);
         this.audioManager = (AudioManager) context.getSystemService("audio");
         this.volume = this.audioManager.getStreamVolume(3);
         this.maxVolume = this.audioManager.getStreamMaxVolume(3);

@@ -20,7 +20,7 @@ public abstract class NotificationSetup {
         NotificationBroadcastReceiver receiver = new NotificationBroadcastReceiver();
         IntentFilter                  filter   = new IntentFilter();
         filter.addAction("com.vivo.renmevex.common.NotificationBroadcastReceiver.action");
-        MibeRaApplication.instance.registerReceiver(receiver, filter, 4);
+        MibeRaApplication.instance.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         NotificationManager notificationManager = (NotificationManager) MibeRaApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Callers reach NotificationManager through notificationHolder.mTmp.

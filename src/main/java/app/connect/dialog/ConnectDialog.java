@@ -4,6 +4,7 @@ import R.MultiActionRunnable;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -300,7 +301,7 @@ public final class ConnectDialog {
                 // Registered once. dismissDialog unregisters it and clears the field.
                 if (usbReceiver == null) {
                     usbReceiver = new UsbWorkBroadCast();
-                    MibeRaApplication.instance.registerReceiver(usbReceiver, filter, 4);
+                    MibeRaApplication.instance.registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 }
             }
         } else {

@@ -164,7 +164,7 @@ public class SplashActivity extends Activity {
             return;
         }
         this.homeReceiver = new HomeReceiver();
-        registerReceiver(this.homeReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), 4);
+        registerReceiver(this.homeReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), Context.RECEIVER_NOT_EXPORTED);
         boolean isPrivacyAgreed = UserManagerCompat.isUserUnlocked(this) ? AppUtils.isPrivacyAgreed() : false;
         if (this.launchIntent != null) {
             Uri data = this.launchIntent.getData();

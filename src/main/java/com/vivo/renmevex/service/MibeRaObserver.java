@@ -445,7 +445,7 @@ public class MibeRaObserver extends Service {
         // Flag 4 is RECEIVER_NOT_EXPORTED. The "package" data scheme is needed because
         // PACKAGE_ADDED and PACKAGE_REMOVED carry a package: URI, and without it the filter
         // matches nothing.
-        this.registerReceiver(appInstallReceiver, filter, 4);
+        this.registerReceiver(appInstallReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -305,7 +305,7 @@ public abstract class AppUtils {
                                             IntentFilter intentFilter){
         // Flag 4 is Context.RECEIVER_NOT_EXPORTED, so only this app and the system can deliver to
         // the receiver.
-        context.registerReceiver(broadcastReceiver, intentFilter, 4);
+        context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -284,7 +284,7 @@ public abstract class RenmevexUtils {
 
     public static void registerHomeReceiver(Context context, BaseActivity.HomeReceiver homeReceiver, IntentFilter intentFilter) {
         // Flag 4 is Context.RECEIVER_NOT_EXPORTED.
-        context.registerReceiver(homeReceiver, intentFilter, 4);
+        context.registerReceiver(homeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

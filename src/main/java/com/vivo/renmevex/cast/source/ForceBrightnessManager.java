@@ -84,7 +84,7 @@ public final class ForceBrightnessManager {
         ScreenStateReceiver receiver = new ScreenStateReceiver(this, 1);
         this.screenOffReceiver = receiver;
         // 4: Context.RECEIVER_NOT_EXPORTED
-        this.context.registerReceiver(receiver, intentFilter, 4);
+        this.context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         this.registered = true;
     }
 

@@ -738,7 +738,7 @@ public class NetworkUtils {
         this.mWifiUsabilityStatsHelper.addWifiUsabilityStatsListener(this.mWifiUsabilityStatsListener);
         this.mWifiUsabilityStatsHelper.startListening();
         // Flag 4 is Context.RECEIVER_NOT_EXPORTED.
-        this.mContext.registerReceiver(this.mReceiver, this.mIntentFilter, 4);
+        this.mContext.registerReceiver(this.mReceiver, this.mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         getWifiQuality();
         postCheckTask();
     }

@@ -178,7 +178,7 @@ public class ControlInstallApkController extends Controller<Object> {
             SystemEventReceiver systemEventReceiver = new SystemEventReceiver();
             systemEventReceiver.target = new ConcurrentHashMap<>();
             appInstaller.receiver = systemEventReceiver;
-            applicationContext.registerReceiver(systemEventReceiver, new IntentFilter("com.vivo.easyshare.action.INSTALL"), 4);
+            applicationContext.registerReceiver(systemEventReceiver, new IntentFilter("com.vivo.easyshare.action.INSTALL"), Context.RECEIVER_NOT_EXPORTED);
             String path = file.getPath();
             AlertBuilder alertBuilder = new AlertBuilder(3);
             alertBuilder.code = 1;

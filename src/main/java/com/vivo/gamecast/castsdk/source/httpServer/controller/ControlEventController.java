@@ -216,7 +216,7 @@ public class ControlEventController extends Controller<Object> {
                     sHasRegisterHighlightReceiver = false;
                     if (enable) {
                         CastSource.getInstance().getSourceContext()
-                                .registerReceiver(highlightReceiver, new IntentFilter("com.vivo.gamecube.highlight"), 4);
+                                .registerReceiver(highlightReceiver, new IntentFilter("com.vivo.gamecube.highlight"), Context.RECEIVER_NOT_EXPORTED);
                         sHasRegisterHighlightReceiver = true;
                     }
                 });
