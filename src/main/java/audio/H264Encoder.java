@@ -192,7 +192,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                 }
             }
             mediaCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
-        } else if (dequeueOutputBuffer == -2) {
+        } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             resetOutputFormat(mediaCodec);
             this.firstFrame = true;
         } else {
@@ -548,7 +548,7 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                     MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                     while (!this.stop && !endOfStream) {
                         // flag 4: end of stream
-                        endOfStream = (bufferInfo.flags & 4) != 0;
+                        endOfStream = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                         // Any change ends this codec instance, and the outer loop builds a new one
                         // with current settings.
                         if (this.rotationChanged.getAndSet(false) || this.pixelChanged.get()

@@ -175,7 +175,7 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
         CastLog.w(TAG, "mBufferInfo.size=" + bufferInfo.size + " or specialData == null");
       }
       codec.releaseOutputBuffer(bufferIndex, false);
-    } else if (bufferIndex == -2) {
+    } else if (bufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
       MediaFormat mediaFormat = codec.getOutputFormat();
       if ("video/hevc".equals(ScreenCaptureManager.mimeType)) {
         specialData = mediaFormat.getByteBuffer("csd-0").array();
@@ -478,7 +478,7 @@ public abstract class Encoder implements Device.RotationListener, PixelChangeLis
           // flags are cleared here, and pixelChanged at the top of the next pass. isEos reads the
           // flags from the previous drain.
           while (!stop && !endStream) {
-            boolean isEos = (bufInfo.flags & 4) != 0;
+            boolean isEos = (bufInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
             if (rotationChanged.getAndSet(false)) {
               endStream = isEos;
               break;
