@@ -71,7 +71,7 @@ public class ConnectModel {
         ((AlertDialogParams) alertBuilder.params).title = deviceBusyTitle;
         builder.builder = alertBuilder;
         builder.addMessage(deviceBusyMsg);
-        builder.setPositiveButton(context.getString(R.string.yes_close_network), new ConnectModel$4());
+        builder.setPositiveButton(context.getString(R.string.yes_close_network), new DismissClickListener());
 
         ControlledDialog dialog = builder.create();
         dialog.cancelable = false;
@@ -124,7 +124,7 @@ public class ConnectModel {
                 }
             } else {
                 // Reports this phone's addresses to the PC on a background thread
-                DeviceCompatUtils.submitParallelRunnable(new ConnectModel$1(this, url));
+                DeviceCompatUtils.submitParallelRunnable(new ConnectReportTask(this, url));
             }
 
         }
@@ -147,7 +147,7 @@ public class ConnectModel {
         builder.method("GET", null);
         Request request = builder.build();
         Call call = client.newCall(request);
-        call.enqueue(new ConnectModel$2(this, address, pos, url, weEnabled));
+        call.enqueue(new NotifyHostCallback(this, address, pos, url, weEnabled));
     }
 
     public static class Service {

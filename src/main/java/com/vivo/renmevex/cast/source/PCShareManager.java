@@ -63,13 +63,13 @@ public final class PCShareManager {
    public boolean wasLocked;
    public IEasyShareController easyShareController;
    public final ActivityMonitor activityMonitor = new ActivityMonitor<>(new ActivityMonitorCallback(this));
-   public final IVivoActivityObserver activityObserver = new PCShareManager$2(this);
+   public final IVivoActivityObserver activityObserver = new ShareActivityObserver(this);
    public final SystemEventMonitor systemEventMonitor = new SystemEventMonitor<>(new SystemEventListener(this));
    public final TypedMessageHandler handler;
    public final DisplayConfigHolder activityManagerEx;
 
    public PCShareManager() {
-      easyShareController = new PCShareManager$4(this);
+      easyShareController = new ShareController(this);
       handler = new TypedMessageHandler(this, Looper.getMainLooper(), 6);
       DeviceStateUpdater updater = new DeviceStateUpdater();
       DisplayConfigHolder configHolder = updater.getActivityManagerEx();

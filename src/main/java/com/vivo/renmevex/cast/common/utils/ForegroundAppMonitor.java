@@ -38,8 +38,8 @@ public final class ForegroundAppMonitor {
    public boolean vivoObserverRegistered = false;
    public boolean started = false;
    public final CopyOnWriteArrayList<ForegroundListener> listeners = new CopyOnWriteArrayList<>();
-   public final IProcessObserver processObserver = new AppSwitchUtils$1(this);
-   public final IVivoProcessObserver vivoProcessObserver = new AppSwitchUtils$2(this);
+   public final IProcessObserver processObserver = new FallbackProcessObserver(this);
+   public final IVivoProcessObserver vivoProcessObserver = new VendorProcessObserver(this);
    public final FreeformCallback freeformCallback = new FreeformCallback();
 
    public static String refreshForegroundPackage() {

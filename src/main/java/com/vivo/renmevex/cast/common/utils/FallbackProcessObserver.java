@@ -26,8 +26,8 @@ import java.util.List;
  * Fallback observer, used when the vendor process observer cannot be registered; it only receives
  * pid and uid, so the package name is looked up among the running processes.
  */
-class AppSwitchUtils$1 extends IProcessObserver.Default {
-   public AppSwitchUtils$1(ForegroundAppMonitor owner) {
+class FallbackProcessObserver extends IProcessObserver.Default {
+   public FallbackProcessObserver(ForegroundAppMonitor owner) {
       this.owner = owner;
    }
 

@@ -25,12 +25,12 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 
-class ConnectModel$1 implements Runnable {
+class ConnectReportTask implements Runnable {
     public final ConnectModel connectModel;
 
     public final String url;
 
-    public ConnectModel$1(ConnectModel connectModel, String url) {
+    public ConnectReportTask(ConnectModel connectModel, String url) {
         this.connectModel = connectModel;
         this.url = url;
     }
@@ -112,7 +112,7 @@ class ConnectModel$1 implements Runnable {
             body.put("sid", sessionId);
             body.put("device", MibeRaApplication.instance.gson.toJson(device));
             String json = MibeRaApplication.instance.gson.toJson(body);
-            new HttpProxyRequest(HttpEnum.OKHTTP).postRequest(reportUrl, json, new ConnectModel$3());
+            new HttpProxyRequest(HttpEnum.OKHTTP).postRequest(reportUrl, json, new ConnectReportCallback());
         }
     }
 }

@@ -19,10 +19,10 @@ import com.vivo.sdk.vivocastsdk.utils.CastLog;
  * The system easy-share controller calls in on binder threads. Work that needs the manager is
  * posted to its handler.
  */
-class PCShareManager$4 extends IEasyShareController.Stub {
+class ShareController extends IEasyShareController.Stub {
     public final PCShareManager manager;
 
-    public PCShareManager$4(PCShareManager manager) {
+    public ShareController(PCShareManager manager) {
         this.manager = manager;
     }
 

@@ -23,8 +23,8 @@ import java.util.HashMap;
  * Vendor observer, preferred over the fallback one because it receives the package name and
  * component directly.
  */
-class AppSwitchUtils$2 extends IVivoProcessObserver.Stub {
-   public AppSwitchUtils$2(ForegroundAppMonitor owner) {
+class VendorProcessObserver extends IVivoProcessObserver.Stub {
+   public VendorProcessObserver(ForegroundAppMonitor owner) {
       this.owner = owner;
    }
 

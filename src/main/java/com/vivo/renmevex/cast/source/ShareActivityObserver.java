@@ -10,10 +10,10 @@ import vivo.app.IVivoActivityObserver;
  * Binder observer of activity lifecycle. Only activityDied and activityResumed forward to the
  * manager; the other callbacks build a string and do nothing else.
  */
-class PCShareManager$2 extends IVivoActivityObserver.Stub {
+class ShareActivityObserver extends IVivoActivityObserver.Stub {
   public final PCShareManager manager;
 
-  public PCShareManager$2(PCShareManager manager) {
+  public ShareActivityObserver(PCShareManager manager) {
     this.manager = manager;
   }
 

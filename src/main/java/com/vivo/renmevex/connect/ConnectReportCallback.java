@@ -8,7 +8,7 @@ import com.vivo.renmevex.entity.EventBean;
 
 import de.greenrobot.event.EventBus;
 
-class ConnectModel$3 implements OnResultCall<String> {
+class ConnectReportCallback implements OnResultCall<String> {
     @Override
     public void onSuccess(String result) {
         if (!TextUtils.isEmpty(result)) {
@@ -41,6 +41,6 @@ class ConnectModel$3 implements OnResultCall<String> {
                         .getSimpleName()));
     }
 
-    public ConnectModel$3() {
+    public ConnectReportCallback() {
     }
 }

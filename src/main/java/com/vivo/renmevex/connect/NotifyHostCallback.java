@@ -8,7 +8,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-class ConnectModel$2 implements Callback {
+class NotifyHostCallback implements Callback {
     public final ConnectModel connectModel;
 
     public final String[] addresses;
@@ -19,7 +19,7 @@ class ConnectModel$2 implements Callback {
 
     public final boolean weEnabled;
 
-    public ConnectModel$2(ConnectModel connectModel, String[] addresses, int index, String url, boolean weEnabled) {
+    public NotifyHostCallback(ConnectModel connectModel, String[] addresses, int index, String url, boolean weEnabled) {
         this.connectModel = connectModel;
         this.addresses = addresses;
         this.index = index;
