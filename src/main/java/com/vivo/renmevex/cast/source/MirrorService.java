@@ -79,8 +79,8 @@ public class MirrorService extends BaseForegroundService {
     }
 
     /**
-     * onCreate has already started the server, so the started check only restarts it if it was
-     * stopped since then.
+     * onCreate has already started the server, so it is restarted only if it was stopped since
+     * then. started is set only once a bind completes, so an open server channel counts too.
      */
     @Override
     public IBinder onBind(Intent intent) {
@@ -88,7 +88,7 @@ public class MirrorService extends BaseForegroundService {
         PCShareManager.getInstance().start();
         DefaultChannelGroup channels = HttpServer.channels;
         HttpServer server = ServerHolder.server;
-        if (!server.started) {
+        if (!server.started && channels.isEmpty()) {
             server.start(CastConfig.settingsHolder.serverConfig);
         }
         return new MirrorBinder(this);
