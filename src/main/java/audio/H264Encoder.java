@@ -547,7 +547,6 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                     MediaCodec activeCodec = this.mMediaCodec;
                     MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                     while (!this.stop && !endOfStream) {
-                        // flag 4: end of stream
                         endOfStream = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                         // Any change ends this codec instance, and the outer loop builds a new one
                         // with current settings.

@@ -58,7 +58,6 @@ public final class AudioCapture {
         // frames, or 5 ms at 48 kHz.
         this.bufferSize = AudioRecord.getMinBufferSize(48000, 12, 2) / 4;
         this.buffer = new byte[this.bufferSize];
-        // Flag 4 registers the receiver as not exported.
         context.registerReceiver(new SystemEventReceiver(this, 0), new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), Context.RECEIVER_NOT_EXPORTED);
         this.audioManager = (AudioManager) context.getSystemService("audio");
         this.volume = this.audioManager.getStreamVolume(3);

@@ -15,8 +15,8 @@ public abstract class NotificationSetup {
     public static final CompatWrapper notificationHolder = new CompatWrapper(6, false);
 
     static {
-        // Runs once on class load and needs MibeRaApplication.instance set first. Flag 4 is
-        // Context.RECEIVER_NOT_EXPORTED, so only this app can deliver the action.
+        // Runs once on class load and needs MibeRaApplication.instance set first. Not exported,
+        // so only this app can deliver the action.
         NotificationBroadcastReceiver receiver = new NotificationBroadcastReceiver();
         IntentFilter                  filter   = new IntentFilter();
         filter.addAction("com.vivo.renmevex.common.NotificationBroadcastReceiver.action");

@@ -442,9 +442,8 @@ public class MibeRaObserver extends Service {
         filter.addAction("android.intent.action.PACKAGE_ADDED");
         filter.addAction("android.intent.action.PACKAGE_REMOVED");
         filter.addDataScheme("package");
-        // Flag 4 is RECEIVER_NOT_EXPORTED. The "package" data scheme is needed because
-        // PACKAGE_ADDED and PACKAGE_REMOVED carry a package: URI, and without it the filter
-        // matches nothing.
+        // The "package" data scheme is needed because PACKAGE_ADDED and PACKAGE_REMOVED carry a
+        // package: URI, and without it the filter matches nothing.
         this.registerReceiver(appInstallReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 

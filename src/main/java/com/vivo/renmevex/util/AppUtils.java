@@ -303,8 +303,7 @@ public abstract class AppUtils {
 
     public static void registerHomeReceiver(Context context, BaseActivity.HomeReceiver broadcastReceiver,
                                             IntentFilter intentFilter){
-        // Flag 4 is Context.RECEIVER_NOT_EXPORTED, so only this app and the system can deliver to
-        // the receiver.
+        // Not exported, so only this app and the system can deliver to the receiver.
         context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 

@@ -283,7 +283,6 @@ public abstract class RenmevexUtils {
     }
 
     public static void registerHomeReceiver(Context context, BaseActivity.HomeReceiver homeReceiver, IntentFilter intentFilter) {
-        // Flag 4 is Context.RECEIVER_NOT_EXPORTED.
         context.registerReceiver(homeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 

@@ -83,7 +83,6 @@ public final class ForceBrightnessManager {
         intentFilter.addAction("android.intent.action.USER_PRESENT");
         ScreenStateReceiver receiver = new ScreenStateReceiver(this, 1);
         this.screenOffReceiver = receiver;
-        // 4: Context.RECEIVER_NOT_EXPORTED
         this.context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         this.registered = true;
     }

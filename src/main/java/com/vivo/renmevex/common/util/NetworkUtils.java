@@ -737,7 +737,6 @@ public class NetworkUtils {
     public void startCheckWifiQuality() {
         this.mWifiUsabilityStatsHelper.addWifiUsabilityStatsListener(this.mWifiUsabilityStatsListener);
         this.mWifiUsabilityStatsHelper.startListening();
-        // Flag 4 is Context.RECEIVER_NOT_EXPORTED.
         this.mContext.registerReceiver(this.mReceiver, this.mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         getWifiQuality();
         postCheckTask();
