@@ -8,7 +8,7 @@ import app.layout2.CastEventHub;
 
 /**
  * Shows the connect dialog from the observer's static connection fields, then optionally switches
- * it to the failed state.
+ * it back to the connecting state.
  */
 public final class ObserverInitTask implements Runnable {
     public final MibeRaObserver observer;
@@ -33,7 +33,8 @@ public final class ObserverInitTask implements Runnable {
         connectDialog.cancelCallback = new CastEventHub(16);
         connectDialog.showDialog();
         if (clearAfter) {
-            // Runs after the dialog is shown, so the failed state replaces the normal one.
+            // Runs after the dialog is shown, so the connecting state replaces the connected one
+            // that showDialog may have picked.
             ConnectDialog.getInstance().showFailedState();
         }
         CastUtils.isVivoPad();

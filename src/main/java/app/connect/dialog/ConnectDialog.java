@@ -146,7 +146,7 @@ public final class ConnectDialog {
         }
     }
 
-    /** Switch UI to connecting/waiting state */
+    /** Switch UI to the connected state, which closes after 2000 ms */
     public final void showWaitingState() {
         titleText.setText(2131624105);
         // State 1 marks a connection in progress. showDialog checks for it to re-enter this view.
@@ -174,7 +174,7 @@ public final class ConnectDialog {
         }
     }
 
-    /** Switch UI to connection failed state */
+    /** Switch UI to the connecting state, with the single cancel button */
     public final void showFailedState() {
         titleText.setText(2131624112);
         // State 0 is not 1, so showDialog will not switch back to the waiting view.

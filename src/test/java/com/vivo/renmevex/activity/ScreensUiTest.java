@@ -14,7 +14,10 @@ import android.os.Looper;
 import app.connect.dialog.ConnectDialog;
 
 import com.vivo.renmevex.R;
+import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.service.MibeRaObserver;
+
+import de.greenrobot.event.EventBus;
 
 import host.StandIns;
 import host.StandInServiceManager;
@@ -112,5 +115,17 @@ public class ScreensUiTest {
         connect.retryButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(connect.isShowing());
+    }
+
+    @Test
+    public void aLinkThatConnectsAtOnceShowsConnectingUntilItFails() {
+        ConnectDialog connect = ConnectDialog.getInstance();
+        connect.showConnectDialog(4, null);
+        connect.showDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Connecting…", connect.titleText.getText().toString());
+        EventBus.getDefault().post(new EventBean(2, "ConnectModel"));
+        assertEquals("Connection failed", connect.titleText.getText().toString());
+        connect.dismissDialog();
     }
 }
