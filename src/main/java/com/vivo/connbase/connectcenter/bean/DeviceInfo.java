@@ -184,9 +184,9 @@ public class DeviceInfo implements Parcelable {
     dest.writeString(usingServiceId);
     dest.writeString(deviceType);
     dest.writeInt(usingState);
-    // usingStates and ext are appended only when CCParameters.isSupportMultiUsingForVdfs() returns
-    // true.
-    if (CCParameters.isSupportMultiUsingForVdfs()) {
+    // usingStates and ext are appended only when CCParameters.isSupportMultiUsingForConn() returns
+    // true, the same check readFromParcel makes.
+    if (CCParameters.isSupportMultiUsingForConn()) {
       dest.writeTypedList(usingStates);
       dest.writeString(ext);
     }
