@@ -154,6 +154,12 @@ public class PCBean implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Equal beans share their deviceId, so they hash alike.
+        return deviceId.hashCode();
+    }
+
     public boolean isOnLine() {
         return isOnLine;
     }
