@@ -57,7 +57,7 @@ public abstract class DeviceInfoUtils {
      * The asset path is built from "zh_CN", the file separator and the file name. The template
      * takes seven format arguments. On any failure this falls back to the five-argument formatter.
      */
-    public static String getUserAgreement(Context context) {
+    public static String getPrivacyPolicy(Context context) {
         StringBuilder sb = new StringBuilder("zh_CN");
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         locale.getLanguage();
@@ -141,7 +141,7 @@ public abstract class DeviceInfoUtils {
         return String.format(context.getString(2131624118), str);
     }
 
-    public static String getPrivacyPolicy(Context context) {
+    public static String getUserAgreement(Context context) {
         StringBuilder sb = new StringBuilder("zh_CN");
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         locale.getLanguage();
