@@ -556,10 +556,11 @@ public abstract class H264Encoder implements Device.RotationListener, PixelChang
                             break;
                         }
                         try {
-                            // Exceptions from a single drain are ignored so that one bad buffer
-                            // does not end the session.
                             drainOutputBuffer(activeCodec, bufferInfo);
                         } catch (Exception e) {
+                            // A failed drain ends this pass, so the codec is rebuilt as after a
+                            // config change.
+                            break;
                         }
                     }
                 } finally {
