@@ -207,6 +207,10 @@ public final class CastEventHub implements StatusCallback, ApiListener, Dns, Dns
 
     @Override
     public final void onComplete(Task task) {
+        // A failed task, e.g. when the connect service cannot be reached, has no result to read.
+        if (!task.isSuccessful()) {
+            return;
+        }
         try {
             JSONObject jSONObject = new JSONObject((String) task.getResult());
             int i = MibeRaObserver.connectType;

@@ -13,12 +13,15 @@ import android.os.RemoteException;
 
 import com.vivo.aiengine.find.device.sdk.IFoundDevice;
 import com.vivo.aiengine.find.device.sdk.impl.FoundDeviceService;
+import com.vivo.connbase.IConnectionCallback;
 import com.vivo.connbase.IPayloadCallback;
 import com.vivo.connbase.VivoConnectService;
 import com.vivo.renmevex.MibeRaApplication;
+import com.vivo.renmevex.entity.EventBean;
 import com.vivo.renmevex.service.MibeRaObserver;
 
 import app.connect.dialog.ConnectDialog;
+import de.greenrobot.event.EventBus;
 import host.StandInServiceManager;
 import host.StandIns;
 
@@ -104,5 +107,38 @@ public class NearbyConnectTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ConnectDialog.getInstance().isShowing());
         assertEquals("pc-2", ConnectControlModel.getCurrentConnectBean().getDeviceId());
+    }
+
+    public final List<String> events = new ArrayList<>();
+
+    /** EventBus callback, registered by connectFailsWhenTheServiceCallFails. */
+    public void onEvent(EventBean bean) {
+        events.add(bean.getType() + ":" + bean.getObject());
+    }
+
+    @Test
+    public void connectFailsWhenTheServiceCallFails() throws Exception {
+        StandIns.register();
+        MibeRaApplication app = (MibeRaApplication) RuntimeEnvironment.getApplication();
+        // The connect service binds, but its connect call throws, as when it dies mid-call.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(VivoConnectService.ACTION).setComponent(VivoConnectService.COMPONENT),
+                VivoConnectService.COMPONENT, new VivoConnectService.ClientBinder(app) {
+                    @Override
+                    public void connect(Messenger m, String sd, String dd, String options, IConnectionCallback cb) throws RemoteException {
+                        throw new RemoteException("connect failed");
+                    }
+                });
+        EventBus.getDefault().register(this);
+        try {
+            ConnectControlModel.getInstance().connect("pc-3", "PC");
+            for (int i = 0; i < 100 && !events.contains("2:connectFail"); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(5);
+            }
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertTrue(events.toString(), events.contains("2:connectFail"));
     }
 }

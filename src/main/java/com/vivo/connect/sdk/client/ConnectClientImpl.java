@@ -288,12 +288,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "mConnectApi is null:" + (connectApi == null));
                     // Every runnable in this class has this shape. It calls at once when the
                     // interface is set, and otherwise waits for the bind on this thread. When the
-                    // wait fails, it returns without calling the service, and remote errors are
-                    // only logged. The task learns the outcome only from a messenger reply.
+                    // wait fails, it fails the task with 403 and returns without calling the
+                    // service, and a remote error fails the task with 403 too. Otherwise the task
+                    // learns the outcome from a messenger reply.
                     if (connectApi != null) {
                         connectApi.isAccountLogin(messenger);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            queryTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         EasyLog.i(LOG_TAG, "isAccountLogin await end");
@@ -302,6 +304,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "isAccountLogin error:" + e.getMessage());
+                    queryTask.setException(e, 403);
                 }
 
             }
@@ -361,12 +364,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.setAccountsUpdateCallback(messenger, callbackWrapper);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            sdkTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.setAccountsUpdateCallback(messenger, callbackWrapper);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "setAccountsUpdateCallback  err:" + e.getMessage());
+                    sdkTask.setException(e, 403);
                 }
             }
         };
@@ -418,6 +423,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.showAccountLoginPrompt(messenger, sd, loginCallback);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         EasyLog.i(LOG_TAG, "showAccountLoginPrompt await end");
@@ -426,6 +432,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "showAccountLoginPrompt call end.");
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "showAccountLoginPromptr:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -538,6 +545,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                 try {
                     if(connectApi == null) {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.setConnectionCallbackParames(messenger, CheckSessionParser.toJson(connectOptions), connCallback);
@@ -546,6 +554,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "setConnectionCallback  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -656,6 +665,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                 try {
                     if(connectApi == null) {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.setConnectionCallback(messenger, sd, connCallback);
@@ -664,6 +674,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "setConnectionCallback  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -784,6 +795,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.connect(messenger, sd, dd, CheckSessionParser.toJson(connectOptions), connCallback);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         EasyLog.i(LOG_TAG, "ready to call connect2");
@@ -792,6 +804,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "connect, is connCallback null:" + (connCallback == null));
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "connect error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -860,6 +873,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.acceptConnectionParames(messenger, CheckSessionParser.toJson(commonOptions), payloadCallbackWrapper);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.acceptConnectionParames(messenger, CheckSessionParser.toJson(commonOptions), payloadCallbackWrapper);
@@ -867,6 +881,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "ready to call acceptConnection2");
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "accept connection error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -934,6 +949,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.acceptConnection(messenger, sd, dd, payloadCallbackWrapper);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.acceptConnection(messenger, sd, dd, payloadCallbackWrapper);
@@ -941,6 +957,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "ready to call acceptConnection2");
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "accept connection error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -977,6 +994,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.rejectConnectionParamError(messenger, CheckSessionParser.toJson(commonOption));
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            queryTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.rejectConnectionParamError(messenger, CheckSessionParser.toJson(commonOption));
@@ -984,6 +1002,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "ready to call rejectConnection2");
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "reject connection error:" + e.getMessage());
+                    queryTask.setException(e, 403);
                 }
 
             }
@@ -1021,6 +1040,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.rejectConnection(messenger, sd, dd);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            queryTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.rejectConnection(messenger, sd, dd);
@@ -1028,6 +1048,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "ready to call rejectConnection2");
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "reject connection error:" + e.getMessage());
+                    queryTask.setException(e, 403);
                 }
 
             }
@@ -1064,6 +1085,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.disconnectParames(messenger, CheckSessionParser.toJson(commonOptions));
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            queryTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         EasyLog.i(LOG_TAG, "await end, call mConnectApi.disconnect()");
@@ -1073,6 +1095,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "disconnect call end2");
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "disconnect error:" + e);
+                    queryTask.setException(e, 403);
                 }finally {
                     // bound is cleared after every disconnect attempt, whether or not the remote
                     // call succeeded. connectApi stays set, so later calls keep using the same
@@ -1115,12 +1138,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.disconnectP2pParames(messenger, CheckSessionParser.toJson(commonOptions));
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            queryTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.disconnectP2pParames(messenger, CheckSessionParser.toJson(commonOptions));
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "disconnectP2p error:" + e);
+                    queryTask.setException(e, 403);
                 }finally {
                     // As in disconnect, bound is cleared whatever the outcome.
                     if(bound) {
@@ -1163,6 +1188,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.disconnect(messenger, sd, dd);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            queryTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         EasyLog.i(LOG_TAG, "await end, call mConnectApi.disconnect()");
@@ -1172,6 +1198,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "disconnect call end");
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "disconnect error:" + e);
+                    queryTask.setException(e, 403);
                 }finally {
                     // As in the options-based disconnect, bound is cleared whatever the outcome.
                     if(bound) {
@@ -1213,12 +1240,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.disconnectP2P(messenger, sd, dd);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            queryTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.disconnectP2P(messenger, sd, dd);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "disconnectP2p error:" + e);
+                    queryTask.setException(e, 403);
                 }finally {
                     // As in disconnect, bound is cleared whatever the outcome.
                     if(bound) {
@@ -1396,6 +1425,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                 try {
                     if(connectApi == null) {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.setPayloadCallback(messenger, sd, payloadCallbackWrapper);
@@ -1404,6 +1434,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "setConnectionCallback  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -1578,12 +1609,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.getAdvertisingConfigByServiceID(messenger, serviceId);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.getAdvertisingConfigByServiceID(messenger, serviceId);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "getAdvertiseConfig error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -1653,6 +1686,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.sendPayload(messenger, dd, sd, payloadInfo, dataAmount, pfds);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         ParcelFileDescriptor[] pfds = null;
@@ -1678,6 +1712,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "send payload error:" + e);
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -1742,6 +1777,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.sendBytesByTunnel(messenger, payloadInfo);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         EasyLog.i(LOG_TAG, "ready to sendBytesByTunnel2");
@@ -1751,6 +1787,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "sendBytesByTunnel end");
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "sendBytesByTunnel error:" + e);
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -1867,6 +1904,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.startAdvertising(messenger, serviceName, sd, CheckSessionParser.toJson(options), connCallback);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         EasyLog.i(LOG_TAG, "ready to call startAdvertising1");
@@ -1875,6 +1913,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "call startAdvertising end");
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "start advertise err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -1909,12 +1948,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.stopAdvertising(messenger, sd);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            queryTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.stopAdvertising(messenger, sd);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "stop advertise error:" + e.getMessage());
+                    queryTask.setException(e, 403);
                 }
 
             }
@@ -1982,6 +2023,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.startScan(messenger, sd, CheckSessionParser.toJson(scanOptions), scanCallbackWrapper);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         EasyLog.i(LOG_TAG, "ready to call startScan2");
@@ -1990,6 +2032,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "call startScan end.");
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "start scan err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -2026,6 +2069,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.stopScan(messenger, sd);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         EasyLog.i(LOG_TAG, "ready to call stopScan1");
@@ -2034,6 +2078,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "call stopScan end");
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "stop scan error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -2066,6 +2111,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.getDeviceId(messenger);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.getDeviceId(messenger);
@@ -2074,6 +2120,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "disconnect error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -2107,6 +2154,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.getNetWorkFrequency(messenger);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.getNetWorkFrequency(messenger);
@@ -2115,6 +2163,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "disconnect error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -2149,6 +2198,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.getNickNameAvatarUrl(messenger);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.getNickNameAvatarUrl(messenger);
@@ -2157,6 +2207,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "getNickNameAvatarUrl error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -2193,6 +2244,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.getRemoteAppVersion(messenger, sd, dd);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.getRemoteAppVersion(messenger, sd, dd);
@@ -2201,6 +2253,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "getRemoteAppVersion error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -2242,6 +2295,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     } else {
                         EasyLog.i(LOG_TAG, "run else");
                         if(!awaitServiceConnected(TAG)) {
+                            queryTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.cancelTransmit(messenger, sd, payloadId, serviceId);
@@ -2255,6 +2309,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "cancel transmit error:" + e.getMessage());
+                    queryTask.setException(e, 403);
                 }
 
 
@@ -2428,8 +2483,8 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
     /**
      * Blocks the calling thread until the service connects or 5000 ms pass, then reports whether
      * connectApi can be used. If no bind has ever created a latch, it returns false without
-     * waiting. Callers that get false skip the remote call, so the task they returned gets nothing
-     * from that runnable.
+     * waiting. Runnables that get false skip the remote call and fail their task with 403.
+     * CheckStateRunnable and the advertise-config runnables have no task to fail.
      */
     public final boolean awaitServiceConnected(String tag) {
         if(serviceLatch == null) {
@@ -2519,6 +2574,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.getConnectedP2pInfo(messenger);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.getConnectedP2pInfo(messenger);
@@ -2526,6 +2582,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     EasyLog.i(LOG_TAG, "getConnectedP2pInfo end");
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "getConnectedP2pInfo error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -2576,6 +2633,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         EasyLog.i(LOG_TAG, "run else checkConnectInfo");
 
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.checkConnectInfo(messenger, callbackWrapper);
@@ -2583,6 +2641,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "checkConnectInfo  error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -2659,12 +2718,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.dispatchInfo(messenger, sd, data, callback);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.dispatchInfo(messenger, sd, data, callback);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "setConnectionCallback  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -2702,6 +2763,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         EasyLog.i(LOG_TAG, "run else checkAppAuthorization");
 
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.checkAppAuthorization(messenger);
@@ -2709,6 +2771,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "checkAppAuthorization  error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -2767,6 +2830,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         EasyLog.i(LOG_TAG, "run else openAuthorization");
 
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.openAuthorization(messenger, callback);
@@ -2774,6 +2838,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "openAuthorization  error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -2833,6 +2898,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         EasyLog.i(LOG_TAG, "run else openPrivacy");
 
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.openPrivacy(count, messenger, privacyCallback);
@@ -2840,6 +2906,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "openPrivacy  error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -2900,6 +2967,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         EasyLog.i(LOG_TAG, "run else checkDualPrivacy");
 
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.checkPrivacy(count, callback);
@@ -2907,6 +2975,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "checkDualPrivacy  error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -2961,6 +3030,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         EasyLog.i(LOG_TAG, "run else P2PConflict");
 
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.P2PConflict(messenger, callbackWrapper);
@@ -2968,6 +3038,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "P2PConflict  error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -3007,6 +3078,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         EasyLog.i(LOG_TAG, "run else notifyUseBleConnect");
 
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.notifyUseBleConnect(messenger, useBleConnect);
@@ -3014,6 +3086,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "notifyUseBleConnect  error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -3071,6 +3144,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         EasyLog.i(LOG_TAG, "run else checkConnectInfo");
 
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.OnConnectionStateChange(messenger, errorCall);
@@ -3078,6 +3152,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "checkConnectInfo  error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -3115,6 +3190,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                         // Waits through awaitServiceConnected, with its timeout and rebind.
                         if(!awaitServiceConnected(":cancellConnectionStateChange")) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.CancellConnectionStateChange(messenger);
@@ -3122,6 +3198,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "cancellConnectionStateChange  error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -3158,6 +3235,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                         // The same timed wait as in cancellConnectionStateChange.
                         if(!awaitServiceConnected(":pcconnectP2PConnected")) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.PcconnectP2PConnected(messenger, sd);
@@ -3165,6 +3243,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
 
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "pcconnectP2PConnected  error:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -3229,12 +3308,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.startOriginalAdvertising(messenger, sd, advertiseSettings, advertiseData, scanResponse, advertiseStub);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.startOriginalAdvertising(messenger, sd, advertiseSettings, advertiseData, scanResponse, advertiseStub);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "start original advertise err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -3267,12 +3348,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.stopOriginalAdvertising(messenger, sd);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            queryTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.stopOriginalAdvertising(messenger, sd);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "stopOriginalAdvertising err:" + e.getMessage());
+                    queryTask.setException(e, 403);
                 }
             }
         };
@@ -3300,12 +3383,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.startIBeaconAdv(messenger, sd, CheckSessionParser.toJson(advertiseOptions));
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.startIBeaconAdv(messenger, sd, CheckSessionParser.toJson(advertiseOptions));
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "startIBeaconAdv  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -3334,12 +3419,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.stopIBeaconAdv(messenger, sd);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.stopIBeaconAdv(messenger, sd);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "startIBeaconAdv  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -3371,12 +3458,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.startPageAdvertising(messenger, pageFlag, sd);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.startPageAdvertising(messenger, pageFlag, sd);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "unBind  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -3405,12 +3494,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.stopPageAdvertising(messenger);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.stopPageAdvertising(messenger);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "unBind  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -3442,12 +3533,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.startSpecificAdvertising(messenger, pageFlag, sd, bundle);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.startSpecificAdvertising(messenger, pageFlag, sd, bundle);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "unBind  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -3474,12 +3567,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.stopSpecificAdvertising(messenger, pageFlag);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.stopSpecificAdvertising(messenger, pageFlag);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "unBind  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -3522,12 +3617,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.switchPairing(messenger, sd, callback);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.switchPairing(messenger, sd, callback);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "switchPairing  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
 
@@ -3572,12 +3669,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.pairing(messenger, serviceId, callback);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.pairing(messenger, serviceId, callback);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "pairing  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
 
@@ -3622,12 +3721,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.unpairing(messenger, serviceId, callback);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.unpairing(messenger, serviceId, callback);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "pairing  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
             }
@@ -3671,12 +3772,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.bind(messenger, serviceId, callback);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.bind(messenger, serviceId, callback);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "bind  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
 
 
@@ -3721,12 +3824,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.unbind(messenger, serviceId, callback);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.unbind(messenger, serviceId, callback);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "unBind  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -3983,12 +4088,14 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.switchSecConn(messenger, sd, callback);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         connectApi.switchSecConn(messenger, sd, callback);
                     }
                 } catch (Exception e) {
                     EasyLog.e(LOG_TAG, "unBind  err:" + e.getMessage());
+                    simpleTask.setException(e, 403);
                 }
             }
         };
@@ -4024,6 +4131,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                         connectApi.switchTransferLayer(messenger, sd, dd, dataAmount);
                     } else {
                         if(!awaitServiceConnected(TAG)) {
+                            simpleTask.setException(new RuntimeException("bindService error"), 403);
                             return;
                         }
                         EasyLog.i(LOG_TAG, "switchTransferLayer await end.");
@@ -4031,6 +4139,7 @@ public class ConnectClientImpl extends ConnectClient implements IBinder.DeathRec
                     }
                 } catch (Exception e) {
                     EasyLog.i(LOG_TAG, "switchTransferLayer error:" + e);
+                    simpleTask.setException(e, 403);
                 }
             }
         };
