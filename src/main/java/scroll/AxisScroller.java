@@ -10,9 +10,9 @@ import androidx.dynamicanimation.animation.SpringForce;
  */
 public final class AxisScroller {
     /**
-     * Fling friction shared by all axes.
+     * Fling friction of this axis.
      */
-    public static final Physics physics = new Physics();
+    public final Physics physics = new Physics();
     public int currentPosition;
     public SpringAnimation spring;
 

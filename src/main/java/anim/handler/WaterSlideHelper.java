@@ -19,7 +19,6 @@ import com.vivo.renmevex.xfc.floatball.BallWindow;
 
 import helper.ToStringHelper;
 import reflect.ReflectionCache;
-import scroll.AxisScroller;
 import scroll.OverScroller2;
 import log.Logger;
 import com.vivo.sdk.vivocastsdk.utils.CastLog;
@@ -198,14 +197,14 @@ public final class WaterSlideHelper {
         OverScroller2 overScroller2 = new OverScroller2(context);
         this.xSpring = overScroller2;
         double d2 = this.friction * SlideFrictionConfig.xFactor;
-        AxisScroller.physics.friction = d2;
-        AxisScroller.physics.friction = d2;
+        overScroller2.scrollerX.physics.friction = d2;
+        overScroller2.scrollerY.physics.friction = d2;
         this.xSpringStep = new SlideStep(this, 0);
         OverScroller2 overScroller22 = new OverScroller2(context);
         this.ySpring = overScroller22;
         double d4 = this.friction * SlideFrictionConfig.yFactor;
-        AxisScroller.physics.friction = d4;
-        AxisScroller.physics.friction = d4;
+        overScroller22.scrollerX.physics.friction = d4;
+        overScroller22.scrollerY.physics.friction = d4;
         this.ySpringStep = new SlideStep(this, 1);
         ValueAnimator valueAnimator2 = new ValueAnimator();
         this.xAnimator = valueAnimator2;
