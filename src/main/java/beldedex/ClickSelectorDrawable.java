@@ -406,7 +406,7 @@ public final class ClickSelectorDrawable extends LayerDrawable {
         ColorStateList colorStateList = attributes.getColorStateList(R.styleable.ColorDrawable_click_color);
         // The press color is replaced only when click_color is present.
         if (colorStateList != null) {
-            this.pressColor = colorStateList;
+            setPressColor(colorStateList);
         }
         attributes.recycle();
     }
