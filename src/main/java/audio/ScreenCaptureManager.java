@@ -49,7 +49,6 @@ import com.vivo.renmevex.cast.sdk.common.gson.AppInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.DisplayInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.ResolutionSettings;
 import com.vivo.renmevex.cast.sdk.common.gson.Session;
-import com.vivo.renmevex.cast.sdk.common.gson.SessionReq;
 import com.vivo.renmevex.cast.sdk.common.gson.Size;
 import com.vivo.renmevex.util.DeviceInfo2;
 import com.vivo.renmevex.v4l2.V4L2HybridController;
@@ -478,13 +477,12 @@ public final class ScreenCaptureManager{
             }
         }
         this.displayInfo = displayInfo;
-        SessionReq sessionReq = new SessionReq();
         boolean isFullScreen = displayInfo.isFullScreen();
-        sessionReq.toString();
         Options currentOptions = options;
         if (currentOptions != null) {
             if (device != null) {
-                int maxSize = sessionReq.getMaxSize();
+                // The session's own size, as screen_init or the resolution settings last set it.
+                int maxSize = currentOptions.getMaxSize();
                 // Thresholds are checked from the highest level down and the first one met sets
                 // the level.
                 if (maxSize >= CastConfig.getBaseWidth(2)) {

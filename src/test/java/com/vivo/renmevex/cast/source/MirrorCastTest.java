@@ -304,6 +304,20 @@ public class MirrorCastTest {
     }
 
     @Test
+    public void aBackgroundScreenChangeKeepsTheChosenResolution() throws Exception {
+        startScreen();
+        WebSocket control = control();
+        control.send("RESOLUTION_SETTINGS:{\"type\":1,\"pixels\":2,\"feedback\":0}");
+        next("RESOLUTION_SETTINGS:");
+        control.send("BACKGROUND_SCREEN:{\"isFullScreen\":true}");
+        // An unknown resolution changes nothing; its answer comes once the change before it is handled.
+        control.send("RESOLUTION_SETTINGS:{\"type\":1,\"pixels\":9,\"feedback\":0}");
+        next("RESOLUTION_SETTINGS:");
+        assertEquals(2, EncodeConfig.config.options.getLevel());
+        assertEquals(CastConfig.getBaseWidth(2), EncodeConfig.config.options.getMaxSize());
+    }
+
+    @Test
     public void privateModeHidesOtherAppsAndForegroundChangesAreSent() throws Exception {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName("com.bank", "com.bank.Main");

@@ -34,7 +34,6 @@ import com.vivo.renmevex.cast.sdk.common.gson.AppInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.DisplayInfo;
 import com.vivo.renmevex.cast.sdk.common.gson.ResolutionSettings;
 import com.vivo.renmevex.cast.sdk.common.gson.Session;
-import com.vivo.renmevex.cast.sdk.common.gson.SessionReq;
 import com.vivo.renmevex.cast.sdk.common.gson.Size;
 import com.vivo.renmevex.util.DeviceInfo2;
 import com.vivo.renmevex.v4l2.V4L2HybridController;
@@ -257,11 +256,10 @@ public final class ScreenCaptureManager {
             displayInfo.setPackageName("");
         }
         this.displayInfo = displayInfo;
-        SessionReq SessionReq = new SessionReq();
         boolean isFullScreen = displayInfo.isFullScreen();
         if (this.options != null && this.device != null) {
-            SessionReq.getMaxSize();
-            int maxSize = SessionReq.getMaxSize();
+            // The session's own size, as screen_init or the resolution settings last set it.
+            int maxSize = this.options.getMaxSize();
             // The level is chosen by testing the highest threshold first, so a size at or above
             // getBaseWidth(2) is level 2 even though it also passes the level 1 test.
             if (maxSize >= CastConfig.getBaseWidth(2)) {
