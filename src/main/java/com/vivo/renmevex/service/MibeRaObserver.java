@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
+import android.view.WindowManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -399,7 +400,7 @@ public class MibeRaObserver extends Service {
         // "UPDATE_PHONE_DIMENSIONS:" followed by the JSON of width and height.
         if (DeviceMode.deviceType == 2) {
             DisplayMetrics dm = new DisplayMetrics();
-            MibeRaApplication.instance.getDisplay().getRealMetrics(dm);
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(dm);
             int currentWidth = dm.widthPixels;
             int currentHeight = dm.heightPixels;
 
@@ -581,10 +582,11 @@ public class MibeRaObserver extends Service {
                     }
                 }
 
-                // Older peers on a vivo pad are disconnected straight away. connectState still
-                // ends as 1 from the assignment after the branches.
+                // Older peers on a vivo pad are disconnected straight away, and the session is not
+                // reported as connected.
                 if (!TextUtils.isEmpty(extraInfo) && !newerVersion && CastUtils.isVivoPad()) {
                     this.resetConnection(false);
+                    return;
                 }
 
                 NetworkUtils.getInstance().startCheckWifiQuality();
@@ -635,8 +637,8 @@ public class MibeRaObserver extends Service {
                 MibeRaApplication.instance.flag = false;
             }
 
-            // Every handled type ends up stored here, and it overrides the -1 set by
-            // resetConnection(). The SDK is told only about an actual connect.
+            // Every handled type but a refused pad connect ends up stored here, and it overrides
+            // the -1 set by resetConnection(). The SDK is told only about an actual connect.
             connectState = type;
             if (MibeRaSdkManagerService.instance != null && connectState == 1) {
                 MibeRaSdkManagerService.dispatchInfo(1);
