@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
-import com.vivo.renmevex.cast.common.BrightnessUtils;
+import com.vivo.renmevex.cast.common.CastCommonUtils;
 import com.vivo.renmevex.cast.sdk.common.gson.PhoneConfigInfo;
 import com.vivo.sdk.vivocastsdk.api.VivoCommonApi;
 
